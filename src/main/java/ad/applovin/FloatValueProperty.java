@@ -1,0 +1,19 @@
+package ad.applovin;
+
+import com.calldorado.ui.wic.animation.Property;
+
+public abstract class FloatValueProperty<T> extends Property<T, Float> {
+    public abstract void setValue(T obj, float f);
+
+    public FloatValueProperty(String name) {
+        super(Float.class, name);
+    }
+
+    /**
+     * Unboxes and forwards to setValue; a null value throws NullPointerException.
+     */
+    @Override
+    public final void set(T object, Float value) {
+        setValue(object, value.floatValue());
+    }
+}

@@ -1,0 +1,19 @@
+package app.mail.sync;
+
+import com.cyvara.email.data.entity.Account;
+
+import javax.mail.Authenticator;
+import javax.mail.PasswordAuthentication;
+
+public final class AccountAuthenticator extends Authenticator {
+    public final Account account;
+
+    public AccountAuthenticator(Account account) {
+        this.account = account;
+    }
+
+    @Override
+    public final PasswordAuthentication getPasswordAuthentication() {
+        return new PasswordAuthentication(this.account.getAccountEmail(), this.account.getPassword());
+    }
+}

@@ -1,0 +1,41 @@
+package app.mail.sync;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Ignores every event except errors, whose message is assembled into a trace string. Values must
+ * be Boolean, or onNext throws.
+ */
+public final class ErrorLogObserver implements Observer {
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Trace line is built but not logged
+        Object[] parts = new Object[1];
+        // getMessage() may be null. The null check then skips it and leaves the builder empty.
+        parts[0] = e.getMessage();
+        if (parts.length != 0) {
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < parts.length; i++) {
+                Object part = parts[i];
+                if (part != null) {
+                    builder.append(part.toString());
+                    builder.append(" | ");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(Object obj) {
+        Boolean bool = (Boolean) obj;
+    }
+}

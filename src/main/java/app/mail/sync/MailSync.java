@@ -1,0 +1,268 @@
+package app.mail.sync;
+
+import android.text.TextUtils;
+
+import com.cyvara.email.data.entity.Email;
+import com.cyvara.email.data.local.RoomDbHelper;
+import com.sun.mail.imap.IMAPFolder;
+import com.sun.mail.imap.IMAPMessage;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.FetchProfile;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.search.MessageIDTerm;
+import javax.mail.search.SearchTerm;
+
+import org.jsoup.Jsoup;
+
+/**
+ * Fills in the body and preview text of queued emails in one folder, one message at a time, and
+ * saves them in batches of ten. Only one shared instance exists, tied to one folder name.
+ */
+public final class MailSync {
+    public static MailSync instance;
+    public boolean running;
+    public String folderName;
+    public ArrayList<Email> emails;
+    public CompositeDisposable disposables;
+    public int counter = 0;
+    public FetchProfile profile;
+    public IMAPFolder folder;
+    public IMAPFolder currentFolder;
+
+    public MailSync(String folderName) {
+        this.folderName = folderName;
+        this.emails = new ArrayList<>();
+        this.disposables = new CompositeDisposable();
+        profile = new FetchProfile();
+        profile.add(FetchProfile.Item.ENVELOPE);
+        profile.add(FetchProfile.Item.CONTENT_INFO);
+        profile.add(FetchProfile.Item.FLAGS);
+        profile.add("X-mailer");
+    }
+
+    /**
+     * Stops the run, empties the queue and disposes pending work. The next getInstance then builds
+     * a fresh object.
+     */
+    public static void reset() {
+        if (instance != null) {
+            instance.running = false;
+            instance.emails.clear();
+            instance.disposables.d();
+            instance = null;
+        }
+    }
+
+    /**
+     * A different folder name replaces the shared instance without resetting the old one.
+     */
+    public static MailSync getInstance(String folderName) {
+        if (instance == null || !folderName.equals(instance.folderName)) {
+            instance = new MailSync(folderName);
+        }
+        return instance;
+    }
+
+    /**
+     * Appends to the queue. Processing starts from 0 only when not already running; calls made
+     * during a run just lengthen the queue.
+     */
+    public final void syncEmails(List<Email> emails) {
+        Disposable disposable = Observable.b(
+                (ObservableOnSubscribe<Boolean>) emitter -> {
+                    MailSync.this.emails.addAll(emails);
+                    emitter.onNext(true);
+                }).j(baseTaskResult ->
+        {
+            if (!running) {
+                running = true;
+                processEmailAt(0);
+            }
+        });
+        this.disposables.b(disposable);
+    }
+
+    /**
+     * Loads one message by Message-ID, applying the same size and preview rules as processEmailAt,
+     * and writes them to the database. A cached message is used before searching the folder.
+     */
+    public final void updateEmailBody(String messageId) throws MessagingException, IOException {
+
+        Message[] searchMessages;
+
+        IMAPMessage message = (IMAPMessage) MailSessionHolder.getInstance().messageCache.get(messageId);
+
+        if (message != null) {
+            searchMessages = new Message[]{message};
+            currentFolder = (IMAPFolder) message.getFolder();
+        } else {
+            // The folder is reopened when there is none, or when it is open on a different folder
+            // name.
+            if(folder == null || (folder.isOpen() && !folderName.equals(folder.getFullName()))) {
+                folder = (IMAPFolder) MailSessionHolder.getInstance().store.getFolder(folderName);
+                folder.open(Folder.READ_WRITE);
+            }
+
+            // search messages
+            SearchTerm messageIDTerm = new MessageIDTerm(messageId);
+            searchMessages = folder.search(messageIDTerm);
+            currentFolder = folder;
+        }
+
+        if (searchMessages != null && searchMessages.length > 0) {
+            // If the fetch fails, the folder is reopened, searched and fetched once more. Errors
+            // from this retry propagate to the caller.
+            try {
+                currentFolder.fetch(searchMessages, profile);
+            }catch (Exception e){
+                folder = (IMAPFolder) MailSessionHolder.getInstance().store.getFolder(folderName);
+                folder.open(Folder.READ_WRITE);
+
+                SearchTerm messageIDTerm = new MessageIDTerm(messageId);
+                searchMessages = folder.search(messageIDTerm);
+                folder.fetch(searchMessages, profile);
+            }
+
+            for (Message searchMessage : searchMessages) {
+                message = (IMAPMessage) searchMessage;
+
+                String bodyContent = MessageBodyExtractor.getTextFromPart((IMAPMessage) message);
+                org.jsoup.nodes.Document doc = Jsoup.parse(bodyContent);
+                String previewText = doc.text().trim();
+
+                // The preview is cut to 100 characters: 150 characters become 100, but exactly 101
+                // are kept whole.
+                if (previewText.length() > 101) {
+                    previewText = previewText.substring(0, 100);
+                }
+                // Non-breaking spaces are removed after the cut, so the preview can end up shorter
+                // than 100.
+                previewText = previewText.replaceAll("\u00a0", "").trim();
+                try {
+                    int bodyLength = bodyContent.length();
+                    // Bodies up to 180,000 characters are kept. Above 1,000,000 they are cut to
+                    // the first 180,000. In between, a body whose default-charset bytes exceed
+                    // 1,048,576 becomes " ".
+                    if (bodyLength > 180000){
+                        if (bodyLength > 1000000) {
+                            bodyContent = bodyContent.substring(0,180000);
+                        } else {
+                            // Get the length in bytes
+                            int byteLength = bodyContent.getBytes().length;
+                            // Check if the byte length exceeds 1 MB
+                            if (byteLength > 1024 * 1024) {
+                                bodyContent = " ";
+                            }
+                        }
+
+                    }
+                }catch (Exception ignored){
+                    bodyContent = " ";
+                }
+                // A single space stands in for an empty value, and it is set for both fields
+                // together.
+                if (TextUtils.isEmpty(bodyContent) || TextUtils.isEmpty(previewText)) {
+                    bodyContent = " ";
+                    previewText = " ";
+                }
+
+                // Every match is stored under the same messageId and folder, so the last match
+                // wins.
+                RoomDbHelper.getInstance().updateBodyEmail(messageId, folderName, bodyContent, previewText);
+            }
+        }
+    }
+
+    /**
+     * Handles emails[index] on the scheduler. The next email is chosen by counter, not index.
+     */
+    public final void processEmailAt(int index) {
+        if (index >= emails.size()) {
+            reset();
+        } else {
+            Scheduler scheduler = na.a_2.b;
+            Disposable disposable = new ObservableCreate<>(
+                    (ObservableOnSubscribe<Boolean>) e -> {
+                        Email email = emails.get(index);
+                        // The folder is looked up and opened again for every email.
+                        IMAPFolder folder = (IMAPFolder) MailSessionHolder.getInstance().store.getFolder(folderName);
+                        folder.open(Folder.READ_WRITE);
+
+                        // search messages
+                        SearchTerm messageIDTerm = new MessageIDTerm(email.emailServerId);
+                        Message[] searchMessages = folder.search(messageIDTerm);
+                        if (searchMessages != null && searchMessages.length > 0) {
+                            folder.fetch(searchMessages, profile);
+                            for (Message searchMessage : searchMessages) {
+                                IMAPMessage m = (IMAPMessage) searchMessage;
+                                String bodyContent = MessageBodyExtractor.getTextFromPart((IMAPMessage) m);
+
+                                org.jsoup.nodes.Document doc = Jsoup.parse(bodyContent);
+                                String previewText = doc.text().trim();
+
+                                if (previewText.length() > 101) {
+                                    previewText = previewText.substring(0, 100);
+                                }
+                                previewText = previewText.replaceAll("\u00a0", "").trim();
+                                try {
+                                    int bodyLength = bodyContent.length();
+                                    if (bodyLength > 180000){
+                                        if (bodyLength > 1000000) {
+                                            bodyContent = bodyContent.substring(0,180000);
+                                        } else {
+                                            // Get the length in bytes
+                                            int byteLength = bodyContent.getBytes().length;
+                                            // Check if the byte length exceeds 1 MB
+                                            if (byteLength > 1024 * 1024) {
+                                                bodyContent = " ";
+                                            }
+                                        }
+
+                                    }
+                                }catch (Exception ignored){
+                                    bodyContent = " ";
+                                }
+                                if (TextUtils.isEmpty(bodyContent) || TextUtils.isEmpty(previewText)) {
+                                    bodyContent = " ";
+                                    previewText = " ";
+                                }
+
+                                email.body = bodyContent;
+                                email.previewText = previewText;
+                            }
+                        }
+                        e.onNext(true);
+                    }
+            ).m(scheduler).h(scheduler).k(
+                    baseTaskResult -> {
+                        counter++;
+                        // Saves when counter is a multiple of ten or reaches the queue size. The
+                        // range is the ten entries ending at counter; for example, counter 20
+                        // saves indices 10 to 19.
+                        if (counter % 10 == 0 || counter >= emails.size()) {
+                            RoomDbHelper.getInstance().database.emailDao().insertMulti(emails.subList(counter - 10, counter >= emails.size() ? emails.size() : counter));
+                        }
+                        if (counter >= emails.size()) {
+                            MailSync.this.reset();
+                        } else {
+                            processEmailAt(counter);
+                        }
+                    }, Functions.d);
+            this.disposables.b(disposable);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+public class StatusInfo {
+    public StatusInfo(int code, String message) {
+    }
+}

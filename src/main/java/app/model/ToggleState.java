@@ -1,0 +1,8 @@
+package app.model;
+
+public class ToggleState {
+    /**
+     * Starts as false until something sets it.
+     */
+    public boolean enabled;
+}

@@ -1,0 +1,43 @@
+package app.ui.support;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import checks.Checks;
+
+public final class DialogActionClickListener implements View.OnClickListener {
+    public final int type;
+
+    public final View.OnClickListener listener;
+
+    public final AlertDialog dialog;
+
+    public DialogActionClickListener(View.OnClickListener onClickListener, AlertDialog dialog, int type) {
+        this.type = type;
+        this.listener = onClickListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                View.OnClickListener onClickListener = this.listener;
+                AppCompatDialog dialog = this.dialog;
+                Checks.checkNotNullParameter(dialog, "$alertDialogBuilder");
+                onClickListener.onClick(view);
+                dialog.dismiss();
+                return;
+            default:
+                View.OnClickListener onClickListener2 = this.listener;
+                AppCompatDialog dialog2 = this.dialog;
+                Checks.checkNotNullParameter(onClickListener2, "$onSaveDraft");
+                Checks.checkNotNullParameter(dialog2, "$alertDialog");
+                onClickListener2.onClick(view);
+                dialog2.dismiss();
+                return;
+        }
+    }
+}

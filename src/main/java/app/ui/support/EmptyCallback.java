@@ -1,0 +1,12 @@
+package app.ui.support;
+
+import callback.ApiCallback;
+
+/**
+ * Its onSuccess does nothing, so the successful result is dropped.
+ */
+public final class EmptyCallback extends ApiCallback<Object> {
+    @Override
+    public void onSuccess(Object result) {
+    }
+}

@@ -1,0 +1,54 @@
+package com.base.loadlib.appstart;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+/**
+ * Calls exactly one receiver method for CREATE, PAUSE, RESUME and DESTROY; every other event does
+ * nothing.
+ */
+public class OnePublisherBannerAdUtils_LifecycleAdapter implements GeneratedAdapter {
+  public final OnePublisherBannerAdUtils mReceiver;
+
+  public OnePublisherBannerAdUtils_LifecycleAdapter(OnePublisherBannerAdUtils receiver) {
+    this.mReceiver = receiver;
+  }
+
+  @Override
+  public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+      MethodCallsLogger logger) {
+    final boolean hasLogger = logger != null;
+    // The receiver has no method for every event, so the any-event pass has nothing to call.
+    if (onAny) {
+      return;
+    }
+    if (event == Lifecycle.Event.ON_CREATE) {
+      // With a logger, a method runs only if the logger approves its name, which keeps one event
+      // from calling it twice.
+      if (!hasLogger || logger.approveCall("onAdCreate")) {
+        mReceiver.onAdCreate();
+      }
+      return;
+    }
+    if (event == Lifecycle.Event.ON_PAUSE) {
+      if (!hasLogger || logger.approveCall("onAdPause")) {
+        mReceiver.onAdPause();
+      }
+      return;
+    }
+    if (event == Lifecycle.Event.ON_RESUME) {
+      if (!hasLogger || logger.approveCall("onAdResume")) {
+        mReceiver.onAdResume();
+      }
+      return;
+    }
+    if (event == Lifecycle.Event.ON_DESTROY) {
+      if (!hasLogger || logger.approveCall("onAdDestroy")) {
+        mReceiver.onAdDestroy();
+      }
+      return;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.cyvara.email.data.entity;
+
+import android.support.v4.media.a_2;
+
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity
+public class BlackContact {
+    @PrimaryKey
+    @NonNull
+    public String primaryKey;
+    public String blackEmail;
+    @NonNull
+    public String accountEmail;
+
+    /**
+     * Not part of the key, so it never affects row identity.
+     */
+    public long dateLong;
+
+    public BlackContact(String blackEmail, @NonNull String accountEmail, long dateLong) {
+        // The key is built from the two addresses only.
+        this.primaryKey = a_2.f(blackEmail, accountEmail);
+        this.blackEmail = blackEmail;
+        this.accountEmail = accountEmail;
+        this.dateLong = dateLong;
+    }
+}

@@ -1,0 +1,42 @@
+package com.cyvara.email.data.javamail;
+
+import io.reactivex.disposables.Disposable;
+import reactivex.Observer;
+
+/**
+ * Ends error handling here: onError never rethrows, and a null message adds nothing to the line.
+ */
+public class ErrorLogObserver implements Observer<Boolean> {
+    public ErrorLogObserver(ImapSessionHelper api) {
+    }
+
+    @Override
+    public void onNext(Boolean object) {
+
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // log line is built but not written out
+        Object[] objects = {e.getMessage()};
+        // The array always holds exactly one element, so this check always passes.
+        if (objects.length != 0) {
+            StringBuilder line = new StringBuilder();
+            for (Object object : objects) {
+                if (object != null) {
+                    line.append(object.toString());
+                    line.append(" | ");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        // nothing to do in here
+    }
+}

@@ -1,0 +1,53 @@
+package com.cyvara.email.data.javamail;
+
+import callbacks.ResultCallback;
+import com.cyvara.email.data.entity.Email;
+import io.reactivex.disposables.Disposable;
+import reactivex.Observer;
+
+/**
+ * Reports one moved Email to the listener. A null listener drops both outcomes.
+ */
+public class MoveMailObserver implements Observer<Boolean> {
+
+    public final ImapSessionHelper api;
+    public final ResultCallback listener;
+    public final Email email;
+
+    public MoveMailObserver(ImapSessionHelper api,
+                                ResultCallback listener,
+                                Email email) {
+        this.api = api;
+        this.listener = listener;
+        this.email = email;
+    }
+
+    /**
+     * Success is reported for any Boolean value, including false.
+     */
+    @Override
+    public void onNext(Boolean object) {
+        if (listener != null) {
+            listener.onSuccess(email);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (listener != null) {
+            listener.onFailure(email, "Error when move mail : " + e.getMessage());
+        }
+    }
+
+    /**
+     * The subscription is passed to api.disposables through b.
+     */
+    @Override
+    public void onSubscribe(Disposable d) {
+        api.disposables.b(d);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,56 @@
+package com.cyvara.email.data.javamail;
+
+import callbacks.ResultCallback;
+import com.cyvara.email.data.entity.Email;
+import io.reactivex.disposables.Disposable;
+import reactivex.Observer;
+
+import java.util.List;
+
+/**
+ * Reports the whole moved list as one unit, with no per-message outcome. A null listener drops
+ * both results.
+ */
+public class MoveMessagesObserver implements Observer<Boolean> {
+
+    public final ImapSessionHelper api;
+    public final ResultCallback listener;
+    public final List<Email> messages;
+
+    public MoveMessagesObserver(ImapSessionHelper api,
+                                ResultCallback listener,
+                                List<Email> messages) {
+        this.api = api;
+        this.listener = listener;
+        this.messages = messages;
+    }
+
+    /**
+     * Success is reported for any Boolean value, including false.
+     */
+    @Override
+    public void onNext(Boolean object) {
+        if (listener != null) {
+            listener.onSuccess(messages);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (listener != null) {
+            listener.onFailure(messages, "Error when move mail : " + e.getMessage());
+        }
+    }
+
+    /**
+     * The subscription is passed to api.disposables through b.
+     */
+    @Override
+    public void onSubscribe(Disposable d) {
+        api.disposables.b(d);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

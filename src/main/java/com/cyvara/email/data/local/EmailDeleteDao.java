@@ -1,0 +1,39 @@
+package com.cyvara.email.data.local;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.cyvara.email.data.entity.EmailDelete;
+
+import java.util.List;
+
+@Dao
+public interface EmailDeleteDao {
+    /**
+     * REPLACE removes any row with the same key, then inserts this one.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    long insertOne(EmailDelete emailDelete);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    List<Long> insertAll(List<EmailDelete> list);
+
+    @Delete
+    int deleteEmail(EmailDelete emailDelete);
+
+    @Query("DELETE FROM EmailDelete WHERE emailDeleteID = :emailDeleteID ")
+    int deleteEmail(int emailDeleteID);
+
+    @Delete
+    int deleteEmails(List<EmailDelete> list);
+
+    /**
+     * LIKE compares the raw account string as a pattern: any % or _ in it acts as a wildcard, and
+     * ASCII case is ignored. Rows come back oldest deleteTime first.
+     */
+    @Query("SELECT * FROM EmailDelete WHERE accountEmail LIKE :accountEmail ORDER BY deleteTime ASC ")
+    List<EmailDelete> getEmailDelete(String accountEmail);
+}

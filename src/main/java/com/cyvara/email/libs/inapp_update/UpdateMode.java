@@ -1,0 +1,9 @@
+package com.cyvara.email.libs.inapp_update;
+
+/**
+ * onSuccess tests FLEXIBLE; any other mode goes through startUpdate.
+ */
+public enum UpdateMode {
+    FLEXIBLE,
+    IMMEDIATE
+}

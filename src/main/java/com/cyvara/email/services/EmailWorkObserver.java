@@ -1,0 +1,55 @@
+package com.cyvara.email.services;
+
+import com.cyvara.email.data.entity.Account;
+
+import io.reactivex.disposables.Disposable;
+
+import observer.ResultObserver;
+
+import app.dispatch.LogBuilder;
+
+/**
+ * Forwards each emitted account to the work so its inbox gets loaded. Subscribe and complete
+ * events are ignored.
+ */
+public final class EmailWorkObserver implements ResultObserver {
+
+    public final EmailWork work;
+
+    public EmailWorkObserver(EmailWork work) {
+        this.work = work;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        // leave it empty
+    }
+
+    @Override
+    public void onNext(Object t) {
+        // This cast assumes every emitted value is an Account. Any other type throws
+        // ClassCastException here.
+        work.loadInboxEmails((Account) t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // the message is only assembled; it is not written anywhere
+        Object[] objects = {"EmailWork", "onError", e};
+        if (objects.length != 0) {
+            StringBuilder builder = new StringBuilder();
+            for (Object object : objects) {
+                // Null entries are skipped, so a null throwable adds no segment.
+                if (object != null) {
+                    LogBuilder.append(object, builder, " | ");
+                }
+            }
+            builder.toString();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        // leave it empty
+    }
+}

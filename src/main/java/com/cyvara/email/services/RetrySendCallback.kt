@@ -1,0 +1,9 @@
+package com.cyvara.email.services
+
+import callback.ApiCallback
+
+class RetrySendCallback : ApiCallback<Boolean>() {
+    override fun onSuccess(result: Boolean?) {
+        // Nothing to do once the pending emails are sent
+    }
+}

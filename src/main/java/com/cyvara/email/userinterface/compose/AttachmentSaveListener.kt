@@ -1,0 +1,36 @@
+package com.cyvara.email.userinterface.compose
+
+import com.cyvara.email.R
+import com.cyvara.email.common.DownloadFileListener
+import com.cyvara.email.data.entity.EmailAttachmentFile
+
+class AttachmentSaveListener(
+    private val attachments: MutableList<EmailAttachmentFile>,
+    private val composeActivity: ComposeMailActivity
+) : DownloadFileListener<List<EmailAttachmentFile>>() {
+
+    override fun onPreProgress() {
+        composeActivity.progressDialog?.show()
+    }
+
+    override fun onUpdateProgress(progress: Int?) {
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(data: Any?) {
+        val files = data as List<EmailAttachmentFile>
+        // The whole batch is added only if every file has a local or downloaded path; one file
+        // with neither drops the batch.
+        if (files.all { !it.path.isNullOrEmpty() || !it.getPathDownloaded().isNullOrEmpty() }) {
+            attachments.addAll(files)
+            composeActivity.attachmentFiles = attachments
+            composeActivity.updateDraftEmail()
+        }
+
+        composeActivity.progressDialog?.let { dialog -> if (dialog.isShowing) dialog.dismiss() }
+
+        // The toast and finish run whether or not the batch was added.
+        composeActivity.showToastRes(R.string.lbl_save_draft_success)
+        composeActivity.finish()
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyvara.email.userinterface.compose;
+
+import android.Manifest;
+import android.view.View;
+
+import app.ui.progress.ProgressDialogFragment;
+
+import utils.ViewUtils;
+
+public final class ComposeButtonClickListener implements View.OnClickListener {
+    public final ComposeMailActivity activity;
+    public final int kind;
+
+    public ComposeButtonClickListener(ComposeMailActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                ComposeMailActivity composeMailActivity = activity;
+                if (!composeMailActivity.compressLargeImages(true))
+                    composeMailActivity.saveDraft();
+                break;
+            default:
+                ComposeMailActivity composeMailActivity1 = activity;
+                if (ViewUtils.hasPermissions(composeMailActivity1, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    ProgressDialogFragment mProgressBar = new ProgressDialogFragment();
+                    mProgressBar.activity = composeMailActivity1;
+                    mProgressBar.show(composeMailActivity1.getSupportFragmentManager(), "");
+                } else {
+                    composeMailActivity1.documentPickLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }
+                break;
+        }
+    }
+}

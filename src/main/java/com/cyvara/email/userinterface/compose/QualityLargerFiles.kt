@@ -1,0 +1,12 @@
+package com.cyvara.email.userinterface.compose
+
+import com.cyvara.email.data.entity.EmailAttachmentFile
+
+private suspend fun ComposeMailActivity.qualityLargerFiles(): List<EmailAttachmentFile> {
+    val attachments = attachmentFiles.toMutableList()
+    // Quality 90 selects the "lager" folder and a sample size of 2.
+    val dataComPressed: MutableList<EmailAttachmentFile> =
+        compressFile(attachments = attachments, quality = 90)
+
+    return dataComPressed
+}

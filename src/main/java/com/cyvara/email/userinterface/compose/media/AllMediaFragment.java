@@ -1,0 +1,66 @@
+package com.cyvara.email.userinterface.compose.media;
+
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+import kotlinx.coroutines.c0_2;
+import kotlinx.coroutines.l0_2;
+
+import utils.ViewUtils;
+
+public final class AllMediaFragment extends MediaFragment {
+    public static final Companion companion = new Companion();
+    public LinkedHashMap viewCache6;
+
+    @Override
+    public final void clearViewCache() {
+        // The cache is cleared in onDestroyView, so views from a destroyed hierarchy are not
+        // returned after the view is recreated.
+        this.viewCache6.clear();
+    }
+
+    @Override
+    public final void loadMedia() {
+        MediaViewModel viewModel = this.getViewModel();
+        c0_2.n(ViewUtils.getViewModelScope(viewModel), l0_2.b, null, new AllMediaViewModel$getVideoMediaTask$1(viewModel, null), 2);
+        // The fragment itself is passed as the lifecycle owner.
+        this.getViewModel().videoMedia.observe(this, new FragmentObserver(this, 0));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    @Override
+    public final View findViewCached(int id) {
+        LinkedHashMap cache = this.viewCache6;
+        // Only views that are found get cached.
+        View view = (View) cache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            // With no root view, before the view is created or after it is destroyed, this returns
+            // null and caches nothing.
+            if (root != null) {
+                view = root.findViewById(id);
+                if (view != null) {
+                    cache.put(id, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+
+        return view;
+    }
+
+    public AllMediaFragment() {
+        super();
+        this.viewCache6 = new LinkedHashMap();
+    }
+
+    public static final class Companion {
+    }
+}

@@ -1,0 +1,47 @@
+package com.cyvara.email.userinterface.customview.switchview;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.cyvara.email.R;
+
+import java.util.LinkedHashMap;
+
+import shapes.ShapeModel;
+import shapes.ShapeModelDrawable;
+
+/**
+ * Pill-shaped switch container. It has equal padding on all sides and a transparent background
+ * tint, which SwitchView later animates between the on and off colours.
+ */
+public class SwitchFrameLayout extends FrameLayout {
+
+    public SwitchFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SwitchFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        new LinkedHashMap();
+        this.setLayoutParams(new FrameLayout.LayoutParams(
+                context.getResources().getDimensionPixelSize(R.dimen.switch_width),
+                FrameLayout.LayoutParams.WRAP_CONTENT
+        ));
+
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.switch_padding);
+        this.setPadding(padding, padding, padding, padding);
+        this.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
+        ShapeModel.Builder builder = new ShapeModel.Builder(new ShapeModel());
+        // The large corner size rounds the short ends of the wrap-content height into a pill.
+        builder.setCornerSize(100);
+        this.setBackground(
+                new ShapeModelDrawable(
+                        new ShapeModel(builder)
+                )
+        );
+
+    }
+}

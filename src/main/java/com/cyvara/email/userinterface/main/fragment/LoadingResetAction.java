@@ -1,0 +1,23 @@
+package com.cyvara.email.userinterface.main.fragment;
+
+import com.cyvara.email.userinterface.main.MailFragment;
+
+/**
+ * Passed with the sync stream in loadEmailsFromServer; running it clears the loading flag that
+ * method set to true.
+ */
+public final class LoadingResetAction implements ha.a_2 {
+    public final CheckNewEmailFragment owner;
+
+    public LoadingResetAction(CheckNewEmailFragment checkNewEmailFragment) {
+        this.owner = checkNewEmailFragment;
+    }
+
+    @Override
+    public final void run() {
+        MailFragment fragment = this.owner;
+        CheckNewEmailFragment.Companion companion = CheckNewEmailFragment.Companion;
+        q3.b_2.j(fragment, "this$0");
+        fragment.loading = false;
+    }
+}

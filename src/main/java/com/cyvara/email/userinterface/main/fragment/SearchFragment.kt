@@ -1,0 +1,240 @@
+package com.cyvara.email.userinterface.main.fragment
+
+import adapter.RecentSearchAdapter
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.viewModels
+import callback.ApiCallback
+import com.applovin.exoplayer2.e.b.c_2
+import com.cyvara.email.R
+import com.cyvara.email.common.RxRetryAfterReSigningIn
+import com.cyvara.email.data.entity.Email
+import com.cyvara.email.data.entity.RecentSearch
+import com.cyvara.email.data.local.RoomDbHelper
+import com.cyvara.email.data.local.account.AccountManager
+import com.cyvara.email.data.model.MainModel
+import com.cyvara.email.userinterface.compose.media.FragmentObserver
+import com.cyvara.email.userinterface.customview.CustomRecyclerView
+import com.cyvara.email.userinterface.main.MailFragment
+import com.cyvara.email.userinterface.main.customview.search.RecentSearchView
+import com.cyvara.email.userinterface.main.customview.search.SearchView
+import com.google.android.play.core.appupdate.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.observable.ObservableCreate
+import io.reactivex.schedulers.Schedulers
+import app.mail.sync.EmailSearcher
+import app.mail.sync.JavaMailApi
+import app.mail.sync.MailSync
+import app.mail.sync.SearchEmailObserver
+import app.ui.support.NetworkUtils
+import utils.ViewUtils
+import viewmodel.SearchViewModel
+
+class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSearchAdapter.RecentSearchListener {
+
+    lateinit var searchEmailListener: ApiCallback<List<Email>>
+
+    private val viewModel: SearchViewModel by viewModels {
+        // The factory reads the parent folder with !!, so this view model must first be used only
+        // after that folder is set. The delegate is lazy, so this runs on first access, not when
+        // the fragment is built.
+        SearchViewModel.Factory(requireActivity().application, getViewModel().folder.value!!)
+    }
+
+    fun getViewModel2(): SearchViewModel {
+        return viewModel
+    }
+
+    override fun getLayoutResource2(): Int = R.layout.fragment_search
+
+    override fun setupListeners() {
+        requireView().findViewById<SearchView>(R.id.search_email_view).setListener(this)
+        requireView().findViewById<SearchView>(R.id.search_email_view).setRecentSearchActionListener(this)
+        searchEmailListener = object : ApiCallback<List<Email>>() {
+            override fun onSuccess(response: List<Email>) {
+                // Results that arrive while the fragment is hidden neither save contacts nor stop
+                // the refresh indicator.
+                if (isVisible) {
+                    MainModel.saveContactsFromEmails(getViewModel().folder.value, response, false)
+                    stopRefreshing()
+                }
+            }
+
+            override fun onFailure(s: String?) {
+                super.onFailure(s)
+                // Debug log message; the built text is not used
+                val logArgs = arrayOf<Any?>("MailFragment getListMails onFailure", getViewModel().folder.value!!, s!!)
+                if (logArgs.isNotEmpty()) {
+                    val sb = StringBuilder()
+                    for (arg in logArgs) {
+                        if (arg != null) {
+                            android.support.v4.media.d_2.y(arg, sb, " | ")
+                        }
+                    }
+                    sb.toString()
+                }
+                stopRefreshing()
+            }
+        }
+        getSwipeRefreshLayout()?.setOnRefreshListener(c_2(this, 14))
+    }
+
+    override fun setupView2() {
+        super.setupView2()
+        hideKeyboard()
+        requireView().findViewById<View>(R.id.dim_view).setOnClickListener {
+            onSearchDismissed()
+            hideKeyboard()
+        }
+    }
+
+    override fun setupAds() {
+    }
+
+    override fun updateLastSyncTime() {
+        getViewModel2().searchResults.observe(this, FragmentObserver(this, 2))
+        requireView().findViewById<SearchView>(R.id.search_email_view).setApiFolder(getViewModel().folder.value)
+    }
+
+    override fun onSearchDismissed() {
+        requireView().findViewById<View>(R.id.dim_view).visibility = View.VISIBLE
+    }
+
+    fun searchMails(query: String?, read: Boolean, isFlagged: Boolean) {
+        // A null or empty query only hides the keyboard. No search starts and the dim view is left
+        // as it is.
+        if (query.isNullOrEmpty()) {
+            ViewUtils.hideKeyboard(requireActivity())
+            return
+        }
+
+        // When offline, this returns before showRefreshView, so no refresh indicator is left
+        // running.
+        if (!NetworkUtils.isConnected()) {
+            d_2.S(requireActivity(), getString(R.string.lbl_please_check_internet_connect), 0)
+            return
+        }
+        d_2.S(requireActivity(), getString(R.string.searching_mail_from_server), 0)
+        showRefreshView()
+        // onQueryChanged stores the typed query in folderName, so this holds the latest query
+        // text, not a mailbox name.
+        val folderName = getViewModel2().folderName.value
+        val account = AccountManager.getCurrentAccount()
+        JavaMailApi.getInstance().also {
+            MailSync.reset()
+            // The search runs on the io scheduler and results come back on the main thread, where
+            // the listener touches views. retryWhen resubscribes according to
+            // RxRetryAfterReSigningIn.
+            ObservableCreate(EmailSearcher(it, folderName, query, read, isFlagged, account))
+                .subscribeOn(Schedulers.io())
+                .retryWhen(RxRetryAfterReSigningIn())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(SearchEmailObserver(it, searchEmailListener))
+        }
+        // This runs right after subscribing, before any result arrives, because the search is
+        // asynchronous.
+        ViewUtils.hideKeyboard(requireActivity())
+        requireView().findViewById<View>(R.id.dim_view).visibility = View.GONE
+    }
+
+    fun hideKeyboard() {
+        val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+    }
+
+    override fun onUnreadChanged(unread: Boolean) {
+        getViewModel2().unread.value = unread
+    }
+
+    override fun onQueryChanged(query: String) {
+        getViewModel2().folderName.value = query
+    }
+
+    override fun onSearchSubmitted(query: String?, unread: Boolean, attachment: Boolean) {
+        searchMails(query, unread, attachment)
+    }
+
+    override fun onFlaggedChanged(flagged: Boolean) {
+        getViewModel2().flagged.value = flagged
+    }
+
+    override fun onAttachmentChanged(attachment: Boolean) {
+        getViewModel2().attachment.value = attachment
+    }
+
+    override fun onConditionsVisibilityChanged(visible: Boolean) {
+        // A safe call is used because this can run when the fragment has no view.
+        view?.findViewById<View>(R.id.dim_view)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun getFolderName(): String {
+        // folderName must be set before this is called, or !! throws.
+        return getViewModel2().folderName.value!!
+    }
+
+    override fun getFolderType(): Int {
+        return AccountManager.getFolderType(getViewModel2().folderName.value)
+    }
+
+    override fun onBackClicked() {
+        ViewUtils.hideKeyboard(requireActivity())
+        requireActivity().onBackPressed()
+    }
+
+    override fun onSearchTextReset(text: String?) {
+        // This callback can fire after the fragment is detached, and requireView would throw then.
+        if (!isAdded) return
+        // Only non-empty text is stored as a recent search. Empty text still resets MailSync and
+        // updates searchText.
+        if (!text.isNullOrEmpty()) {
+            showMessage("searchMail")
+            RoomDbHelper.getInstance().saveRecentSearch(text)
+        }
+        requireView().findViewById<CustomRecyclerView>(R.id.recycler_view).setEmptyText(getString(R.string.lbl_no_results_match_your_search))
+        MailSync.reset()
+        getViewModel2().searchText.value = text
+    }
+
+    override fun onSearchClicked(item: RecentSearch) {
+        requireView().findViewById<SearchView>(R.id.search_email_view).also {
+            it.setText(item.searchString)
+            getViewModel2().searchText.value = item.searchString
+            it.collapseConditions()
+            requireView().findViewById<View>(R.id.dim_view).visibility = View.GONE
+            RoomDbHelper.getInstance().saveRecentSearch(item.searchString)
+        }
+    }
+
+    override fun onSearchDeleted(search: RecentSearch) {
+        RoomDbHelper.getInstance().deleteRecentSearch(search)
+        requireView().findViewById<SearchView>(R.id.search_email_view).findViewById<RecentSearchView>(R.id.recent_search_view).also {
+            // A new list is needed because currentList is read-only, and ListAdapter ignores a
+            // submit of the same list instance.
+            val list = it.getAdapter().currentList.toMutableList()
+            list.remove(search)
+            it.getAdapter().submitList(list)
+            // Once the last entry is removed, the empty state is shown instead of a blank list.
+            if (list.size <= 0)
+                it.findViewById<CustomRecyclerView>(R.id.ct_recent_search).setState(CustomRecyclerView.State.EMPTY)
+        }
+    }
+
+    override fun onSearchByChanged(searchBy: Int) {
+        getViewModel2().searchBy.value = searchBy
+    }
+
+    override fun showLoadingState() {
+        requireView().findViewById<CustomRecyclerView>(R.id.recycler_view).setState(CustomRecyclerView.State.EMPTY)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun loadEmailsFromServer() {}
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

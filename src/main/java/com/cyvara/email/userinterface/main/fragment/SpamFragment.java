@@ -1,0 +1,9 @@
+package com.cyvara.email.userinterface.main.fragment;
+
+import com.cyvara.email.userinterface.main.MailFragment;
+
+/**
+ * Spam folder screen. It inherits every behaviour from MailFragment without overrides.
+ */
+public final class SpamFragment extends MailFragment {
+}

@@ -1,0 +1,58 @@
+package com.cyvara.email.userinterface.signin.fragment
+
+import android.widget.TextView
+
+import com.cyvara.email.R
+import com.cyvara.email.userinterface.signin.SignInActivity
+
+import app.ui.support.NetworkUtils
+
+/**
+ * Password sign-in for other providers. When the network is up, a failure sends the user to the
+ * manual configuration screen.
+ */
+class SignInOtherMailFragment : SignInWithPasswordFragment() {
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
+
+
+    override fun showLoginError(email: String, password: String, msg: String?) {
+        // When offline, only the base message is shown. When online, the common error is shown and
+        // the screen moves on to manual settings.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            super.showLoginError(email, password, msg)
+        } else {
+            // The result can arrive after the fragment is detached, so the view and navigation are
+            // touched only while it is added.
+            if (isAdded) {
+                requireView().findViewById<TextView>(R.id.tv_login_failed)
+                    .setText(getString(R.string.lbl_error_common))
+                (activity as SignInActivity).setSigningInVisible(false)
+                rb.a_2.z(this).n(R.id.action_suggest_manual_config)
+            }
+        }
+    }
+
+    override fun setupLayout() {
+        super.setupLayout()
+        // 0 is View.VISIBLE, so the manual-settings link is shown on this screen.
+        requireView().findViewById<TextView>(R.id.tv_manual_configs).visibility = DEFAULT_ZERO
+        requireView().findViewById<TextView>(R.id.tv_manual_configs).setOnClickListener {
+            rb.a_2.z(this).n(R.id.action_suggest_manual_config)
+        }
+    }
+
+    override fun showProgress() {
+    }
+
+    override fun hideProgress() {
+    }
+
+    override fun prepareLogo() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,35 @@
+package lottie.model;
+
+import java.util.List;
+
+import content.ShapeContent;
+
+public final class FontCharacter {
+    public final String fontFamily;
+    public final char character;
+    public final List<ShapeContent> shapes;
+    public final double size;
+    public final String style;
+
+    /**
+     * Folds the char and then the family in with a multiplier of 31, and adds the style's hash
+     * last. A null style throws NullPointerException.
+     */
+    public static int computeHash(char c, String fontFamily, String style) {
+        int hash = android.support.v4.media.d_2.b(fontFamily, (c + 0) * 31, 31);
+        return style.hashCode() + hash;
+    }
+
+    public FontCharacter(List<ShapeContent> shapes, char character, double size, String fontFamily, String style) {
+        this.shapes = shapes;
+        this.character = character;
+        this.size = size;
+        this.fontFamily = fontFamily;
+        this.style = style;
+    }
+
+    @Override
+    public final int hashCode() {
+        return computeHash(this.character, this.style, this.fontFamily);
+    }
+}

@@ -1,0 +1,31 @@
+package ui.transition;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+
+public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
+    public final int duration;
+
+    public CrossFadeTransition crossFadeTransition;
+
+    public DrawableCrossFadeFactory(int duration, boolean isCrossFadeEnabled) {
+        this.duration = duration;
+    }
+
+    @Override
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
+        // Memory cache hits are shown without animation.
+        if (dataSource == DataSource.MEMORY_CACHE) {
+            return (Transition<Drawable>) NoTransition.noTransition;
+        } else {
+            // One transition is built on first use and reused for every later load that is not
+            // from the memory cache.
+            if (crossFadeTransition == null) {
+                crossFadeTransition = new CrossFadeTransition(duration, false);
+            }
+        }
+        return crossFadeTransition;
+    }
+
+}
