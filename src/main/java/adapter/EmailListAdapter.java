@@ -33,6 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -45,7 +46,7 @@ public class EmailListAdapter extends RecyclerView.Adapter {
     public EmailActionListener listener;
     public boolean isLoading;
     public SwipeRevealLayout openSwipeLayout;
-    public ArrayList emails = new ArrayList();
+    public List<Email> emails = new ArrayList<>();
     public final SwipeGroupManager swipeStateManager = new SwipeGroupManager();
 
     /**
@@ -57,6 +58,13 @@ public class EmailListAdapter extends RecyclerView.Adapter {
         if (layout != null) {
             layout.close(false);
         }
+    }
+
+    /**
+     * Forgets every row's swipe state, so rows are bound closed again.
+     */
+    public void resetItemStates() {
+        swipeStateManager.openStates.clear();
     }
 
     @Override
@@ -285,7 +293,7 @@ public class EmailListAdapter extends RecyclerView.Adapter {
                 ((SwipeRevealLayout) findCachedView(R.id.swipe_layout)).setLockDrag(!dragEnabled);
                 // Only the last-row layout has progressBar_item_end. isLoading shows it, since 0
                 // is View.VISIBLE.
-                if (getItemViewType(position) == 1) {
+                if (EmailListAdapter.this.getItemViewType(position) == 1) {
                     ((ProgressBar) findCachedView(R.id.progressBar_item_end)).setVisibility(isLoading ? 0 : View.GONE);
                 }
 

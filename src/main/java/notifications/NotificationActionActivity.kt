@@ -1,13 +1,14 @@
 package notifications
 
 import android.app.NotificationManager
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cyvara.email.R
 import com.cyvara.email.common.ActionEvent
 import com.cyvara.email.common.ActionWithMailHelper
 import com.cyvara.email.data.entity.Email
 import com.cyvara.email.data.local.account.AccountManager
-import com.cyvara.email.data.local.account.isInValidAccount
+import com.cyvara.email.data.local.account.AccountManagerKt
 import com.cyvara.email.userinterface.base.BaseActivity
 import app.ui.support.NetworkUtils
 
@@ -24,7 +25,7 @@ open class NotificationActionActivity : BaseActivity() {
 
         // An invalid account or a missing email ends the whole task with a generic error. No
         // action runs, and the notification is left in place.
-        if (user.isInValidAccount() || email == null) {
+        if (AccountManagerKt.isInValidAccount(user) || email == null) {
             showToastRes(R.string.lbl_error_common)
             finishAffinity()
             return
@@ -40,17 +41,18 @@ open class NotificationActionActivity : BaseActivity() {
 
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(notificationId)
         ActionWithMailHelper.onAction(
-            activity = this,
+            this,
             null,
-            container = this.findViewById<ConstraintLayout>(R.id.container),
-            eventAction = event,
-            emails = listOf(email),
-            isGroup = true,
-            callback = NotificationActionCallback(eventAction = event, activity = this)
+            this.findViewById<ConstraintLayout>(R.id.container),
+            event,
+            listOf(email),
+            true,
+            NotificationActionCallback(eventAction = event, activity = this)
         )
     }
 
-    final override val layoutId: Int
-        get() = R.layout.activity_notification_action_handler
+    final override fun getLayoutId(): Int = R.layout.activity_notification_action_handler
+
+    open fun findCachedViewById(i: Int): View? = findViewById(i)
 
 }

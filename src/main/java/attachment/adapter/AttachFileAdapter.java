@@ -8,18 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.DiffUtil;
 
-import com.calldorado.blocking.i_2;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.userinterface.base.BaseListAdapter;
 import com.cyvara.email.userinterface.base.BaseViewHolder;
 
-import domain.EmailDomainUtils;
+import app.mail.util.EmailDomainUtils;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.support.FileUtils;
 
@@ -38,27 +37,27 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
 
     @Override
     public BaseViewHolder<EmailAttachmentFile> createItemViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attach_file, parent, false);
-        Checks.checkNotNullExpressionValue(view, "from(parent.context).inf…tach_file, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf…tach_file, parent, false)");
         return new AttachFileViewHolder(view);
     }
 
     public AttachFileAdapter(Context context) {
         // Callback a matches items on name and downloaded path. Callback b matches them on id and
         // source path.
-        super((q.e_2) new q.e_2<EmailAttachmentFile>() {
+        super(new DiffUtil.ItemCallback<EmailAttachmentFile>() {
             @Override
-            public boolean a(EmailAttachmentFile oldItem, EmailAttachmentFile newItem) {
-                return Checks.areEqual(oldItem.name, newItem.name) && Checks.areEqual(oldItem.getPathDownloaded(), newItem.getPathDownloaded());
+            public boolean areItemsTheSame(EmailAttachmentFile oldItem, EmailAttachmentFile newItem) {
+                return Intrinsics.areEqual(oldItem.name, newItem.name) && Intrinsics.areEqual(oldItem.getPathDownloaded(), newItem.getPathDownloaded());
             }
 
             @Override
-            public boolean b(EmailAttachmentFile oldItem, EmailAttachmentFile newItem) {
-                return Checks.areEqual(oldItem.id, newItem.id) && Checks.areEqual(oldItem.path, newItem.path);
+            public boolean areContentsTheSame(EmailAttachmentFile oldItem, EmailAttachmentFile newItem) {
+                return Intrinsics.areEqual(oldItem.id, newItem.id) && Intrinsics.areEqual(oldItem.path, newItem.path);
             }
         }, context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final class AttachFileViewHolder extends BaseViewHolder<EmailAttachmentFile> {
@@ -70,9 +69,9 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
         }
 
         @Override
-        public void onBindViewHolder(EmailAttachmentFile item, int position) {
+        public void bind(EmailAttachmentFile item, int position) {
             String filePath;
-            Checks.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             EmailAttachmentFile attachFile = (EmailAttachmentFile) item;
             // 8 is View.GONE. An empty name hides the label instead of showing a blank line.
             if (attachFile.name.length() == ZERO) {
@@ -85,15 +84,15 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             // Falls back to the cache folder, then the public folder, then the path stored in preferences
             if ((downloadedPath == null || downloadedPath.length() == 0) || !new File(downloadedPath).exists()) {
                 // All three lookups below use the same key from keyOfAttachFile.
-                filePath = FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.keyOfAttachFile(attachFile));
+                filePath = FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(attachFile));
                 if (!(new File(filePath).exists())) {
-                    filePath = FileUtils.joinPath(FileUtils.getPublicDirectory(attachFile.name), FileUtils.keyOfAttachFile(attachFile));
+                    filePath = FileUtils.joinPath(FileUtils.getPublicDirectory(attachFile.name), FileUtils.getAttachmentCacheName(attachFile));
                     if (!(new File(filePath).exists())) {
                         // A stored path is kept only if it is empty or the file exists. A missing
                         // lookup or a stale stored path both end as the empty string.
-                        filePath = SharedPreference.INSTANCE.getPathAttachFileByKey(FileUtils.keyOfAttachFile(attachFile));
+                        filePath = SharedPreference.INSTANCE.getPathAttachFileByKey(FileUtils.getAttachmentCacheName(attachFile));
                         if (filePath != null) {
-                            Checks.checkNotNullExpressionValue(filePath, "filePath");
+                            Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
                             if ((filePath.length() > 0) && !new File(filePath).exists()) {
                                 filePath = "";
                             }
@@ -103,7 +102,7 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
                     }
                 }
             } else {
-                Checks.checkNotNullExpressionValue(downloadedPath, "filePath");
+                Intrinsics.checkNotNullExpressionValue(downloadedPath, "filePath");
                 filePath = downloadedPath;
             }
             // The value stored here is never null. It is either the empty string or a path that
@@ -112,11 +111,11 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
 
             // Only an existing image or video file gets a loaded thumbnail. Everything else gets a
             // type icon below.
-            if (EmailDomainUtils.isPathValid(attachFile.getPathDownloaded()) && (FileUtils.isImageFile(attachFile.getPathDownloaded()) || FileUtils.isVideoFile(attachFile.getPathDownloaded()))) {
+            if (EmailDomainUtils.isNotEmpty(attachFile.getPathDownloaded()) && (FileUtils.isImageFile(attachFile.getPathDownloaded()) || FileUtils.isVideoFile(attachFile.getPathDownloaded()))) {
                 ImageView imv_thumbnail = (ImageView) findCachedView(R.id.imv_thumbnail);
-                Checks.checkNotNullExpressionValue(imv_thumbnail, "imv_thumbnail");
+                Intrinsics.checkNotNullExpressionValue(imv_thumbnail, "imv_thumbnail");
                 String pathDownloaded = attachFile.getPathDownloaded();
-                Checks.checkNotNullExpressionValue(pathDownloaded, "attachFile.pathDownloaded");
+                Intrinsics.checkNotNullExpressionValue(pathDownloaded, "attachFile.pathDownloaded");
                 ViewUtils.loadImageFile(imv_thumbnail, pathDownloaded);
             }
             // The source path takes priority over the downloaded path for type checks. The
@@ -143,14 +142,19 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             // This repeats the first two icon rules, so an empty name with an empty path, or any
             // image type, always ends on those icons.
             String name = attachFile.name;
-            Checks.checkNotNullExpressionValue(name, "attachFile.name");
+            Intrinsics.checkNotNullExpressionValue(name, "attachFile.name");
             if ((name.length() == ZERO) && ((cloneType.length() == ZERO))) {
                 ((ImageView) findCachedView(R.id.imv_thumbnail)).setImageResource(R.drawable.ic_attach_file);
             } else if (FileUtils.isImageFile(attachFile.name) || FileUtils.isImageFile(cloneType)) {
                 ((ImageView) findCachedView(R.id.imv_thumbnail)).setImageResource(R.drawable.ic_attach_image);
             }
             ((TextView) findCachedView(R.id.tv_size_file)).setText(FileUtils.formatSize(attachFile.size));
-            ((ImageView) findCachedView(R.id.btn_delete)).setOnClickListener(new i_2(AttachFileAdapter.this, this, 4));
+            ((ImageView) findCachedView(R.id.btn_delete)).setOnClickListener(v -> {
+                // The row's current position is removed, so a shifted list deletes the right file.
+                if (listener != null) {
+                    listener.onDelete(getAdapterPosition());
+                }
+            });
         }
 
         /**

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Set on every media row so that lifting the finger after a long press closes the preview dialog.
@@ -19,7 +19,7 @@ public final class DismissOnTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         MediaAdapter mediaAdapter = this.adapter;
 
-        Checks.checkNotNullParameter(mediaAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(mediaAdapter, "this$0");
         // Closes the preview dialog when the touch is released or cancelled
         if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             if (mediaAdapter.dialog != null) {

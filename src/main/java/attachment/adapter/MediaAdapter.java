@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.MediaObj;
 import com.cyvara.email.userinterface.base.BaseListAdapter;
 import com.cyvara.email.userinterface.base.BaseViewHolder;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.ViewUtils;
 
@@ -38,13 +38,13 @@ public final class MediaAdapter extends BaseListAdapter<MediaObj> {
 
     @Override
     public BaseViewHolder<MediaObj> createItemViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.item_attach_media_compose, parent, false);
-        Checks.checkNotNullExpressionValue(view, "from(mContext).inflate(R…a_compose, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(mContext).inflate(R…a_compose, parent, false)");
         return new MediaViewHolder(view);
     }
 
-    public MediaAdapter(Context context, q.e_2<MediaObj> diffUtil) {
+    public MediaAdapter(Context context, DiffUtil.ItemCallback diffUtil) {
         super(diffUtil, context);
     }
 
@@ -56,27 +56,27 @@ public final class MediaAdapter extends BaseListAdapter<MediaObj> {
 
         @Override
         public void onItemClick(MediaObj item, int pos) {
-            Checks.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // With no listener set, the click is ignored.
             OnMediaClickListener onMediaClickListener = listener;
             if(onMediaClickListener != null) onMediaClickListener.onItemClick(item, pos);
         }
 
         @Override
-        public void onBindViewHolder(MediaObj item, int position) {
-            Checks.checkNotNullParameter(item, "item");
+        public void bind(MediaObj item, int position) {
+            Intrinsics.checkNotNullParameter(item, "item");
             MediaObj mediaObj = item;
             // Type 1 marks a video and shows the video badge. Both kinds load their thumbnail from
             // the same path.
             if (mediaObj.getTypeFile() == 1) {
                 ((ImageView) findCachedView(R.id.imv_is_video)).setVisibility(View.VISIBLE);
                 ImageView imv_thumbnail = (ImageView) findCachedView(R.id.imv_thumbnail);
-                Checks.checkNotNullExpressionValue(imv_thumbnail, "imv_thumbnail");
+                Intrinsics.checkNotNullExpressionValue(imv_thumbnail, "imv_thumbnail");
                 ViewUtils.loadImageFile(imv_thumbnail, mediaObj.getPath());
             } else {
                 ((ImageView) findCachedView(R.id.imv_is_video)).setVisibility(View.GONE);
                 ImageView imv_thumbnail = (ImageView) findCachedView(R.id.imv_thumbnail);
-                Checks.checkNotNullExpressionValue(imv_thumbnail, "imv_thumbnail");
+                Intrinsics.checkNotNullExpressionValue(imv_thumbnail, "imv_thumbnail");
                 ViewUtils.loadImageFile(imv_thumbnail, mediaObj.getPath());
             }
             ((ImageView) findCachedView(R.id.imv_select)).setVisibility(mediaObj.isSelected() ? View.VISIBLE : View.GONE);
@@ -85,9 +85,9 @@ public final class MediaAdapter extends BaseListAdapter<MediaObj> {
         }
 
         @Override
-        public void onItemLongClick(MediaObj item) {
-            Checks.checkNotNullParameter(item, "item");
-            MediaObj mediaObj = item;
+        public void onItemLongClick(Object item) {
+            Intrinsics.checkNotNullParameter(item, "item");
+            MediaObj mediaObj = (MediaObj) item;
             // Each long press creates a new dialog and replaces the field. An earlier dialog that
             // is still showing can no longer be reached through it.
             dialog = new Dialog(context);
@@ -111,7 +111,7 @@ public final class MediaAdapter extends BaseListAdapter<MediaObj> {
                 }
                 // The detailedimage layout must contain bigimage, otherwise this check fails
                 // before the image is loaded.
-                Checks.checkNotNull(imageView);
+                Intrinsics.checkNotNull(imageView);
                 ViewUtils.loadImageFile(imageView, mediaObj.getPath());
                 if (dialog != null) {
                     dialog.show();

@@ -16,7 +16,7 @@ import com.cyvara.email.data.local.account.AccountManagerKt;
 
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * emails is queried once at construction; changing folderType, filterType or folderApiName later
@@ -30,15 +30,15 @@ public final class FolderEmailsViewModel extends AndroidViewModel {
 
     public FolderEmailsViewModel(Application application, String folderApiName, int type, int filter) {
         super(application);
-        Intrinsics.k(application, "application");
-        Intrinsics.k(folderApiName, "folderApiName");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(folderApiName, "folderApiName");
         this.folderApiName = folderApiName;
         this.folderType = type;
         this.filterType = filter;
         EmailDatabase database = RoomDbHelper.getInstance().database;
         String folder = this.folderApiName;
         int type2 = this.folderType;
-        Intrinsics.i(database, "database");
+        Intrinsics.checkNotNullExpressionValue(database, "database");
         int filter2 = this.filterType;
         AccountManager accountManager = AccountManager.INSTANCE;
         Account account = accountManager.getCurrentAccount();
@@ -74,7 +74,7 @@ public final class FolderEmailsViewModel extends AndroidViewModel {
         public int filterType;
 
         public FolderEmailsViewModelFactory(Application application, String folderName, int type, int filter) {
-            Intrinsics.k(folderName, "folderName");
+            Intrinsics.checkNotNullParameter(folderName, "folderName");
             this.application = application;
             this.folderName = folderName;
             this.folderType = type;
@@ -83,7 +83,7 @@ public final class FolderEmailsViewModel extends AndroidViewModel {
 
         @Override
         public <T extends ViewModel> T create(Class<T> modelClass) {
-            Intrinsics.k(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return (T) new FolderEmailsViewModel(this.application, this.folderName, this.folderType, this.filterType);
         }
     }

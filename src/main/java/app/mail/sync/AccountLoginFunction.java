@@ -3,6 +3,8 @@ package app.mail.sync;
 import com.cyvara.email.data.entity.Account;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
@@ -12,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * Turns each tick into a login attempt through LoginOnSubscribe. The Long is ignored and every
  * setting is fixed at construction, so repeated ticks retry the same credentials and servers.
  */
-public final class AccountLoginFunction implements Function<Long, Observable<Boolean>> {
+public final class AccountLoginFunction implements Function<Long, Observable<Account>> {
 
     public final MailManager client;
     public final String emailAddress;
@@ -51,7 +53,7 @@ public final class AccountLoginFunction implements Function<Long, Observable<Boo
     }
 
     @Override
-    public final Observable<Boolean> apply(Long time) {
+    public final Observable<Account> apply(Long time) {
 
         // A new Account is built on every call, so nothing from an earlier attempt carries over.
         // The account type goes to the constructor and is set again below.
@@ -71,12 +73,12 @@ public final class AccountLoginFunction implements Function<Long, Observable<Boo
                         useSsl,
                         useTls
                 )
-            ).m(na.a_2.b)
-            .d(
+            ).subscribeOn(Schedulers.io())
+            .doOnError(
                 baseTaskResult -> {
                         // nothing
                 }
-            ).n(60L)
-             .h(fa.a_2.a());
+            ).timeout(60L, unit)
+             .observeOn(AndroidSchedulers.mainThread());
     }
 }

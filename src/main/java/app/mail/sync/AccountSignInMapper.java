@@ -2,20 +2,25 @@ package app.mail.sync;
 
 import com.cyvara.email.data.entity.Account;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import java.util.concurrent.TimeUnit;
 
+import app.ui.support.MessageFormatter;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Turns an incoming item into a sign-in observable. Which constructor ran decides kind, and kind
  * decides how accountOrPassword is read.
  */
-public final class AccountSignInMapper implements Function
+public final class AccountSignInMapper implements Function<Long, Observable<Account>>
 {
     // 0: sign in with a password, 1: sign in with an existing account
     public final int kind;
-    public final AndroidEmailClient em;
+    public final MailManager em;
     // password (kind 0) or Account (kind 1)
     public final Object accountOrPassword;
     public final int accountType;
@@ -25,7 +30,7 @@ public final class AccountSignInMapper implements Function
      * Password sign-in (kind 0). apply builds a new Account from login and accountType and sets
      * this password on it.
      */
-    public AccountSignInMapper(AndroidEmailClient em, String login, int accountType, String accountOrPassword)
+    public AccountSignInMapper(MailManager em, String login, int accountType, String accountOrPassword)
     {
         this.kind = 0;
         this.em = em;
@@ -38,7 +43,7 @@ public final class AccountSignInMapper implements Function
      * Sign-in with a prebuilt Account (kind 1). The given object is reused, so the type change in
      * apply is visible to the caller.
      */
-    public AccountSignInMapper(AndroidEmailClient em, Account accountOrPassword, int accountType, String login)
+    public AccountSignInMapper(MailManager em, Account accountOrPassword, int accountType, String login)
     {
         this.kind = 1;
         this.em = em;
@@ -48,7 +53,7 @@ public final class AccountSignInMapper implements Function
     }
 
     @Override
-    public Object apply(Object o)
+    public Observable<Account> apply(Long o)
     {
         // kind is only ever 0 or 1. Any value other than 0 takes the Account branch and casts
         // accountOrPassword to Account.
@@ -59,10 +64,11 @@ public final class AccountSignInMapper implements Function
                 Account account = new Account(this.login, this.accountType);
                 account.setPassword((String) this.accountOrPassword);
                 account.setAccountType(this.accountType);
-                com.calldorado.util.a_2 source = new com.calldorado.util.a_2(this.em, account, 2);
-                ea.l_2 observable = new ObservableCreate<>(source).m(na.a_2.b).d(androidx.room.d_2.p);
+                AccountSignInSource source = new AccountSignInSource(this.em, account, null, 0);
+                Observable<Account> observable = new ObservableCreate<>(source).subscribeOn(Schedulers.io())
+                        .doOnError(t -> MessageFormatter.INSTANCE.log("JavaMailApi", "signIn: error", t.getMessage()));
                 TimeUnit unit = TimeUnit.SECONDS;
-                return observable.n(60L).h(fa.a_2.a());
+                return observable.timeout(60L, unit).observeOn(AndroidSchedulers.mainThread());
             }
 
             default:
@@ -85,9 +91,10 @@ public final class AccountSignInMapper implements Function
                 // Overwrites the type on the caller's Account before the source is built.
                 account.setAccountType(this.accountType);
                 AccountSignInSource source = new AccountSignInSource(this.em, account, this.login, 1);
-                ea.l_2 observable = new ObservableCreate<>(source).m(na.a_2.b).d(com.applovin.exoplayer2.b0_2.v);
+                Observable<Account> observable = new ObservableCreate<>(source).subscribeOn(Schedulers.io())
+                        .doOnError(t -> MessageFormatter.INSTANCE.log("JavaMailApi", "getSignInByTokenObservable: error", t.getMessage()));
                 TimeUnit unit = TimeUnit.SECONDS;
-                return observable.n(60L).h(fa.a_2.a());
+                return observable.timeout(60L, unit).observeOn(AndroidSchedulers.mainThread());
             }
         }
     }

@@ -61,7 +61,7 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
     @Override
     public final List<EmailAttachmentFile> doInBackground(Void... voids) {
         try {
-            MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start download file");
+            MessageFormatter.INSTANCE.log("EM_fix", "Start download file");
             // With no connected store, nothing is fetched and the list comes back unchanged.
             if (client.store == null || !client.store.isConnected()) {
                 return attachments;
@@ -84,9 +84,9 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
             profile.add(FetchProfile.Item.CONTENT_INFO);
             if (folder.getMessageCount() <= 0) return attachments;
             // search messages
-            MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start search file");
+            MessageFormatter.INSTANCE.log("EM_fix", "Start search file");
             Message[] searchMessages = folder.search(new MessageIDTerm(messageId));
-            MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start search done ----");
+            MessageFormatter.INSTANCE.log("EM_fix", "Start search done ----");
             if (searchMessages == null || searchMessages.length <= 0) return attachments;
             folder.fetch(searchMessages, profile);
             // Only the first message matching the Message-ID is read.
@@ -103,9 +103,9 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
                         // file name equals the item name (ignoring case) are saved.
                         if (!"attachment".equalsIgnoreCase(part.getDisposition())
                                 || !EmailUtils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(itemAttach.getName())) continue;
-                        MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start getInputStream file");
+                        MessageFormatter.INSTANCE.log("EM_fix", "Start getInputStream file");
                         InputStream is = part.getInputStream();
-                        MessageFormatter.INSTANCE.buildMessage("EM_fix", "InputStream file size : " + is.available());
+                        MessageFormatter.INSTANCE.log("EM_fix", "InputStream file size : " + is.available());
                         File localFile = new File(FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(itemAttach)));
                         if (!localFile.exists()) localFile.createNewFile();
 

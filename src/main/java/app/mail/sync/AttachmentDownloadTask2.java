@@ -34,12 +34,12 @@ import javax.mail.search.SearchTerm;
  * empty on success and holds an error text otherwise.
  */
 public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, String> {
-    public final AndroidEmailClient client;
+    public final MailManager client;
     public final Email email;
     public final EmailAttachmentFile attachment;
     public final DownloadFileListener listener;
 
-    public AttachmentDownloadTask2(AndroidEmailClient this$0, Email email, EmailAttachmentFile emailAttachmentFile, DownloadFileListener downloadFileListener) {
+    public AttachmentDownloadTask2(MailManager this$0, Email email, EmailAttachmentFile emailAttachmentFile, DownloadFileListener downloadFileListener) {
         this.client = this$0;
         this.email = email;
         this.attachment = emailAttachmentFile;
@@ -51,7 +51,7 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
         // An empty result means success, because onPostExecute tests it with TextUtils.isEmpty.
         String errMsg = "";
         try {
-            MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start download file");
+            MessageFormatter.INSTANCE.log("EM_fix", "Start download file");
             Service store = this.client.store;
             // The store is never reconnected here. A disconnected store ends the task with an
             // error.
@@ -76,13 +76,13 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
 
                 // An empty folder fails without searching.
                 if (remoteFolder.getMessageCount() > 0) {
-                    MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start search file");
+                    MessageFormatter.INSTANCE.log("EM_fix", "Start search file");
                     // Fetch messages in the mail folder
                     Message[] messages = remoteFolder.search(new AndTerm(new SearchTerm[] {
                             new MessageIDTerm(this.email.emailId),
                             new FromStringTerm(this.email.fromAddress)
                     }));
-                    MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start search done ----");
+                    MessageFormatter.INSTANCE.log("EM_fix", "Start search done ----");
 
                     // The search must match both the Message-ID and the From string. Only the
                     // first match is used.
@@ -106,11 +106,11 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
                                     // first matching part is saved and the method returns.
                                     if (EmailUtils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(this.attachment.getName())) {
 
-                                        MessageFormatter.INSTANCE.buildMessage("EM_fix", "Start getInputStream file");
+                                        MessageFormatter.INSTANCE.log("EM_fix", "Start getInputStream file");
 
                                         // Start download
                                         InputStream inputStream = part.getInputStream();
-                                        MessageFormatter.INSTANCE.buildMessage("EM_fix", "InputStream file size : " + inputStream.available());
+                                        MessageFormatter.INSTANCE.log("EM_fix", "InputStream file size : " + inputStream.available());
                                         File fileToSave = new File(FileUtils.joinPath(
                                                 FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(this.attachment)));
 

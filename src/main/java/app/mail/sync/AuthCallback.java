@@ -3,6 +3,7 @@ package app.mail.sync;
 import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.R;
 import com.cyvara.email.data.javamail.microsoft.MicrosoftMailHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.microsoft.identity.client.IAuthenticationResult;
 import com.microsoft.identity.client.PublicClientApplication;
 
@@ -28,7 +29,7 @@ public final class AuthCallback implements com.cyvara.email.data.javamail.micros
             emitter.onComplete();
         }else{
             Exception exception = new Exception("AuthenticationResult Null");
-            p7.ErrorReporter.getInstance().report(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             emitter.onError(exception);
         }
     }
@@ -37,10 +38,10 @@ public final class AuthCallback implements com.cyvara.email.data.javamail.micros
     public final void onFailure() {
         // Nothing is emitted here. This callback is passed on to AuthResultCallback while a new
         // multiple-account client is created from the release config.
-        MicrosoftMailHelper helper = MicrosoftMailHelper.Companion.getInstance(AppContext.get().getContext());
+        MicrosoftMailHelper helper = MicrosoftMailHelper.Companion.getOrCreate(AppContext.get().getContext());
         AuthResultCallback resultCallback = new AuthResultCallback(this);
-        PublicClientApplication.createMultipleAccountPublicClientApplication(helper.context,
+        PublicClientApplication.createMultipleAccountPublicClientApplication(helper.getContext(),
                 R.raw.auth_config_single_account_release,
-                new com.cyvara.email.data.javamail.microsoft.MultipleAccountCreatedListener(helper, resultCallback));
+                new com.cyvara.email.data.javamail.microsoft.ClientAccountsListener(helper, resultCallback));
     }
 }

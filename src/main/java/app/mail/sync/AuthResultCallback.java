@@ -3,16 +3,16 @@ package app.mail.sync;
 import com.cyvara.email.data.javamail.microsoft.AuthCallback;
 import com.microsoft.identity.client.IAuthenticationResult;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Bridges the auth callback to owner.emitter. A result gives onNext then onComplete; a null result
  * or a failure is reported and emitted as the same error.
  */
 public final class AuthResultCallback implements AuthCallback {
-  public final AuthResultSource owner;
+  public final app.mail.sync.AuthCallback owner;
 
-  public AuthResultCallback(AuthResultSource owner) {
+  public AuthResultCallback(app.mail.sync.AuthCallback owner) {
     this.owner = owner;
   }
 
@@ -23,7 +23,7 @@ public final class AuthResultCallback implements AuthCallback {
       this.owner.emitter.onComplete();
     } else {
       Exception exception = new Exception("AuthenticationResult Null");
-      ErrorReporter.getInstance().report(exception);
+      FirebaseCrashlytics.getInstance().recordException(exception);
       this.owner.emitter.onError(exception);
     }
   }
@@ -31,7 +31,7 @@ public final class AuthResultCallback implements AuthCallback {
   @Override
   public void onFailure() {
     Exception exception = new Exception("AuthenticationResult Null");
-    ErrorReporter.getInstance().report(exception);
+    FirebaseCrashlytics.getInstance().recordException(exception);
     this.owner.emitter.onError(exception);
   }
 }

@@ -4,6 +4,9 @@ import android.os.Looper;
 
 import com.sun.mail.imap.IMAPFolder;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import java.util.Set;
 
 import javax.mail.Folder;
@@ -11,12 +14,12 @@ import javax.mail.Folder;
 /**
  * Closes everything MailManager keeps open and clears its caches, then emits 0 and completes.
  */
-public final class CancelAllOnSubscribe implements ea.n_2<Long> {
+public final class CancelAllOnSubscribe implements ObservableOnSubscribe<Long> {
     public final MailManager mailManager;
     public final long startTime;
 
     @Override
-    public final void f(ea.m_2<Long> observableEmitter) {
+    public final void subscribe(ObservableEmitter<Long> observableEmitter) {
         // log lines in this method are assembled but not printed
         Object[] parts = {"JavaMailApi", "cancelAllProcessed : doOnComplete start", Boolean.valueOf(Looper.myLooper() == Looper.getMainLooper())};
         StringBuilder sb = new StringBuilder();

@@ -23,14 +23,14 @@ public final class ConnectionConsumer implements Consumer {
                 MailManager owner1 = this.owner;
                 Disposable obj1 = (Disposable) obj;
 
-                owner1.disposables.b(obj1);
+                owner1.disposables.add(obj1);
                 break;
 
             case 1:
                 MailManager owner2 = this.owner;
                 Disposable obj2 = (Disposable) obj;
 
-                owner2.disposables.b(obj2);
+                owner2.disposables.add(obj2);
                 break;
 
             default:
@@ -38,8 +38,8 @@ public final class ConnectionConsumer implements Consumer {
                 Disposable obj3 = (Disposable) obj;
 
                 // drop earlier subscriptions before tracking the new one
-                owner3.disposables.d();
-                owner3.disposables.b(obj3);
+                owner3.disposables.clear();
+                owner3.disposables.add(obj3);
         }
     }
 }

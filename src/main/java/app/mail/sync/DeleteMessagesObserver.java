@@ -11,11 +11,11 @@ import io.reactivex.disposables.Disposable;
  * failure receive the same list.
  */
 public final class DeleteMessagesObserver implements Observer {
-    public final AndroidEmailClient client;
+    public final MailManager client;
     public final ApiCallback callback;
     public final List emails;
 
-    public DeleteMessagesObserver(AndroidEmailClient androidEmailClient, ApiCallback apiCallback, List list) {
+    public DeleteMessagesObserver(MailManager androidEmailClient, ApiCallback apiCallback, List list) {
         this.client = androidEmailClient;
         this.callback = apiCallback;
         this.emails = list;
@@ -51,7 +51,7 @@ public final class DeleteMessagesObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.client.disposables.b(d);
+        this.client.disposables.add(d);
     }
 
     @Override

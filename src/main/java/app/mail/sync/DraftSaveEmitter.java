@@ -29,7 +29,7 @@ import javax.mail.internet.MimeMultipart;
 
 /**
  * Emits true once a draft is saved. Action 0 builds the draft here and appends it to the email's
- * folder; any other action goes to MailManager.saveDraftSafe.
+ * folder; any other action goes to MailManager.saveDraftUnchecked.
  */
 public final class DraftSaveEmitter implements ObservableOnSubscribe<Boolean> {
 
@@ -48,7 +48,7 @@ public final class DraftSaveEmitter implements ObservableOnSubscribe<Boolean> {
 
         switch (action) {
             default:
-                MailManager.saveDraftSafe(client, email, emitter);
+                MailManager.saveDraftUnchecked(client, email, emitter);
                 break;
             case 0:
                 MimeMessage msg = null;

@@ -23,13 +23,13 @@ import javax.mail.search.RecipientStringTerm;
 import javax.mail.search.SearchTerm;
 import javax.mail.search.SubjectTerm;
 
-import ea.m_2;
-import ea.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Searches one folder for the query and emits the matches as Email type 2, sorted, then completes.
  */
-public final class EmailSearcher implements n_2 {
+public final class EmailSearcher implements ObservableOnSubscribe<List<Email>> {
 
   public final MailManager session;
   public final String folderName;
@@ -56,7 +56,7 @@ public final class EmailSearcher implements n_2 {
 
   @SuppressWarnings("unchecked")
   @Override
-  public void f(m_2 emitter) {
+  public void subscribe(ObservableEmitter<List<Email>> emitter) {
     try {
       IMAPFolder pemf;
       // A cached folder is reused only while open; otherwise it is reopened read-write and

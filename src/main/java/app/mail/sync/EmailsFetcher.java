@@ -17,14 +17,14 @@ import javax.mail.MessagingException;
 
 import app.ui.support.MessageFormatter;
 import app.ui.support.NetworkUtils;
-import ea.m_2;
-import ea.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits one page of a folder as Email type 1, sorted, then completes. Offset counts the newest
  * messages to skip, and limit bounds the lower end.
  */
-public final class EmailsFetcher implements n_2 {
+public final class EmailsFetcher implements ObservableOnSubscribe<List<Email>> {
   public final MailManager session;
   public final String folderName;
   public final int offset;
@@ -41,7 +41,7 @@ public final class EmailsFetcher implements n_2 {
 
   @SuppressWarnings("unchecked")
   @Override
-  public void f(m_2 emitter) {
+  public void subscribe(ObservableEmitter<List<Email>> emitter) {
     MessageFormatter logger = MessageFormatter.INSTANCE;
     logger.log(new Object[]{"JavaMailApi", "getEmailsFromServer: start subscribe"});
     try {
@@ -91,7 +91,7 @@ public final class EmailsFetcher implements n_2 {
             }
             logger.log(new Object[]{"EM_fix", "done get list fetch"});
 
-            MailManager.EmailComparator comparator = new MailManager.EmailComparator();
+            EmailDateDescComparator comparator = new EmailDateDescComparator();
             List<Message> messageList = Arrays.asList(messages);
             emails = MailConverter.convertMessages(messageList, this.folderName, this.account, 1);
             Collections.sort(emails, comparator);

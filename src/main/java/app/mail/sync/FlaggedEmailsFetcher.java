@@ -18,14 +18,14 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.search.FlagTerm;
 
-import ea.m_2;
-import ea.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits every flagged message in the folder as Email type 3, newest first, then completes;
  * failures go to session.emitError and skip onComplete.
  */
-public final class FlaggedEmailsFetcher implements n_2<List<Email>> {
+public final class FlaggedEmailsFetcher implements ObservableOnSubscribe<List<Email>> {
 
   public final MailManager session;
   public final String folderName;
@@ -38,7 +38,7 @@ public final class FlaggedEmailsFetcher implements n_2<List<Email>> {
   }
 
   @Override
-  public void f(m_2<List<Email>> emitter) {
+  public void subscribe(ObservableEmitter<List<Email>> emitter) {
     try {
       IMAPFolder pemf;
       // A cached folder is reused only while it is still open; otherwise it is reopened read-write

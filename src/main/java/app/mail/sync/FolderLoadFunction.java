@@ -3,7 +3,7 @@ package app.mail.sync;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-public final class FolderLoadFunction implements Function<Long, Observable<?>> {
+public final class FolderLoadFunction implements Function<Long, Observable<Long>> {
 
     public final MailManager client;
     public final long since;
@@ -18,9 +18,9 @@ public final class FolderLoadFunction implements Function<Long, Observable<?>> {
      * since, followed by ConnectionConsumer with 2.
      */
     @Override
-    public final Observable<?> apply(Long random) {
-        return Observable.b(new CancelAllOnSubscribe(client, since))
-                .e(new ConnectionConsumer(client, 2))
+    public final Observable<Long> apply(Long random) {
+        return Observable.create(new CancelAllOnSubscribe(client, since))
+                .doOnSubscribe(new ConnectionConsumer(client, 2))
                 ;
     }
 }

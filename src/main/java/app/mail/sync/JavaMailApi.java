@@ -1,19 +1,38 @@
 package app.mail.sync;
 
-import c4.ApiCallback;
+import app.mail.callback.ApiCallback;
+
+import com.base.loadlib.appstart.appsopenads.AppContext;
 
 import com.cyvara.email.common.ActionWithMailHelper;
 import com.cyvara.email.common.RxRetryAfterReSigningIn;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Email;
+import com.cyvara.email.data.local.account.AccountManager;
+import com.cyvara.email.data.javamail.microsoft.MicrosoftMailHelper;
+import com.microsoft.identity.client.IAuthenticationResult;
+import com.sun.mail.imap.IMAPFolder;
+
+import app.ui.support.MessageFormatter;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.mail.Flags;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.search.MessageIDTerm;
+import javax.mail.search.OrTerm;
+import javax.mail.search.SearchTerm;
 
 /**
  * Single shared mail API. Its operations run through the RxJava chains built below and report
@@ -56,11 +75,11 @@ public final class JavaMailApi extends MailManager {
             }
         }
 
-        Observable observable = Observable.o(delay);
-        observable = observable.a(new StoreConnectedSource(this));
-        return observable.m(Schedulers.b)
-                .h(AndroidSchedulers.mainThread())
-                .n(60L);
+        Observable<Long> observable = Observable.timer(delay, TimeUnit.MILLISECONDS);
+        return observable.flatMap(new StoreConnectedSource(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(60L, TimeUnit.SECONDS);
     }
 
     /**
@@ -77,9 +96,9 @@ public final class JavaMailApi extends MailManager {
             }
         }
 
-        final Observable source = connectObservable();
-        SignInGmailAccountMapper mapper = new SignInGmailAccountMapper(this, account, type, token);
-        return source.a(mapper);
+        final Observable<Long> source = cancelAllProcessed();
+        AccountSignInMapper mapper = new AccountSignInMapper(this, account, type, token);
+        return source.flatMap(mapper);
     }
 
     public final Observable<Account> signIn(String name, String token, int type) {
@@ -92,9 +111,9 @@ public final class JavaMailApi extends MailManager {
             }
         }
 
-        final Observable source = connectObservable();
-        SignInGmailAccountMapper mapper = new SignInGmailAccountMapper(this, name, type, token);
-        return source.a(mapper);
+        final Observable<Long> source = cancelAllProcessed();
+        AccountSignInMapper mapper = new AccountSignInMapper(this, name, type, token);
+        return source.flatMap(mapper);
     }
 
     /**
@@ -104,21 +123,21 @@ public final class JavaMailApi extends MailManager {
     public final void moveEmails(List<Email> listEmails, final String newFolder, String folder, final ApiCallback<List<Email>> apiCallback) {
         Observable
                 .create(new MoveMessagesTask(this, folder, newFolder, listEmails, 0))
-                .m(Schedulers.b)
-                .h(AndroidSchedulers.mainThread())
-                .i(new RxRetryAfterReSigningIn())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retryWhen(new RxRetryAfterReSigningIn())
                 .subscribe(new MoveMessagesObserver(this, apiCallback, listEmails));
     }
 
     /**
-     * Runs SaveDraftSource in mode 0, where saveEmail uses mode 1. The chain is retried through
-     * RxRetryAfterReSigningIn when it fails.
+     * Appends a new draft: runs DraftSaveEmitter in mode 0, where updateDraft uses mode 1. The
+     * chain is retried through RxRetryAfterReSigningIn when it fails.
      */
-    public final void sendEmail(final Email email, final ApiCallback<Boolean> callback, ApiCallback<Boolean> draft){
+    public final void saveNewDraft(final Email email, final ApiCallback<Boolean> callback, ApiCallback<Boolean> draft){
         new ObservableRetryWhen(
-                new ObservableCreate(new SaveDraftSource(this, email, 0))
-                        .m(Schedulers.b)
-                        .h(AndroidSchedulers.mainThread()),
+                new ObservableCreate(new DraftSaveEmitter(this, email, 0))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn()
         ).subscribe(new DiscardResultObserver());
     }
@@ -130,30 +149,109 @@ public final class JavaMailApi extends MailManager {
     public final void sendPendingEmails(final ApiCallback<Boolean> apiCallback){
         new ObservableRetryWhen(
                 new ObservableCreate(new SendEmailSource(this))
-                        .m(Schedulers.b)
-                        .h(AndroidSchedulers.mainThread()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn()
         ).subscribe(new ErrorLogObserver());
     }
 
-    public final void saveEmail(final Email email, final ApiCallback<Boolean> callback, final ApiCallback<Boolean> errorCallback){
+    public final void updateDraft(final Email email, final ApiCallback<Boolean> callback, final ApiCallback<Boolean> errorCallback){
         new ObservableRetryWhen(
-                new ObservableCreate(new SaveDraftSource(this, email, 1))
-                        .m(Schedulers.b)
-                        .h(AndroidSchedulers.mainThread()),
+                new ObservableCreate(new DraftSaveEmitter(this, email, 1))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn()
         ).subscribe(new DiscardResultObserverAlt());
     }
 
-    @Override
     public final Observable<List<Email>> loadEmails(String folder, int offset, int limit, Account userAccount) {
-        return super.loadEmails(folder, offset, limit, userAccount);
+        return super.getEmailsFromServer(folder, offset, limit, userAccount);
     }
 
     /**
      * Always the first page: offset 0, 15 emails.
      */
-    public final Observable loadFirstPage(String mailBoxType, Account account) {
-        return super.loadEmails(mailBoxType, 0, 15, account);
+    public final Observable<List<Email>> loadFirstPage(String mailBoxType, Account account) {
+        return loadEmails(mailBoxType, 0, 15, account);
+    }
+
+    /**
+     * The first page of the folder (offset 0, 15 emails), as loadFirstPage.
+     */
+    public final Observable<List<Email>> getEmails(String folder, Account account) {
+        return loadEmails(folder, 0, 15, account);
+    }
+
+    /**
+     * The page between start and end: the newest start emails are skipped and end bounds the
+     * lower end, as in EmailsFetcher.
+     */
+    public final Observable<List<Email>> getEmailsInRange(String folder, int start, int end, Account account) {
+        return loadEmails(folder, start, end, account);
+    }
+
+    /**
+     * Property form of checkStoreConnectedObservable for the callers that read it as one.
+     */
+    public final Observable<Boolean> getIsStoreConnectedObservable() {
+        return checkStoreConnectedObservable();
+    }
+
+    /**
+     * Signs in with servers the user typed: ssl is for IMAP, startTls for SMTP. Work in progress
+     * is cancelled first, as in signIn.
+     */
+    public final Observable<Account> signIn(String email, String password, String imapHost, String imapPort,
+                                            String smtpHost, String smtpPort, boolean ssl, boolean startTls, int type) {
+        MessageFormatter.INSTANCE.log("JavaMailApi signIn manual");
+        return cancelAllProcessed()
+                .flatMap(new AccountLoginFunction(this, email, type, password, imapHost, smtpHost, imapPort, smtpPort, ssl, startTls));
+    }
+
+    /**
+     * Signs a stored Outlook or Hotmail account in again: a token is asked from MSAL without
+     * showing anything, then the account signs in with it through signInByToken.
+     */
+    public final Observable<Account> signInAsync(final Account account) {
+        return Observable.create((ObservableOnSubscribe<IAuthenticationResult>) emitter ->
+                        MicrosoftMailHelper.Companion.getOrCreate(AppContext.get().getContext())
+                                .acquireTokenSilently(new AuthCallback(emitter)))
+                .flatMap(result -> signInByToken(account.getAccountEmail(), result.getAccessToken(), account.getAccountType(), account));
+    }
+
+    /**
+     * Deletes the emails from the account's trash folder on the server, on the calling thread.
+     * Returns TRUE; when the server cannot be reached the deletes are recorded for later and the
+     * error is thrown.
+     */
+    public final Boolean deleteMessagesOnServer(List<Email> emails) throws MessagingException {
+        String folderName = AccountManager.INSTANCE.getCurrentAccount().getFolderNeed(5).apiName;
+        try {
+            IMAPFolder folder;
+            if (openFolders.get(folderName) != null && openFolders.get(folderName).isOpen()) {
+                folder = openFolders.get(folderName);
+            } else {
+                folder = (IMAPFolder) store.getFolder(folderName);
+                folder.open(Folder.READ_WRITE);
+                openFolders.put(folderName, folder);
+            }
+            if (folder.getMessageCount() > 0) {
+                List<SearchTerm> conditions = new ArrayList<>();
+                for (Email email : emails) {
+                    conditions.add(new MessageIDTerm(email.emailId));
+                }
+                Message[] foundMessages = folder.search(new OrTerm(conditions.toArray(new SearchTerm[conditions.size()])));
+                if (foundMessages != null && foundMessages.length > 0) {
+                    for (Message message : foundMessages) {
+                        message.setFlag(Flags.Flag.DELETED, true);
+                    }
+                    folder.expunge(foundMessages);
+                }
+            }
+            return Boolean.TRUE;
+        } catch (MessagingException e) {
+            recordDeletes(emails);
+            throw e;
+        }
     }
 }

@@ -18,13 +18,13 @@ import javax.mail.MessagingException;
 
 import app.ui.support.EmailUtils;
 import app.ui.support.NetworkUtils;
-import ea.m_2;
-import ea.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits up to the 500 newest messages of a folder as Email type 3, sorted, then completes.
  */
-public final class LatestEmailsFetcher implements n_2 {
+public final class LatestEmailsFetcher implements ObservableOnSubscribe<List<Email>> {
     public final MailManager session;
     public final String folderName;
     public final int limit;
@@ -41,13 +41,13 @@ public final class LatestEmailsFetcher implements n_2 {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void f(m_2 emitter) {
+    public void subscribe(ObservableEmitter<List<Email>> emitter) {
         try {
             // Offline, only a localized error is emitted and the store is never touched.
             if (!NetworkUtils.isConnected()) {
-                this.session.emitError(emitter, EmailUtils.getString(AppContext.get().getContext(), R.string.lbl_please_check_internet_connect));
+                this.session.emitError(emitter, EmailUtils.getString2(AppContext.get().getContext(), R.string.lbl_please_check_internet_connect));
             } else {
-                CustomTabsHelper.prepare();
+                MailSync.reset();
                 IMAPFolder folder;
                 // A cached folder is reused only while open; otherwise it is reopened read-write
                 // and re-cached.
@@ -75,7 +75,7 @@ public final class LatestEmailsFetcher implements n_2 {
                     // These messages are not added to session.pending.
                     folder.fetch(messages, profile);
 
-                    LatestEmailComparator comparator = new LatestEmailComparator();
+                    EmailDateDescComparator comparator = new EmailDateDescComparator();
                     List<Email> emails = MailConverter.convertMessages(Arrays.asList(messages), this.folderName, this.emailAccount, 3);
                     // Sorting runs on the converted entries because it compares Email values.
                     Collections.sort(emails, comparator);

@@ -93,7 +93,7 @@ public final class MailConverter {
                     email.syncWithServerState = 2;
 
                     String contentType = m.getContentType();
-                    List<EmailAttachmentFile> fileList = new ArrayList<>();
+                    ArrayList<EmailAttachmentFile> fileList = new ArrayList<>();
                     if (contentType.contains("multipart")) {
                         Multipart multiPart = (Multipart) m.getContent();
                         int numberOfParts = multiPart.getCount();
@@ -129,7 +129,7 @@ public final class MailConverter {
                     Address[] cc = m.getRecipients(Message.RecipientType.CC);
                     Address[] to = m.getRecipients(Message.RecipientType.TO);
 
-                    List<Contact> addresses = new ArrayList<>();
+                    ArrayList<Contact> addresses = new ArrayList<>();
                     if (cc != null && cc.length > 0) {
                         for (Address address : cc) {
                             Contact emailAddress;

@@ -1,6 +1,7 @@
 package app.mail.sync;
 
 import android.annotation.SuppressLint;
+import android.os.AsyncTask;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -28,9 +29,13 @@ import app.ui.support.FileUtils;
 import app.ui.support.MessageFormatter;
 import app.ui.support.NetworkUtils;
 import app.ui.support.StringUtils;
-import util.EmailDomainUtils;
+import app.mail.util.EmailDomainUtils;
 
-import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 
@@ -38,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -74,12 +80,17 @@ import javax.mail.search.SearchTerm;
 @SuppressLint("CheckResult")
 public class MailManager {
 
-    public static ImapPropertiesEmptyListener instance;
+    public static MailManager instance;
+    /**
+     * The attachment download started last; kept so the download screen can cancel it.
+     */
+    public AsyncTask downloadFileTask;
+    public static AsyncTask sendMailTask;
 
     public Session imapSession;
     public Session smtpSession;
     public Store store;
-    public final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public IMAPFolder imapFolder;
     public Folder sentFolder;
     /**
@@ -88,7 +99,7 @@ public class MailManager {
      * cache.
      */
     public final HashMap<String, IMAPFolder> openFolders = new HashMap<>();
-    public HashMap<String, ArrayList<Email>> pending = new HashMap<>();
+    public HashMap<String, IMAPMessage> pending = new HashMap<>();
     public Folder folder;
 
     public MailManager() {
@@ -111,27 +122,27 @@ public class MailManager {
      * Builds a cold stream, so nothing is fetched until subscription. Failures go through
      * RxRetryAfterReSigningIn, which lets a fetch be retried after the account signs in again.
      */
-    public ea.l_2<List<Email>> getEmailsFromServer(String url, final int mailId, final int numMessages, final Account account) {
+    public Observable<List<Email>> getEmailsFromServer(String url, final int mailId, final int numMessages, final Account account) {
 
         MessageFormatter.INSTANCE.log("JavaMailApi getEmailsFromServer", url);
         MessageFormatter.INSTANCE.log("EM_fix", "getEmailsFromServer");
-        return new ObservableRetryWhen<>(new io.reactivex.internal.operators.observable.e_2<>(
-                new ObservableCreate<>(new EmailsFetcher(this, url, mailId, numMessages, account)).a(new com.applovin.exoplayer2.a.z(url, account, 6)).m(na.a_2.b), new ConnectionConsumer(this, 0),
-                Functions.b).n(60L),
+        return new ObservableRetryWhen<>(
+                new ObservableCreate<List<Email>>(new EmailsFetcher(this, url, mailId, numMessages, account)).flatMap(new com.cyvara.email.data.javamail.FolderEmailsMapper(url, account, 0)).subscribeOn(Schedulers.io()).doOnSubscribe(new ConnectionConsumer(this, 0))
+                .timeout(60L, TimeUnit.SECONDS),
                 new RxRetryAfterReSigningIn());
     }
 
 
     /**
      * Returns at once. The server delete runs on subscription, and its outcome only reaches
-     * ServerDeleteObserver, so callers cannot wait for it or see a failure.
+     * DiscardResultObserver, so callers cannot wait for it or see a failure.
      */
     public final void deleteOnServer(String apiFolder, String emailId) {
         new ObservableRetryWhen<>(new ObservableCreate<>(new MailOnSubscribe(this, apiFolder, emailId, 0))
-                .m(na.a_2.b)
-                .h(fa.a_2.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn())
-                .subscribe(new ServerDeleteObserver());
+                .subscribe(new DiscardResultObserver());
     }
 
     /**
@@ -141,20 +152,6 @@ public class MailManager {
      */
     public final Account initAccount(Account account) {
         MessageFormatter.INSTANCE.log("JavaMailApi", "initAccount: start");
-        // JavaMail needs a content handler for each MIME type to write the text/html body and
-        // multipart content built in sendEmail and saveDraft. Without these entries, setContent
-        // can fail with no handler found for the type.
-        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
-        mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
-        mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
-        mc.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
-        mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
-        mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
-        CommandMap.setDefaultCommandMap(mc);
-
-        Properties props = new Properties();
-
-        props.put("mail.store.protocol", "imaps");
         EmailProvidersWrapper.Provider provider = account.getProvider();
         String host = "";
         String smtpHost = "";
@@ -172,16 +169,47 @@ public class MailManager {
         }
         // IMAP always uses implicit TLS on port 993, whatever the provider says.
         int port = 993;
+        return initAccount(account, host, port, true, smtpHost, smtpPort, connectionType == 2);
+    }
+
+    /**
+     * Same as initAccount(Account), with the servers given instead of taken from the provider table:
+     * ssl picks implicit TLS (imaps) or plain IMAP on port, startTls picks STARTTLS or implicit TLS
+     * for SMTP on smtpPort. Outlook and Hotmail accounts (types 1 and 2) log in with the OAuth
+     * token kept in the password field.
+     */
+    public final Account initAccount(Account account, String host, int port, boolean ssl, String smtpHost, int smtpPort, boolean startTls) {
+        // JavaMail needs a content handler for each MIME type to write the text/html body and
+        // multipart content built in sendEmail and saveDraft. Without these entries, setContent
+        // can fail with no handler found for the type.
+        MailcapCommandMap mc = (MailcapCommandMap) CommandMap.getDefaultCommandMap();
+        mc.addMailcap("text/html;; x-java-content-handler=com.sun.mail.handlers.text_html");
+        mc.addMailcap("text/xml;; x-java-content-handler=com.sun.mail.handlers.text_xml");
+        mc.addMailcap("text/plain;; x-java-content-handler=com.sun.mail.handlers.text_plain");
+        mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
+        mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
+        CommandMap.setDefaultCommandMap(mc);
+
+        Properties props = new Properties();
+
+        props.put("mail.store.protocol", ssl ? "imaps" : "imap");
 
         props.put("mail.imap.host", host);
-        props.put("mail.imap.port", "993");
+        props.put("mail.imap.port", String.valueOf(port));
         // Timeouts are in milliseconds, so 30000 gives 30 seconds to connect to either server.
         props.put("mail.imap.connectiontimeout", "30000");
+        props.put("mail.imaps.connectiontimeout", "30000");
         props.put("mail.smtp.connectiontimeout", "30000");
+        if (ssl) {
         props.setProperty("mail.imap.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         // With fallback off, a TLS failure ends the connect instead of retrying without TLS.
         props.setProperty("mail.imap.socketFactory.fallback", "false");
-        props.setProperty("mail.imap.socketFactory.port", "993");
+        props.setProperty("mail.imap.socketFactory.port", String.valueOf(port));
+        }
+        if (account.getAccountType() == 1 || account.getAccountType() == 2) {
+            props.put("mail.imaps.auth.mechanisms", "XOAUTH2");
+            props.put("mail.imap.auth.mechanisms", "XOAUTH2");
+        }
         // With partial fetch off and a 2000000-byte fetch size, bodies and attachments arrive in
         // whole pieces of up to about 2 MB rather than in many small requests.
         props.put("mail.imap.partialfetch", "false");
@@ -189,9 +217,9 @@ public class MailManager {
         props.put("mail.imaps.partialfetch", "false");
         props.put("mail.imaps.fetchsize", "2000000");
 
-        // getDefaultInstance hands back one process-wide session, so the host and port are also
-        // passed to connect explicitly.
-        imapSession = Session.getDefaultInstance(props);
+        // A session of its own for each sign-in, so the settings of an earlier account do not
+        // stay in force; the host and port are also passed to connect explicitly.
+        imapSession = Session.getInstance(props);
 
 
         Properties props1 = new Properties();
@@ -200,10 +228,13 @@ public class MailManager {
         props1.setProperty("mail.smtp.host", smtpHost);
         props1.put("mail.smtp.auth", "true");
         props1.put("mail.smtp.port", smtpPort + "");
-        // Type 2 means STARTTLS on the given port; any other value uses implicit TLS through the
-        // SSL socket factory. isStartTls records the choice on the account, and sendEmail copies
-        // sent mail into the sent folder only when it is 0.
-        if (connectionType == 2) {
+        if (account.getAccountType() == 1 || account.getAccountType() == 2) {
+            props1.put("mail.smtp.auth.mechanisms", "XOAUTH2");
+        }
+        // STARTTLS on the given port, or else implicit TLS through the SSL socket factory.
+        // isStartTls records the choice on the account, and sendEmail copies sent mail into the
+        // sent folder only when it is 0.
+        if (startTls) {
             props1.put("mail.smtp.starttls.enable", "true");
 
             account.isStartTls = 1;
@@ -219,7 +250,7 @@ public class MailManager {
         smtpSession = Session.getInstance(props1, new AccountAuthenticator(account));
         MessageFormatter.INSTANCE.log("JavaMailApi", "initAccount: 171");
         try {
-            store = imapSession.getStore("imaps");
+            store = imapSession.getStore(ssl ? "imaps" : "imap");
             MessageFormatter.INSTANCE.log("JavaMailApi", "initAccount: 173");
             store.connect(host, port, account.getAccountEmail(), account.getPassword());
             MessageFormatter.INSTANCE.log("JavaMailApi", "initAccount: 175");
@@ -257,7 +288,7 @@ public class MailManager {
      * success. On any failure, the email is stored locally in "outbox" with type 1 and an error is
      * emitted. When oldEmail is given, it is removed locally and on the server in both cases.
      */
-    private void sendEmail(Email oldEmail, Email email, ea.m_2 emitter) throws Exception {
+    private void sendEmail(Email oldEmail, Email email, ObservableEmitter emitter) throws Exception {
 
         try {
 
@@ -401,11 +432,11 @@ public class MailManager {
             Account account = AccountManager.INSTANCE.getCurrentAccount();
             mailMessage.setContent(multipart);
             mailMessage.setSentDate(new Date());
-            MessageFormatter.INSTANCE.debug("JavaMailApi", "sendMail: start sending ");
+            MessageFormatter.INSTANCE.log("JavaMailApi", "sendMail: start sending ");
 
             // Connects, sends and closes using smtpSession and its authenticator.
             Transport.send(mailMessage);
-            MessageFormatter.INSTANCE.debug("NGOCHM", "Sent !!!");
+            MessageFormatter.INSTANCE.log("NGOCHM", "Sent !!!");
 
             // Only accounts with isStartTls 0 get a copy appended to the sent folder here. The
             // first folder of type 2 is used, and it is created if missing. It stays open in
@@ -477,7 +508,7 @@ public class MailManager {
 
             // Without a network, the user is told the email is waiting in the outbox.
             if (!NetworkUtils.isNetworkAvailable()) {
-                NewMailNotifier.showOutboxErrorNotification(AppContext.get().getContext(), AccountManager.INSTANCE.getCurrentAccount(), AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
+                NewMailNotifier.INSTANCE.showOutboxErrorNotification(AppContext.get().getContext(), AccountManager.INSTANCE.getCurrentAccount(), AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
             }
 
             // On this path the local row is removed first, then the server delete is queued.
@@ -510,7 +541,7 @@ public class MailManager {
                     .insertOne(email);
 
             if (!NetworkUtils.isNetworkAvailable()) {
-                NewMailNotifier.showOutboxErrorNotification(AppContext.get().getContext(), AccountManager.INSTANCE.getCurrentAccount(), AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
+                NewMailNotifier.INSTANCE.showOutboxErrorNotification(AppContext.get().getContext(), AccountManager.INSTANCE.getCurrentAccount(), AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
             }
 
             if (oldEmail != null) {
@@ -539,7 +570,7 @@ public class MailManager {
             }
 
             if (!NetworkUtils.isNetworkAvailable()) {
-                NewMailNotifier.showOutboxErrorNotification(AppContext.get().getContext(), AccountManager.INSTANCE.getCurrentAccount(), AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
+                NewMailNotifier.INSTANCE.showOutboxErrorNotification(AppContext.get().getContext(), AccountManager.INSTANCE.getCurrentAccount(), AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
             }
 
             RoomDbHelper.getInstance()
@@ -568,7 +599,7 @@ public class MailManager {
      * deleted and expunged first, so the folder keeps one copy. On success the new Message-ID is
      * stored with syncWithServerState 2; on failure the state is set to 1 and an error is emitted.
      */
-    private void saveDraft(Email email, ea.m_2 emitter) throws Exception {
+    private void saveDraft(Email email, ObservableEmitter emitter) throws Exception {
         IMAPFolder currentFolder;
 
         try {
@@ -967,7 +998,7 @@ public class MailManager {
             account.listAnotherFolder
                     .add(outbox);
 
-            Collections.sort(account.listAnotherFolder, com.applovin.exoplayer2.g.f.e_2.f);
+            Collections.sort(account.listAnotherFolder, com.cyvara.email.data.javamail.SortComparator.FOLDER_ORDER);
         }
     }
 
@@ -975,7 +1006,7 @@ public class MailManager {
      * Emits the message as an error only if the emitter is non-null and not disposed. Any
      * exception while emitting is printed and swallowed, so this never throws.
      */
-    public final void emitError(ea.m_2 emitter, String message) {
+    public final void emitError(ObservableEmitter emitter, String message) {
         try {
             if (emitter != null && !emitter.isDisposed()) {
                 Throwable t = new Throwable(message);
@@ -1111,7 +1142,7 @@ public class MailManager {
      * Waits 5000 ms before cancelling if a mail action is still running; otherwise it starts at
      * once. startTime is passed on so the elapsed time is measured from this call.
      */
-    public final ea.l_2<Long> cancelAllProcessed() {
+    public final Observable<Long> cancelAllProcessed() {
         final long startTime = System.currentTimeMillis();
         int time = 0;
         if (ActionWithMailHelper.isActionWithMailProcessing()) {
@@ -1127,18 +1158,18 @@ public class MailManager {
                 sb.append(" | ");
             }
         }
-        return ea.l_2.o(time)
-                .a(new FolderLoadFunction(this, startTime))
-                .m(na.a_2.b)
-                .h(fa.a_2.a())
-                .n(30L);
+        return Observable.timer(time, TimeUnit.MILLISECONDS)
+                .flatMap(new FolderLoadFunction(this, startTime))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .timeout(30L, TimeUnit.SECONDS);
     }
 
     /**
      * These wrappers let the checked exceptions of sendEmail and saveDraft pass through callers
      * that cannot declare them. The original throwable is rethrown unchanged.
      */
-    public static void sendEmailUnchecked(MailManager manager, Email oldEmail, Email email, ea.m_2 emitter) {
+    public static void sendEmailUnchecked(MailManager manager, Email oldEmail, Email email, ObservableEmitter emitter) {
         try {
             manager.sendEmail(oldEmail, email, emitter);
         } catch (Throwable t) {
@@ -1146,7 +1177,7 @@ public class MailManager {
         }
     }
 
-    public static void saveDraftUnchecked(MailManager manager, Email email, ea.m_2 emitter) {
+    public static void saveDraftUnchecked(MailManager manager, Email email, ObservableEmitter emitter) {
         try {
             manager.saveDraft(email, emitter);
         } catch (Throwable t) {

@@ -14,6 +14,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class MailSync {
         if (instance != null) {
             instance.running = false;
             instance.emails.clear();
-            instance.disposables.d();
+            instance.disposables.clear();
             instance = null;
         }
     }
@@ -82,18 +83,18 @@ public final class MailSync {
      * during a run just lengthen the queue.
      */
     public final void syncEmails(List<Email> emails) {
-        Disposable disposable = Observable.b(
+        Disposable disposable = Observable.create(
                 (ObservableOnSubscribe<Boolean>) emitter -> {
                     MailSync.this.emails.addAll(emails);
                     emitter.onNext(true);
-                }).j(baseTaskResult ->
+                }).subscribe(baseTaskResult ->
         {
             if (!running) {
                 running = true;
                 processEmailAt(0);
             }
         });
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     /**
@@ -104,7 +105,7 @@ public final class MailSync {
 
         Message[] searchMessages;
 
-        IMAPMessage message = (IMAPMessage) MailSessionHolder.getInstance().messageCache.get(messageId);
+        IMAPMessage message = (IMAPMessage) JavaMailApi.getInstance().pending.get(messageId);
 
         if (message != null) {
             searchMessages = new Message[]{message};
@@ -113,7 +114,7 @@ public final class MailSync {
             // The folder is reopened when there is none, or when it is open on a different folder
             // name.
             if(folder == null || (folder.isOpen() && !folderName.equals(folder.getFullName()))) {
-                folder = (IMAPFolder) MailSessionHolder.getInstance().store.getFolder(folderName);
+                folder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
                 folder.open(Folder.READ_WRITE);
             }
 
@@ -129,7 +130,7 @@ public final class MailSync {
             try {
                 currentFolder.fetch(searchMessages, profile);
             }catch (Exception e){
-                folder = (IMAPFolder) MailSessionHolder.getInstance().store.getFolder(folderName);
+                folder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
                 folder.open(Folder.READ_WRITE);
 
                 SearchTerm messageIDTerm = new MessageIDTerm(messageId);
@@ -140,7 +141,7 @@ public final class MailSync {
             for (Message searchMessage : searchMessages) {
                 message = (IMAPMessage) searchMessage;
 
-                String bodyContent = MessageBodyExtractor.getTextFromPart((IMAPMessage) message);
+                String bodyContent = MailConverter.getTextFromPart((IMAPMessage) message);
                 org.jsoup.nodes.Document doc = Jsoup.parse(bodyContent);
                 String previewText = doc.text().trim();
 
@@ -194,12 +195,12 @@ public final class MailSync {
         if (index >= emails.size()) {
             reset();
         } else {
-            Scheduler scheduler = na.a_2.b;
+            Scheduler scheduler = Schedulers.io();
             Disposable disposable = new ObservableCreate<>(
                     (ObservableOnSubscribe<Boolean>) e -> {
                         Email email = emails.get(index);
                         // The folder is looked up and opened again for every email.
-                        IMAPFolder folder = (IMAPFolder) MailSessionHolder.getInstance().store.getFolder(folderName);
+                        IMAPFolder folder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
                         folder.open(Folder.READ_WRITE);
 
                         // search messages
@@ -209,7 +210,7 @@ public final class MailSync {
                             folder.fetch(searchMessages, profile);
                             for (Message searchMessage : searchMessages) {
                                 IMAPMessage m = (IMAPMessage) searchMessage;
-                                String bodyContent = MessageBodyExtractor.getTextFromPart((IMAPMessage) m);
+                                String bodyContent = MailConverter.getTextFromPart((IMAPMessage) m);
 
                                 org.jsoup.nodes.Document doc = Jsoup.parse(bodyContent);
                                 String previewText = doc.text().trim();
@@ -242,27 +243,27 @@ public final class MailSync {
                                 }
 
                                 email.body = bodyContent;
-                                email.previewText = previewText;
+                                email.snippet = previewText;
                             }
                         }
                         e.onNext(true);
                     }
-            ).m(scheduler).h(scheduler).k(
+            ).subscribeOn(scheduler).observeOn(scheduler).subscribe(
                     baseTaskResult -> {
                         counter++;
                         // Saves when counter is a multiple of ten or reaches the queue size. The
                         // range is the ten entries ending at counter; for example, counter 20
                         // saves indices 10 to 19.
                         if (counter % 10 == 0 || counter >= emails.size()) {
-                            RoomDbHelper.getInstance().database.emailDao().insertMulti(emails.subList(counter - 10, counter >= emails.size() ? emails.size() : counter));
+                            RoomDbHelper.getInstance().database.emailDao().insertAll(emails.subList(Math.max(counter - 10, 0), counter >= emails.size() ? emails.size() : counter));
                         }
                         if (counter >= emails.size()) {
                             MailSync.this.reset();
                         } else {
                             processEmailAt(counter);
                         }
-                    }, Functions.d);
-            this.disposables.b(disposable);
+                    }, Functions.ON_ERROR_MISSING);
+            this.disposables.add(disposable);
         }
     }
 }

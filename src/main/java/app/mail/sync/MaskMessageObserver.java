@@ -10,11 +10,11 @@ import io.reactivex.disposables.Disposable;
  * Passes the outcome of masking one email to an optional callback, with that email.
  */
 public final class MaskMessageObserver implements Observer {
-    public final AndroidEmailClient client;
+    public final MailManager client;
     public final ApiCallback callback;
     public final Email email;
 
-    public MaskMessageObserver(AndroidEmailClient androidEmailClient, ApiCallback apiCallback, Email email) {
+    public MaskMessageObserver(MailManager androidEmailClient, ApiCallback apiCallback, Email email) {
         this.client = androidEmailClient;
         this.callback = apiCallback;
         this.email = email;
@@ -37,7 +37,7 @@ public final class MaskMessageObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.client.disposables.b(d);
+        this.client.disposables.add(d);
     }
 
     @Override

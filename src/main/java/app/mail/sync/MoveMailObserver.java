@@ -10,11 +10,11 @@ import io.reactivex.disposables.Disposable;
  * Passes the outcome of moving one email to an optional callback, with that email.
  */
 public final class MoveMailObserver implements Observer {
-    public final AndroidEmailClient client;
+    public final MailManager client;
     public final ApiCallback callback;
     public final Email email;
 
-    public MoveMailObserver(AndroidEmailClient androidEmailClient, ApiCallback apiCallback, Email email) {
+    public MoveMailObserver(MailManager androidEmailClient, ApiCallback apiCallback, Email email) {
         this.client = androidEmailClient;
         this.callback = apiCallback;
         this.email = email;
@@ -36,7 +36,7 @@ public final class MoveMailObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.client.disposables.b(d);
+        this.client.disposables.add(d);
     }
 
     @Override

@@ -11,11 +11,11 @@ import io.reactivex.disposables.Disposable;
  * receive the same list.
  */
 public final class MoveMessagesObserver implements Observer {
-    public final AndroidEmailClient client;
+    public final MailManager client;
     public final ApiCallback callback;
     public final List emails;
 
-    public MoveMessagesObserver(AndroidEmailClient androidEmailClient, ApiCallback apiCallback, List list) {
+    public MoveMessagesObserver(MailManager androidEmailClient, ApiCallback apiCallback, List list) {
         this.client = androidEmailClient;
         this.callback = apiCallback;
         this.emails = list;
@@ -37,7 +37,7 @@ public final class MoveMessagesObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.client.disposables.b(d);
+        this.client.disposables.add(d);
     }
 
     @Override

@@ -1,25 +1,16 @@
 package app.mail.sync;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.cyvara.email.data.entity.ActionEmailEnum;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.sun.mail.imap.IMAPFolder;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import javax.mail.Folder;
 import javax.mail.Message;
@@ -31,11 +22,10 @@ import javax.mail.search.OrTerm;
 import javax.mail.search.SearchTerm;
 
 /**
- * One class serves three unrelated entry points. The meaning and runtime type of the four Object
- * fields depend on which one is called: subscribe, apply or then. The mode field is read only by
- * subscribe.
+ * Moves emails between two IMAP folders of the owner. The Object fields hold the owner, the source
+ * and target folder names and the emails; mode picks a list (0) or a single email (other).
  */
-public final class MoveMessagesTask implements ObservableOnSubscribe, r5.o_2.a_2, Continuation {
+public final class MoveMessagesTask implements ObservableOnSubscribe {
     public final int mode;
     public final Object target;
     public final Object folderName;
@@ -196,50 +186,6 @@ public final class MoveMessagesTask implements ObservableOnSubscribe, r5.o_2.a_2
                     owner2.emitError(emitter, "Exception :" + exception);
                     return;
                 }
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        r5.o_2 owner = (r5.o_2) this.target;
-        String sql = (String) this.folderName;
-        Map map = (Map) this.otherFolder;
-        n5.a_2.a_3 metricsBuilder = (n5.a_2.a_3) this.payload;
-        SQLiteDatabase database = (SQLiteDatabase) obj;
-
-        // The query is run with no bound arguments, so any values have to be in the SQL text
-        // already.
-        return (n5.a_2) r5.o_2.p(database.rawQuery(sql, new String[0]), new com.applovin.exoplayer2.a.x(owner, map, metricsBuilder, 3));
-    }
-
-    @Override
-    public final Object then(Task task) {
-        final com.google.firebase.remoteconfig.internal.a_2 owner = (com.google.firebase.remoteconfig.internal.a_2) this.target;
-        final Task identityTask = (Task) this.folderName;
-        final Task authTokenTask = (Task) this.otherFolder;
-        final Date date = (Date) this.payload;
-
-        // The identity task is checked before the token task. If both failed, only the identity
-        // failure is reported, with its cause attached.
-        if (!identityTask.isSuccessful()) {
-            return Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", identityTask.getException()));
-        }
-
-        if (!authTokenTask.isSuccessful()) {
-            return Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
-        }
-
-        try {
-            // Any FirebaseRemoteConfigException thrown while fetching is returned as a failed
-            // Task, not thrown.
-            final com.google.firebase.remoteconfig.internal.a_2.a_3 response = owner.a((String) identityTask.getResult(), ((k8.f)authTokenTask.getResult()).a(), date);
-            if (response.a != 0) {
-                return Tasks.forResult(response);
-            }
-            return owner.f.c(response.b).onSuccessTask(owner.c, new c.e_2(response, 23));
-        }
-        catch (FirebaseRemoteConfigException ex) {
-            return Tasks.forException(ex);
         }
     }
 }

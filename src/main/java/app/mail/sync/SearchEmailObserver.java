@@ -1,19 +1,17 @@
 package app.mail.sync;
 
-import android.support.v4.media.d_2;
-
-import api.ApiCallback;
-import ea.p_2;
+import app.mail.callback.ApiCallback;
+import io.reactivex.Observer;
 
 import java.util.List;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Delivers search results to an optional callback; with a null callback both results and errors
  * are dropped.
  */
-public final class SearchEmailObserver implements p_2 {
+public final class SearchEmailObserver implements Observer {
 
   public final MailManager session;
   public final ApiCallback callback;
@@ -24,8 +22,8 @@ public final class SearchEmailObserver implements p_2 {
   }
 
   @Override
-  public void onSubscribe(b_2 d) {
-    this.session.disposables.b(d);
+  public void onSubscribe(Disposable d) {
+    this.session.disposables.add(d);
   }
 
   @Override
@@ -41,7 +39,7 @@ public final class SearchEmailObserver implements p_2 {
     if (this.callback != null) {
       // The callback only gets text: the fixed prefix plus the exception message, which reads
       // "null" when the exception has none.
-      this.callback.onFailure(d_2.n("Error when search email : ").append(e.getMessage()).toString());
+      this.callback.onFailure(new StringBuilder("Error when search email : ").append(e.getMessage()).toString());
     }
   }
 

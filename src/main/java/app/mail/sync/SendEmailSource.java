@@ -218,6 +218,6 @@ public final class SendEmailSource implements ObservableOnSubscribe, Consumer {
     public final void accept(Object obj) {
         MailManager owner = this.owner;
         Disposable disposable = (Disposable) obj;
-        owner.disposables.b(disposable);
+        owner.disposables.add(disposable);
     }
 }

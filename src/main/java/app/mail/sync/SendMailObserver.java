@@ -34,9 +34,9 @@ public final class SendMailObserver implements Observer {
         EmailSend emailSend = new EmailSend();
         // timeSend takes one of two values, chosen by whether compose started from mail detail.
         if (this.composeFrom == COMPOSE_FROM.MAIL_DETAIL.getType()) {
-            emailSend.timeSend = com.google.android.play.core.appupdate.d_2.d;
+            emailSend.timeSend = helper.ViewUtils.TIME_SEND_DETAIL;
         } else {
-            emailSend.timeSend = com.google.android.play.core.appupdate.d_2.e;
+            emailSend.timeSend = helper.ViewUtils.TIME_SEND_DEFAULT;
         }
         emailSend.isSuccess = false;
 
@@ -48,7 +48,7 @@ public final class SendMailObserver implements Observer {
         // errors reach only the callback.
         if (!NetworkUtils.isNetworkAvailable()) {
             // Show notify error when disconnect internet
-            NewMailNotifier.showOutboxErrorNotification(AppContext.get().getContext(),
+            NewMailNotifier.INSTANCE.showOutboxErrorNotification(AppContext.get().getContext(),
                     AccountManager.INSTANCE.getCurrentAccount(),
                     AppContext.get().getContext().getString(R.string.lbl_app_status_connection_offline));
         }
@@ -68,9 +68,9 @@ public final class SendMailObserver implements Observer {
 
         EmailSend emailSend = new EmailSend();
         if (this.composeFrom == COMPOSE_FROM.MAIL_DETAIL.getType()) {
-            emailSend.timeSend = com.google.android.play.core.appupdate.d_2.d;
+            emailSend.timeSend = helper.ViewUtils.TIME_SEND_DETAIL;
         } else {
-            emailSend.timeSend = com.google.android.play.core.appupdate.d_2.e;
+            emailSend.timeSend = helper.ViewUtils.TIME_SEND_DEFAULT;
         }
         emailSend.isSuccess = true;
 

@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.userinterface.main.ActionEventListener;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class EmailDialogs {
     /**
@@ -27,12 +27,10 @@ public final class EmailDialogs {
         if (email == null) {
             return;
         }
-        c7.b_2 alertDialogBuilder = new c7.b_2(context, R.style.MaterialAlertDialog_Rounded);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_Rounded);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_email_action, null, false);
-        AlertController.AlertParams params = alertDialogBuilder.a;
-        params.q = inflate;
-        params.p = 0;
-        final AlertDialog create = alertDialogBuilder.a();
+        alertDialogBuilder.setView(inflate);
+        final AlertDialog create = alertDialogBuilder.create();
         ((ImageView) inflate.findViewById(R.id.iv_close)).setOnClickListener(new DialogDismissClickListener(create, 2));
         ((TextView) inflate.findViewById(R.id.btn_reply)).setOnClickListener(new EmailActionClickListener(actionEvent, create, 0));
         TextView btn_reply_all = (TextView) inflate.findViewById(R.id.btn_reply_all);
@@ -67,12 +65,10 @@ public final class EmailDialogs {
      * null check. Only onClickCancel may be null.
      */
     public static final void showWarningDialog(Context context, String title, String content, View.OnClickListener onClickOk, View.OnClickListener onClickCancel) {
-        c7.b_2 alertDialogBuilder = new c7.b_2(context, 0);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, 0);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_warning, null, false);
-        AlertController.AlertParams params = alertDialogBuilder.a;
-        params.q = inflate;
-        params.p = 0;
-        final AlertDialog create = alertDialogBuilder.a();
+        alertDialogBuilder.setView(inflate);
+        final AlertDialog create = alertDialogBuilder.create();
         View cancelView = inflate.findViewById(R.id.btn_cancel);
         // These casts require the layout to declare both buttons as MaterialButton.
         Button btnCancel = (MaterialButton) cancelView;

@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import drawable.LetterDrawable;
-import mail.EmailDomainUtils;
 import palette.ColorPalette;
 
 public final class AvatarUtils {
@@ -39,10 +38,10 @@ public final class AvatarUtils {
         // shadows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Context context = contentView.getContext();
-            int accentColor = com.google.android.play.core.appupdate.d_2.I(context, R.attr.colorAppAccent);
+            int accentColor = resolveThemeColor(context, R.attr.colorAppAccent);
             contentView.setOutlineAmbientShadowColor(accentColor);
             Context context2 = contentView.getContext();
-            contentView.setOutlineSpotShadowColor(com.google.android.play.core.appupdate.d_2.I(context2, R.attr.colorAppAccent));
+            contentView.setOutlineSpotShadowColor(resolveThemeColor(context2, R.attr.colorAppAccent));
         }
     }
 
@@ -67,10 +66,8 @@ public final class AvatarUtils {
      * text's hash modulo the palette size, so the same text always gets the same color.
      */
     public static final Drawable createAvatarDrawable(String text) {
-        // read only; the value is not used
-        Pattern pattern = EmailDomainUtils.PATTERN;
         // Skip a leading quote, dot or comma when picking the letter
-        if (text.length() != 0 && (kotlin.text.k_2.T(text, "\"") || kotlin.text.k_2.T(text, "'") || kotlin.text.k_2.T(text, ".") || kotlin.text.k_2.T(text, ","))) {
+        if (text.length() != 0 && (text.startsWith("\"") || text.startsWith("'") || text.startsWith(".") || text.startsWith(","))) {
             // A text that is only the quote, dot or comma keeps it and uses it as the letter.
             if (text.length() > 1) {
                 text = text.substring(1);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.widget.Toast;
 
 import com.cyvara.email.R;
 import com.cyvara.email.common.BaseApplication;
@@ -34,7 +35,7 @@ import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeUtility;
 
-import mail.EmailDomainUtils;
+import app.mail.util.EmailDomainUtils;
 
 public final class EmailUtils {
 
@@ -42,6 +43,15 @@ public final class EmailUtils {
      * Shared across callers; dismissProgressDialog dismisses it and sets it back to null.
      */
     public static ProgressDialog progressDialog;
+
+    /**
+     * True once leaving the app has been asked for but not yet carried out.
+     */
+    private static boolean exitPending;
+
+    public static boolean isExitPending() {
+        return exitPending;
+    }
 
     /**
      * A null context does nothing. ACTION_SENDTO with a mailto: URI offers only apps that handle
@@ -58,7 +68,8 @@ public final class EmailUtils {
             StringBuilder logBuilder = new StringBuilder();
             for (Object part : logParts) {
                 if (part != null) {
-                    android.support.v4.media.d_2.y(part, logBuilder, " | ");
+                    logBuilder.append(part);
+                    logBuilder.append(" | ");
                 }
             }
         }
@@ -74,8 +85,18 @@ public final class EmailUtils {
                     emailIntent,
                     BaseApplication.getInstance().getString(R.string.feedback_popup_message)));
         } catch (ActivityNotFoundException e) {
-            com.google.android.play.core.appupdate.d_2.R(context, R.string.lbl_no_email_client, 0);
+            Toast.makeText(context, R.string.lbl_no_email_client, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Midnight at the start of the current day, in local time, in milliseconds. */
+    public static long getStartOfToday() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public static String getString2(Context context, int resId) {
@@ -142,12 +163,12 @@ public final class EmailUtils {
     }
 
     /**
-     * True for a mailTs inside a half-open window. The window starts at p_2.H() and is 86,400,000
+     * True for a mailTs inside a half-open window. The window starts at getStartOfToday() and is 86,400,000
      * ms (1000 × 60 × 60 × 24) long.
      */
     public static boolean isWithinNextDay(long mailTs) {
-        long currentTs = kotlin.reflect.p_2.H();
-        return mailTs >= currentTs && mailTs < kotlin.reflect.p_2.H() + 1 * 1000L * 60 * 60 * 24;
+        long currentTs = getStartOfToday();
+        return mailTs >= currentTs && mailTs < getStartOfToday() + 1 * 1000L * 60 * 60 * 24;
     }
 
     /**
@@ -255,9 +276,9 @@ public final class EmailUtils {
 
             return format.format(utcMailTime);
         } else {
-            long currentTs = kotlin.reflect.p_2.H();
+            long currentTs = getStartOfToday();
             long yesterdayTs = currentTs - 1 * 1000L * 60 * 60 * 24;
-            boolean isYesterday = yesterdayTs <= utcMailTime && utcMailTime < kotlin.reflect.p_2.H();
+            boolean isYesterday = yesterdayTs <= utcMailTime && utcMailTime < getStartOfToday();
             if (isYesterday) {
                 return context.getString(R.string.title_yesterday);
             }
@@ -344,7 +365,7 @@ public final class EmailUtils {
      * Any lookup or parse error returns null.
      */
     public static SignInConfigs getSignInConfigs(String emailAddress) {
-        String keyPrefs = "KEY_CONFIG_SIGNIN" + EmailDomainUtils.getMailDomain(emailAddress);
+        String keyPrefs = "KEY_CONFIG_SIGNIN" + EmailDomainUtils.getDomain(emailAddress);
         try {
 
             Gson gson = new Gson();
@@ -359,7 +380,8 @@ public final class EmailUtils {
                 StringBuilder logBuilder = new StringBuilder();
                 for (Object part : logParts) {
                     if (part != null) {
-                        android.support.v4.media.d_2.y(part, logBuilder, " | ");
+                        logBuilder.append(part);
+                        logBuilder.append(" | ");
                     }
                 }
             }

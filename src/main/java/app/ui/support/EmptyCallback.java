@@ -1,6 +1,6 @@
 package app.ui.support;
 
-import callback.ApiCallback;
+import app.mail.callback.ApiCallback;
 
 /**
  * Its onSuccess does nothing, so the successful result is dropped.

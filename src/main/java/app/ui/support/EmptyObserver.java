@@ -3,9 +3,9 @@ package app.ui.support;
 /**
  * Subscription, items, errors and completion are all ignored.
  */
-public final class EmptyObserver implements ea.p_2<Object> {
+public final class EmptyObserver implements io.reactivex.Observer<Object> {
     @Override
-    public void onSubscribe(io.reactivex.disposables.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -1,12 +1,12 @@
 package app.ui.support;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageFormatter {
     public static final MessageFormatter INSTANCE = new MessageFormatter();
 
     public final void log(Object... objArr) {
-        Checks.checkNotNullParameter(objArr, "objects");
+        Intrinsics.checkNotNullParameter(objArr, "objects");
         buildMessage(objArr);
     }
 
@@ -21,7 +21,7 @@ public final class MessageFormatter {
             }
         }
         String sb2 = sb.toString();
-        Checks.checkNotNullExpressionValue(sb2, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
         return sb2;
     }
 }

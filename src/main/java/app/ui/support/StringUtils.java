@@ -51,12 +51,13 @@ public final class StringUtils {
         } catch (Exception e) {
             // Joins the log parts with " | "; the result is not used.
             Object[] logParts = {"MyTextUtils",
-                    android.support.v4.media.session.b_2.c(e, android.support.v4.media.d_2.n("removeAccents2: "))};
+                    "removeAccents2: " + e.getMessage()};
             if (logParts.length != 0) {
                 StringBuilder sb = new StringBuilder();
                 for (Object part : logParts) {
                     if (part != null) {
-                        android.support.v4.media.d_2.y(part, sb, " | ");
+                        sb.append(part);
+                        sb.append(" | ");
                     }
                 }
             }

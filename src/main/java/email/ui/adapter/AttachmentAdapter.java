@@ -18,9 +18,9 @@ import com.cyvara.email.userinterface.base.BaseViewHolder;
 
 import app.ui.support.FileUtils;
 
-import util.EmailDomainUtils;
+import app.mail.util.EmailDomainUtils;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.ViewUtils;
 
@@ -36,13 +36,13 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
     public AttachmentAdapter(Context context) {
         super(new DiffUtil.ItemCallback<EmailAttachmentFile>() {
             @Override
-            public final boolean b(EmailAttachmentFile emailAttachmentFile, EmailAttachmentFile emailAttachmentFile2) {
-                return Checks.areEqual(emailAttachmentFile.id, emailAttachmentFile2.id) && Checks.areEqual(emailAttachmentFile.path, emailAttachmentFile2.path);
+            public final boolean areContentsTheSame(EmailAttachmentFile emailAttachmentFile, EmailAttachmentFile emailAttachmentFile2) {
+                return Intrinsics.areEqual(emailAttachmentFile.id, emailAttachmentFile2.id) && Intrinsics.areEqual(emailAttachmentFile.path, emailAttachmentFile2.path);
             }
 
             @Override
-            public final boolean a(EmailAttachmentFile emailAttachmentFile, EmailAttachmentFile emailAttachmentFile2) {
-                return Checks.areEqual(emailAttachmentFile.getName(), emailAttachmentFile2.getName()) && Checks.areEqual(emailAttachmentFile.getPathDownloaded(), emailAttachmentFile2.getPathDownloaded());
+            public final boolean areItemsTheSame(EmailAttachmentFile emailAttachmentFile, EmailAttachmentFile emailAttachmentFile2) {
+                return Intrinsics.areEqual(emailAttachmentFile.getName(), emailAttachmentFile2.getName()) && Intrinsics.areEqual(emailAttachmentFile.getPathDownloaded(), emailAttachmentFile2.getPathDownloaded());
             }
         }, context);
     }
@@ -53,19 +53,19 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
      * under the same cache name. It returns "" when none exists and never returns null.
      */
     public final String getAttachmentPath(EmailAttachmentFile emailAttachmentFile) {
-        String absolutePathOfFile = FileUtils.absolutePathOfFile(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(emailAttachmentFile));
-        Checks.checkNotNullExpressionValue(absolutePathOfFile, "absolutePathOfFile(\n    …ameToSave(file)\n        )");
+        String absolutePathOfFile = FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(emailAttachmentFile));
+        Intrinsics.checkNotNullExpressionValue(absolutePathOfFile, "absolutePathOfFile(\n    …ameToSave(file)\n        )");
         if (new File(absolutePathOfFile).exists()) {
             return absolutePathOfFile;
         }
-        String absolutePathOfFile2 = FileUtils.absolutePathOfFile(FileUtils.getPublicDirectory(emailAttachmentFile.getName()), FileUtils.getAttachmentCacheName(emailAttachmentFile));
-        Checks.checkNotNullExpressionValue(absolutePathOfFile2, "absolutePathOfFile(\n    …ameToSave(file)\n        )");
+        String absolutePathOfFile2 = FileUtils.joinPath(FileUtils.getPublicDirectory(emailAttachmentFile.getName()), FileUtils.getAttachmentCacheName(emailAttachmentFile));
+        Intrinsics.checkNotNullExpressionValue(absolutePathOfFile2, "absolutePathOfFile(\n    …ameToSave(file)\n        )");
         if (new File(absolutePathOfFile2).exists()) {
             return absolutePathOfFile2;
         }
         SharedPreference sharedPreference = SharedPreference.INSTANCE;
         String keyOfAttachFile = FileUtils.getAttachmentCacheName(emailAttachmentFile);
-        Checks.checkNotNullExpressionValue(keyOfAttachFile, "keyOfAttachFile(file)");
+        Intrinsics.checkNotNullExpressionValue(keyOfAttachFile, "keyOfAttachFile(file)");
         String pathAttachFileByKey = sharedPreference.getPathAttachFileByKey(keyOfAttachFile);
         // A saved path may name a file that has since been removed, so the file's existence is
         // checked again.
@@ -79,10 +79,10 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
     public final int getItemViewType(int i) {
         // Only image files with a local copy get the thumbnail row. Every call checks the disk
         // through getAttachmentPath.
-        if (!FileUtils.isImageFile(((EmailAttachmentFile) this.differ.getCurrentList().get(i)).getName())) {
+        if (!FileUtils.isImageFile(((EmailAttachmentFile) this.getCurrentList().get(i)).getName())) {
             return 1;
         }
-        EmailAttachmentFile emailAttachmentFile = (EmailAttachmentFile) this.differ.getCurrentList().get(i);
+        EmailAttachmentFile emailAttachmentFile = (EmailAttachmentFile) this.getCurrentList().get(i);
         Objects.requireNonNull(emailAttachmentFile);
         if (EmailDomainUtils.isNotEmpty(getAttachmentPath(emailAttachmentFile))) {
             return 2;
@@ -92,15 +92,15 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
 
     @Override
     public final BaseViewHolder<EmailAttachmentFile> createItemViewHolder(ViewGroup viewGroup, int i) {
-        Checks.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = null;
         // Any view type other than 1 gets the thumbnail layout.
         if (i == 1) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_attach_file_receive_name, viewGroup, false);
-            Checks.checkNotNullExpressionValue(view, "{\n            LayoutInfl… parent, false)\n        }");
+            Intrinsics.checkNotNullExpressionValue(view, "{\n            LayoutInfl… parent, false)\n        }");
         } else {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_attach_file_receive, viewGroup, false);
-            Checks.checkNotNullExpressionValue(view, "{\n            LayoutInfl… parent, false)\n        }");
+            Intrinsics.checkNotNullExpressionValue(view, "{\n            LayoutInfl… parent, false)\n        }");
         }
         return new AttachmentViewHolder(view);
     }
@@ -117,20 +117,20 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
         public AttachmentViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.tv_name);
-            Checks.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_name)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tv_name)");
             this.nameView = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.imv_thumbnail);
-            Checks.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.imv_thumbnail)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.imv_thumbnail)");
             this.thumbnailView = (ImageView) findViewById2;
             View findViewById3 = view.findViewById(R.id.tv_size_file);
-            Checks.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_size_file)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.tv_size_file)");
             this.sizeView = (TextView) findViewById3;
         }
 
         @Override
         public final void bind(Object obj, int i) {
             EmailAttachmentFile emailAttachmentFile = (EmailAttachmentFile) obj;
-            Checks.checkNotNullParameter(emailAttachmentFile, "item");
+            Intrinsics.checkNotNullParameter(emailAttachmentFile, "item");
             if (EmailDomainUtils.isNotEmpty(emailAttachmentFile.getName())) {
                 this.nameView.setVisibility(8);
             } else {
@@ -152,7 +152,7 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
                 if (FileUtils.isImageFile(emailAttachmentFile.getPathDownloaded())) {
                     ImageView imageView = this.thumbnailView;
                     String pathDownloaded = emailAttachmentFile.getPathDownloaded();
-                    Checks.checkNotNullExpressionValue(pathDownloaded, "attachFile.pathDownloaded");
+                    Intrinsics.checkNotNullExpressionValue(pathDownloaded, "attachFile.pathDownloaded");
                     ViewUtils.loadImageFile(imageView, pathDownloaded);
                     return;
                 } else if (FileUtils.isVideoFile(emailAttachmentFile.getPathDownloaded())) {
@@ -171,9 +171,9 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
                         }
                     }
                     ImageView imageView2 = (ImageView) cachedView;
-                    Checks.checkNotNullExpressionValue(imageView2, "imv_thumbnail");
+                    Intrinsics.checkNotNullExpressionValue(imageView2, "imv_thumbnail");
                     String pathDownloaded2 = emailAttachmentFile.getPathDownloaded();
-                    Checks.checkNotNullExpressionValue(pathDownloaded2, "attachFile.pathDownloaded");
+                    Intrinsics.checkNotNullExpressionValue(pathDownloaded2, "attachFile.pathDownloaded");
                     ViewUtils.loadImageFile(imageView2, pathDownloaded2);
                 }
             }
@@ -195,14 +195,14 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
                 i2 = R.drawable.ic_attach_image;
             } else {
                 String name2 = emailAttachmentFile.getName();
-                Checks.checkNotNullExpressionValue(name2, "attachFile.name");
+                Intrinsics.checkNotNullExpressionValue(name2, "attachFile.name");
                 if (name2.endsWith("apk")) {
                     i2 = R.drawable.ic_attach_apk;
                 } else if (!TextUtils.isEmpty(path) && path.endsWith("apk")) {
                     i2 = R.drawable.ic_attach_apk;
                 } else {
                     String name3 = emailAttachmentFile.getName();
-                    Checks.checkNotNullExpressionValue(name3, "attachFile.name");
+                    Intrinsics.checkNotNullExpressionValue(name3, "attachFile.name");
                     if (name3.endsWith("html")) {
                         i2 = R.drawable.ic_attach_html;
                     } else if (!TextUtils.isEmpty(path) && path.endsWith("html")) {
@@ -211,12 +211,12 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
                         i2 = R.drawable.ic_attach_video;
                     } else {
                         String name4 = emailAttachmentFile.getName();
-                        Checks.checkNotNullExpressionValue(name4, "attachFile.name");
+                        Intrinsics.checkNotNullExpressionValue(name4, "attachFile.name");
                         if (name4.endsWith("xls")) {
                             i2 = R.drawable.ic_excel;
                         } else {
                             String name5 = emailAttachmentFile.getName();
-                            Checks.checkNotNullExpressionValue(name5, "attachFile.name");
+                            Intrinsics.checkNotNullExpressionValue(name5, "attachFile.name");
                             if (name5.endsWith("xlsx")) {
                                 i2 = R.drawable.ic_excel;
                             } else {
@@ -224,12 +224,12 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
                                     i2 = R.drawable.ic_wword;
                                 } else {
                                     String name6 = emailAttachmentFile.getName();
-                                    Checks.checkNotNullExpressionValue(name6, "attachFile.name");
+                                    Intrinsics.checkNotNullExpressionValue(name6, "attachFile.name");
                                     if (name6.endsWith("doc")) {
                                         i2 = R.drawable.ic_wword;
                                     } else {
                                         String name7 = emailAttachmentFile.getName();
-                                        Checks.checkNotNullExpressionValue(name7, "attachFile.name");
+                                        Intrinsics.checkNotNullExpressionValue(name7, "attachFile.name");
                                         if (name7.endsWith("docx")) {
                                             i2 = R.drawable.ic_wword;
                                         } else {
@@ -244,7 +244,7 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
             }
             imageView3.setImageResource(i2);
             String name8 = emailAttachmentFile.getName();
-            Checks.checkNotNullExpressionValue(name8, "attachFile.name");
+            Intrinsics.checkNotNullExpressionValue(name8, "attachFile.name");
             // Repeats only the empty and image cases. Every other icon set above stays.
             if ((name8.length() == 0) && (path == null || path.length() == 0)) {
                 this.thumbnailView.setImageResource(R.drawable.ic_attach_file);

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One detail page per mail id. Each page's item id is the id string's hashCode widened to long, so
@@ -29,8 +29,8 @@ public final class MailDetailPagerAdapter extends FragmentStateAdapter {
 
     public MailDetailPagerAdapter(FragmentActivity fragmentActivity, List<String> list) {
         super(fragmentActivity);
-        Checks.checkNotNullParameter(fragmentActivity, "activity");
-        Checks.checkNotNullParameter(list, "listMailIdsToShowDetail");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "activity");
+        Intrinsics.checkNotNullParameter(list, "listMailIdsToShowDetail");
         this.activity = fragmentActivity;
         this.mailIds = list;
         // containsItem answers from this snapshot, built once here. It does not follow later
@@ -78,19 +78,19 @@ public final class MailDetailPagerAdapter extends FragmentStateAdapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(FragmentViewHolder viewHolder, int i, List<Object> list) {
-        Checks.checkNotNullParameter(viewHolder, "holder");
-        Checks.checkNotNullParameter(list, "payloads");
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // With payloads, an existing fragment found by tag is left in place and the default
         // binding is skipped. Without payloads, or when no fragment is found, the default binding
         // runs.
         if (!list.isEmpty()) {
-            StringBuilder l = android.support.v4.media.a_2.l('f');
+            StringBuilder l = new StringBuilder("f");
             l.append(viewHolder.getItemId());
-            Fragment fragment = this.activity.getSupportFragmentManager().H(l.toString());
+            Fragment fragment = this.activity.getSupportFragmentManager().findFragmentByTag(l.toString());
             if (fragment != null) {
                 DetailMailItemFragment detailMailItemFragment = (DetailMailItemFragment) fragment;
                 String str = this.mailIds.get(i);
-                Checks.checkNotNullParameter(str, "emailId");
+                Intrinsics.checkNotNullParameter(str, "emailId");
                 return;
             }
         }

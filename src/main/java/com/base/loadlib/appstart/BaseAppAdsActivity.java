@@ -27,9 +27,9 @@ public abstract class BaseAppAdsActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.layout_dialog_loading_ads, null);
 
         mBuilder.setView(view);
-        mBuilder.b();
+        mBuilder.setCancelable(false);
 
-        tvTitleLoading = view.findViewById(com.facebook.R.id.title);
+        tvTitleLoading = view.findViewById(R.id.title);
         mAlertDialog = mBuilder.create();
     }
 

@@ -3,10 +3,9 @@ package com.base.loadlib.appstart;
 import android.os.Bundle;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
+import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.google.android.gms.ads.AdValue;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import analytics.AnalyticsProvider;
 
 public final class FirebaseTracking {
 
@@ -17,14 +16,14 @@ public final class FirebaseTracking {
 
     public final void logEventFirebase(String eventName) {
         AdsTestUtils.logs("logEvent: " + eventName);
-        FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.getAnalytics();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.get().getContext());
         Bundle param = new Bundle();
         // The event is sent with an empty Bundle, so only its name is recorded.
         firebaseAnalytics.logEvent(eventName, param);
     }
 
     public final void sentEventRevenueAdmob(AdValue mAdValue) {
-        FirebaseAnalytics firebaseAnalytics = AnalyticsProvider.getAnalytics();
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppContext.get().getContext());
         if (mAdValue != null) {
             Bundle param = new Bundle();
             param.putString("ad_platform", "ADMOD");

@@ -99,7 +99,7 @@ public class OneFacebookBannerUtils implements LifecycleObserver {
         };
 
         // Request an ad
-        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build_2());
+        adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
     public void addMyBannerView(Context context, ViewGroup adContainer, AdView adView) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.base.loadlib.appstart.appsopenads.AppOpenManager;
@@ -19,7 +19,7 @@ import com.facebook.ads.InterstitialAdListener;
  * Loads one interstitial from a list of ad ids and shows it when asked. The lifecycle methods
  * below keep isAppInBackground current, so showing does nothing while paused or after destroy.
  */
-public class OneFacebookInterstitialUtils implements r_2, InterstitialAdListener {
+public class OneFacebookInterstitialUtils implements LifecycleObserver, InterstitialAdListener {
 
     private boolean isAppInBackground = false;
 
@@ -32,7 +32,7 @@ public class OneFacebookInterstitialUtils implements r_2, InterstitialAdListener
     public OneFacebookInterstitialUtils(Activity activity, Lifecycle lifCyc) {
         this.mActivity = activity;
         this.TAG = TAG + activity.getClass().getSimpleName();
-        lifCyc.a(this);
+        lifCyc.addObserver(this);
     }
 
     private InterstitialAd interstitialAd;
@@ -97,7 +97,7 @@ public class OneFacebookInterstitialUtils implements r_2, InterstitialAdListener
 
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig()
                 .withAdListener(mInterstitialListener)
-                .build_2());
+                .build());
 
 
     }
@@ -133,26 +133,26 @@ public class OneFacebookInterstitialUtils implements r_2, InterstitialAdListener
     }
 
 
-    @d0_2(Lifecycle.Event.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onAdCreate() {
         AdsTestUtils.logs(TAG, "onAdCreate");
         isAppInBackground = false;
         AppOpenManager.setIsIntertialAdsShowing(false);
     }
 
-    @d0_2(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onAdPause() {
         AdsTestUtils.logs(TAG, "onAdPause");
         isAppInBackground = true;
     }
 
-    @d0_2(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onAdResume() {
         AdsTestUtils.logs(TAG, "onAdResume");
         isAppInBackground = false;
     }
 
-    @d0_2(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onAdDestroy() {
         AdsTestUtils.logs(TAG, "onAdDestroy");
         // Marking the screen as background makes any later showFacebookAd call return without

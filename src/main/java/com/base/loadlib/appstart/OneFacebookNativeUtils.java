@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.cyvara.email.R;
@@ -33,7 +33,7 @@ import java.util.List;
  * Loads Audience Network native and native banner ads from a list of ids and inflates them into a
  * given layout. The ads held here are destroyed on ON_DESTROY.
  */
-public class OneFacebookNativeUtils implements r_2 {
+public class OneFacebookNativeUtils implements LifecycleObserver {
 
     /**
      * Returns a NativeAdLayout wrapping the inflated layout. The layout may leave out any of the
@@ -163,7 +163,7 @@ public class OneFacebookNativeUtils implements r_2 {
     public OneFacebookNativeUtils(Activity activity, Lifecycle lifCyc) {
         this.activity = activity;
         this.TAG = TAG + activity.getClass().getSimpleName();
-        lifCyc.a(this);
+        lifCyc.addObserver(this);
     }
 
     /**
@@ -244,7 +244,7 @@ public class OneFacebookNativeUtils implements r_2 {
                 nativeBannerAd.buildLoadAdConfig()
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                         .withAdListener(nativeAdListener)
-                        .build_2());
+                        .build());
     }
 
     private void loadNativeNormalFacebookAd(Context context, int layoutResourceIds, String[] native_ad_ids, int countReLoad, NativeFacebookAdListener nativeFacebookAdListener) {
@@ -323,7 +323,7 @@ public class OneFacebookNativeUtils implements r_2 {
         nativeAd.loadAd(nativeAd.buildLoadAdConfig()
                 .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
                 .withAdListener(nativeAdListener)
-                .build_2());
+                .build());
     }
 
     /**
@@ -433,22 +433,22 @@ public class OneFacebookNativeUtils implements r_2 {
         return null;
     }
 
-    @d0_2(Lifecycle.Event.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onAdCreate() {
         AdsTestUtils.logs(TAG, "onAdCreate");
     }
 
-    @d0_2(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onAdPause() {
         AdsTestUtils.logs(TAG, "onAdPause");
     }
 
-    @d0_2(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onAdResume() {
         AdsTestUtils.logs(TAG, "onAdResume");
     }
 
-    @d0_2(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onAdDestroy() {
         AdsTestUtils.logs(TAG, "onAdDestroy");
 

@@ -15,9 +15,16 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 
-import ea.l_2;
-import ea.o_2;
-import ea.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -230,11 +237,11 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
             // Ticks every second; once the show delay has passed the subscription is disposed,
             // and disposing it shows the ad.
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            o_2 source = l_2.g(0L, 1000L, fa.a_2.a())
-                    .m(na.a_2.b)
-                    .h(fa.a_2.a());
-            Functions.b_2 defaultHandler = Functions.c;
-            p_2<Long> observer = new p_2<Long>() {
+            ObservableSource<Long> source = Observable.interval(0L, 1000L, unit, AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            Consumer<Disposable> defaultHandler = Functions.emptyConsumer();
+            Observer<Long> observer = new Observer<Long>() {
                 private Disposable openAppDisposable;
 
                 @Override
@@ -261,13 +268,13 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
             };
             Objects.requireNonNull(observer, "observer is null");
             try {
-                source.subscribe(new ka.a_2<>(observer, defaultHandler,
+                source.subscribe(new DisposableLambdaObserver<>(observer, defaultHandler,
                         () -> showAdmobBeforeFANStatic(this, appCompatActivity)));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                rb.a_2.S(e);
-                ma.a_2.b(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 npe.initCause(e);
                 throw npe;
@@ -310,11 +317,11 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
             // Ticks every second; once the show delay has passed the subscription is disposed,
             // and disposing it shows the ad.
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            o_2 source = l_2.g(0L, 1000L, fa.a_2.a())
-                    .m(na.a_2.b)
-                    .h(fa.a_2.a());
-            Functions.b_2 defaultHandler = Functions.c;
-            p_2<Long> observer = new p_2<Long>() {
+            ObservableSource<Long> source = Observable.interval(0L, 1000L, unit, AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            Consumer<Disposable> defaultHandler = Functions.emptyConsumer();
+            Observer<Long> observer = new Observer<Long>() {
                 private Disposable openAppDisposable;
 
                 @Override
@@ -339,13 +346,13 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
             };
             Objects.requireNonNull(observer, "observer is null");
             try {
-                source.subscribe(new ka.a_2<>(observer, defaultHandler,
+                source.subscribe(new DisposableLambdaObserver<>(observer, defaultHandler,
                         () -> showAdmobAfterFANStatic(this)));
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                rb.a_2.S(e);
-                ma.a_2.b(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
                 NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
                 npe.initCause(e);
                 throw npe;

@@ -3,7 +3,7 @@ package com.base.loadlib.appstart;
 import android.app.Activity;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.base.loadlib.appstart.appsopenads.AppContext;
@@ -116,12 +116,12 @@ public class PreloadAdmobIntertitialAdsUtils {
     /**
      * While paused, show requests skip the ad and call the close listener at once.
      */
-    @z_2(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onAdPause() {
         isShowAds= false;
     }
 
-    @z_2(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onAdResume() {
         isShowAds = true;
     }

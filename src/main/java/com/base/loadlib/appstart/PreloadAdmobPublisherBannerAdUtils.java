@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.base.loadlib.appstart.appsopenads.AppContext;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
-public class PreloadAdmobPublisherBannerAdUtils implements r_2 {
+public class PreloadAdmobPublisherBannerAdUtils implements LifecycleObserver {
     private static final String TAG = "ContentValues";
     private static PreloadAdmobPublisherBannerAdUtils instance;
     private AdManagerAdView publisherAdView;
@@ -108,7 +108,7 @@ public class PreloadAdmobPublisherBannerAdUtils implements r_2 {
         }
     }
 
-    @d0_2(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onAdPause() {
         // This acts on the published view, which can differ from the one the latest init created
         // if that one has not loaded.
@@ -117,7 +117,7 @@ public class PreloadAdmobPublisherBannerAdUtils implements r_2 {
         }
     }
 
-    @d0_2(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onAdResume() {
         if (ConstantAds.publisherAdView != null) {
             ConstantAds.publisherAdView.resume();
@@ -132,7 +132,7 @@ public class PreloadAdmobPublisherBannerAdUtils implements r_2 {
                 loadAds();
                 return;
             }
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.base.loadlib.appstart.appsopenads.AppContext;
@@ -21,7 +21,7 @@ import com.facebook.ads.AdView;
  * isFinishLoadAds marks that the load chain has ended, whether or not it succeeded. The show
  * methods do nothing until it is set.
  */
-public class PreloadFacebookBannerAdsUtils implements r_2 {
+public class PreloadFacebookBannerAdsUtils implements LifecycleObserver {
     private boolean isFinishLoadAds = false;
 
     private static PreloadFacebookBannerAdsUtils instances;
@@ -56,7 +56,7 @@ public class PreloadFacebookBannerAdsUtils implements r_2 {
                     // A missing or invalidated view starts a fresh preload instead. The caller
                     // must call again after it finishes.
                     if (bannerAdView != null && !bannerAdView.isAdInvalidated()) {
-                        lifecycle.a(this);
+                        lifecycle.addObserver(this);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -146,7 +146,7 @@ public class PreloadFacebookBannerAdsUtils implements r_2 {
                 }
             };
             // Request an ad
-            adView.loadAd(adView.buildLoadAdConfig().withAdListener(listener).build_2());
+            adView.loadAd(adView.buildLoadAdConfig().withAdListener(listener).build());
         } else {
             // Reached when the ids run out or a purchase is active. Setting the flag lets later
             // show calls reach their preload branch.
@@ -154,17 +154,17 @@ public class PreloadFacebookBannerAdsUtils implements r_2 {
         }
     }
 
-    @d0_2(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onAdPause() {
         AdsTestUtils.logs("ON_PAUSE");
     }
 
-    @d0_2(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onAdResume() {
         AdsTestUtils.logs("ON_RESUME");
     }
 
-    @d0_2(Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         AdsTestUtils.logs("ON_DESTROY");
     }

@@ -12,9 +12,16 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import ea.l_2;
-import ea.o_2;
-import ea.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.DisposableLambdaObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
@@ -263,19 +270,19 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
             ConstantAds.intertialFANInApp.show();
             return;
         }
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         if (activity instanceof BaseAppAdsActivity) {
             ((BaseAppAdsActivity) activity).showLoadingAds();
         }
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        o_2 dd = l_2.g(0L, 1000L, fa.a_2.a())
-                .m(na.a_2.b)
-                .h(fa.a_2.a());
+        ObservableSource<Long> dd = Observable.interval(0L, 1000L, unit, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // The ad is shown when the timer gets disposed after the configured delay.
-        ha.a_2 onDispose = () -> onActivityReady(activity);
-        Functions.b_2 subscribeConsumer = Functions.c;
-        p_2<Long> observer = new p_2<Long>() {
+        Action onDispose = () -> onActivityReady(activity);
+        Consumer<Disposable> subscribeConsumer = Functions.emptyConsumer();
+        Observer<Long> observer = new Observer<Long>() {
             private Disposable openAppDisposable ;
 
             @Override
@@ -306,12 +313,12 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
         // Callers only ever see NullPointerException from subscribing. Any other throwable is
         // wrapped in one, with the original as its cause.
         try {
-            dd.subscribe(new ka.a_2<>(observer, subscribeConsumer, onDispose));
+            dd.subscribe(new DisposableLambdaObserver<>(observer, subscribeConsumer, onDispose));
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            rb.a_2.S(e);
-            ma.a_2.b(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(e);
             throw npe;
@@ -352,19 +359,19 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
             ConstantAds.intertialFANInApp.show();
             return;
         }
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         if (activity instanceof BaseAppAdsActivity) {
             ((BaseAppAdsActivity) activity).showLoadingAds();
         }
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        o_2 dd = l_2.g(0L, 1000L, fa.a_2.a())
-                .m(na.a_2.b)
-                .h(fa.a_2.a());
+        ObservableSource<Long> dd = Observable.interval(0L, 1000L, unit, AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         // The ad is shown when the timer gets disposed after the configured delay.
-        ha.a_2 onDispose = () -> onActivityReady(activity);
-        Functions.b_2 subscribeConsumer = Functions.c;
-        p_2<Long> observer = new p_2<Long>() {
+        Action onDispose = () -> onActivityReady(activity);
+        Consumer<Disposable> subscribeConsumer = Functions.emptyConsumer();
+        Observer<Long> observer = new Observer<Long>() {
             private Disposable openAppDisposable ;
 
             @Override
@@ -391,12 +398,12 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
         };
         Objects.requireNonNull(observer, "observer is null");
         try {
-            dd.subscribe(new ka.a_2<>(observer, subscribeConsumer, onDispose));
+            dd.subscribe(new DisposableLambdaObserver<>(observer, subscribeConsumer, onDispose));
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            rb.a_2.S(e);
-            ma.a_2.b(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(e);
             throw npe;

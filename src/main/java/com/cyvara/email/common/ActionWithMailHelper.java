@@ -2,12 +2,12 @@ package com.cyvara.email.common;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import callback.ApiCallback;
+import app.mail.callback.ApiCallback;
 
 import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.R;
@@ -24,11 +24,9 @@ import com.cyvara.email.userinterface.dialog.SpamConfirmDialog;
 import app.mail.sync.DeleteMessagesObserver;
 import app.mail.sync.JavaMailApi;
 
-import mainthread.UiSchedulers;
-
-import reactive.RxTask;
-
-import schedulers.WorkSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.ui.support.EmailUtils;
 
@@ -73,7 +71,8 @@ public class ActionWithMailHelper {
         StringBuilder logBuilder = new StringBuilder();
         for (Object part : logParts) {
             if (part != null) {
-                d_2.y(part, logBuilder, " | ");
+                logBuilder.append(part);
+                logBuilder.append(" | ");
             }
         }
 
@@ -168,7 +167,8 @@ public class ActionWithMailHelper {
                 confirmMessageResId = R.string.confirm_un_spam;
             }
             String confirmMessage = AppContext.get().getContext().getString(confirmMessageResId);
-            Bundle bundle = d_2.c("BUNDLE_KEY_TITLE", confirmMessage);
+            Bundle bundle = new Bundle();
+            bundle.putString("BUNDLE_KEY_TITLE", confirmMessage);
             SpamConfirmDialog dialog = new SpamConfirmDialog();
             dialog.setArguments(bundle);
             dialog.confirmListener = () -> handleOnActionSpam(context, emails, listener, folderType);
@@ -267,9 +267,9 @@ public class ActionWithMailHelper {
 
         // Delete on the server in the background, retrying after signing in again
         JavaMailApi javaMailApi = JavaMailApi.getInstance();
-        RxTask.fromCallable(() -> javaMailApi.deleteMessagesOnServer(emails))
-                .subscribeOn(WorkSchedulers.io)
-                .observeOn(UiSchedulers.mainThread())
+        Observable.fromCallable(() -> javaMailApi.deleteMessagesOnServer(emails))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RxRetryAfterReSigningIn())
                 .subscribe(new DeleteMessagesObserver(javaMailApi, deleteMessageServerListener, emails));
 
@@ -322,7 +322,7 @@ public class ActionWithMailHelper {
             @Override
             public void onFailure(List<Email> emails, String message) {
                 // A failure is reported with the failed_to_delete_email string resource.
-                com.google.android.play.core.appupdate.d_2.R(AppContext.get().getContext(), R.string.failed_to_delete_email, 0);
+                Toast.makeText(AppContext.get().getContext(), R.string.failed_to_delete_email, Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -349,7 +349,7 @@ public class ActionWithMailHelper {
                 // Any exception thrown while showing the message is caught here, so it does not
                 // leave the callback. Move failures reuse the delete failure text.
                 try {
-                    com.google.android.play.core.appupdate.d_2.R(AppContext.get().getContext(), R.string.failed_to_delete_email, 0);
+                    Toast.makeText(AppContext.get().getContext(), R.string.failed_to_delete_email, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,7 +368,8 @@ public class ActionWithMailHelper {
         StringBuilder logBuilder = new StringBuilder();
         for (Object part : logParts) {
             if (part != null) {
-                d_2.y(part, logBuilder, " | ");
+                logBuilder.append(part);
+                logBuilder.append(" | ");
             }
         }
         return actionWithMailProcessing;

@@ -2,14 +2,14 @@ package com.cyvara.email.common;
 
 import com.base.loadlib.appstart.appsopenads.MyLoadCacheListenner;
 
-import ea.m_2;
-import ea.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Both instances behave the same. Used as an emission source, each one fails every subscriber with
  * the sign-in error.
  */
-public final class AppCacheCallbacks implements n_2, MyLoadCacheListenner {
+public final class AppCacheCallbacks implements ObservableOnSubscribe, MyLoadCacheListenner {
     public static final AppCacheCallbacks emptyInstance = new AppCacheCallbacks();
     public static final AppCacheCallbacks fallbackInstance = new AppCacheCallbacks();
 
@@ -19,7 +19,7 @@ public final class AppCacheCallbacks implements n_2, MyLoadCacheListenner {
     }
 
     @Override
-    public final void f(m_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         RxRetryAfterReSigningInHandler.emitSignInError(emitter);
     }
 }

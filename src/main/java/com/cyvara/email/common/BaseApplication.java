@@ -1,15 +1,11 @@
 package com.cyvara.email.common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 
 import androidx.multidex.MultiDex;
 
-import appinstance.AppInstance;
-
-import ad.applovin.Dyy;
+import android.util.Log;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.base.loadlib.appstart.appsopenads.BaseOpenApplication;
@@ -26,17 +22,13 @@ import com.cyvara.email.userinterface.other.NotificationActionReportSpamActivity
 import com.cyvara.email.userinterface.privacy.PermissionActivity;
 import com.cyvara.email.userinterface.signin.SignInActivity;
 import com.cyvara.email.userinterface.splash.SplashActivity;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.crashlytics.internal.common.u_2;
-import com.google.firebase.crashlytics.internal.common.z;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.microsoft.identity.client.BrowserTabActivity;
 import com.microsoft.identity.common.internal.providers.oauth2.AuthorizationActivity;
 
 import io.reactivex.exceptions.UndeliverableException;
 
-import plugins.RxHooks;
-
-import reporting.ErrorReporter;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Application subclass that holds the static instance and app-wide flags.
@@ -68,7 +60,8 @@ public class BaseApplication extends BaseOpenApplication {
         StringBuilder logBuilder = new StringBuilder();
         for (Object part : logParts) {
             if (part != null) {
-                d_2.y(part, logBuilder, " | ");
+                logBuilder.append(part);
+                logBuilder.append(" | ");
             }
         }
 
@@ -78,7 +71,7 @@ public class BaseApplication extends BaseOpenApplication {
             CalldoradoPermissionHandler.a(this, (consentStatusChanged, resultArray, permissions) ->
                     logInAppSettings(consentStatusChanged, resultArray, permissions));
         } catch (RuntimeException e) {
-            Dyy.H4z(Calldorado.a, e.getMessage());
+            Log.e(Calldorado.a, String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 
@@ -86,56 +79,22 @@ public class BaseApplication extends BaseOpenApplication {
         BaseApplication.setIsNeededToShowUnlockScreen(true);
 
         // Enable Crashlytics data collection
-        u_2 crashlyticsCore = ErrorReporter.getInstance().core;
-        // enabled is always TRUE, so none of the else branches run. Collection is turned on and
-        // the preference is written as true.
-        Boolean enabled = Boolean.TRUE;
-        z arbiter = crashlyticsCore.b;
-        synchronized (arbiter) {
-            if (enabled != null) {
-                arbiter.f = false;
-            }
-            Boolean collectionEnabled;
-            if (enabled != null) {
-                collectionEnabled = enabled;
-            } else {
-                AppInstance appInstance = arbiter.b;
-                appInstance.checkState();
-                collectionEnabled = arbiter.a(appInstance.context);
-            }
-            arbiter.g = collectionEnabled;
-            SharedPreferences.Editor editor = arbiter.a.edit();
-            if (enabled != null) {
-                editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            } else {
-                editor.remove("firebase_crashlytics_collection_enabled");
-            }
-            editor.apply();
-            // A TaskCompletionSource can be completed only once. It is completed at most once
-            // while the check passes, and it is replaced by a fresh one if the check fails after
-            // completion.
-            synchronized (arbiter.c) {
-                if (arbiter.b()) {
-                    if (!arbiter.e) {
-                        arbiter.d.trySetResult(null);
-                        arbiter.e = true;
-                    }
-                } else if (arbiter.e) {
-                    arbiter.d = new TaskCompletionSource<>();
-                    arbiter.e = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         // Init for RXJava
-        RxHooks.errorHandler = BaseApplication::handleUndeliverableError;
+        RxJavaPlugins.setErrorHandler(BaseApplication::handleUndeliverableError);
         // Runs last, after the error hook is set.
         initAppOpenManager();
     }
 
 
+    public static void onCalldoradoCallback(BaseApplication application, boolean consentStatusChanged, String[] resultArray, int[] permissions) {
+        application.logInAppSettings(consentStatusChanged, resultArray, permissions);
+    }
+
     private void logInAppSettings(boolean consentStatusChanged, String[] resultArray, int[] permissions) {
-        Bundle logLevelBundle = d_2.c("logLevelString", "inapp");
+        Bundle logLevelBundle = new Bundle();
+        logLevelBundle.putString("logLevelString", "inapp");
         Context applicationContext = getApplicationContext();
         CalldoradoApplication.l(applicationContext).a.c().d(logLevelBundle);
     }
@@ -158,13 +117,14 @@ public class BaseApplication extends BaseOpenApplication {
         StringBuilder logBuilder = new StringBuilder();
         for (Object part : logParts) {
             if (part != null) {
-                d_2.y(part, logBuilder, " | ");
+                logBuilder.append(part);
+                logBuilder.append(" | ");
             }
         }
     }
 
 
-    public static Context getInstance() {
+    public static BaseApplication getInstance() {
         return mInstance;
     }
 

@@ -1,6 +1,6 @@
 package com.cyvara.email.common;
 
-import callback.ApiCallback;
+import app.mail.callback.ApiCallback;
 
 /**
  * ApiCallback with progress hooks added; onUpdateProgress receives a boxed percentage.

@@ -39,16 +39,16 @@ public abstract class EndlessRecyclerViewScrollListener extends
 	public EndlessRecyclerViewScrollListener(
 			GridLayoutManager gridLayoutManager) {
 		this.mLayoutManager = gridLayoutManager;
-		// visibleThreshold is multiplied by gridLayoutManager.J. With J = 3 it becomes 15.
-		visibleThreshold = visibleThreshold * gridLayoutManager.J;
+		// visibleThreshold is multiplied by the span count. With 3 spans it becomes 15.
+		visibleThreshold = visibleThreshold * gridLayoutManager.getSpanCount();
 	}
 
 	public EndlessRecyclerViewScrollListener(
 			StaggeredGridLayoutManager staggeredGridLayoutManager) {
 		this.mLayoutManager = staggeredGridLayoutManager;
-		// Scaled the same way by staggeredGridLayoutManager.t. With t = 2 it becomes 10.
+		// Scaled the same way by the span count. With 2 spans it becomes 10.
 		visibleThreshold = visibleThreshold
-				* staggeredGridLayoutManager.t;
+				* staggeredGridLayoutManager.getSpanCount();
 	}
 
 	/**
@@ -79,27 +79,21 @@ public abstract class EndlessRecyclerViewScrollListener extends
 		// Called on every scroll event, before the paging checks, even while a load is pending.
 		onScrolledForButton(dx, dy);
 		int lastVisibleItemPosition = 0;
-		int totalItemCount = mLayoutManager.S();
+		int totalItemCount = mLayoutManager.getItemCount();
 		if (mLayoutManager instanceof StaggeredGridLayoutManager) {
 			StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) mLayoutManager;
-			int[] lastVisibleItemPositions = new int[staggeredGridLayoutManager.t];
 			// last visible position of each span
-			for (int i = 0; i < staggeredGridLayoutManager.t; i++) {
-				StaggeredGridLayoutManager.d_2 span = staggeredGridLayoutManager.u[i];
-				lastVisibleItemPositions[i] = staggeredGridLayoutManager.A
-						? span.g(0, span.a.size(), true, false)
-						: span.g(span.a.size() - 1, -1, true, false);
-			}
+			int[] lastVisibleItemPositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
 			// get maximum element within the list 
 			lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
 		}
 		else if (mLayoutManager instanceof GridLayoutManager) {
 			lastVisibleItemPosition = ((GridLayoutManager) mLayoutManager)
-					.k1();
+					.findLastVisibleItemPosition();
 		}
 		else if (mLayoutManager instanceof LinearLayoutManager) {
 			lastVisibleItemPosition = ((LinearLayoutManager) mLayoutManager)
-					.k1();
+					.findLastVisibleItemPosition();
 		}
 
 		// If the total item count is zero and the previous isn't, 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.v4.media.d_2;
 
 import com.cyvara.email.data.local.preference.SharedPreference;
 
@@ -72,7 +71,8 @@ public class LocaleHelper {
             StringBuilder builder = new StringBuilder();
             for (Object value : logValues) {
                 if (value != null) {
-                    d_2.y(value, builder, " | ");
+                    builder.append(value);
+                    builder.append(" | ");
                 }
             }
         }

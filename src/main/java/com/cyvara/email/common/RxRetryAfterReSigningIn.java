@@ -1,19 +1,18 @@
 package com.cyvara.email.common;
 
-import ea.l_2;
-
-import ha.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
  * count lives on this instance, so all errors it handles share a single re-sign-in attempt.
  */
-public class RxRetryAfterReSigningIn implements h_2<l_2<? extends Throwable>, l_2<?>>{
+public class RxRetryAfterReSigningIn implements Function<Observable<? extends Throwable>, Observable<?>>{
 
     int count = 0;
 
     @Override
-    public l_2<?> apply(l_2<? extends Throwable> attempts){
+    public Observable<?> apply(Observable<? extends Throwable> attempts){
         return attempts
-            .f(new RxRetryAfterReSigningInHandler(this));
+            .flatMap(new RxRetryAfterReSigningInHandler(this));
     }
 }

@@ -2,16 +2,15 @@ package com.cyvara.email.common;
 
 import com.cyvara.email.data.local.account.AccountManager;
 
-import ea.l_2;
-import ea.m_2;
-import ea.o_2;
-
-import ha.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * The first error triggers a re-sign-in. Every later error yields an error with a fixed message.
  */
-class RxRetryAfterReSigningInHandler implements h_2<Throwable, o_2<?>> {
+class RxRetryAfterReSigningInHandler implements Function<Throwable, ObservableSource<?>> {
 
     public final RxRetryAfterReSigningIn retry;
 
@@ -21,12 +20,12 @@ class RxRetryAfterReSigningInHandler implements h_2<Throwable, o_2<?>> {
 
     // signs in again once; after that the stream fails through AppCacheCallbacks.emptyInstance
     @Override
-    public o_2<?> apply(Throwable throwable) throws Exception {
+    public ObservableSource<?> apply(Throwable throwable) throws Exception {
       if (this.retry.count == 0) {
         this.retry.count++;
         return AccountManager.INSTANCE.retrySignInWithCurrentAccountObservable();
       } else {
-        return l_2.b(AppCacheCallbacks.emptyInstance);
+        return Observable.create(AppCacheCallbacks.emptyInstance);
       }
     }
 
@@ -34,7 +33,7 @@ class RxRetryAfterReSigningInHandler implements h_2<Throwable, o_2<?>> {
      * Lets the checked Exception from signInError escape without a throws clause, and passes it on
      * unwrapped.
      */
-    public static void emitSignInError(m_2 emitter) {
+    public static void emitSignInError(ObservableEmitter emitter) {
       try {
         signInError(emitter);
       } catch (Throwable throwable) {
@@ -42,7 +41,7 @@ class RxRetryAfterReSigningInHandler implements h_2<Throwable, o_2<?>> {
       }
     }
 
-    private static void signInError(m_2 emitter) throws Exception {
+    private static void signInError(ObservableEmitter emitter) throws Exception {
       emitter.onError(new Throwable("Error occurs after trying to sign in"));
     }
 

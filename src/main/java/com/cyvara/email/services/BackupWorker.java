@@ -10,13 +10,15 @@ import androidx.work.WorkerParameters;
 
 import com.cyvara.email.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BackupWorker extends Worker {
     public final Context context;
 
     public BackupWorker(Context context, WorkerParameters workParams) {
         super(context, workParams);
-        q3.b_2.j(context, "context");
-        q3.b_2.j(workParams, "workParams");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(workParams, "workParams");
         this.context = context;
     }
 
@@ -32,6 +34,6 @@ public final class BackupWorker extends Worker {
             this.context.startForegroundService(serviceIntent);
         }
 
-        return new Result.c_2();
+        return Result.success();
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import android.support.v4.media.d_2
 
 import androidx.core.app.NotificationCompat
 
@@ -17,17 +16,18 @@ import app.mail.sync.JavaMailApi
 import app.ui.support.EmailUtils
 import app.ui.support.NetworkUtils
 
-import com.calldorado.ui.debug_dialog_items.debug_fragments.f
 import com.cyvara.email.R
 import com.cyvara.email.data.entity.Account
 import com.cyvara.email.data.entity.Email
 import com.cyvara.email.data.local.RoomDbHelper
 import com.cyvara.email.data.local.account.AccountManager
-import com.cyvara.email.data.local.account.isInValidAccount
+import com.cyvara.email.data.local.account.AccountManagerKt
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.cyvara.email.userinterface.main.MainActivity
 import com.cyvara.email.userinterface.splash.SplashActivity
 
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.CoroutineScope
@@ -35,8 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import reporting.ErrorReporter
-import rx.RxSchedulers
+import sync.SyncEmailsCallback
 
 class EmailService : Service() {
 
@@ -89,7 +88,7 @@ class EmailService : Service() {
                     try {
                         monitorConnection()
                     } catch (e: Exception) {
-                        ErrorReporter.getInstance().recordException(e) // Ghi log lỗi nếu có
+                        FirebaseCrashlytics.getInstance().recordException(e) // Ghi log lỗi nếu có
                     }
                     delay(INTERNET_CHECK_PERIOD)
                 }
@@ -113,7 +112,7 @@ class EmailService : Service() {
          * @return Notification
          */
         fun buildNotification(context: Context, content: String?): Notification {
-            val intent = if (AccountManager.currentAccount.isInValidAccount()) {
+            val intent = if (AccountManagerKt.isInValidAccount(AccountManager.currentAccount)) {
                 Intent(context, SplashActivity::class.java)
             } else {
                 Intent(context, MainActivity::class.java).apply {
@@ -161,7 +160,7 @@ class EmailService : Service() {
         } else {
             val currentAccount = AccountManager.currentAccount
 
-            if (currentAccount.isInValidAccount()) {
+            if (AccountManagerKt.isInValidAccount(currentAccount)) {
                 buildLogMessage("EmailService", "isInValidAccount", currentAccount)
             } else if (JavaMailApi.getInstance().isConnected) {
                 buildLogMessage("EmailService", "isStoreConnected")
@@ -169,7 +168,7 @@ class EmailService : Service() {
             } else {
                 buildLogMessage("EmailService", "not connected")
                 AccountManager.signInWithCurrentAccountObservable
-                    .d(androidx.room.d_2.t)
+                    .doOnError(androidx.room.d_2.t)
                     .subscribe(EmailServiceAccountObserver(this))
             }
         }
@@ -183,7 +182,7 @@ class EmailService : Service() {
         val builder = StringBuilder()
         for (message in messages) {
             if (message != null) {
-                d_2.y(message, builder, " | ")
+                builder.append(message).append(" | ")
             }
         }
         return builder.toString()
@@ -196,7 +195,7 @@ class EmailService : Service() {
      */
     fun fetchInboxEmails(account: Account) {
         JavaMailApi.getInstance().loadFirstPage(account.folderNameInbox, account)
-            .h(RxSchedulers.get()).subscribe(object :
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 Observer<List<Email>> {
 
                 override fun onError(e: Throwable) {
@@ -210,7 +209,7 @@ class EmailService : Service() {
                     val newMailUnReads = EmailUtils.filterUnread(t)
 
                     RoomDbHelper.getInstance()
-                        .getListEmailsWithoutBody(account.folderNameInbox, account.accountEmail, f(newMailUnReads, this@EmailService, account))
+                        .getListEmailsWithoutBody(account.folderNameInbox, account.accountEmail, SyncEmailsCallback(newMailUnReads, this@EmailService, account, 3))
                 }
 
                 override fun onSubscribe(d: Disposable) {

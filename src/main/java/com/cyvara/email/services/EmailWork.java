@@ -1,10 +1,11 @@
 package com.cyvara.email.services;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
 import androidx.work.CoroutineWorker;
-import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import com.applovin.exoplayer2.a0_2;
@@ -15,7 +16,6 @@ import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.data.local.account.AccountManagerKt;
 import com.cyvara.email.data.local.preference.SharedPreference;
-import com.google.android.play.core.appupdate.d_2;
 
 import app.mail.sync.JavaMailApi;
 import sync.SyncEmailsCallback;
@@ -23,41 +23,47 @@ import sync.SyncEmailsCallback;
 import app.ui.support.EmailUtils;
 import app.ui.support.NetworkUtils;
 
-import ea.p_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmailWork extends CoroutineWorker {
     public final Context context;
 
     public EmailWork(Context context, WorkerParameters workParams) {
         super(context, workParams);
-        q3.b_2.j(context, "context");
-        q3.b_2.j(workParams, "workParams");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(workParams, "workParams");
         this.context = context;
     }
 
     @Override
-    public final Object c() {
+    public final Object doWork(Continuation<? super Result> continuation) {
         // Fetch new emails here
         SharedPreference prefs = SharedPreference.INSTANCE;
         // Preferences and AppContext are set up before any check runs.
         Context appContext = this.getApplicationContext();
-        q3.b_2.i(appContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "applicationContext");
         prefs.init(appContext);
         AppContext.create(this.getApplicationContext());
         Context serviceCheckContext = this.getApplicationContext();
-        q3.b_2.i(serviceCheckContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(serviceCheckContext, "applicationContext");
         // When this check on EmailService is true, every step below, including the service start,
         // is skipped.
-        if (!d_2.y(serviceCheckContext, EmailService.class)) {
+        if (!isServiceRunning(serviceCheckContext, EmailService.class)) {
             // With no network only a message is built; the service is still started below.
             if (!NetworkUtils.isConnectInternet()) {
                 Object[] parts = {"EmailWork", "isConnectInternet = false"};
                 StringBuilder builder = new StringBuilder();
                 for (Object part : parts) {
                     if (part != null) {
-                        android.support.v4.media.d_2.y(part, builder, " | ");
+                        builder.append(part);
+                        builder.append(" | ");
                     }
                 }
             } else {
@@ -69,7 +75,8 @@ public final class EmailWork extends CoroutineWorker {
                     StringBuilder builder = new StringBuilder();
                     for (Object part : parts) {
                         if (part != null) {
-                            android.support.v4.media.d_2.y(part, builder, " | ");
+                            builder.append(part);
+                        builder.append(" | ");
                         }
                     }
                 } else if (JavaMailApi.getInstance().isConnected()) {
@@ -77,7 +84,8 @@ public final class EmailWork extends CoroutineWorker {
                     StringBuilder builder = new StringBuilder();
                     for (Object part : parts) {
                         if (part != null) {
-                            android.support.v4.media.d_2.y(part, builder, " | ");
+                            builder.append(part);
+                        builder.append(" | ");
                         }
                     }
                     fetchEmails(currentAccount);
@@ -86,10 +94,11 @@ public final class EmailWork extends CoroutineWorker {
                     StringBuilder builder = new StringBuilder();
                     for (Object part : parts) {
                         if (part != null) {
-                            android.support.v4.media.d_2.y(part, builder, " | ");
+                            builder.append(part);
+                        builder.append(" | ");
                         }
                     }
-                    manager.getSignInWithCurrentAccountObservable().d(a0_2.E).subscribe(new EmailWorkAccountObserver(this));
+                    manager.getSignInWithCurrentAccountObservable().doOnError(a0_2.E).subscribe(new EmailWorkAccountObserver(this));
                 }
             }
 
@@ -99,57 +108,69 @@ public final class EmailWork extends CoroutineWorker {
             // This literal differs from the lbl_checking_new_email text used by the boot receiver
             // and BackupWorker.
             serviceIntent.putExtra("key_content", "Data sync...");
-            b0.a_2.startForegroundService(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
         }
 
-        return new Result.c_2();
+        return Result.success();
     }
 
 
+
+    @SuppressWarnings("deprecation")
+    private static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Loads the first inbox page for the account and hands only unread emails on for syncing
      * against stored emails.
      */
     public final void fetchEmails(Account account) {
-        JavaMailApi.getInstance().loadFirstPage(account.getFolderNameInbox(), account).h(fa.a_2.a()).subscribe(new p_2() {
+        JavaMailApi.getInstance().loadFirstPage(account.getFolderNameInbox(), account).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Email>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-                q3.b_2.j(disposable, "d");
+            public void onSubscribe(Disposable disposable) {
+                Intrinsics.checkNotNullParameter(disposable, "d");
                 Object[] parts = {"EmailWork", "onSubscribe"};
                 if (parts.length != 0) {
                     StringBuilder builder = new StringBuilder();
                     for (Object part : parts) {
                         if (part != null) {
-                            android.support.v4.media.d_2.y(part, builder, " | ");
+                            builder.append(part);
+                        builder.append(" | ");
                         }
                     }
                 }
             }
 
             @Override
-            public void onNext(Object result) {
-                List emails = (List) result;
-                q3.b_2.j(emails, "t");
+            public void onNext(List<Email> emails) {
+                Intrinsics.checkNotNullParameter(emails, "t");
                 // Only unread emails reach the sync callback; read ones are dropped here.
                 List<Email> filteredEmails = EmailUtils.filterUnread(emails);
                 // Stored emails are looked up by the same inbox folder and account address used
                 // for the load.
                 RoomDbHelper.getInstance().getListEmailsWithoutBody(account.getFolderNameInbox(), account.getAccountEmail(),
-                        new SyncEmailsCallback(filteredEmails, EmailWork.this, account, 3));
+                        new SyncEmailsCallback(filteredEmails, context, account, 3));
             }
 
             // Errors only build a message string; they are not rethrown, so the worker's returned
             // result is unaffected.
             @Override
             public void onError(Throwable error) {
-                q3.b_2.j(error, "e");
+                Intrinsics.checkNotNullParameter(error, "e");
                 Object[] parts = {"EmailWork", "onError", error};
                 if (parts.length != 0) {
                     StringBuilder builder = new StringBuilder();
                     for (Object part : parts) {
                         if (part != null) {
-                            android.support.v4.media.d_2.y(part, builder, " | ");
+                            builder.append(part);
+                        builder.append(" | ");
                         }
                     }
                 }

@@ -1,16 +1,17 @@
 package com.cyvara.email.services;
 
-import android.support.v4.media.d_2;
-
 import com.cyvara.email.data.entity.Account;
 
-import ea.p_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the signed-in account and fetches through EmailWork; errors only build a message string
  * and nothing is retried.
  */
-public final class EmailWorkAccountObserver implements p_2 {
+public final class EmailWorkAccountObserver implements Observer<Object> {
 
     public final EmailWork emailWork;
 
@@ -19,27 +20,28 @@ public final class EmailWorkAccountObserver implements p_2 {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
-        q3.b_2.j(disposable, "d");
+    public void onSubscribe(Disposable disposable) {
+        Intrinsics.checkNotNullParameter(disposable, "d");
     }
 
     @Override
     public void onNext(Object result) {
         Account account = (Account) result;
-        q3.b_2.j(account, "t");
+        Intrinsics.checkNotNullParameter(account, "t");
         // Every emitted account triggers its own fetch.
         emailWork.fetchEmails(account);
     }
 
     @Override
     public void onError(Throwable error) {
-        q3.b_2.j(error, "e");
+        Intrinsics.checkNotNullParameter(error, "e");
         Object[] parts = {"EmailWork", "onError", error};
         if (parts.length != 0) {
             StringBuilder builder = new StringBuilder();
             for (Object part : parts) {
                 if (part != null) {
-                    d_2.y(part, builder, " | ");
+                    builder.append(part);
+                    builder.append(" | ");
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.cyvara.email.services
 
-import callback.ApiCallback
+import app.mail.callback.ApiCallback
 
 class RetrySendCallback : ApiCallback<Boolean>() {
     override fun onSuccess(result: Boolean?) {

@@ -23,18 +23,18 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import ea.l_2;
-
-import ha.g_2;
-
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import na.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String LOG_TAG = "AppOpenManager";
@@ -628,7 +628,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
         final long last_request = AdsTestUtils.getTimedelay_openbeta(AppContext.get().getContext()) / 50;
 
         // The disposable is kept so stopCountDown can end the ticks early.
-        disposableCountDown = l_2.g(50L, 50L, a_2.a).h(fa.a_2.a()).m(a_2.b).k(new g_2<Long>() {
+        disposableCountDown = Observable.interval(50L, 50L, TimeUnit.MILLISECONDS, Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (progressListenner != null) {
@@ -701,7 +701,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 stopCountDown();

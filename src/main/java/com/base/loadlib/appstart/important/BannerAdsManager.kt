@@ -65,7 +65,7 @@ class BannerAdsManager (
         }
         publisherAdView?.setBackgroundResource(R.drawable.bg_banner_ads)
         publisherAdView?.adSize = getAdaptiveAdSize()
-        publisherAdView?.setOnPaidEventListener { FirebaseTracking.sentEventRevenueAdmob(it) }
+        publisherAdView?.setOnPaidEventListener { FirebaseTracking.INSTANCE.sentEventRevenueAdmob(it) }
         // When offline, the AdView is still created and stored but never loaded, and the container
         // is hidden.
         if (!NetworkUtil.isConnectInternet(activity)) {

@@ -23,7 +23,11 @@ import kotlinx.coroutines.launch
  */
 class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) :
     DefaultLifecycleObserver {
-    var onAdsClose: OnAdsClose? = null
+    private var onAdsClose: OnAdsClose? = null
+
+    fun setOnAdsClose(onAdsClose: OnAdsClose) {
+        this.onAdsClose = onAdsClose
+    }
     /**
      * A failed load sets this, and showAdsDetail reloads only when it is true.
      */
@@ -141,7 +145,7 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
             if (activity !is BaseAppAdsActivity) {
                 interstitialAds?.show(activity)
                 interstitialAds?.setOnPaidEventListener {
-                    FirebaseTracking.sentEventRevenueAdmob(it)
+                    FirebaseTracking.INSTANCE.sentEventRevenueAdmob(it)
                 }
                 return@launch
             }
@@ -151,7 +155,7 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
             activity.hideLoadingAds()
             interstitialAds?.show(activity)
             interstitialAds?.setOnPaidEventListener {
-                FirebaseTracking.sentEventRevenueAdmob(it)
+                FirebaseTracking.INSTANCE.sentEventRevenueAdmob(it)
             }
         } else {
             // Preloads one call ahead of the show. Counts 1 and 2 pass through, 2 starts the load,
@@ -171,7 +175,7 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
             if (activity !is BaseAppAdsActivity) {
                 interstitialAds?.show(activity)
                 interstitialAds?.setOnPaidEventListener {
-                    FirebaseTracking.sentEventRevenueAdmob(it)
+                    FirebaseTracking.INSTANCE.sentEventRevenueAdmob(it)
                 }
 
                 return@launch
@@ -181,7 +185,7 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
             activity.hideLoadingAds()
             interstitialAds?.show(activity)
             interstitialAds?.setOnPaidEventListener {
-                FirebaseTracking.sentEventRevenueAdmob(it)
+                FirebaseTracking.INSTANCE.sentEventRevenueAdmob(it)
             }
         } else {
             AdsConstant.countToShowAdsSentMail--

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.local.preference.SharedPreference;
-import com.google.android.play.core.appupdate.d_2;
 
 import app.ui.support.EmailUtils;
 
@@ -43,7 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.app")));
                     }
                 } else {
-                    d_2.R(context, R.string.feedback_popup_message, 0);
+                    Toast.makeText(context, R.string.feedback_popup_message, Toast.LENGTH_SHORT).show();
                     EmailUtils.sendFeedbackEmail(context);
                 }
                 // Only this branch dismisses here; case 0 dismisses inside dismissAndFinish.

@@ -39,7 +39,7 @@ public class OneDialogExitAdsUtils {
         if (titleExit != null && !titleExit.isEmpty()) {
             textViewTitle.setText(titleExit);
         }
-        mBuilder.l(views);
+        mBuilder.setView(views);
         // The native ad loads only when exit ads are enabled and the flag at index 6 is non-zero.
         // Otherwise the container is set to GONE so it takes no space.
         if (AdsTestUtils.getIs_show_exit_ads(context) && AdsTestUtils.getFlagAds(context)[6]
@@ -53,14 +53,14 @@ public class OneDialogExitAdsUtils {
         }
         // Action type 0 makes DialogClickListener call handleExitConfirm, which dismisses the
         // dialog and then finishes the activity.
-        mBuilder.f(R.string.exit, new DialogClickListener(this, context, 0));
-        mBuilder.d(R.string.lbl_action_cancel, new DialogInterface.OnClickListener() {
+        mBuilder.setPositiveButton(R.string.exit, new DialogClickListener(this, context, 0));
+        mBuilder.setNegativeButton(R.string.lbl_action_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        mAlertDialog = mBuilder.a();
+        mAlertDialog = mBuilder.create();
         // Back press and outside taps do not dismiss the dialog; only the two buttons do.
         mAlertDialog.setCancelable(false);
     }
@@ -84,8 +84,8 @@ public class OneDialogExitAdsUtils {
             if (AdsTestUtils.getIs_show_exit_dlg(mContext)) {
                 if (mAlertDialog != null) {
                     mAlertDialog.show();
-                    mAlertDialog.h(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-                    mAlertDialog.h(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                    mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                 }
             } else {
                 mContext.finish();

@@ -1,7 +1,5 @@
 package com.cyvara.email.data.entity;
 
-import android.support.v4.media.a_2;
-
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
@@ -22,7 +20,7 @@ public class BlackContact {
 
     public BlackContact(String blackEmail, @NonNull String accountEmail, long dateLong) {
         // The key is built from the two addresses only.
-        this.primaryKey = a_2.f(blackEmail, accountEmail);
+        this.primaryKey = blackEmail + accountEmail;
         this.blackEmail = blackEmail;
         this.accountEmail = accountEmail;
         this.dateLong = dateLong;

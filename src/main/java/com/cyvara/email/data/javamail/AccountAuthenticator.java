@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.data.entity.Account;
 
 import javax.mail.Authenticator;
@@ -11,7 +13,7 @@ import javax.mail.PasswordAuthentication;
 public class AccountAuthenticator extends Authenticator {
     public final Account account;
 
-    public AccountAuthenticator(JavaMailClient owner, Account account) {
+    public AccountAuthenticator(MailManager owner, Account account) {
         this.account = account;
     }
 

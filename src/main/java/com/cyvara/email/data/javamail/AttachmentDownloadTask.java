@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import android.os.AsyncTask;
 
 import app.ui.dialog.DebugLog;
@@ -33,10 +35,10 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<EmailA
     public final String messageId;
     public final DownloadFileListener listener;
 
-    public final JavaMailClient owner;
+    public final MailManager owner;
 
     public AttachmentDownloadTask(
-            JavaMailClient client,
+            MailManager client,
             List<EmailAttachmentFile> attachments,
             String folderName,
             String messageId,

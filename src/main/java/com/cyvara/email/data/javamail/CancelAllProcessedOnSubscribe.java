@@ -1,10 +1,14 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.JavaMailApi;
+
+import app.mail.sync.MailManager;
+
 import android.os.Looper;
 
 import com.sun.mail.imap.IMAPFolder;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Objects;
 
@@ -13,10 +17,10 @@ import java.util.Objects;
  * completing, never with onError.
  */
 public class CancelAllProcessedOnSubscribe implements ObservableOnSubscribe<Long> {
-    public final ImapSessionHelper api;
+    public final MailManager api;
     public final long startTime;
 
-    public CancelAllProcessedOnSubscribe(ImapSessionHelper api, long startTime) {
+    public CancelAllProcessedOnSubscribe(MailManager api, long startTime) {
         this.api = api;
         this.startTime = startTime;
     }
@@ -64,7 +68,7 @@ public class CancelAllProcessedOnSubscribe implements ObservableOnSubscribe<Long
                 }
                 error.printStackTrace();
             }
-            api.messageCache.clear();
+            api.pending.clear();
 
             try {
                 // Each folder field is nulled even when its close throws, so a broken folder is
@@ -84,12 +88,12 @@ public class CancelAllProcessedOnSubscribe implements ObservableOnSubscribe<Long
             }
             api.imapFolder = null;
             try {
-                if (api.mailFolder != null) {
-                    api.mailFolder.close(false); // dont expunge the mailbox
+                if (api.folder != null) {
+                    api.folder.close(false); // dont expunge the mailbox
                 }
             } catch (Exception ignored) {
             }
-            api.mailFolder = null;
+            api.folder = null;
 
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -1,13 +1,15 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.data.entity.Account;
-import functions.Function;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
-import plugins.RxJavaPlugins;
-import reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observable;
 import app.scheduler.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -17,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * new ConnectOnSubscribe from the same stored credentials and hosts.
  */
 public final class ConnectAccountFunction implements Function {
-   public final ImapSessionHelper field;
+   public final MailManager field;
    public final String email;
    public final int accountType;
    public final String password;
@@ -29,7 +31,7 @@ public final class ConnectAccountFunction implements Function {
    public final boolean trustAllCertificates;
 
 
-   public ConnectAccountFunction(ImapSessionHelper field, String email, int accountType, String password, String imapHost, String smtpHost, String protocol, String authToken, boolean useSsl, boolean trustAllCertificates) {
+   public ConnectAccountFunction(MailManager field, String email, int accountType, String password, String imapHost, String smtpHost, String protocol, String authToken, boolean useSsl, boolean trustAllCertificates) {
       this.field = field;
       this.email = email;
       this.accountType = accountType;
@@ -48,7 +50,7 @@ public final class ConnectAccountFunction implements Function {
     */
    @Override
    public final Object apply(Object value) {
-      ImapSessionHelper api = this.field;
+      MailManager api = this.field;
       String email = this.email;
       int accountType = this.accountType;
       String password = this.password;

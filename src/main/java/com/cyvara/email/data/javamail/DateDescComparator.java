@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.data.entity.Email;
 
 import java.util.Comparator;
@@ -10,7 +12,7 @@ import java.util.Comparator;
  */
 public class DateDescComparator implements Comparator {
 
-    public DateDescComparator(JavaMailClient javaMailClient) {
+    public DateDescComparator(MailManager javaMailClient) {
     }
 
     @Override

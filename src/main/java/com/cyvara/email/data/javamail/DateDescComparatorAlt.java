@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.data.entity.Email;
 
 import java.util.Comparator;
@@ -9,7 +11,7 @@ import java.util.Comparator;
  * cause.
  */
 public class DateDescComparatorAlt implements Comparator {
-    public DateDescComparatorAlt(JavaMailClient javaMailClient) {
+    public DateDescComparatorAlt(MailManager javaMailClient) {
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -32,12 +34,12 @@ import javax.mail.search.MessageIDTerm;
  */
 public class DownloadAttachmentTask extends AsyncTask<Void, Integer, String> {
 
-    public final ImapSessionHelper api;
+    public final MailManager api;
     public final Email email;
     public final EmailAttachmentFile attachmentFile;
     public final DownloadFileListener listener;
 
-    public DownloadAttachmentTask(ImapSessionHelper api,
+    public DownloadAttachmentTask(MailManager api,
                                   Email email,
                                   EmailAttachmentFile attachmentFile,
                                   DownloadFileListener listener) {

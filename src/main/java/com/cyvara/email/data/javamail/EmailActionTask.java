@@ -28,34 +28,35 @@ import javax.mail.search.FromStringTerm;
 import javax.mail.search.MessageIDTerm;
 import javax.mail.search.SearchTerm;
 
-import rx.Emitter;
-import rx.Emitter2;
-import app.ui.dialog.StringUtils;
+import app.mail.sync.MailManager;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import app.ui.support.StringUtils;
 
 /**
  * Runs one IMAP action for a single Email, picked by actionType. 0 hands off to
- * JavaMailClient.processEmail. 1 pushes the local read and flagged state to the server. Any other
+ * MailManager.saveDraftUnchecked. 1 pushes the local read and flagged state to the server. Any other
  * value appends the email to its folder as a draft.
  */
-public final class EmailActionTask implements Emitter2 {
+public final class EmailActionTask implements ObservableOnSubscribe {
     public final int actionType;
-    public final JavaMailClient client;
+    public final MailManager client;
     public final Email email;
 
-    public EmailActionTask(JavaMailClient client, Email email, int actionType) {
+    public EmailActionTask(MailManager client, Email email, int actionType) {
         this.actionType = actionType;
         this.client = client;
         this.email = email;
     }
 
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         switch (actionType) {
             case 0:
-                JavaMailClient.processEmail(client, email, emitter);
+                MailManager.saveDraftUnchecked(client, email, emitter);
                 break;
             case 1: {
-                JavaMailClient mailClient = client;
+                MailManager mailClient = client;
                 Email email = this.email;
                 Objects.requireNonNull(mailClient);
                 try {
@@ -74,7 +75,7 @@ public final class EmailActionTask implements Emitter2 {
                     // Both branches fall through to onComplete below, so an empty folder or a
                     // missed message still completes after reportError.
                     if (mailFolder.getMessageCount() <= 0) {
-                        mailClient.reportError(emitter, "No message in this folder !");
+                        mailClient.emitError(emitter, "No message in this folder !");
                     } else {
                         // The search matches on Message-ID and sender together, so a message with
                         // the same ID from another sender is left alone. Only the first match is
@@ -88,7 +89,7 @@ public final class EmailActionTask implements Emitter2 {
                             message.setFlag(Flags.Flag.FLAGGED, email.isFlagged);
                             emitter.onNext(Boolean.TRUE);
                         } else {
-                            mailClient.reportError(emitter, "No message was found!");
+                            mailClient.emitError(emitter, "No message was found!");
                         }
                     }
                     emitter.onComplete();
@@ -96,20 +97,20 @@ public final class EmailActionTask implements Emitter2 {
                     // On failure, the wanted state is stored as a MASK action for the current
                     // account before the error is reported. The catch below does the same for any
                     // other exception.
-                    mailClient.addEmailAction(ActionEmailEnum.MASK, email.emailId,
+                    mailClient.recordAction(ActionEmailEnum.MASK, email.emailId,
                             AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), !email.isUnRead, email.isFlagged,
                             email.folderName, null);
-                    mailClient.reportError(emitter, "MessagingException :" + msgException.toString());
+                    mailClient.emitError(emitter, "MessagingException :" + msgException.toString());
                 } catch (Exception e) {
-                    mailClient.addEmailAction(ActionEmailEnum.MASK, email.emailId,
+                    mailClient.recordAction(ActionEmailEnum.MASK, email.emailId,
                             AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), !email.isUnRead, email.isFlagged,
                             email.folderName, null);
-                    mailClient.reportError(emitter, "Exception :" + e.toString());
+                    mailClient.emitError(emitter, "Exception :" + e.toString());
                 }
                 break;
             }
             default:
-                JavaMailClient mailClient = client;
+                MailManager mailClient = client;
                 Email email = this.email;
                 Objects.requireNonNull(mailClient);
                 try {
@@ -196,7 +197,7 @@ public final class EmailActionTask implements Emitter2 {
                     }
                     // The record is saved with state 2 only when the message has a Message-ID.
                     // Otherwise nothing is written locally on this path.
-                    if (!StringUtils.isBlank(message.getMessageID())) {
+                    if (!StringUtils.isEmptyOrNull(message.getMessageID())) {
                         email.emailServerId = message.getMessageID();
                         email.syncWithServerState = 2;
                         RoomDbHelper.getInstance().database.emailDao().insertOne(email);
@@ -208,16 +209,16 @@ public final class EmailActionTask implements Emitter2 {
                     // reporting. The two catches below do the same.
                     email.syncWithServerState = 1;
                     RoomDbHelper.getInstance().database.emailDao().insertOne(email);
-                    client.reportError(emitter, "Save draft error :" + sendFailed.toString());
+                    client.emitError(emitter, "Save draft error :" + sendFailed.toString());
                 } catch (MessagingException msgException) {
                     email.syncWithServerState = 1;
                     RoomDbHelper.getInstance().database.emailDao().insertOne(email);
-                    client.reportError(emitter, "Save draft error :"
+                    client.emitError(emitter, "Save draft error :"
                             + msgException.toString());
                 } catch (Exception e) {
                     email.syncWithServerState = 1;
                     RoomDbHelper.getInstance().database.emailDao().insertOne(email);
-                    client.reportError(emitter, "Save draft error :" + e.toString());
+                    client.emitError(emitter, "Save draft error :" + e.toString());
                 }
                 break;
         }

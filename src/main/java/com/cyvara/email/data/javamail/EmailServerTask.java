@@ -20,29 +20,30 @@ import javax.mail.search.MessageIDTerm;
 import javax.mail.search.OrTerm;
 import javax.mail.search.SearchTerm;
 
-import rx.Emitter;
-import rx.Emitter2;
+import app.mail.sync.MailManager;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Batch IMAP action on a list of Emails. Type 0 deletes them. Any other value pushes each email's
  * read and flagged state to the server.
  */
-public final class EmailServerTask implements Emitter2 {
+public final class EmailServerTask implements ObservableOnSubscribe {
     public final int actionType;
-    public final JavaMailClient client;
+    public final MailManager client;
     public final List emails;
 
-    public EmailServerTask(JavaMailClient client, List list, int actionType) {
+    public EmailServerTask(MailManager client, List list, int actionType) {
         this.actionType = actionType;
         this.client = client;
         this.emails = list;
     }
 
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         switch (actionType) {
             case 0: {
-                JavaMailClient mailClient = this.client;
+                MailManager mailClient = this.client;
                 List<Email> emails = this.emails;
                 Objects.requireNonNull(mailClient);
                 try {
@@ -58,7 +59,7 @@ public final class EmailServerTask implements Emitter2 {
                         mailClient.openFolders.put(folderName, mailFolder);
                     }
                     if (mailFolder.getMessageCount() <= 0) {
-                        mailClient.reportError(emitter, "No message in this folder !");
+                        mailClient.emitError(emitter, "No message in this folder !");
                     } else {
                         try {
                             // A single OrTerm of Message-IDs finds every listed email in one
@@ -78,7 +79,7 @@ public final class EmailServerTask implements Emitter2 {
                             }
                         } catch (Exception e) {
                             // Record the deletion locally when the server call fails
-                            mailClient.addDeleteRecords(emails);
+                            mailClient.recordDeletes(emails);
                         }
                     }
                     // Debug log text for the result
@@ -101,8 +102,8 @@ public final class EmailServerTask implements Emitter2 {
                     }
                     // Failures outside the inner try, such as opening the folder, also record the
                     // deletes and then report the error.
-                    mailClient.addDeleteRecords(emails);
-                    mailClient.reportError(emitter, "MessagingException :" + messagingException
+                    mailClient.recordDeletes(emails);
+                    mailClient.emitError(emitter, "MessagingException :" + messagingException
                             .toString());
                 } catch (Exception e) {
                     StringBuilder logLine = new StringBuilder();
@@ -112,13 +113,13 @@ public final class EmailServerTask implements Emitter2 {
                             logLine.append(" | ");
                         }
                     }
-                    mailClient.addDeleteRecords(emails);
-                    mailClient.reportError(emitter, "Exception :" + e.toString());
+                    mailClient.recordDeletes(emails);
+                    mailClient.emitError(emitter, "Exception :" + e.toString());
                 }
                 break;
             }
             default: {
-                JavaMailClient mailClient = this.client;
+                MailManager mailClient = this.client;
                 List<Email> emails = this.emails;
                 Objects.requireNonNull(mailClient);
                 try {
@@ -133,7 +134,7 @@ public final class EmailServerTask implements Emitter2 {
                         mailClient.openFolders.put(emails.get(0).folderName, mailFolder);
                     }
                     if (mailFolder.getMessageCount() <= 0) {
-                        mailClient.reportError(emitter, "No message in this folder !");
+                        mailClient.emitError(emitter, "No message in this folder !");
                     } else {
                         try {
                             List<SearchTerm> terms = new ArrayList<>();
@@ -161,14 +162,14 @@ public final class EmailServerTask implements Emitter2 {
                                         }
                                     } catch (Exception e) {
                                         if (emailRecord != null) {
-                                            mailClient.addEmailAction(ActionEmailEnum.MASK, emailRecord.emailId, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), !emailRecord.isUnRead, emailRecord.isFlagged, emailRecord.folderName, null);
+                                            mailClient.recordAction(ActionEmailEnum.MASK, emailRecord.emailId, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), !emailRecord.isUnRead, emailRecord.isFlagged, emailRecord.folderName, null);
                                         }
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             // Server update failed: store the mark actions locally
-                            mailClient.addEmailActions(ActionEmailEnum.MASK, emails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), null, null);
+                            mailClient.recordActions(ActionEmailEnum.MASK, emails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), null, null);
                         }
                     }
                     emitter.onNext(Boolean.TRUE);
@@ -177,8 +178,8 @@ public final class EmailServerTask implements Emitter2 {
                     // below instead.
                     break;
                 } catch (Exception e) {
-                    mailClient.addEmailActions(ActionEmailEnum.MASK, emails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), null, null);
-                    mailClient.reportError(emitter, "Exception :" + e.toString());
+                    mailClient.recordActions(ActionEmailEnum.MASK, emails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), null, null);
+                    mailClient.emitError(emitter, "Exception :" + e.toString());
                 }
                 break;
             }

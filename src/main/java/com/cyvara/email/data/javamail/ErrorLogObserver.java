@@ -1,13 +1,15 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import io.reactivex.disposables.Disposable;
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 /**
  * Ends error handling here: onError never rethrows, and a null message adds nothing to the line.
  */
 public class ErrorLogObserver implements Observer<Boolean> {
-    public ErrorLogObserver(ImapSessionHelper api) {
+    public ErrorLogObserver(MailManager api) {
     }
 
     @Override

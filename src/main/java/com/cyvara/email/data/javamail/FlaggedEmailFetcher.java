@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.common.ExceptionLogHelper;
 import com.cyvara.email.common.MessagingExceptionLogHelper;
 import com.cyvara.email.data.entity.Account;
@@ -20,25 +22,25 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.search.FlagTerm;
 
-import rx.Emitter;
-import rx.Emitter2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits the FLAGGED messages of one folder as Email records, sorted newest first.
  */
-public class FlaggedEmailFetcher implements Emitter2<List<Email>> {
+public class FlaggedEmailFetcher implements ObservableOnSubscribe<List<Email>> {
     public final String folderName;
     public final Account account;
-    public final JavaMailClient client;
+    public final MailManager client;
 
-    public FlaggedEmailFetcher(JavaMailClient client, String folderName, Account account) {
+    public FlaggedEmailFetcher(MailManager client, String folderName, Account account) {
         this.client = client;
         this.folderName = folderName;
         this.account = account;
     }
 
     @Override
-    public void subscribe(Emitter<List<Email>> emitter) {
+    public void subscribe(ObservableEmitter<List<Email>> emitter) {
         try {
             IMAPFolder folder = null;
             // A cached open folder is reused. Otherwise the folder is opened read-write and cached
@@ -73,7 +75,7 @@ public class FlaggedEmailFetcher implements Emitter2<List<Email>> {
                 for (Message message : messages) {
                     // The cache is keyed by Message-ID, so a later message with the same ID
                     // replaces the earlier entry.
-                    client.messageCache.put(((IMAPMessage) message).getMessageID(), (IMAPMessage) message);
+                    client.pending.put(((IMAPMessage) message).getMessageID(), (IMAPMessage) message);
                 }
 
                 Comparator<Email> compareLatestDateFirst = new Comparator<Email>() {

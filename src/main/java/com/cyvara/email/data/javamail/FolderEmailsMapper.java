@@ -1,7 +1,9 @@
 package com.cyvara.email.data.javamail;
 
 import com.cyvara.email.data.entity.Account;
-import com.cyvara.email.data.model.ListOnSubscribe;
+import com.cyvara.email.data.model.EmailBlacklistFilter;
+
+import app.mail.sync.JavaMailApi;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
@@ -38,14 +40,14 @@ public final class FolderEmailsMapper implements Function {
                     observable = new ObservableJust(list);
                     return observable;
                 }
-                ObservableOnSubscribe emitter = new ListOnSubscribe(list, 0);
+                ObservableOnSubscribe emitter = new EmailBlacklistFilter(list);
                 observable = new ObservableCreate(emitter);
                 return observable;
             }
             default: {
                 final String folderName = this.folderName;
                 final Account account = this.account;
-                return JavaMailHelper.getInstance().getEmailsFromServer(folderName, 0, 15, account);
+                return JavaMailApi.getInstance().getEmailsFromServer(folderName, 0, 15, account);
             }
         }
     }

@@ -1,7 +1,9 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import io.reactivex.disposables.Disposable;
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 /**
  * Discards every event. The helper is ignored and the subscription is never added to
@@ -9,7 +11,7 @@ import reactivex.Observer;
  */
 public class IdleObserver implements Observer<Boolean> {
 
-    public IdleObserver(ImapSessionHelper api) {
+    public IdleObserver(MailManager api) {
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.JavaMailApi;
+
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.common.ActionWithMailHelper;
 import com.cyvara.email.common.MailSignInDispatcher;
 import com.cyvara.email.common.RxRetryAfterReSigningIn;
@@ -12,14 +16,14 @@ import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import callback.ResultCallback;
+import app.mail.callback.ApiCallback;
 import logging.LogFormatter;
 
 /**
  * Mail manager that builds observables over the IMAP session state inherited from
- * ImapSessionHelper.
+ * MailManager.
  */
-public class JavaMailManager extends ImapSessionHelper {
+public class JavaMailManager extends MailManager {
     public static JavaMailManager instance;
 
     public JavaMailManager() {
@@ -31,7 +35,7 @@ public class JavaMailManager extends ImapSessionHelper {
      */
     public static JavaMailManager getInstance() {
         if (instance == null) {
-            Object[] objects = {"JavaMailHelper create new Instance"};
+            Object[] objects = {"JavaMailApi create new Instance"};
             if (objects.length != 0) {
                 StringBuilder builder = new StringBuilder();
                 for (Object o : objects) {
@@ -76,7 +80,7 @@ public class JavaMailManager extends ImapSessionHelper {
                 .a(new MailSignInDispatcher(this, existedAccount, provider, accessToken));
     }
 
-    public void checkConnection(ResultCallback<Boolean> callback) {
+    public void checkConnection(ApiCallback<Boolean> callback) {
         na.l_2 obs = new ObservableCreate<>(new MailSender(this, 0))
                 .j(wa.a_2.b)
                 .g(oa.a_2.a());
@@ -118,7 +122,7 @@ public class JavaMailManager extends ImapSessionHelper {
     }
 
 
-    public void deleteEmail2(Email email, ResultCallback<Boolean> onEmailDeleteComplete, ResultCallback<Boolean> onDeleteError) {
+    public void deleteEmail2(Email email, ApiCallback<Boolean> onEmailDeleteComplete, ApiCallback<Boolean> onDeleteError) {
         // Runs EmailActionTask with mode 2 and retries after re-signing in. The observer receives
         // only this manager.
         na.l_2 obs = new ObservableCreate<>(new EmailActionTask(this, email, 2))
@@ -127,7 +131,7 @@ public class JavaMailManager extends ImapSessionHelper {
         new ObservableRetryWhen<>(obs, new RxRetryAfterReSigningIn()).subscribe(new QuietObserver(this));
     }
 
-    public void updateEmail2(Email email, ResultCallback<Boolean> callback, ResultCallback<Boolean> failure) {
+    public void updateEmail2(Email email, ApiCallback<Boolean> callback, ApiCallback<Boolean> failure) {
         // Runs EmailActionTask with mode 0 and retries after re-signing in.
         na.l_2 obs = new ObservableCreate<>(new EmailActionTask(this, email, 0))
                 .j(wa.a_2.b)
@@ -141,7 +145,7 @@ public class JavaMailManager extends ImapSessionHelper {
      * Moves the given emails to path with MailMoveOperation. MoveMessagesObserver receives
      * moveFailCallback and the same email list.
      */
-    public void fetchEmails(List<Email> emails, String path, String accountName, ResultCallback<List<Email>> moveFailCallback) {
+    public void fetchEmails(List<Email> emails, String path, String accountName, ApiCallback<List<Email>> moveFailCallback) {
         na.l_2 obs = new ObservableCreate<>(new MailMoveOperation(JavaMailManager.this, accountName, path, emails))
                 .j(wa.a_2.b)
                 .g(oa.a_2.a());

@@ -1,5 +1,9 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.JavaMailApi;
+
+import app.mail.sync.MailManager;
+
 import android.text.TextUtils;
 
 import com.cyvara.email.data.entity.Account;
@@ -44,36 +48,36 @@ import javax.mail.search.SearchTerm;
  */
 public final class MailSender implements ObservableOnSubscribe, Consumer, Function {
     public final int kind;
-    public final ImapSessionHelper owner;
+    public final MailManager owner;
 
     @Override
     public void accept(Object obj) {
         // Kinds 1 to 3 only call disposables.b. Every other kind, including 0, first calls
-        // disposables.d().
+        // disposables.clear().
         switch (kind) {
             case 1: {
                 final Disposable disposable = (Disposable) obj;
-                final ImapSessionHelper helper = owner;
-                helper.disposables.b(disposable);
+                final MailManager helper = owner;
+                helper.disposables.add(disposable);
                 break;
             }
             case 2: {
                 final Disposable disposable = (Disposable) obj;
-                final ImapSessionHelper helper = owner;
-                helper.disposables.b(disposable);
+                final MailManager helper = owner;
+                helper.disposables.add(disposable);
                 break;
             }
             case 3: {
                 final Disposable disposable = (Disposable) obj;
-                final ImapSessionHelper helper = owner;
-                helper.disposables.b(disposable);
+                final MailManager helper = owner;
+                helper.disposables.add(disposable);
                 break;
             }
             default: {
                 final Disposable disposable = (Disposable) obj;
-                final ImapSessionHelper helper = owner;
-                helper.disposables.d();
-                helper.disposables.b(disposable);
+                final MailManager helper = owner;
+                helper.disposables.clear();
+                helper.disposables.add(disposable);
                 break;
             }
         }
@@ -83,7 +87,7 @@ public final class MailSender implements ObservableOnSubscribe, Consumer, Functi
     public Object apply(final Object obj) {
         // The input is ignored. Each call creates a new Observable over kind 6, which reaches
         // subscribe's default branch and emits isConnected() once.
-        final ImapSessionHelper helper = this.owner;
+        final MailManager helper = this.owner;
         ObservableOnSubscribe source = new MailSender(helper, 6);
         Observable create = RxJavaPlugins.onAssembly(new ObservableCreate(source));
         return create;
@@ -93,7 +97,7 @@ public final class MailSender implements ObservableOnSubscribe, Consumer, Functi
     public void subscribe(ObservableEmitter emitter) {
         switch (kind) {
             case 0: {
-                final ImapSessionHelper helper = owner;
+                final MailManager helper = owner;
                 IMAPFolder srcFolder;
                 Account currentAccount = AccountManager.INSTANCE.getCurrentAccount();
                 // The queue is the current account's emails in the folder returned by
@@ -228,11 +232,11 @@ public final class MailSender implements ObservableOnSubscribe, Consumer, Functi
                             sentMessages.add(mimeMessage);
                             RoomDbHelper.getInstance().database.emailDao().deleteEmail(edm.emailId);
                         } catch (SendFailedException e) {
-                            helper.reportError(emitter, "SendFailedException :" + e.toString());
+                            helper.emitError(emitter, "SendFailedException :" + e.toString());
                         } catch (MessagingException e) {
-                            helper.reportError(emitter, "MessagingException :" + e.toString());
+                            helper.emitError(emitter, "MessagingException :" + e.toString());
                         } catch (Exception e) {
-                            helper.reportError(emitter, "Exception :" + e.toString());
+                            helper.emitError(emitter, "Exception :" + e.toString());
                         }
                     }
                     // True is emitted even if every send failed. Failures surface only through
@@ -246,7 +250,7 @@ public final class MailSender implements ObservableOnSubscribe, Consumer, Functi
                 break;
             }
             default: {
-                final ImapSessionHelper helper = owner;
+                final MailManager helper = owner;
                 // the log text is assembled but not written anywhere
                 StringBuilder sb = new StringBuilder();
                 for (Object s : new Object[]{"JavaMailApi", "checkStoreConnectedObservable apply: "}) {
@@ -266,7 +270,7 @@ public final class MailSender implements ObservableOnSubscribe, Consumer, Functi
     /**
      * Every kind stores the helper.
      */
-    public MailSender(final ImapSessionHelper helper, final int n) {
+    public MailSender(final MailManager helper, final int n) {
         this.kind = n;
         switch (kind) {
             default: {

@@ -1,21 +1,23 @@
 package com.cyvara.email.data.javamail;
 
-import callbacks.ResultCallback;
+import app.mail.sync.MailManager;
+
+import app.mail.callback.ApiCallback;
 import com.cyvara.email.data.entity.Email;
 import io.reactivex.disposables.Disposable;
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 /**
  * Reports one Email to the listener. A null listener silently drops both outcomes.
  */
 public class MaskEmailObserver implements Observer<Boolean> {
 
-    public final ImapSessionHelper api;
-    public final ResultCallback listener;
+    public final MailManager api;
+    public final ApiCallback listener;
     public final Email email;
 
-    public MaskEmailObserver(ImapSessionHelper api,
-                             ResultCallback listener,
+    public MaskEmailObserver(MailManager api,
+                             ApiCallback listener,
                              Email email) {
         this.api = api;
         this.listener = listener;
@@ -44,7 +46,7 @@ public class MaskEmailObserver implements Observer<Boolean> {
      */
     @Override
     public void onSubscribe(Disposable d) {
-        api.disposables.b(d);
+        api.disposables.add(d);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.cyvara.email.data.javamail;
 
-import callbacks.ResultCallback;
+import app.mail.sync.MailManager;
+
+import app.mail.callback.ApiCallback;
 import com.cyvara.email.data.entity.Email;
 import io.reactivex.disposables.Disposable;
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -13,12 +15,12 @@ import java.util.List;
  */
 public class MoveMessagesObserver implements Observer<Boolean> {
 
-    public final ImapSessionHelper api;
-    public final ResultCallback listener;
+    public final MailManager api;
+    public final ApiCallback listener;
     public final List<Email> messages;
 
-    public MoveMessagesObserver(ImapSessionHelper api,
-                                ResultCallback listener,
+    public MoveMessagesObserver(MailManager api,
+                                ApiCallback listener,
                                 List<Email> messages) {
         this.api = api;
         this.listener = listener;
@@ -47,7 +49,7 @@ public class MoveMessagesObserver implements Observer<Boolean> {
      */
     @Override
     public void onSubscribe(Disposable d) {
-        api.disposables.b(d);
+        api.disposables.add(d);
     }
 
     @Override

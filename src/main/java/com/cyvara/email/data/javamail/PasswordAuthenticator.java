@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import com.cyvara.email.data.entity.Account;
 
 import javax.mail.Authenticator;
@@ -13,7 +15,7 @@ public class PasswordAuthenticator extends Authenticator {
     public final Account account;
     public final String password;
 
-    public PasswordAuthenticator(JavaMailClient owner, Account account, String password) {
+    public PasswordAuthenticator(MailManager owner, Account account, String password) {
         this.account = account;
         this.password = password;
     }

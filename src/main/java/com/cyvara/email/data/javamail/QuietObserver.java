@@ -1,14 +1,16 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.sync.MailManager;
+
 import io.reactivex.disposables.Disposable;
-import reactivex.Observer;
+import io.reactivex.Observer;
 
 /**
  * Ignores all signals, including errors. Its subscription is not added to api.disposables either.
  */
 public class QuietObserver implements Observer<Boolean> {
 
-    public QuietObserver(ImapSessionHelper api) {
+    public QuietObserver(MailManager api) {
     }
 
     @Override

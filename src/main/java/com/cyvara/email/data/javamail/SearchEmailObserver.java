@@ -1,6 +1,8 @@
 package com.cyvara.email.data.javamail;
 
-import callback.ResultCallback;
+import app.mail.sync.MailManager;
+
+import app.mail.callback.ApiCallback;
 
 import com.cyvara.email.data.entity.Email;
 
@@ -8,17 +10,17 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import rx.ResultObserver;
+import io.reactivex.Observer;
 
 /**
  * Passes one search result list to the callback. With a null callback, both results and errors are
  * dropped.
  */
-public class SearchEmailObserver implements ResultObserver<List<Email>> {
-    public final ResultCallback resultCallback;
-    public final JavaMailClient client;
+public class SearchEmailObserver implements Observer<List<Email>> {
+    public final ApiCallback resultCallback;
+    public final MailManager client;
 
-    public SearchEmailObserver(JavaMailClient client, ResultCallback resultCallback) {
+    public SearchEmailObserver(MailManager client, ApiCallback resultCallback) {
         this.client = client;
         this.resultCallback = resultCallback;
     }

@@ -33,12 +33,12 @@ public final class SortComparator implements Comparator {
                 }
                 return type > otherType ? 1 : emailFolder.displayName.compareTo(otherFolder.displayName);
             case 1:
-                return ((CrashlyticsReport.b_2) o1).a().compareTo(((CrashlyticsReport.b_2) o2).a());
+                return ((CrashlyticsReport.CustomAttribute) o1).getKey().compareTo(((CrashlyticsReport.CustomAttribute) o2).getKey());
             // Files sort by name in reverse lexicographic order.
             case 2: {
                 File first = (File) o1;
                 File second = (File) o2;
-                Charset charset = u8.c_2.g;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 return second.getName().compareTo(first.getName());
             }
             // Only the first prefixLength characters are compared. Every name must be at least
@@ -46,9 +46,9 @@ public final class SortComparator implements Comparator {
             default:
                 File file = (File) o1;
                 File otherFile = (File) o2;
-                Charset charset = u8.c_2.g;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 String name = file.getName();
-                int prefixLength = u8.c_2.h;
+                int prefixLength = "event".length() + 10;
                 return name.substring(0, prefixLength).compareTo(otherFile.getName().substring(0, prefixLength));
         }
     }

@@ -656,7 +656,7 @@ public final class EmailDao_Impl implements EmailDao {
       entity.type = _tmp_3;
     }
     if (_cursorIndexOfToAddress != -1) {
-      final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmp_4;
+      final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmp_4;
       final String _tmp_5;
       if (cursor.isNull(_cursorIndexOfToAddress)) {
         _tmp_5 = null;
@@ -669,7 +669,7 @@ public final class EmailDao_Impl implements EmailDao {
       entity.toAddress = _tmp_4;
     }
     if (_cursorIndexOfCcAddress != -1) {
-      final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmp_6;
+      final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmp_6;
       final String _tmp_7;
       if (cursor.isNull(_cursorIndexOfCcAddress)) {
         _tmp_7 = null;
@@ -680,7 +680,7 @@ public final class EmailDao_Impl implements EmailDao {
       entity.ccAddress = _tmp_6;
     }
     if (_cursorIndexOfBccAddress != -1) {
-      final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmp_8;
+      final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmp_8;
       final String _tmp_9;
       if (cursor.isNull(_cursorIndexOfBccAddress)) {
         _tmp_9 = null;
@@ -691,7 +691,7 @@ public final class EmailDao_Impl implements EmailDao {
       entity.bccAddress = _tmp_8;
     }
     if (_cursorIndexOfAttachFiles != -1) {
-      final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmp_10;
+      final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmp_10;
       final String _tmp_11;
       if (cursor.isNull(_cursorIndexOfAttachFiles)) {
         _tmp_11 = null;
@@ -1142,7 +1142,7 @@ public final class EmailDao_Impl implements EmailDao {
             final int _tmpType;
             _tmpType = _cursor.getInt(_cursorIndexOfType);
             _item.type = _tmpType;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfToAddress)) {
               _tmp_3 = null;
@@ -1151,7 +1151,7 @@ public final class EmailDao_Impl implements EmailDao {
             }
             _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
             _item.toAddress = _tmpToAddress;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfCcAddress)) {
               _tmp_4 = null;
@@ -1160,7 +1160,7 @@ public final class EmailDao_Impl implements EmailDao {
             }
             _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
             _item.ccAddress = _tmpCcAddress;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfBccAddress)) {
               _tmp_5 = null;
@@ -1169,7 +1169,7 @@ public final class EmailDao_Impl implements EmailDao {
             }
             _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
             _item.bccAddress = _tmpBccAddress;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+            final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
               _tmp_6 = null;
@@ -1316,7 +1316,7 @@ public final class EmailDao_Impl implements EmailDao {
             } else {
               _item.fromName = _cursor.getString(_cursorIndexOfFromName);
             }
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfToAddress)) {
               _tmp_3 = null;
@@ -1452,7 +1452,7 @@ public final class EmailDao_Impl implements EmailDao {
             } else {
               _item.fromName = _cursor.getString(_cursorIndexOfFromName);
             }
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfToAddress)) {
               _tmp_3 = null;
@@ -1584,7 +1584,7 @@ public final class EmailDao_Impl implements EmailDao {
             } else {
               _item.fromName = _cursor.getString(_cursorIndexOfFromName);
             }
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfToAddress)) {
               _tmp_3 = null;
@@ -1717,7 +1717,7 @@ public final class EmailDao_Impl implements EmailDao {
             } else {
               _item.fromName = _cursor.getString(_cursorIndexOfFromName);
             }
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfToAddress)) {
               _tmp_3 = null;
@@ -1909,7 +1909,7 @@ public final class EmailDao_Impl implements EmailDao {
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _result.type = _tmpType;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfToAddress)) {
           _tmp_3 = null;
@@ -1918,7 +1918,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
         _result.toAddress = _tmpToAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfCcAddress)) {
           _tmp_4 = null;
@@ -1927,7 +1927,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
         _result.ccAddress = _tmpCcAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfBccAddress)) {
           _tmp_5 = null;
@@ -1936,7 +1936,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
         _result.bccAddress = _tmpBccAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+        final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
           _tmp_6 = null;
@@ -2101,7 +2101,7 @@ public final class EmailDao_Impl implements EmailDao {
             final int _tmpType;
             _tmpType = _cursor.getInt(_cursorIndexOfType);
             _result.type = _tmpType;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfToAddress)) {
               _tmp_3 = null;
@@ -2110,7 +2110,7 @@ public final class EmailDao_Impl implements EmailDao {
             }
             _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
             _result.toAddress = _tmpToAddress;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfCcAddress)) {
               _tmp_4 = null;
@@ -2119,7 +2119,7 @@ public final class EmailDao_Impl implements EmailDao {
             }
             _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
             _result.ccAddress = _tmpCcAddress;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+            final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfBccAddress)) {
               _tmp_5 = null;
@@ -2128,7 +2128,7 @@ public final class EmailDao_Impl implements EmailDao {
             }
             _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
             _result.bccAddress = _tmpBccAddress;
-            final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+            final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
               _tmp_6 = null;
@@ -2320,7 +2320,7 @@ public final class EmailDao_Impl implements EmailDao {
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item_1.type = _tmpType;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfToAddress)) {
           _tmp_3 = null;
@@ -2329,7 +2329,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
         _item_1.toAddress = _tmpToAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfCcAddress)) {
           _tmp_4 = null;
@@ -2338,7 +2338,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
         _item_1.ccAddress = _tmpCcAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfBccAddress)) {
           _tmp_5 = null;
@@ -2347,7 +2347,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
         _item_1.bccAddress = _tmpBccAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+        final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
           _tmp_6 = null;
@@ -2509,7 +2509,7 @@ public final class EmailDao_Impl implements EmailDao {
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item.type = _tmpType;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfToAddress)) {
           _tmp_3 = null;
@@ -2518,7 +2518,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
         _item.toAddress = _tmpToAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfCcAddress)) {
           _tmp_4 = null;
@@ -2527,7 +2527,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
         _item.ccAddress = _tmpCcAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfBccAddress)) {
           _tmp_5 = null;
@@ -2536,7 +2536,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
         _item.bccAddress = _tmpBccAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+        final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
           _tmp_6 = null;
@@ -2695,7 +2695,7 @@ public final class EmailDao_Impl implements EmailDao {
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item.type = _tmpType;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfToAddress)) {
           _tmp_3 = null;
@@ -2704,7 +2704,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
         _item.toAddress = _tmpToAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfCcAddress)) {
           _tmp_4 = null;
@@ -2713,7 +2713,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
         _item.ccAddress = _tmpCcAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfBccAddress)) {
           _tmp_5 = null;
@@ -2722,7 +2722,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
         _item.bccAddress = _tmpBccAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+        final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
           _tmp_6 = null;
@@ -2881,7 +2881,7 @@ public final class EmailDao_Impl implements EmailDao {
         final int _tmpType;
         _tmpType = _cursor.getInt(_cursorIndexOfType);
         _item.type = _tmpType;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfToAddress)) {
           _tmp_3 = null;
@@ -2890,7 +2890,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpToAddress = EmailContactConvert.fromString(_tmp_3);
         _item.toAddress = _tmpToAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpCcAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpCcAddress;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfCcAddress)) {
           _tmp_4 = null;
@@ -2899,7 +2899,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpCcAddress = EmailContactConvert.fromString(_tmp_4);
         _item.ccAddress = _tmpCcAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpBccAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpBccAddress;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfBccAddress)) {
           _tmp_5 = null;
@@ -2908,7 +2908,7 @@ public final class EmailDao_Impl implements EmailDao {
         }
         _tmpBccAddress = EmailContactConvert.fromString(_tmp_5);
         _item.bccAddress = _tmpBccAddress;
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailAttachment> _tmpAttachFiles;
+        final java.util.ArrayList<com.cyvara.email.data.entity.EmailAttachmentFile> _tmpAttachFiles;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfAttachFiles)) {
           _tmp_6 = null;
@@ -3036,7 +3036,7 @@ public final class EmailDao_Impl implements EmailDao {
         } else {
           _item.fromName = _cursor.getString(_cursorIndexOfFromName);
         }
-        final java.util.ArrayList<com.cyvara.email.data.model.EmailContact> _tmpToAddress;
+        final java.util.ArrayList<com.cyvara.email.data.entity.Contact> _tmpToAddress;
         final String _tmp_3;
         if (_cursor.isNull(_cursorIndexOfToAddress)) {
           _tmp_3 = null;

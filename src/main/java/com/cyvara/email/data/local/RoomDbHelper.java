@@ -3,7 +3,7 @@ package com.cyvara.email.data.local;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.h_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.lifecycle.LiveData;
 
 import com.cyvara.email.data.entity.Account;
@@ -387,7 +387,7 @@ public class RoomDbHelper {
             sb.append(" OFFSET " + (from));
         }
 
-        h_2 result = new h_2(sb.toString());
+        SimpleSQLiteQuery result = new SimpleSQLiteQuery(sb.toString());
         return database.emailDao().searchEmailsWithoutBody(result);
     }
 

@@ -5,12 +5,12 @@ import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
 
-import ha.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
 
-import q3.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.support.EmailUtils;
 
@@ -18,7 +18,7 @@ import app.ui.support.EmailUtils;
  * Fills in sender names from contacts, then loads the folder's stored emails for the current
  * account and hands them, with the flag, to EmailSyncHandler.
  */
-public final class ContactNameFiller implements g_2 {
+public final class ContactNameFiller implements Consumer<List<Contact>> {
 
     public ContactNameFiller(HashMap<String, String> contacts, List emails, String folder, boolean deleteMissing) {
         this.contacts = contacts;
@@ -33,22 +33,22 @@ public final class ContactNameFiller implements g_2 {
     public final boolean deleteMissing;
 
     @Override
-    public final void accept(Object o) {
+    public final void accept(List<Contact> o) {
         HashMap<String, String> contacts = this.contacts;
         List emails = this.emails;
         String folder = this.folder;
         boolean delete = this.deleteMissing;
         List<Contact> contactInDB = (List) o;
-        b_2.j(contacts, "$contacts");
+        Intrinsics.checkNotNullParameter(contacts, "$contacts");
 
         // Stored contacts only fill addresses missing from the map, so names already in it take
         // precedence. The passed map itself is modified.
         for (int i = 0, size = contactInDB.size(); i < size; i++) {
             if (!contacts.containsKey(contactInDB.get(i).email)) {
                 String contactEmail = contactInDB.get(i).email;
-                b_2.i(contactEmail, "contactInDB[i].email");
+                Intrinsics.checkNotNullExpressionValue(contactEmail, "contactInDB[i].email");
                 String contactName = contactInDB.get(i).name;
-                b_2.i(contactName, "contactInDB[i].name");
+                Intrinsics.checkNotNullExpressionValue(contactName, "contactInDB[i].name");
                 contacts.put(contactEmail, contactName);
             }
         }

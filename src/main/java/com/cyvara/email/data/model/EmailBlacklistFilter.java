@@ -6,17 +6,15 @@ import com.cyvara.email.data.entity.BlackContact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.facebook.appevents.internal.FileDownloadTask;
-import com.facebook.appevents.ml.ModelManager;
-
-import ea.l_2;
-import ea.m_2;
-import ea.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -31,7 +29,7 @@ import app.ui.support.EmptyCallback;
  * Observable source that splits a batch of emails. Mail from blocked senders is moved to the
  * current account's spam folder and saved locally; only the remaining emails are emitted.
  */
-public final class EmailBlacklistFilter implements n_2, FileDownloadTask.Callback {
+public final class EmailBlacklistFilter implements ObservableOnSubscribe {
 
     public final List emails;
 
@@ -40,7 +38,7 @@ public final class EmailBlacklistFilter implements n_2, FileDownloadTask.Callbac
     }
 
     @Override
-    public final void f(m_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         // A null or empty batch completes without emitting a list.
         if (emails != null && !emails.isEmpty()) {
             Account account;
@@ -79,7 +77,7 @@ public final class EmailBlacklistFilter implements n_2, FileDownloadTask.Callbac
                     EmptyCallback callback = new EmptyCallback();
                     Objects.requireNonNull(mailApi);
                     MoveMessagesTask moveTask = new MoveMessagesTask(mailApi, sourceFolder, spamFolder, email, 1);
-                    l_2 moveObservable = new ObservableCreate<>(moveTask).m(na.a_2.b).h(fa.a_2.a());
+                    Observable moveObservable = new ObservableCreate<>(moveTask).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     RxRetryAfterReSigningIn retry = new RxRetryAfterReSigningIn();
                     new ObservableRetryWhen<>(moveObservable, retry).subscribe(new MoveMailObserver(mailApi, callback, email));
                     // The local folder is changed as soon as the move is started, without waiting
@@ -98,10 +96,5 @@ public final class EmailBlacklistFilter implements n_2, FileDownloadTask.Callbac
         } else {
             emitter.onComplete();
         }
-    }
-
-    @Override
-    public final void onComplete(File result) {
-        ((ModelManager.TaskHandler.Companion) null).a(emails, result);
     }
 }

@@ -8,17 +8,24 @@ import com.cyvara.email.libs.inapp_update.InAppUpdateManager;
 import com.cyvara.email.libs.inapp_update.InstallStateCallback;
 import com.cyvara.email.libs.inapp_update.UpdateMode;
 
-import ha.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlinx.coroutines.c0_2;
-import kotlinx.coroutines.l0_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import q3.b_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import app.ui.support.StringUtils;
 
@@ -26,7 +33,7 @@ import app.ui.support.StringUtils;
  * Has two uses, chosen by constructor. accept expects target to be the email list; onSuccess
  * expects an InAppUpdateManager. Calling the other one fails the cast.
  */
-public final class EmailSyncHandler implements g_2, f7.b_2 {
+public final class EmailSyncHandler implements Consumer, OnSuccessListener {
 
     public EmailSyncHandler(List emails, boolean deleteMissing) {
         target = emails;
@@ -48,16 +55,16 @@ public final class EmailSyncHandler implements g_2, f7.b_2 {
         boolean deleteMissing = enabled;
 
         List emailsInDBs = (List) o;
-        b_2.j(list, "$emails");
+        Intrinsics.checkNotNullParameter(list, "$emails");
         for (Email email : (List<Email>) list) {
             // Only emails missing a body or a snippet take stored content. Every stored row with
             // the same id is applied, so the last match wins.
             if (TextUtils.isEmpty(email.body) || TextUtils.isEmpty(email.snippet))
             {
-                b_2.i(emailsInDBs, "emailsInDBs");
+                Intrinsics.checkNotNullExpressionValue(emailsInDBs, "emailsInDBs");
                 for (Email dbEmail : (Iterable<Email>) emailsInDBs)
                 {
-                    if (b_2.c(dbEmail.emailId, email.emailId)) {
+                    if (Intrinsics.areEqual(dbEmail.emailId, email.emailId)) {
                         email.body = dbEmail.body;
                         email.snippet = dbEmail.snippet;
                         email.snippetRemoveAccent = StringUtils.removeAccents(dbEmail.snippet);
@@ -80,7 +87,7 @@ public final class EmailSyncHandler implements g_2, f7.b_2 {
             while (iterator.hasNext()) {
                 ids.add(((Email) iterator.next()).emailId);
             }
-            b_2.i(emailsInDBs, "emailsInDBs");
+            Intrinsics.checkNotNullExpressionValue(emailsInDBs, "emailsInDBs");
             Iterator iterator2 = ((Iterable<Email>) emailsInDBs).iterator();
             while (iterator2.hasNext()) {
                 Email e = (Email) iterator2.next();
@@ -89,7 +96,8 @@ public final class EmailSyncHandler implements g_2, f7.b_2 {
             }
             RoomDbHelper.getInstance().deleteEmails(deleteList, new SaveConsumer(list, 1));
         } else {
-            c0_2.n(c0_2.a(l0_2.a), null, null, new MainModel$saveEmailsToDB$1(list, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> { MainModel.INSTANCE.saveEmailsToDB(list); return Unit.INSTANCE; });
         }
     }
 
@@ -97,27 +105,27 @@ public final class EmailSyncHandler implements g_2, f7.b_2 {
     public final void onSuccess(Object o) {
         boolean enabled = this.enabled;
         InAppUpdateManager manager = (InAppUpdateManager) target;
-        com.google.android.play.core.appupdate.a_2 appUpdateInfo = (com.google.android.play.core.appupdate.a_2) o;
-        b_2.j(manager, "this$0");
+        AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         if (enabled) {
-            if (appUpdateInfo.a == 2) {
+            if (appUpdateInfo.updateAvailability() == 2) {
                 // In flexible mode, when the option built from 0 is allowed, the update starts
                 // here and any exception goes to the listener. In every other case startUpdateFlow
                 // runs.
-                if (manager.updateMode == UpdateMode.FLEXIBLE && appUpdateInfo.a(com.google.android.play.core.appupdate.c_2.c(0)) != null) {
+                if (manager.getUpdateMode() == UpdateMode.FLEXIBLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                     try {
-                        manager.getAppUpdateManager().e(appUpdateInfo, 0, manager.activity, manager.updateRequestCode);
+                        manager.getAppUpdateManager().startUpdateFlowForResult(appUpdateInfo, 0, manager.getActivity(), manager.getUpdateRequestCode());
                     } catch (Exception e) {
-                        InstallStateCallback installStateCallback = manager.updateStatusListener;
+                        InstallStateCallback installStateCallback = manager.getUpdateStatusListener();
                         if (installStateCallback != null)
                             installStateCallback.onUpdateFailed(e);
                     }
                 } else {
                     manager.startUpdateFlow(appUpdateInfo);
                 }
-            } else if (appUpdateInfo.a == 1) {
+            } else if (appUpdateInfo.updateAvailability() == 1) {
                 String TAG = "InAppUpdateManager";
-                String message = "checkForAppUpdate(): No Update available. Code: " + appUpdateInfo.a;
+                String message = "checkForAppUpdate(): No Update available. Code: " + appUpdateInfo.updateAvailability();
                 StringBuilder sb = new StringBuilder();
                 if (null != TAG) sb.append(TAG).append(" | ");
                 if (null != message) sb.append(message).append(" | ");

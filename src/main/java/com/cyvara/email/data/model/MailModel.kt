@@ -1,14 +1,17 @@
 package com.cyvara.email.data.model
 
 import android.text.TextUtils
-import callback.ApiCallback
-import com.applovin.exoplayer2.task.z
-import com.calldorado.util.a_2
+import app.mail.callback.ApiCallback
 import com.cyvara.email.common.RxRetryAfterReSigningIn
+import com.cyvara.email.data.entity.ActionEmailEnum
 import com.cyvara.email.data.entity.BlackContact
 import com.cyvara.email.data.entity.Email
 import com.cyvara.email.data.local.RoomDbHelper
+import com.cyvara.email.data.local.account.AccountManager
+import com.sun.mail.imap.IMAPFolder
+import com.sun.mail.imap.IMAPMessage
 import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
@@ -18,10 +21,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asFlow
 import app.mail.sync.JavaMailApi
+import app.mail.sync.MailManager
 import app.mail.sync.MailSync
 import app.mail.sync.MaskMessageObserver
 import app.mail.sync.MaskMessagesObserver
 import app.ui.support.MessageFormatter
+import javax.mail.Flags
+import javax.mail.search.MessageIDTerm
+import javax.mail.search.OrTerm
+import javax.mail.search.SearchTerm
 
 object MailModel {
 
@@ -53,7 +61,7 @@ object MailModel {
         // database update both see the email as read.
         email.isUnRead = false
         val service = JavaMailApi.getInstance()
-        Observable.create(z(service, email, 7))
+        Observable.create(markOnServer(service, listOf(email)))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retryWhen(RxRetryAfterReSigningIn())
@@ -77,7 +85,7 @@ object MailModel {
 
     fun markEmails(emails: List<Email>, serverListener: ApiCallback<List<Email>>) {
         val service = JavaMailApi.getInstance()
-        Observable.create(a_2(service, emails, 1))
+        Observable.create(markOnServer(service, emails))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retryWhen(RxRetryAfterReSigningIn())
@@ -96,7 +104,7 @@ object MailModel {
             val result = async {
                 RoomDbHelper.getInstance().database.emailDao().insertAll(emails)
             }
-            MessageFormatter.log("MailModel", "markEmails in DB result: ", result.await())
+            MessageFormatter.INSTANCE.log("MailModel", "markEmails in DB result: ", result.await())
         }
     }
 
@@ -153,6 +161,50 @@ object MailModel {
     fun removeContactsFromBlackList(blackContacts: List<BlackContact>?) {
         CoroutineScope(Dispatchers.IO).launch {
             RoomDbHelper.getInstance().database.blackContactDao().delete(blackContacts)
+        }
+    }
+
+    /**
+     * Pushes the read and flagged state of the emails to the server, looked up by Message-ID in
+     * the first email's folder. What cannot be set there is recorded as a pending MASK action.
+     */
+    private fun markOnServer(service: MailManager, emails: List<Email>) = ObservableOnSubscribe<Any> { emitter ->
+        val accountEmail = AccountManager.currentAccount.accountEmail
+        try {
+            val folderName = emails[0].folderName
+            var imapFolder = service.openFolders[folderName]
+            // A missing or closed folder is opened read-write, which setting flags requires.
+            if (imapFolder == null || !imapFolder.isOpen) {
+                imapFolder = service.store.getFolder(folderName) as IMAPFolder
+                imapFolder.open(2)
+                service.openFolders[folderName] = imapFolder
+            }
+            if (imapFolder.messageCount > 0) {
+                try {
+                    val emailsById = HashMap<String, Email>()
+                    for (email in emails) emailsById[email.emailId] = email
+                    val terms = emails.map { MessageIDTerm(it.emailId) as SearchTerm }.toTypedArray()
+                    for (message in imapFolder.search(OrTerm(terms)) ?: emptyArray()) {
+                        val email = emailsById[(message as IMAPMessage).messageID] ?: continue
+                        try {
+                            message.setFlag(Flags.Flag.SEEN, !email.isUnRead)
+                            message.setFlag(Flags.Flag.FLAGGED, email.isFlagged)
+                        } catch (e: Exception) {
+                            service.recordAction(ActionEmailEnum.MASK, email.emailId, accountEmail,
+                                !email.isUnRead, email.isFlagged, email.folderName, null)
+                        }
+                    }
+                } catch (e: Exception) {
+                    service.recordActions(ActionEmailEnum.MASK, emails, accountEmail, null, null)
+                }
+            } else {
+                service.emitError(emitter, "No message in this folder !")
+            }
+            emitter.onNext(true)
+            emitter.onComplete()
+        } catch (e: Exception) {
+            service.recordActions(ActionEmailEnum.MASK, emails, accountEmail, null, null)
+            service.emitError(emitter, "Exception :$e")
         }
     }
 }

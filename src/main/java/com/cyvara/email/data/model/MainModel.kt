@@ -7,7 +7,7 @@ import com.cyvara.email.data.entity.Email
 import com.cyvara.email.data.local.RoomDbHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.l0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object MainModel {
@@ -43,7 +43,7 @@ object MainModel {
     }
 
     fun deleteAllFilterAndSearchedEmails() :Job
-        = CoroutineScope(l0_2.a).launch {
+        = CoroutineScope(Dispatchers.Default).launch {
             RoomDbHelper.getInstance().database.emailDao().deleteAllFilterAndSearchedEmails()
         }
 

@@ -1,19 +1,22 @@
 package com.cyvara.email.data.model;
 
-import ha.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import kotlinx.coroutines.c0_2;
-import kotlinx.coroutines.l0_2;
-
-import q3.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Mode 0 saves the received contacts together with the held items. Any other mode saves the held
  * emails.
  */
-public final class SaveConsumer implements g_2 {
+public final class SaveConsumer implements Consumer {
 
     public final int mode;
     public final List items;
@@ -29,16 +32,18 @@ public final class SaveConsumer implements g_2 {
             case 0: {
                 List list = this.items;
                 List contacts = (List) o;
-                b_2.j(list, "$contactToSave");
-                c0_2.n(c0_2.a(l0_2.a), null, null, new MainModel$saveContacts$1$1(contacts, list, null), 3);
+                Intrinsics.checkNotNullParameter(list, "$contactToSave");
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> { MainModel.INSTANCE.saveContactsToDb(contacts, list); return Unit.INSTANCE; });
                 return;
             }
             default: {
                 List list = this.items;
                 // The received Boolean is not read, so the emails are saved whatever its value.
                 Boolean isSuccess = (Boolean) o;
-                b_2.j(list, "$emails");
-                c0_2.n(c0_2.a(l0_2.a), null, null, new MainModel$saveEmailsToDB$1(list, null), 3);
+                Intrinsics.checkNotNullParameter(list, "$emails");
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> { MainModel.INSTANCE.saveEmailsToDB(list); return Unit.INSTANCE; });
                 return;
             }
         }

@@ -4,20 +4,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.calldorado.blocking.f
 import com.cyvara.email.data.model.EmailSyncHandler
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import f7.c_2
+import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.tasks.TaskExecutors
 
-class InAppUpdateManager(private val activity: AppCompatActivity) : LifecycleObserver {
-    private val appUpdateManager: AppUpdateManager by lazy {
+class InAppUpdateManager(val activity: AppCompatActivity) : LifecycleObserver {
+    val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(activity)
     }
-    private val inAppUpdateStatus: InstallStateHolder by lazy { InstallStateHolder() }
-    private var updateStatusListener: InstallStateCallback? = null
+    val inAppUpdateStatus: InstallStateHolder by lazy { InstallStateHolder() }
+    var updateStatusListener: InstallStateCallback? = null
 
     companion object {
         var instance: InAppUpdateManager? = null
@@ -27,21 +27,24 @@ class InAppUpdateManager(private val activity: AppCompatActivity) : LifecycleObs
         private const val IMMEDIATE_UPDATE_RQ = 530
     }
 
-    private var updateMode: UpdateMode = UpdateMode.FLEXIBLE
+    val updateRequestCode: Int = IMMEDIATE_UPDATE_RQ
+
+    var updateMode: UpdateMode = UpdateMode.FLEXIBLE
+    var useDebugMode: Boolean = false
 
 
     private var isSnackbarSuppressed: Boolean = false
     private var snackbar: Snackbar? = null
 
-    private var resumeCheckEnabled: Boolean = true
+    var resumeCheckEnabled: Boolean = true
     private var downloadedMessage = "An update has just been downloaded."
     private var actionLabel = "RESTART"
 
     private val installStateUpdatedListener by lazy {
-        y6.a_2 {
+        InstallStateUpdatedListener {
             inAppUpdateStatus.installState = it
             publishStatus()
-            if (it.c() == 11) {
+            if (it.installStatus() == 11) {
                 dismissSnackbar()
             }
         }
@@ -55,11 +58,11 @@ class InAppUpdateManager(private val activity: AppCompatActivity) : LifecycleObs
             (activity.window.decorView.findViewById(android.R.id.content)),
             downloadedMessage,
             Snackbar.LENGTH_INDEFINITE
-        ).setAction(actionLabel, f(this, 9))
+        ).setAction(actionLabel) { appUpdateManager.completeUpdate() }
         activity.lifecycle.addObserver(this)
         // updateMode is still FLEXIBLE at this point, so the listener is always registered.
         if (updateMode == UpdateMode.FLEXIBLE) {
-            appUpdateManager.d(installStateUpdatedListener)
+            appUpdateManager.registerListener(installStateUpdatedListener)
         }
         checkForUpdate()
     }
@@ -69,14 +72,14 @@ class InAppUpdateManager(private val activity: AppCompatActivity) : LifecycleObs
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        appUpdateManager.a(installStateUpdatedListener)
+        appUpdateManager.unregisterListener(installStateUpdatedListener)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         if (resumeCheckEnabled) {
             appUpdateManager.appUpdateInfo
-                .a(c_2.a, InAppUpdateSuccessListener(this))
+                .addOnSuccessListener(TaskExecutors.MAIN_THREAD, InAppUpdateSuccessListener(this))
         }
     }
 
@@ -85,10 +88,10 @@ class InAppUpdateManager(private val activity: AppCompatActivity) : LifecycleObs
         when {
             !isSnackbarSuppressed -> {
                 snackbar?.let {
-                    if (it.d())
-                        it.b(3)
+                    if (it.isShownOrQueued)
+                        it.dismiss()
                 }
-                snackbar?.n()
+                snackbar?.show()
             }
         }
     }
@@ -108,6 +111,6 @@ class InAppUpdateManager(private val activity: AppCompatActivity) : LifecycleObs
     }
 
     fun checkForUpdate(isMainScreen: Boolean = false) {
-        appUpdateManager.appUpdateInfo.a(c_2.a, EmailSyncHandler(isMainScreen, this))
+        appUpdateManager.appUpdateInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, EmailSyncHandler(isMainScreen, this))
     }
 }

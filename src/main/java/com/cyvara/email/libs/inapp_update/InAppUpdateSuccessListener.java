@@ -1,6 +1,11 @@
 package com.cyvara.email.libs.inapp_update;
 
-public final class InAppUpdateSuccessListener implements f7.b_2 {
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class InAppUpdateSuccessListener implements OnSuccessListener<Object> {
 
     public final InAppUpdateManager appUpdateManager;
 
@@ -10,18 +15,18 @@ public final class InAppUpdateSuccessListener implements f7.b_2 {
 
     @Override
     public final void onSuccess(Object result) {
-        com.google.android.play.core.appupdate.a_2 updateInfo = (com.google.android.play.core.appupdate.a_2) result;
-        q3.b_2.j(appUpdateManager, "this$0");
+        AppUpdateInfo updateInfo = (AppUpdateInfo) result;
+        Intrinsics.checkNotNullParameter(appUpdateManager, "this$0");
         // Status is refreshed before either check below runs.
         appUpdateManager.getInAppUpdateStatus();
         // The two checks are independent, so one result can both dismiss the snackbar and start
         // the update flow.
-        if (updateInfo.b == 11) {
+        if (updateInfo.installStatus() == 11) {
             appUpdateManager.dismissSnackbar();
             appUpdateManager.publishStatus();
         }
 
-        if (updateInfo.a == 3) {
+        if (updateInfo.updateAvailability() == 3) {
             appUpdateManager.startUpdateFlow(updateInfo);
         }
 

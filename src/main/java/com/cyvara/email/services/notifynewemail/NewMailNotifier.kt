@@ -26,17 +26,19 @@ import com.cyvara.email.userinterface.detail.DetailMailContainerActivity
 import com.cyvara.email.userinterface.other.NotificationActionReadActivity
 import com.cyvara.email.userinterface.other.NotificationActionReplyActivity
 import com.cyvara.email.userinterface.other.NotificationActionReportSpamActivity
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import app.ui.support.EmailUtils
 import app.ui.support.StringUtils
 import java.util.Locale
+import me.leolin.shortcutbadger.ShortcutBadger
 
 object NewMailNotifier {
 
     fun showNewEmailNotification(context: Context, account: Account, list: List<Email>) {
         val informed = try {
             val gson = Gson()
-            val json = EmailPreferences.keyInforEmailId
+            val json = EmailPreferences.INSTANCE.keyInforEmailId
             val type = StringListTypeToken().type
             // Blank, "null" or malformed JSON all end up as an empty list, and then every email in
             // list counts as new.
@@ -55,7 +57,7 @@ object NewMailNotifier {
             // truncation wraps and may be negative.
             val id = System.currentTimeMillis().toInt()
             // This id must match one of the channels created below.
-            val channelId = if (EmailPreferences.isEnableNotifySound) "channel_sound_on" else "channel_sound_off"
+            val channelId = if (EmailPreferences.INSTANCE.isEnableNotifySound) "channel_sound_on" else "channel_sound_off"
             val subject = if (StringUtils.isEmptyOrNull(emailNew.subject)) context.getString(R.string.lbl_no_subject_mail) else emailNew.subject
             val uppercase = try {
                 // An empty displayInfo makes substring throw, which falls back to "A".
@@ -113,7 +115,7 @@ object NewMailNotifier {
                 .setContentText(subject)
                 .setSubText(account.accountEmail)
                 .setLargeIcon(mutableBm)
-                .setColor(EmailUtils.getColor2(R.color.colorPrimary))
+                .setColor(EmailUtils.getColor(R.color.colorPrimary))
             builder.setStyle(NotificationCompat.BigTextStyle().bigText("$subject\n${emailNew.snippet}"))
             builder.setAutoCancel(true)
 
@@ -173,7 +175,7 @@ object NewMailNotifier {
             } else {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX)
             }
-            if (EmailPreferences.isEnableNotifySound) {
+            if (EmailPreferences.INSTANCE.isEnableNotifySound) {
                 builder.setDefaults(NotificationCompat.DEFAULT_ALL)
             } else {
                 builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
@@ -184,14 +186,14 @@ object NewMailNotifier {
             val listEmailIds = list.map { it.emailId }
             try {
                 if (listEmailIds.isNotEmpty()) {
-                    EmailPreferences.keyInformedEmailId = Gson().toJson(listEmailIds, UnreadEmailIdsTypeToken().type)
+                    EmailPreferences.INSTANCE.setKeyInformedEmailId(Gson().toJson(listEmailIds, StringListTypeToken().type))
                 }
             } catch (e: Exception) {
-                p7.e_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
             val key = emailNew.emailId
             val gson = Gson()
-            val json = EmailPreferences.keyListPushId
+            val json = EmailPreferences.INSTANCE.keyListPushId
             val type = StringIntMapTypeToken().type
             // Maps email id to notification id. A repeated email id overwrites its earlier entry.
             val mapPush: HashMap<String, Int> = if (json.isNullOrBlank()) {
@@ -201,17 +203,17 @@ object NewMailNotifier {
             }
             mapPush[key] = id
             val newJson = Gson().toJson(mapPush, StringIntMapCopyTypeToken().type)
-            EmailPreferences.keyListPushId = newJson
+            EmailPreferences.INSTANCE.keyListPushId = newJson
 
-            bb.b_2.a(context, list.size)
-            bb.b_2.a(context, list.size)
+            ShortcutBadger.applyCount(context, list.size)
+            ShortcutBadger.applyCount(context, list.size)
 
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Re-creating an existing channel id does not change its importance or sound. Only the
             // first creation sets those.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val sharedPreferences = EmailPreferences
+                val sharedPreferences = EmailPreferences.INSTANCE
                 val channel: NotificationChannel
                 if (sharedPreferences.isEnableNotifySound) {
                     channel = NotificationChannel(
@@ -270,7 +272,7 @@ object NewMailNotifier {
             .setContentTitle(context.getString(R.string.lbl_error_sent))
             .setContentText(errorMessage)
             .setSubText(account.accountEmail)
-            .setColor(EmailUtils.getColor2(R.color.colorPrimary))
+            .setColor(EmailUtils.getColor(R.color.colorPrimary))
             .setAutoCancel(true)
         val cancelIntent = Intent(context, EmailService::class.java).apply {
             action = "ACTION_CANCEL_NOTIFICATION"

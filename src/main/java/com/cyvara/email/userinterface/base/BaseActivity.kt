@@ -2,17 +2,18 @@ package com.cyvara.email.userinterface.base
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
-import background.BackgroundScheduler
-import badge.BadgeCounter
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.applovin.exoplayer2.a0_2
@@ -20,14 +21,15 @@ import com.base.loadlib.appstart.BaseAppAdsActivity
 import com.cyvara.email.R
 import com.cyvara.email.common.LocaleHelper
 import com.cyvara.email.data.local.preference.SharedPreference
-import com.google.android.play.core.appupdate.d_2
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import connection.ConnectionListener
 import connection.ConnectionReceiver
 import app.mail.sync.JavaMailApi
 import app.ui.support.NetworkUtils
-import support.ActivitySupport
-import ui.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import me.leolin.shortcutbadger.ShortcutBadger
 
 abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
     var connected = false
@@ -37,6 +39,8 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
     private var unbinder: Unbinder? = null
     private val analytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(this) }
 
+    // the lazy delegate's private getter would clash with getConnectionReceiver() below
+    @get:JvmName("lazyConnectionReceiver")
     private val connectionReceiver: ConnectionReceiver by lazy { ConnectionReceiver(NetworkUtils.getInstance()) }
     lateinit var intentFilter: IntentFilter
 
@@ -45,9 +49,9 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
      * flag from them.
      */
     override fun attachBaseContext(newBase: Context) {
-        SharedPreference.init(newBase)
+        SharedPreference.INSTANCE.init(newBase)
         super.attachBaseContext(LocaleHelper.setLocale(newBase))
-        ActivitySupport.onAttach(this, false)
+        SplitCompat.install(this)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
@@ -82,8 +86,8 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
         // hasNetworkNow is false.
         if (connectedNow && !connected && connectedNow != hasNetworkNow) {
             JavaMailApi.getInstance().checkStoreConnectedObservable()
-                .subscribeOn(BackgroundScheduler.instance)
-                .observeOn(UiScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(a0_2.F)
         }
         // Kept so the next callback can detect that change.
@@ -96,7 +100,7 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
         initBeforeContent()
 
         // The theme must be set before setContentView so the layout inflates with it.
-        if (SharedPreference.isUsingDarkTheme()) {
+        if (SharedPreference.INSTANCE.isUsingDarkTheme()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             setTheme(R.style.AppThemeNight)
         } else {
@@ -142,7 +146,7 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
         super.onResume()
 
         // Every resume clears the badge and all of this app's notifications.
-        BadgeCounter.setCount(this, 0)
+        ShortcutBadger.applyCount(this, 0)
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
 
         // register connection status listener
@@ -165,9 +169,9 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
     fun showToast(message: String?) {
         if (message != null)
             // A null message falls back to the please_try_again string.
-            d_2.S(this, message, Toast.LENGTH_SHORT)
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         else
-            d_2.R(this, R.string.please_try_again, Toast.LENGTH_SHORT)
+            Toast.makeText(this, R.string.please_try_again, Toast.LENGTH_SHORT).show()
     }
 
     fun dismissLoading() {
@@ -178,6 +182,11 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
     fun logEvent(eventName: String?) {
         // A null eventName throws here.
         analytics.logEvent(eventName!!, Bundle())
+    }
+
+    fun navigateToSettingSystem() {
+        // Opens this app's page in the system settings, where permissions can be changed.
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
     }
 
     companion object {

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import java.util.LinkedHashMap;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inflates its layout into itself and binds views in the constructor. Subclass overrides therefore
@@ -18,8 +18,8 @@ import checks.Checks;
 public abstract class BaseCustomView extends RelativeLayout {
     public BaseCustomView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkParameterNotNull(context, "context");
-        Checks.checkParameterNotNull(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         new LinkedHashMap();
         // Inflation must come before ButterKnife.bind, which looks up the inflated children.
         LayoutInflater.from(context).inflate(getLayoutResource(), this, true);
@@ -33,7 +33,7 @@ public abstract class BaseCustomView extends RelativeLayout {
     public abstract int getLayoutResource();
 
     public void onReadAttributes(AttributeSet attributeSet) {
-        Checks.checkParameterNotNull(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
     }
 
     public void onPostInflate() {

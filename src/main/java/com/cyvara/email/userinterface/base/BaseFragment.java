@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import java.util.LinkedHashMap;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -27,9 +27,9 @@ public abstract class BaseFragment extends Fragment {
 
     public LinkedHashMap viewCache = new LinkedHashMap();
 
-    public abstract void initViews();
+    public abstract void setupView();
 
-    public abstract int getLayoutId();
+    public abstract int getLayoutResource2();
 
     /**
      * The message is dropped when the fragment is not attached to a BaseActivity.
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     public final void showMessage(String message) {
         BaseActivity baseActivity = this.baseActivity;
         if (baseActivity != null) {
-            baseActivity.showMessage(message);
+            baseActivity.logEvent(message);
         }
     }
 
@@ -45,9 +45,28 @@ public abstract class BaseFragment extends Fragment {
         this.viewCache.clear();
     }
 
+    /**
+     * Looks a view up in this fragment's view once and keeps it. Null while there is no view or
+     * the id is absent; misses are not cached.
+     */
+    public View findViewCached(int id) {
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            if (view != null) {
+                this.viewCache.put(id, view);
+            }
+        }
+        return view;
+    }
+
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         if (context instanceof BaseActivity) {
             this.baseActivity = (BaseActivity) context;
@@ -56,9 +75,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view itself.
-        View inflate = layoutInflater.inflate(getLayoutId(), viewGroup, false);
+        View inflate = layoutInflater.inflate(getLayoutResource2(), viewGroup, false);
         // The binding is kept until onDestroy, where it is unbound.
         this.unbinder = ButterKnife.bind(this, inflate);
         return inflate;
@@ -82,9 +101,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        Checks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        // Runs after onCreateView has bound the views, so bound fields are set inside initViews.
-        initViews();
+        // Runs after onCreateView has bound the views, so bound fields are set inside setupView.
+        setupView();
     }
 }

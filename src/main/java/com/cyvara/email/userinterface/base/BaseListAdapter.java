@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ListAdapter base that binds BaseViewHolder items and rewires both click listeners on every bind.
@@ -27,7 +27,7 @@ public abstract class BaseListAdapter<V> extends ListAdapter {
 
     public BaseListAdapter(DiffUtil.ItemCallback<V> itemCallback, Context context) {
         super(itemCallback);
-        Checks.checkParameterNotNull(context, "mContext");
+        Intrinsics.checkNotNullParameter(context, "mContext");
         this.context = context;
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseListAdapter<V> extends ListAdapter {
         // Every holder must be a BaseViewHolder; createItemViewHolder is the only place holders
         // are made.
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
-        Checks.checkParameterNotNull(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         Object item = getItem(position);
         baseViewHolder.bind(item, position);
         // New listeners replace the old ones on each bind, so a recycled view never reports the
@@ -59,7 +59,7 @@ public abstract class BaseListAdapter<V> extends ListAdapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkParameterNotNull(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return createItemViewHolder(parent, viewType);
     }
 

@@ -17,8 +17,7 @@ import com.cyvara.email.R;
 
 import java.util.LinkedHashMap;
 
-import checks.Checks;
-import listeners.ActionClickListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog with its title taken from the arguments under "BUNDLE_KEY_TITLE".
@@ -104,7 +103,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Checks.checkParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialog_confirm, viewGroup, false);
     }
 
@@ -117,7 +116,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        Checks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Dialog dialog = getDialog();
         if (dialog != null) {
@@ -131,7 +130,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             this.title = string == null ? "" : string;
         }
         ((TextView) findCachedView(R.id.tv_title_confirm)).setText(this.title);
-        ((TextView) findCachedView(R.id.tv_ok)).setOnClickListener(new ActionClickListener(this, 5));
-        ((TextView) findCachedView(R.id.tv_cancel)).setOnClickListener(new com.calldorado.blocking.g_2(this, 8));
+        ((TextView) findCachedView(R.id.tv_ok)).setOnClickListener(new DialogButtonListener(this, 0));
+        ((TextView) findCachedView(R.id.tv_cancel)).setOnClickListener(new DialogButtonListener(this, 1));
     }
 }

@@ -17,7 +17,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         // Only 0 confirms. Any other value, not just 1, dismisses without notifying the listener.
         switch (action) {
             case 0:
-                dialog.confirm();
+                dialog.onConfirmClicked();
                 return;
             default:
                 dialog.dismiss();

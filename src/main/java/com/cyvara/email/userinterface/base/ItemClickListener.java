@@ -2,7 +2,7 @@ package com.cyvara.email.userinterface.base;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Built on every bind, so item and position are the values from that bind and are not re-read when
@@ -27,8 +27,8 @@ public final class ItemClickListener implements View.OnClickListener {
         Object item = this.item;
         int position = this.position;
         BaseListAdapter baseListAdapter = this.adapter;
-        Checks.checkParameterNotNull(baseViewHolder, "$holder");
-        Checks.checkParameterNotNull(baseListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(baseListAdapter, "this$0");
         // The holder's own handler runs first. The adapter-level listener is read at click time,
         // so one set after binding still gets the click.
         baseViewHolder.onItemClick(item, position);

@@ -2,7 +2,7 @@ package com.cyvara.email.userinterface.base;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Built on every bind together with ItemClickListener. Only the holder hears long presses; the
@@ -26,8 +26,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         BaseViewHolder baseViewHolder = this.holder;
         Object item = this.item;
         BaseListAdapter baseListAdapter = this.adapter;
-        Checks.checkParameterNotNull(baseViewHolder, "$holder");
-        Checks.checkParameterNotNull(baseListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(baseListAdapter, "this$0");
         baseViewHolder.onItemLongClick(item);
         // Returning true consumes the long press, so no ordinary click is delivered after it.
         return true;

@@ -25,9 +25,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.dialog.FileUtils;
-import dialogs.StoragePermissionDialog;
-import functions.Consumer;
+import app.ui.support.FileUtils;
+import attachment.AttachOptionDialog;
+import io.reactivex.functions.Consumer;
 import utils.ViewUtils;
 
 /**
@@ -62,7 +62,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                 ComposeMailActivity composeMailActivity = this.activity;
                 Boolean granted = (Boolean) obj;
                 int requestId = ComposeMailActivity.REQUEST_ID;
-                StoragePermissionDialog storagePermissionDialog = new StoragePermissionDialog();
+                AttachOptionDialog storagePermissionDialog = new AttachOptionDialog();
                 storagePermissionDialog.activity = composeMailActivity;
                 storagePermissionDialog.show(composeMailActivity.getSupportFragmentManager(), "");
                 return;
@@ -73,7 +73,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                 int requestId = ComposeMailActivity.REQUEST_ID;
                 // -1 is Activity.RESULT_OK. Cancelled results, or results without data, leave the
                 // attachment list untouched.
-                if (activityResult.getResultCode() == -1 && ViewUtils.isNotNull(activityResult.getData())) {
+                if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
                     Intent intent = activityResult.getData();
                     Bundle extras;
                     ArrayList<MediaObj> parcelableArrayList = (intent == null || (extras = intent.getExtras()) == null) ? null : extras.getParcelableArrayList("media_select");
@@ -107,7 +107,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                 if (success.booleanValue()) {
                     EmailAttachmentFile emailAttachmentFile = new EmailAttachmentFile();
                     Context applicationContext = composeMailActivity.getApplicationContext();
-                    Uri uri = composeMailActivity.photoUri;
+                    Uri uri = composeMailActivity.getAttachmentUri();
                     emailAttachmentFile.name = FileUtils.getFileName(applicationContext, uri);
                     // The path assumes the photo sits in the app's external pictures folder under
                     // the name read from photoUri, e.g. "IMG_1.jpg" becomes
@@ -237,7 +237,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                         // Copies go to a "ChooseFile" subfolder of the public folder picked for
                         // this file name. The mkdirs result is not checked; a failure surfaces
                         // when the file is created.
-                        String directoryPath = FileUtils.getPublicDirectoryForFile(name) + "/ChooseFile";
+                        String directoryPath = FileUtils.getPublicDirectory(name) + "/ChooseFile";
                         File directory = new File(directoryPath);
                         if (!directory.exists()) {
                             directory.mkdirs();
@@ -290,7 +290,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                         } catch (Exception e) {
                             // Any failure while checking, creating or copying shows this message,
                             // and nothing is attached for this pick.
-                            composeMailActivity.showToastOrError(composeMailActivity.getString(R.string.msg_get_file_not_success));
+                            composeMailActivity.showToast(composeMailActivity.getString(R.string.msg_get_file_not_success));
                         }
                     }
                     // Runs for every non-null Uri, whether or not a file was attached.

@@ -1,6 +1,6 @@
 package com.cyvara.email.userinterface.compose
 
-import app.ui.dialog.MailUtils
+import app.ui.support.EmailUtils
 import com.cyvara.email.data.entity.EmailAttachmentFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,11 +18,10 @@ class CheckCompressLambda(
         // The dialog appears only once all three quality lists hold at least numberNeedCompress
         // files, so whichever pass finishes last triggers it.
         if (qualityLarger.size >= numberNeedCompress && qualityMedium.size >= numberNeedCompress && qualitySmall.size >= numberNeedCompress) {
-            MailUtils.dismissProgressDialog()
+            EmailUtils.dismissProgressDialog()
             // The dialog is always shown on Dispatchers.Main, whatever dispatcher invoke runs on.
             CoroutineScope(Dispatchers.Main).launch {
-                showCompressedSizeDialog(
-                    activity,
+                activity.compressedSizeDialogFlow(
                     qualityLarger,
                     qualityMedium,
                     qualitySmall,

@@ -3,7 +3,7 @@ package com.cyvara.email.userinterface.compose;
 import android.Manifest;
 import android.view.View;
 
-import app.ui.progress.ProgressDialogFragment;
+import attachment.AttachOptionDialog;
 
 import utils.ViewUtils;
 
@@ -21,17 +21,17 @@ public final class ComposeButtonClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ComposeMailActivity composeMailActivity = activity;
-                if (!composeMailActivity.compressLargeImages(true))
+                if (!composeMailActivity.checkCompress(true))
                     composeMailActivity.saveDraft();
                 break;
             default:
                 ComposeMailActivity composeMailActivity1 = activity;
                 if (ViewUtils.hasPermissions(composeMailActivity1, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ProgressDialogFragment mProgressBar = new ProgressDialogFragment();
+                    AttachOptionDialog mProgressBar = new AttachOptionDialog();
                     mProgressBar.activity = composeMailActivity1;
                     mProgressBar.show(composeMailActivity1.getSupportFragmentManager(), "");
                 } else {
-                    composeMailActivity1.documentPickLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    composeMailActivity1.getDocumentPickLauncher().launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
         }

@@ -2,11 +2,13 @@ package com.cyvara.email.userinterface.compose;
 
 import android.view.View;
 
-import dialogs.StoragePermissionDialog;
+import attachment.AttachOptionDialog;
+
+import utils.ViewUtils;
 
 /**
  * One click handler per kind, chosen at construction: 0 and 1 send, 2 saves a draft, 3 closes, 4
- * acts as back, 5 attaches a file, and any other value runs onSendCompleted.
+ * acts as back, 5 attaches a file, and any other value runs onSaveComplete.
  */
 public final class ComposeClickListener implements View.OnClickListener {
     public final ComposeMailActivity activity;
@@ -27,13 +29,13 @@ public final class ComposeClickListener implements View.OnClickListener {
             case 0: {
                 ComposeMailActivity composeMailActivity = this.activity;
                 int requestId = ComposeMailActivity.REQUEST_ID;
-                composeMailActivity.sendEmail();
+                composeMailActivity.onSendClicked();
                 return;
             }
             case 1: {
                 ComposeMailActivity composeMailActivity = this.activity;
                 int requestId = ComposeMailActivity.REQUEST_ID;
-                composeMailActivity.sendEmail();
+                composeMailActivity.onSendClicked();
                 return;
             }
             case 2: {
@@ -41,7 +43,7 @@ public final class ComposeClickListener implements View.OnClickListener {
                 int requestId = ComposeMailActivity.REQUEST_ID;
                 // The draft is saved only when compressAttachmentsIfNeeded(true) returns false. On
                 // true, this click does nothing more.
-                if (!composeMailActivity.compressAttachmentsIfNeeded(true)) {
+                if (!composeMailActivity.checkCompress(true)) {
                     composeMailActivity.saveDraft();
                     return;
                 }
@@ -64,20 +66,20 @@ public final class ComposeClickListener implements View.OnClickListener {
                 int requestId = ComposeMailActivity.REQUEST_ID;
                 // Exactly one path runs: either the storage-permission dialog is shown, or
                 // attachFileLauncher is launched with the permission name and no options.
-                if (androidx.savedstate.a_2.f(composeMailActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    StoragePermissionDialog storagePermissionDialog = new StoragePermissionDialog();
+                if (ViewUtils.hasPermissions(composeMailActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    AttachOptionDialog storagePermissionDialog = new AttachOptionDialog();
                     storagePermissionDialog.activity = composeMailActivity;
                     storagePermissionDialog.show(composeMailActivity.getSupportFragmentManager(), "");
                     return;
                 }
-                composeMailActivity.attachFileLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                composeMailActivity.getDocumentPickLauncher().launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return;
             }
             // Any kind outside 0–5 ends up here.
             default: {
                 ComposeMailActivity composeMailActivity = this.activity;
                 int requestId = ComposeMailActivity.REQUEST_ID;
-                composeMailActivity.onSendCompleted();
+                composeMailActivity.onSaveComplete();
                 return;
             }
         }

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.ui.dialog.DialogHelper;
+import app.ui.dialog.EmailDialogs;
 
-import ad.applovin.ComposeClickListener;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.local.RoomDbHelper;
@@ -24,10 +23,10 @@ public final class ComposeDraftActivity extends ComposeMailActivity {
     public final void onBackPressed() {
         String title = getString(R.string.update_draft);
         String mgs = getString(R.string.mgs_confirm_save_draft);
-        DialogHelper.showConfirmDialog(this,
+        EmailDialogs.showWarningDialog(this,
                 title,
                 mgs,
-                new ComposeClickListener(this, 6),
+                new ComposeClickListener(this, 2),
                 new com.calldorado.blocking.g_2(this, 9));
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import com.base.loadlib.appstart.appsopenads.AppContext
 import com.cyvara.email.data.entity.EmailAttachmentFile
-import exif.AmExifInterface
+import androidx.exifinterface.media.ExifInterface
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.support.FileUtils
 import java.io.File
@@ -62,8 +62,8 @@ class CompressFileCollector(
             realImagePath = BitmapFactory.decodeFile(imageFile.absolutePath, options)
 
             //Read image rotation
-            val exifInterface = AmExifInterface(imageFile.absoluteFile)
-            val orientation = exifInterface.readOrientation(0)
+            val exifInterface = ExifInterface(imageFile.absoluteFile)
+            val orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
             val matrix = Matrix()
             // EXIF orientations 6, 3 and 8 rotate by 90, 180 and 270 degrees. Other values keep
             // the image as decoded.

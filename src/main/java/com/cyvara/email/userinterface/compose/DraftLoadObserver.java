@@ -16,9 +16,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.Objects;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
-public final class DraftLoadObserver implements ResultObserver {
+import kotlin.text.StringsKt;
+
+public final class DraftLoadObserver implements SingleObserver {
     public final ComposeDraftActivity activity;
 
     @Override
@@ -29,20 +31,20 @@ public final class DraftLoadObserver implements ResultObserver {
     public final void onSuccess(Object result) {
         Email email = (Email) result;
 
-        activity.currentEmail = email;
-        activity.currentEmail.isSaveLocal = false;
+        activity.draftEmail = email;
+        activity.draftEmail.isSaveLocal = false;
 
         if (email.toAddress != null && !email.toAddress.isEmpty()) {
             ReceptionInputView itemTo = (ReceptionInputView) activity.findViewCached(R.id.item_to);
-            Email mDraftMail = activity.currentEmail;
+            Email mDraftMail = activity.draftEmail;
             Objects.requireNonNull(mDraftMail);
             itemTo.addContacts(
                     mDraftMail.toAddress);
         }
 
-        if (activity.currentEmail.ccAddress != null && !activity.currentEmail.ccAddress.isEmpty()) {
+        if (activity.draftEmail.ccAddress != null && !activity.draftEmail.ccAddress.isEmpty()) {
             ReceptionInputView itemTo = (ReceptionInputView) activity.findViewCached(R.id.item_to);
-            Email mDraftMail = activity.currentEmail;
+            Email mDraftMail = activity.draftEmail;
             Objects.requireNonNull(mDraftMail);
             itemTo.addContacts(
                     mDraftMail.ccAddress);
@@ -50,9 +52,9 @@ public final class DraftLoadObserver implements ResultObserver {
             itemTo.requestFocus();
         }
 
-        if (activity.currentEmail.bccAddress != null && !activity.currentEmail.bccAddress.isEmpty()) {
+        if (activity.draftEmail.bccAddress != null && !activity.draftEmail.bccAddress.isEmpty()) {
             ReceptionInputView itemTo = (ReceptionInputView) activity.findViewCached(R.id.item_to);
-            Email mDraftMail = activity.currentEmail;
+            Email mDraftMail = activity.draftEmail;
             Objects.requireNonNull(mDraftMail);
             itemTo.addContacts(
                     mDraftMail.bccAddress);
@@ -60,15 +62,15 @@ public final class DraftLoadObserver implements ResultObserver {
             itemTo.requestFocus();
         }
 
-        Email mDraftMail = activity.currentEmail;
+        Email mDraftMail = activity.draftEmail;
         Objects.requireNonNull(mDraftMail);
         if (EmailDomainUtils.isNotEmpty(mDraftMail.body)) {
-            mDraftMail = activity.currentEmail;
+            mDraftMail = activity.draftEmail;
             Objects.requireNonNull(mDraftMail);
-            String tmp = kotlin.text.m_2.n0(StringUtils.toSpanned(mDraftMail.body).toString()).toString();
+            String tmp = StringsKt.trim((CharSequence) StringUtils.toSpanned(mDraftMail.body).toString()).toString();
             // Remove the signature and the sent-from text from the loaded body
-            String sysContent = kotlin.text.k_2.S(tmp, activity.signatureText, " ");
-            sysContent = kotlin.text.k_2.S(sysContent, activity.getSentFromText(), " ");
+            String sysContent = StringsKt.replace(tmp, activity.getSignatureText(), " ", false);
+            sysContent = StringsKt.replace(sysContent, activity.getSentFromText(), " ", false);
             EditText edt = (EditText) activity.findViewCached(R.id.edt_compose_mail);
             Editable editable = edt.getText();
             editable.insert(0, sysContent);

@@ -4,37 +4,37 @@ import com.cyvara.email.R;
 import com.cyvara.email.common.BaseApplication;
 import com.cyvara.email.services.EmailService;
 
-import callback.ResultCallback;
+import app.mail.callback.ApiCallback;
 
 /**
  * Reports a send result to the user as both a system notification and a toast, and records a
  * tracking event.
  */
-public final class SendEmailCallback extends ResultCallback {
+public final class SendEmailCallback extends ApiCallback<Boolean> {
     public final ComposeMailActivity activity;
 
     public SendEmailCallback(ComposeMailActivity composeMailActivity) {
         this.activity = composeMailActivity;
     }
 
-    @Override // callback.ResultCallback
+    @Override // ApiCallback
     public void onFailure(String str) {
         BaseApplication baseApplication = BaseApplication.getInstance();
         String string = BaseApplication.getInstance().getString(R.string.sent_mail_error);
-        EmailService.showNotification(baseApplication, string);
-        this.activity.showToast(R.string.sent_mail_error);
-        this.activity.trackEvent("sendMailFailed");
+        EmailService.NotificationHelper.showNotification(baseApplication, string);
+        this.activity.showToastRes(R.string.sent_mail_error);
+        this.activity.logEvent("sendMailFailed");
     }
 
-    @Override // callback.ResultCallback
-    public void onSuccess(Object obj) {
+    @Override // ApiCallback
+    public void onSuccess(Boolean obj) {
         // A non-Boolean result throws ClassCastException. The Boolean's value does not change the
         // message.
         Boolean result = (Boolean) obj;
         BaseApplication baseApplication = BaseApplication.getInstance();
         String string = BaseApplication.getInstance().getString(R.string.msg_sent_email_success);
-        EmailService.showNotification(baseApplication, string);
-        this.activity.showToast(R.string.msg_sent_email_success);
-        this.activity.trackEvent("sendMailSuccess");
+        EmailService.NotificationHelper.showNotification(baseApplication, string);
+        this.activity.showToastRes(R.string.msg_sent_email_success);
+        this.activity.logEvent("sendMailSuccess");
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.cyvara.email.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four view fields of CustomRecyclerView from source. unbind() clears them again.
@@ -21,10 +21,10 @@ public class CustomRecyclerView_ViewBinding implements Unbinder {
     public CustomRecyclerView_ViewBinding(CustomRecyclerView target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.flLoadingView = ViewFinder.findRequiredViewAsType(source, R.id.fl_loading_view, "field 'flLoadingView'", ViewGroup.class);
-        target.tvEmptyText = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'tvEmptyText'", TextView.class);
-        target.llEmptyViewContainer = ViewFinder.findRequiredView(source, R.id.ll_empty_view_container, "field 'llEmptyViewContainer'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.flLoadingView = Utils.findRequiredViewAsType(source, R.id.fl_loading_view, "field 'flLoadingView'", ViewGroup.class);
+        target.tvEmptyText = Utils.findRequiredViewAsType(source, R.id.tv_empty_text, "field 'tvEmptyText'", TextView.class);
+        target.llEmptyViewContainer = Utils.findRequiredView(source, R.id.ll_empty_view_container, "field 'llEmptyViewContainer'");
     }
 
     @Override

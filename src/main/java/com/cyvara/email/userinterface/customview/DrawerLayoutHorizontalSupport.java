@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -25,16 +25,16 @@ public final class DrawerLayoutHorizontalSupport extends DrawerLayout {
     public DrawerLayoutHorizontalSupport(Context context, AttributeSet attrs) {
         super(context, attrs);
         new LinkedHashMap();
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
     }
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         // recyclerView and navigationView must both be assigned before the first touch arrives,
         // because both are checked on every event.
-        Checks.checkNotNullParameter(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         RecyclerView list = this.recyclerView;
-        Checks.checkNotNull(list);
+        Intrinsics.checkNotNull(list);
         float left = (float) list.getLeft();
 
         // true when the touch lies inside the horizontally scrolling list
@@ -44,13 +44,13 @@ public final class DrawerLayoutHorizontalSupport extends DrawerLayout {
         // parent, so the test lines up only when that parent shares this layout's coordinates.
         if (ev.getX() >= left) {
             list = this.recyclerView;
-            Checks.checkNotNull(list);
+            Intrinsics.checkNotNull(list);
             if (ev.getX() <= (float) list.getRight()) {
                 list = this.recyclerView;
-                Checks.checkNotNull(list);
+                Intrinsics.checkNotNull(list);
                 if (ev.getY() >= (float) list.getTop()) {
                     list = this.recyclerView;
-                    Checks.checkNotNull(list);
+                    Intrinsics.checkNotNull(list);
                     if (ev.getY() <= (float) list.getBottom()) {
                         insideList = true;
                     }
@@ -61,8 +61,8 @@ public final class DrawerLayoutHorizontalSupport extends DrawerLayout {
         // let the list scroll instead of the open drawer intercepting the gesture
         if (insideList) {
             NavigationView drawer = this.navigationView;
-            Checks.checkNotNull(drawer);
-            if (this.o((View) drawer)) {
+            Intrinsics.checkNotNull(drawer);
+            if (this.isDrawerOpen((View) drawer)) {
                 // Returning false leaves the event with the children, so the list receives the
                 // gesture.
                 return false;
@@ -75,6 +75,6 @@ public final class DrawerLayoutHorizontalSupport extends DrawerLayout {
     public DrawerLayoutHorizontalSupport(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         new LinkedHashMap();
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
     }
 }

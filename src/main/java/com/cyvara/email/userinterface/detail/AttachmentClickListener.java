@@ -16,7 +16,7 @@ import java.io.File;
  * Opens DownloadAttachmentActivity for the tapped attachment. Does nothing while the fragment
  * holds no email.
  */
-public final class AttachmentClickListener implements OnItemClickListener {
+public final class AttachmentClickListener implements OnItemClickListener<EmailAttachmentFile> {
     public final DetailMailItemFragment fragment;
 
     public AttachmentClickListener(DetailMailItemFragment fragment) {
@@ -24,7 +24,7 @@ public final class AttachmentClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(Object item, int position) {
+    public final void onItemClick(EmailAttachmentFile item, int position) {
         EmailAttachmentFile attachment = (EmailAttachmentFile) item;
         DetailMailItemFragment detailFragment = this.fragment;
         if (detailFragment.email != null) {

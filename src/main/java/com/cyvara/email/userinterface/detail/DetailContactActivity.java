@@ -6,7 +6,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import ad.applovin.ComposeClickListener;
+import android.content.Intent;
+
+import com.cyvara.email.data.entity.Contact;
+import com.cyvara.email.userinterface.compose.ComposeToSpecificContactActivity;
 
 import app.ui.support.AvatarUtils;
 
@@ -36,8 +39,8 @@ public final class DetailContactActivity extends BaseActivity {
 
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.D("");
-            supportActionBar.q(true);
+            supportActionBar.setTitle("");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ((Toolbar) findCachedView(R.id.tool_bar))
@@ -63,7 +66,12 @@ public final class DetailContactActivity extends BaseActivity {
                 new f(this, 14)
         );
         ((MaterialButton) findCachedView(R.id.btn_send_new_mail)).setOnClickListener(
-                new ComposeClickListener(this, 7)
+                v -> {
+                    // Opens the compose screen addressed to this contact
+                    Intent intent = new Intent(this, ComposeToSpecificContactActivity.class);
+                    intent.putExtra("EXTRA_CONTACT_TO_COMPOSE_MAIL", new Contact(contactEmail, contactName));
+                    startActivity(intent);
+                }
         );
     }
 

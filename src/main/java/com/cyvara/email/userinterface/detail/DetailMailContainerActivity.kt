@@ -1,6 +1,6 @@
 package com.cyvara.email.userinterface.detail
 
-import actions.MoreActions
+import app.ui.dialog.EmailDialogs
 import email.ui.adapter.MailDetailPagerAdapter
 import android.content.Intent
 import android.view.Menu
@@ -20,8 +20,8 @@ import viewmodel.MailDetailViewModel
 
 class DetailMailContainerActivity : BaseActivity(), ActionEventListener {
 
-    private lateinit var pagerAdapter: MailDetailPagerAdapter
-    private val viewModel: MailDetailViewModel by viewModels()
+    lateinit var pagerAdapter: MailDetailPagerAdapter
+    val viewModel: MailDetailViewModel by viewModels()
 
     companion object {
         const val INITIAL_PAGE_INDEX = 0
@@ -75,13 +75,13 @@ class DetailMailContainerActivity : BaseActivity(), ActionEventListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_more -> {
-                MoreActions.show(this, viewModel.folderType, this)
+                EmailDialogs.showEmailActionDialog(this, viewModel.currentEmail, this)
             }
         }
         return true
     }
 
-    override fun handleAction(actionEvent: ActionEvent) {
+    override fun onEvent(actionEvent: ActionEvent) {
         // LiveData.value must be set on the main thread.
         viewModel.actionEvent.value = actionEvent
     }

@@ -32,19 +32,24 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
 
     companion object
 
-    private val sharedViewModel by activityViewModels<MailDetailViewModel>()
+    val sharedViewModel by activityViewModels<MailDetailViewModel>()
     private lateinit var detailViewModel: DetailMailViewModel
-    private var position: Int = 0
+    @JvmField
+    var position: Int = 0
 
-    private lateinit var mAdapter: AttachmentAdapter
+    lateinit var mAdapter: AttachmentAdapter
 
-    private var email: Email? = null
-    private var isContentLoaded = false
-    private var isLoadingMore = false
+    @JvmField
+    var email: Email? = null
+    @JvmField
+    var isContentLoaded = false
+    @JvmField
+    var isLoadingMore = false
 
-    private val attachments = ArrayList<Any>()
+    @JvmField
+    var attachments = ArrayList<Any>()
 
-    private fun updateFlagIcon(isImportant: Boolean) {
+    fun updateFlagIcon(isImportant: Boolean) {
         // Both the tint and the background colour follow the flag state.
         val colorRes = if (isImportant) R.color.important_red else R.color.not_impotant_color
         val bgRes = if (isImportant) R.color.bg_item_mail_flag else R.color.not_impotant_color_bg
@@ -54,7 +59,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
         icon.setBackgroundColor(ContextCompat.getColor(requireContext(), bgRes))
     }
 
-    override fun getLayoutResource(): Int = R.layout.fragment_item_mail_detail
+    override fun getLayoutResource2(): Int = R.layout.fragment_item_mail_detail
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -114,8 +119,8 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
         detailViewModel = viewModels<DetailMailViewModel> {
             DetailMailViewModel.Factory(
                 requireActivity().application,
-                sharedViewModel.emailIds[position],
-                sharedViewModel.folderName
+                sharedViewModel.mailIds[position],
+                sharedViewModel.folderApiName
             )
         }.value
 
@@ -128,7 +133,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
         )
 
         mAdapter = AttachmentAdapter(requireContext())
-        mAdapter.callback = AttachmentClickListener(this)
+        mAdapter.onItemClickListener = AttachmentClickListener(this)
 
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_attachments)
         recyclerView.adapter = mAdapter
@@ -146,11 +151,11 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
             allowFileAccess = true
         }
 
-        detailViewModel.mailDetail.observe(this, DetailObserver(this, 0))
+        detailViewModel.mailData.observe(this, DetailObserver(this, 0))
 
-        sharedViewModel.changeEvent.observe(this, ChangeObserver(this, 2))
+        sharedViewModel.currentPosition.observe(this, ChangeObserver(this, 2))
 
-        sharedViewModel.fragmentEvent.observe(this, FragmentObserver(this, 1))
+        sharedViewModel.actionEvent.observe(this, FragmentObserver(this, 1))
     }
 
     /**
@@ -167,11 +172,11 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
         override fun onPrepareToPerformAction(emails: List<Email>) {}
     }
 
-    private fun performAction(action: ActionEvent) {
+    fun performAction(action: ActionEvent) {
         // Without a loaded email, a common error is shown and the screen is closed instead of
         // running the action.
         if (email == null) {
-            com.google.android.play.core.appupdate.d_2.R(requireContext(), R.string.lbl_error_common, 0)
+            android.widget.Toast.makeText(requireContext(), R.string.lbl_error_common, android.widget.Toast.LENGTH_SHORT).show()
             requireActivity().finish()
             return
         }
@@ -185,7 +190,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
                 requireActivity().apply {
                     val intent = Intent(this, ReplyActivity::class.java)
                     intent.putExtra("BUNDLE_KEY_EMAIL_ID", email.emailId)
-                    intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderName)
+                    intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderApiName)
                     startActivity(intent)
                 }
             }
@@ -194,7 +199,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
                 requireActivity().apply {
                     val intent = Intent(this, ReplyAllActivity::class.java)
                     intent.putExtra("BUNDLE_KEY_EMAIL_ID", email.emailId)
-                    intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderName)
+                    intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderApiName)
                     startActivity(intent)
                 }
             }
@@ -203,7 +208,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
                 requireActivity().apply {
                     val intent = Intent(this, ForwardActivity::class.java)
                     intent.putExtra("BUNDLE_KEY_EMAIL_ID", email.emailId)
-                    intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderName)
+                    intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderApiName)
                     startActivity(intent)
                 }
             }
@@ -244,7 +249,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
                             // Delete, move and spam detach the detail observer first, so later
                             // mailDetail emissions no longer reach this page. The posted task then
                             // runs 300 ms later.
-                            detailViewModel.mailDetail.removeObservers(this@DetailMailItemFragment)
+                            detailViewModel.mailData.removeObservers(this@DetailMailItemFragment)
                             requireView().findViewById<NestedScrollView>(R.id.scroll_view)
                                 .postDelayed(androidx.activity.d_2(this@DetailMailItemFragment, 9), 300)
                         }

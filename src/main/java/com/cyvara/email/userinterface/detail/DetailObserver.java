@@ -28,14 +28,15 @@ import app.ui.support.EmailUtils;
 import app.ui.support.FileUtils;
 import app.ui.support.NetworkUtils;
 
-import format.EmailDomainUtils;
+import app.mail.util.EmailDomainUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One observer serves three owners, and type picks the casts. 0 means DetailMailItemFragment with
@@ -77,7 +78,7 @@ public final class DetailObserver implements Observer {
                         MailModel.INSTANCE.markEmail(email);
                         MailModel.INSTANCE
                                 .fetchEmailBody(
-                                        fragment.getSharedViewModel().account,
+                                        fragment.getSharedViewModel().folderApiName,
                                         email
                                 );
                         fragment.isLoadingMore = true;
@@ -87,7 +88,7 @@ public final class DetailObserver implements Observer {
                 // Refresh the views unless a body is already shown or the new one brings no text.
                 if (fragment.email == null
                         || ((fragment.email.body == null || fragment.email.body.length() == 0)
-                        && EmailDomainUtils.hasText(email.body))) {
+                        && EmailDomainUtils.isNotEmpty(email.body))) {
                     fragment.email = email;
                     // Visibility 8 is GONE and 0 is VISIBLE. The row shows only when the email
                     // reports attachments and the list is non-null.
@@ -97,12 +98,12 @@ public final class DetailObserver implements Observer {
                         ((LinearLayout) fragment.findViewCached(R.id.lnl_attachs_files)).setVisibility(0);
                         email = fragment.email;
                         ArrayList<EmailAttachmentFile> arrayList3 = email.attachFiles;
-                        fragment.attachments = (ArrayList) q.B0(arrayList3);
-                        fragment.getAdapter().setItems(fragment.attachments);
+                        fragment.attachments = (ArrayList) CollectionsKt.toMutableList(arrayList3);
+                        fragment.getMAdapter().submitList(fragment.attachments);
                         // Sizes are summed before formatting. For example, files of 1000 and 2000
                         // bytes pass 3000 to formatSize.
                         long sizeAttach = 0;
-                        for (EmailAttachmentFile file : (ArrayList<EmailAttachmentFile>) fragment.attachments) {
+                        for (EmailAttachmentFile file : (ArrayList<EmailAttachmentFile>) (ArrayList) fragment.attachments) {
                             sizeAttach += file.size;
                         }
                         String fileAlias = fragment
@@ -170,10 +171,10 @@ public final class DetailObserver implements Observer {
                     fragment.updateFlagIcon(email.isFlagged);
                     email = fragment.email;
                     boolean offline = false;
-                    if (EmailDomainUtils.hasText(email.body)) {
+                    if (EmailDomainUtils.isNotEmpty(email.body)) {
                         email = fragment.email;
                         String content = email.body;
-                        content = kotlin.text.m_2.n0(content)
+                        content = StringsKt.trim((CharSequence) content)
                                 .toString();
                         ProgressBar pb_loading_detail_mail = (ProgressBar) fragment
                                 .findViewCached(R.id.pb_loading_detail_mail);
@@ -187,7 +188,7 @@ public final class DetailObserver implements Observer {
                         // text. Mask 15 is Linkify.ALL (web, email, phone, map), and the linked
                         // text is converted to HTML before loading.
                         if (!EmailDomainUtils.pattern.matcher(content).find() &&
-                                EmailDomainUtils.hasText(content)) {
+                                EmailDomainUtils.isNotEmpty(content)) {
                             SpannableString sp = new SpannableString(content);
                             Linkify.addLinks(sp, 15);
                             content = Html.toHtml(sp);

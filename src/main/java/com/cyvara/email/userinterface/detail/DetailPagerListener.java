@@ -18,7 +18,7 @@ public final class DetailPagerListener extends ViewPager2.OnPageChangeCallback {
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
         // The first scroll callback also reports the initially shown page.
         if (initialSync) {
-            c(position);
+            onPageSelected(position);
             initialSync = false;
         }
     }
@@ -28,7 +28,7 @@ public final class DetailPagerListener extends ViewPager2.OnPageChangeCallback {
      * currentPosition.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         DetailMailContainerActivity containerActivity = this.activity;
         int initialIndex = DetailMailContainerActivity.INITIAL_PAGE_INDEX;
 

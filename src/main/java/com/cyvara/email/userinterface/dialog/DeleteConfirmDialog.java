@@ -23,11 +23,11 @@ public final class DeleteConfirmDialog extends ConfirmDialogFragment {
     }
 
     @Override // com.cyvara.email.userinterface.base.ConfirmDialogFragment
-    public void confirmAndDismiss() {
-        super.confirmAndDismiss();
+    public void onConfirmClicked() {
+        super.onConfirmClicked();
         // This cast assumes the layout has cb_confirm. The preference is only ever set to true
         // here, never cleared.
-        if (((CheckBox) _$_findCachedViewById(R.id.cb_confirm)).isChecked()) {
+        if (((CheckBox) findCachedView(R.id.cb_confirm)).isChecked()) {
             EmailPreferences.INSTANCE.setKeyDontAskConfirmDelete(true);
         }
     }
@@ -37,16 +37,16 @@ public final class DeleteConfirmDialog extends ConfirmDialogFragment {
         super.onDestroyView();
         // Clearing the cache drops views of the destroyed hierarchy, so a recreated view never
         // receives stale ones.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override // com.cyvara.email.userinterface.base.ConfirmDialogFragment
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         this.views.clear();
     }
 
     @Override // com.cyvara.email.userinterface.base.ConfirmDialogFragment
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         LinkedHashMap linkedHashMap = this.views;
         View view = (View) linkedHashMap.get(Integer.valueOf(id));
         if (view != null) {

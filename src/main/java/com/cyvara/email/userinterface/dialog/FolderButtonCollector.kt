@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import com.cyvara.email.R
 import com.cyvara.email.data.entity.EmailFolder
 import com.cyvara.email.data.local.account.AccountManager
@@ -22,7 +23,7 @@ object FolderButtonCollector {
      * view must already exist.
      */
     suspend fun addFolderButton(
-        fragment: FolderSelectorDialogFragment,
+        fragment: FolderSelectorDialog,
         folder: EmailFolder,
         padding: Int
     ) {
@@ -87,7 +88,7 @@ object FolderButtonCollector {
                     fragment.requireContext(),
                     R.attr.color_text_bottom
                 )
-                androidx.savedstate.a_2.p(iconDrawable, textPrimary)
+                DrawableCompat.setTint(iconDrawable, textPrimary)
             }
 
             val disableColor = getColorFromAttr(
@@ -100,7 +101,7 @@ object FolderButtonCollector {
                 bt.setEnabled(false)
                 bt.setTextColor(disableColor)
                 if (iconDrawable != null) {
-                    androidx.savedstate.a_2.p(iconDrawable, disableColor)
+                    DrawableCompat.setTint(iconDrawable, disableColor)
                 }
             } else {
                 // Draft (3) and sent (2) targets are always disabled. Only the draft icon uses
@@ -109,7 +110,7 @@ object FolderButtonCollector {
                     bt.setEnabled(false)
                     bt.setTextColor(disableColor)
                     if (iconDrawable != null) {
-                        androidx.savedstate.a_2.p(
+                        DrawableCompat.setTint(
                             iconDrawable,
                             ContextCompat.getColor(
                                 fragment.requireContext(),
@@ -121,7 +122,7 @@ object FolderButtonCollector {
                     bt.setEnabled(false)
                     bt.setTextColor(disableColor)
                     if (iconDrawable != null) {
-                        androidx.savedstate.a_2.p(iconDrawable, disableColor)
+                        DrawableCompat.setTint(iconDrawable, disableColor)
                     }
                 } else {
                     // Reached only for targets that are neither the current folder, sent nor
@@ -136,7 +137,7 @@ object FolderButtonCollector {
                         bt.setEnabled(false)
                         bt.setTextColor(disableColor)
                         if (iconDrawable != null) {
-                            androidx.savedstate.a_2.p(iconDrawable, disableColor)
+                            DrawableCompat.setTint(iconDrawable, disableColor)
                         }
                     }
                 }
@@ -173,11 +174,11 @@ object FolderButtonCollector {
     /**
      * The dialog closes on every click, even when no listener is set.
      */
-    fun onFolderClick(fragment: FolderSelectorDialogFragment, v: View) {
+    fun onFolderClick(fragment: FolderSelectorDialog, v: View) {
         val folder = v.getTag() as EmailFolder
 
-        if (fragment.listener != null) {
-            fragment.listener
+        if (fragment.folderSelectedListener != null) {
+            fragment.folderSelectedListener
                 ?.onFolderSelected(folder.apiName)
         }
 

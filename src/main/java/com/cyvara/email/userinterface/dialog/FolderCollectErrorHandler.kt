@@ -1,7 +1,6 @@
 package com.cyvara.email.userinterface.dialog
 
-import crashreport.CrashReporter
-import logutil.LogText
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object FolderCollectErrorHandler {
     /**
@@ -14,11 +13,11 @@ object FolderCollectErrorHandler {
             val sb = StringBuilder()
             for (item in objects) {
                 if (item != null) {
-                    LogText.appendItem(item, sb, " | ")
+                    sb.append(item).append(" | ")
                 }
             }
             sb.toString()
         }
-        CrashReporter.getInstance().recordException(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
     }
 }

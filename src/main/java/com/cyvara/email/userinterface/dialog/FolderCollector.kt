@@ -12,7 +12,7 @@ object FolderCollector {
      * folders get no button, while earlier buttons stay.
      */
     suspend fun collectFolders(
-        fragment: FolderSelectorDialogFragment,
+        fragment: FolderSelectorDialog,
         folders: ArrayList<EmailFolder>,
         padding: Int
     ) {

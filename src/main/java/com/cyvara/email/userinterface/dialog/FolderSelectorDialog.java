@@ -24,8 +24,12 @@ import com.cyvara.email.userinterface.base.BaseDialogFragment;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import kotlinx.coroutines.c0_2;
-import kotlinx.coroutines.internal.m_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dialog for the current account's other folders. listener is set only when the host activity
@@ -34,7 +38,7 @@ import kotlinx.coroutines.internal.m_2;
 public final class FolderSelectorDialog extends BaseDialogFragment {
     public static final Companion Companion = new Companion();
     public String folderName;
-    public FolderSelectListener listener;
+    public FolderSelectListener folderSelectedListener;
     public LinkedHashMap views;
 
     public FolderSelectorDialog() {
@@ -43,7 +47,7 @@ public final class FolderSelectorDialog extends BaseDialogFragment {
     }
 
     @Override // com.cyvara.email.userinterface.base.BaseDialogFragment
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         this.views.clear();
     }
 
@@ -71,7 +75,7 @@ public final class FolderSelectorDialog extends BaseDialogFragment {
         // A host without FolderSelectListener leaves listener null, so every use must check for
         // null.
         if (context instanceof FolderSelectListener) {
-            this.listener = (FolderSelectListener) context;
+            this.folderSelectedListener = (FolderSelectListener) context;
         }
     }
 
@@ -112,14 +116,14 @@ public final class FolderSelectorDialog extends BaseDialogFragment {
     @Override // androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override // androidx.fragment.app.Fragment
     public void onDetach() {
         super.onDetach();
         // Clearing the listener stops the dialog from holding on to the detached activity.
-        this.listener = null;
+        this.folderSelectedListener = null;
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -157,7 +161,8 @@ public final class FolderSelectorDialog extends BaseDialogFragment {
             // The padding is resolved here and handed to the coroutine together with the folder
             // list and this dialog.
             int dimensionPixelSize = requireContext().getResources().getDimensionPixelSize(R.dimen.padding_item_less);
-            c0_2.n(c0_2.a(m_2.a), null, null, new FolderSelectorDialogFragment$initView$2(listAnotherFolder, this, dimensionPixelSize, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> FolderCollector.INSTANCE.collectFolders(this, listAnotherFolder, dimensionPixelSize, continuation));
         }
     }
 

@@ -22,11 +22,11 @@ public final class SpamConfirmDialog extends ConfirmDialogFragment {
     }
 
     @Override // com.cyvara.email.userinterface.base.ConfirmDialogFragment
-    public void confirmAndDismiss() {
-        super.confirmAndDismiss();
+    public void onConfirmClicked() {
+        super.onConfirmClicked();
         // This cast assumes the layout has cb_confirm. The flag is only ever set to true here,
         // never reset.
-        if (((CheckBox) _$_findCachedViewById(R.id.cb_confirm)).isChecked()) {
+        if (((CheckBox) findCachedView(R.id.cb_confirm)).isChecked()) {
             EmailPreferences.INSTANCE.setKeyDontAskConfirmSpam(true);
         }
     }
@@ -36,16 +36,16 @@ public final class SpamConfirmDialog extends ConfirmDialogFragment {
         super.onDestroyView();
         // The cache must be emptied when the view goes, or the next view would be handed views
         // from the old hierarchy.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override // com.cyvara.email.userinterface.base.ConfirmDialogFragment
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         this.views.clear();
     }
 
     @Override // com.cyvara.email.userinterface.base.ConfirmDialogFragment
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         LinkedHashMap linkedHashMap = this.views;
         View view = (View) linkedHashMap.get(Integer.valueOf(id));
         if (view != null) {

@@ -29,10 +29,10 @@ import com.cyvara.email.userinterface.compose.reply.ReplyActivity
 import com.cyvara.email.userinterface.customview.CustomRecyclerView
 import com.cyvara.email.userinterface.customview.HorizontalRefreshLayout
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity
-import com.cyvara.email.userinterface.main.customview.MoreOptionsView
+import com.cyvara.email.userinterface.main.customview.ActionModeCallbackAdapter
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import crashreport.ErrorReporter
-import dialogs.showMoreOptions
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.ui.dialog.EmailDialogs
 import adapter.EmailDiffCallback
 import adapter.EmailListAdapter
 import io.reactivex.Observable
@@ -52,31 +52,35 @@ import app.mail.sync.FlaggedEmailsFetcher
 import app.mail.sync.JavaMailApi
 import app.mail.sync.LatestEmailsFetcher
 import app.mail.sync.MailSync
-import mailsync.StoreOpenConsumer
 import app.ui.support.EmailUtils
 import app.ui.support.EmptyObserver
 import app.ui.support.NetworkUtils
-import viewmodel.AccountViewModel
-import viewmodel.MailListViewModel
+import email.viewmodel.AccountsViewModel
+import email.viewmodel.FolderEmailsViewModel
 
 open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, ActionEventListener,
-    MoreOptionsView.ActionModeListener {
+    ActionModeCallbackAdapter.ActionModeListener {
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     private val selectedEmails = hashMapOf<String, Email>()
     val compositeDisposable by lazy { CompositeDisposable() }
-    val sharedViewModel: AccountViewModel by activityViewModels()
+    val sharedViewModel: AccountsViewModel by activityViewModels()
     /**
      * The factory reads folderName, folderType and mode only when the view model is first created.
      */
-    private val mailListViewModel: MailListViewModel by viewModels {
-        MailListViewModel.Factory(
+    private val mailListViewModel: FolderEmailsViewModel by viewModels {
+        FolderEmailsViewModel.FolderEmailsViewModelFactory(
             requireActivity().application,
             folderName,
             folderType,
-            sharedViewModel.mode
+            sharedViewModel.filterType
         )
     }
-    private var loading = false
+    @JvmField
+    var loading = false
     private var interstitialAdsManager: InterstitialAdsManager? = null
     lateinit var mAdapter: EmailListAdapter
     /**
@@ -88,7 +92,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
                 // Paging runs only in mode 0, never while a sync is loading, and only once the
                 // list holds at least 12 items.
-                if (sharedViewModel.mode != 0) return
+                if (sharedViewModel.filterType != 0) return
                 if (loading) return
                 if (totalItemsCount < 12) return
 
@@ -101,7 +105,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 // fetched again. With 37 items the request is 30 to 45; with 45 it is 45 to 60.
                 val startOffSet =
                     totalItemsCount - totalItemsCount % curPageSize
-                JavaMailApi.getInstance().getEmailsInRange(
+                JavaMailApi.getInstance().getEmailsFromServer(
                     folderName,
                     startOffSet,
                     startOffSet + curPageSize,
@@ -112,7 +116,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             }
 
             override fun onScrolledForButton(dx: Int, dy: Int) {
-                val button = (mActivity!! as MainActivity).findViewById<ExtendedFloatingActionButton>(R.id.iv_compose)
+                val button = (baseActivity!! as MainActivity).findViewById<ExtendedFloatingActionButton>(R.id.iv_compose)
                 // Shrinks the compose button when scrolling down. It extends on upward scrolls and
                 // when there is no vertical movement.
                 if (dy > 0)
@@ -127,7 +131,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
      * Throws if the shared folder name has no value yet.
      */
     open val folderName: String
-        get() = sharedViewModel.folderNameLiveData.value!!
+        get() = sharedViewModel.folderApiName.value!!
 
     open val folderType: Int
         get() = sharedViewModel.folderType
@@ -136,10 +140,10 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
     fun loadEmails(): Observable<List<Email>>? {
         val folder = folderName
         val account = AccountManager.currentAccount
-        when (sharedViewModel.mode) {
+        when (sharedViewModel.filterType) {
             0 -> {
-                return JavaMailApi.getInstance().isStoreConnectedObservable.flatMap {
-                    JavaMailApi.getInstance().getEmails(folder, account)
+                return JavaMailApi.getInstance().checkStoreConnectedObservable().flatMap {
+                    JavaMailApi.getInstance().getEmailsFromServer(folder, 0, 15, account)
                 }
             }
 
@@ -148,7 +152,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 // Sync state is reset before each flagged-mail load.
                 MailSync.reset()
                 return Observable.create(FlaggedEmailsFetcher(api, folder, account))
-                    .doOnSubscribe(ConnectionConsumer(api))
+                    .doOnSubscribe(ConnectionConsumer(api, 0))
                     .subscribeOn(Schedulers.io())
                     .retryWhen(RxRetryAfterReSigningIn())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +164,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             1, 3 ->  {
                 val api = JavaMailApi.getInstance()
                 return Observable.create(LatestEmailsFetcher(api, folder, account))
-                    .doOnSubscribe(StoreOpenConsumer(api, 1))
+                    .doOnSubscribe(ConnectionConsumer(api, 1))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .timeout(60, TimeUnit.SECONDS)
@@ -195,7 +199,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
 
     open fun refreshData() {
         if (!NetworkUtils.isConnected()) {
-            mActivity!!.showToastRes(R.string.lbl_please_check_internet_connect)
+            baseActivity!!.showToastRes(R.string.lbl_please_check_internet_connect)
             return
         }
         this.loadEmailsFromServer()
@@ -248,10 +252,10 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         val refreshView = view!!.findViewById<HorizontalRefreshLayout>(R.id.horizontal_refresh_view)
         val resources = refreshView.resources
         val progressDrawable = refreshView.progressDrawable
-        progressDrawable.firstColor = resources.getColor(android.R.color.holo_blue_bright)
-        progressDrawable.secondColor = resources.getColor(android.R.color.holo_green_light)
-        progressDrawable.thirdColor = resources.getColor(android.R.color.holo_orange_light)
-        progressDrawable.fourthColor = resources.getColor(android.R.color.holo_red_light)
+        progressDrawable.color1 = resources.getColor(android.R.color.holo_blue_bright)
+        progressDrawable.color2 = resources.getColor(android.R.color.holo_green_light)
+        progressDrawable.color3 = resources.getColor(android.R.color.holo_orange_light)
+        progressDrawable.color4 = resources.getColor(android.R.color.holo_red_light)
     }
 
     fun hasSelectedEmails(): Boolean {
@@ -259,7 +263,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
     }
 
     fun performActionOnSelectedEmails(event: ActionEvent?) {
-        logEvent("actionWithMail")
+        showMessage("actionWithMail")
         hideRefreshView()
         ActionWithMailHelper.onAction(
             context,
@@ -269,14 +273,14 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             ArrayList(selectedEmails.values),
             object : ActionWithMailHelper.ActionWithMailListener() {
                 override fun onPrepareToPerformAction(selectedEmails: List<Email>) {
-                    (mActivity!! as MainActivity).exitMultiSelect()
+                    (baseActivity!! as MainActivity).exitMultiSelect()
                 }
             }
         )
     }
 
-    final override fun handleAction(action: ActionEvent, position: Int) {
-        logEvent("actionWithMail")
+    final override fun onActionClicked(action: ActionEvent, position: Int) {
+        showMessage("actionWithMail")
         hideRefreshView()
         try {
             val email = mAdapter.emails[position]
@@ -284,7 +288,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 // Stored so the one-argument handleAction can read it once an option is picked
                 // from the menu.
                 sharedViewModel.selectedEmail = email
-                showMoreOptions(requireContext(), email, this)
+                EmailDialogs.showEmailActionDialog(requireContext(), email, this)
             } else {
                 ActionWithMailHelper.onAction(
                     context,
@@ -296,7 +300,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 )
             }
         } catch (exception: Exception) {
-            ErrorReporter.getInstance().report(exception)
+            FirebaseCrashlytics.getInstance().recordException(exception)
         }
     }
 
@@ -305,7 +309,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         }
     }
 
-    override fun onItemClick(position: Int) {
+    override fun onMailClicked(position: Int) {
         // Cancels any running sync before the detail screen opens.
         compositeDisposable.clear()
 
@@ -314,10 +318,10 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             // The list is captured after the 300 ms delay, and that same list is passed to the
             // detail screen.
             val emails = mAdapter.emails
-            logEvent("showDetailMail")
-            mAdapter.clearSelection()
+            showMessage("showDetailMail")
+            mAdapter.closeOpenItem()
             mAdapter.resetItemStates()
-            val activity = mActivity!!
+            val activity = baseActivity!!
             if (activity is MainActivity) {
                 activity.exitMultiSelect()
             }
@@ -340,7 +344,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
 
     fun openDetailActivity(emails: List<Email>, position: Int) = lifecycleScope.launch(Dispatchers.Main) {
         try {
-            val activity = mActivity!!
+            val activity = baseActivity!!
             val intent = Intent(activity, DetailMailContainerActivity::class.java)
             intent.putExtra(
                 "BUNDLE_KEY_LIST_EMAIL_IDS_TO_SHOW_DETAIL",
@@ -354,19 +358,19 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             compositeDisposable.clear()
             stopRefreshing()
         } catch (exception: Exception) {
-            ErrorReporter.getInstance().report(exception)
+            FirebaseCrashlytics.getInstance().recordException(exception)
         }
     }
 
-    final override fun handleAction(actionEvent: ActionEvent) {
-        logEvent("actionWithMail")
+    final override fun onEvent(actionEvent: ActionEvent) {
+        showMessage("actionWithMail")
         when (actionEvent) {
             ActionEvent.REPLY -> {
                 val activity = requireActivity()
                 val intent = Intent(activity, ReplyActivity::class.java)
                 // The extra is null when no email was stored by the MORE action.
                 intent.putExtra("BUNDLE_KEY_EMAIL_ID", sharedViewModel.selectedEmail?.emailId)
-                intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderNameLiveData.value)
+                intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderApiName.value)
                 activity.startActivity(intent)
             }
 
@@ -374,7 +378,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 val activity = requireActivity()
                 val intent = Intent(activity, ForwardActivity::class.java)
                 intent.putExtra("BUNDLE_KEY_EMAIL_ID", sharedViewModel.selectedEmail?.emailId)
-                intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderNameLiveData.value)
+                intent.putExtra("BUNDLE_KEY_FOLDER_NAME", sharedViewModel.folderApiName.value)
                 activity.startActivity(intent)
             }
 
@@ -388,7 +392,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                     arrayOf(sharedViewModel.selectedEmail).toList(),
                     object : ActionWithMailHelper.ActionWithMailListener() {
                         override fun onPrepareToPerformAction(selectedEmails: List<Email>) {
-                            (mActivity!! as MainActivity).exitMultiSelect()
+                            (baseActivity!! as MainActivity).exitMultiSelect()
                         }
                     }
                 )
@@ -413,12 +417,12 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 val emailServerId = email.emailId
                 selectedEmails[emailServerId] = email
                 if (selectedEmails.size == 1) {
-                    mainActivity.showMultiSelect(email, this)
+                    mainActivity.startMultiSelect(email, this)
                 } else {
                     mAdapter.notifyItemChanged(position)
                 }
                 mainActivity.actionMode?.setTitle(selectedEmails.size.toString())
-                mAdapter.clearSelection()
+                mAdapter.closeOpenItem()
             } else {
                 email.isSelected = false
                 selectedEmails.remove(email.emailId)
@@ -430,28 +434,28 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 }
             }
         } catch (exception: Exception) {
-            ErrorReporter.getInstance().report(exception)
+            FirebaseCrashlytics.getInstance().recordException(exception)
         }
     }
 
-    final override fun onDestroy2() {
+    final override fun onActionModeDestroy() {
         // Clears the flags on the shared Email objects before emptying the map, so rows do not
         // stay selected and list updates resume.
         for (entry in selectedEmails.entries) {
             entry.value.isSelected = false
         }
         selectedEmails.clear()
-        createAdapter().isDragEnabled = true
+        createAdapter().dragEnabled = true
         mAdapter.notifyDataSetChanged()
-        (mActivity!! as MainActivity).actionMode = null
-        (mActivity!! as MainActivity).findViewById<LinearLayout>(R.id.ll_item_option_multi_selected)?.visibility = View.GONE
+        (baseActivity!! as MainActivity).actionMode = null
+        (baseActivity!! as MainActivity).findViewById<LinearLayout>(R.id.ll_item_option_multi_selected)?.visibility = View.GONE
     }
 
-    final override fun onPrepare() {
+    final override fun onActionModePrepare() {
         // While a sync is loading, the store-connected observable is subscribed with an
         // EmptyObserver and the refresh indicators are stopped.
         if (loading) {
-            JavaMailApi.getInstance().isStoreConnectedObservable.subscribe(
+            JavaMailApi.getInstance().checkStoreConnectedObservable().subscribe(
                 EmptyObserver()
             )
             stopRefreshing()
@@ -459,8 +463,8 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         // Disposes every running sync. The doFinally in loadEmailsFromServer then resets loading,
         // since doFinally also runs on dispose.
         compositeDisposable.clear()
-        mAdapter.clearSelection()
-        createAdapter().isDragEnabled = false
+        mAdapter.closeOpenItem()
+        createAdapter().dragEnabled = false
         // Hides the loading footer shown by paging.
         mAdapter.isLoading = false
         mAdapter.notifyDataSetChanged()
@@ -538,11 +542,11 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
 
                 // Mode 0 saves the full list. Other modes keep only emails matching the mode, and
                 // at most 50 of them.
-                if (sharedViewModel.mode == 0) {
+                if (sharedViewModel.filterType == 0) {
                     stopRefreshing()
-                    MainModel.saveContactsFromEmails(folderName, emailList, true)
+                    MainModel.saveContactsFromEmails(folderName, emailList.toMutableList(), true)
                 } else {
-                    var filterList = when (sharedViewModel.mode) {
+                    var filterList = when (sharedViewModel.filterType) {
                         0 -> emailList.toList()
                         1 -> emailList.filter { it.isUnRead }
                         2 -> emailList.filter { it.isFlagged }
@@ -555,7 +559,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                             0,
                             50
                         ) else filterList
-                    MainModel.saveContactsFromEmails(folderName, filterList, false)
+                    MainModel.saveContactsFromEmails(folderName, filterList.toMutableList(), false)
                     CoroutineScope(Dispatchers.Main).launch {
                         delay(200)
                         stopRefreshing()
@@ -566,11 +570,11 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             override fun onError(e: Throwable) {
                 // Timeouts are logged even when the fragment is already detached.
                 if (e is TimeoutException) {
-                    logEvent("syncInboxTimeOut")
+                    showMessage("syncInboxTimeOut")
                 }
                 if (!isAdded) return
                 loading = false
-                mActivity!!.showToastRes(R.string.please_try_again)
+                baseActivity!!.showToastRes(R.string.please_try_again)
                 stopRefreshing()
 
                 recyclerView.refresh()
@@ -628,11 +632,11 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
     }
 
     open fun updateLastSyncTime(){
-        mailListViewModel.lastSyncLiveData?.observe(requireActivity()) { }
+        mailListViewModel.emails?.observe(requireActivity()) { }
 
         // The key joins the account email with the folder name stripped of "/" and spaces. For
         // example, "Sent Mail/Old" becomes "SentMailOld".
-        val lastSyncTime = EmailPreferences.getLastSyncTime(
+        val lastSyncTime = EmailPreferences.INSTANCE.getLastSyncTime(
             AccountManager.currentAccountEmail + folderName.replace("/", "").replace(" ", "")
         )
         // A time of zero or less shows an empty label.

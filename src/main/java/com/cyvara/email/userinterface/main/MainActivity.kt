@@ -1,6 +1,7 @@
 package com.cyvara.email.userinterface.main
 
 import android.Manifest
+import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -18,13 +19,17 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.IdRes
 import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.z
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.RoomSQLiteQuery
-import androidx.room.util.StringUtil
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ActionMode
+import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.base.loadlib.appstart.ConstantAds
@@ -59,7 +64,7 @@ import com.cyvara.email.userinterface.customview.DrawerLayoutHorizontalSupport
 import com.cyvara.email.userinterface.detail.DetailObserver
 import com.cyvara.email.userinterface.main.customview.MainNavigationView
 import com.cyvara.email.userinterface.main.customview.MainToolbar
-import com.cyvara.email.userinterface.main.customview.MultiSelectCallback
+import com.cyvara.email.userinterface.main.customview.ActionModeCallbackAdapter
 import com.cyvara.email.userinterface.main.dialog.FilterSelectorDialogFragment
 import com.cyvara.email.userinterface.main.fragment.CheckNewEmailFragment
 import com.cyvara.email.userinterface.main.fragment.DraftMailFragment
@@ -70,13 +75,14 @@ import com.cyvara.email.userinterface.main.fragment.SpamMailFragment
 import com.cyvara.email.userinterface.main.fragment.StarredMailFragment
 import com.cyvara.email.userinterface.main.fragment.TrashMailFragment
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.navigation.NavigationView
 
 import app.compat.CallbackAdapter
 import callback.MainActivityAction
 import exit.ExitHelper
-import helper.AutoStartHelper
+import utils.AutoStartHelper
 import app.ui.support.EmailUtils
 import helper.Logger
 import utils.ViewUtils
@@ -86,19 +92,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import q1.j_2
-import q1.k_2
-
-import y1.r_2
-import y1.s_2
-
-import z1.g_2
-
-import viewmodel.AccountViewModel
+import email.viewmodel.AccountsViewModel
 
 /**
  * Main screen. It hosts one mail fragment per folder, takes toolbar search and filter callbacks,
@@ -107,7 +104,7 @@ import viewmodel.AccountViewModel
 class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCallback,
     View.OnClickListener {
     var currentFolder: EmailFolder? = null
-    var actionMode: k.a_2? = null
+    var actionMode: ActionMode? = null
     var searchFragment: SearchFragment? = null
     /**
      * Maps view id to view, filled on demand by findViewCached. getOrPut treats a stored null as
@@ -116,7 +113,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
     private val viewCache = mutableMapOf<Int, View?>()
 
     lateinit var inAppUpdateManager: InAppUpdateManager
-    val viewModel: AccountViewModel by viewModels()
+    val viewModel: AccountsViewModel by viewModels()
     var mailFragment: MailFragment? = null
     lateinit var dialogExitAdsUtils: OneDialogExitAdsUtils
 
@@ -144,6 +141,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
     }
     companion object {
         const val REQUEST_CODE_OVERLAY = 0
+        const val DEFAULT_VALUE = 0
         /**
          * Starts Calldorado only on API 23 and later, and only once overlay permission is granted.
          * Below API 23 this does nothing. It runs after the overlay settings screen returns, so a
@@ -186,12 +184,12 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
                                 Calldorado.e(activity)
                             }
                         }
-                        val dialog = f6.b_2(activity, R.style.MaterialAlertDialog_Rounded)
+                        val dialog = MaterialAlertDialogBuilder(activity, R.style.MaterialAlertDialog_Rounded)
                         val dialogView = LayoutInflater.from(activity).inflate(
                             R.layout.dialog_request_overlay_permission, null, false
                         )
-                        dialog.q(dialogView)
-                        val alertDialog = dialog.a()
+                        dialog.setView(dialogView)
+                        val alertDialog = dialog.create()
                         dialogView.findViewById<MaterialButton>(R.id.btn_cancel)
                             .setOnClickListener {
                                 enableFunction.invoke(false)
@@ -246,37 +244,20 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
             AdsTestUtils.setNewUserUsingApp(this, false)
             AppOpenManager.isOpenMainActity = (true)
             setSupportActionBar(findViewCached<MainToolbar>(R.id.tool_bar_main).getToolBar())
-            val mDrawerToggle = androidx.appcompat.app.c_2(
+            val mDrawerToggle = ActionBarDrawerToggle(
                 this,
                 findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout),
-                findViewCached<MainToolbar>(R.id.tool_bar_main).getToolBar()
+                findViewCached<MainToolbar>(R.id.tool_bar_main).getToolBar(), 0, 0
             )
             val s: DrawerLayout = findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout)
             val listener = mDrawerToggle
-            if (s.v == null) {
-                s.v = ArrayList()
-            }
-            s.v.add(listener)
-            if (mDrawerToggle.b.n()) {
-                mDrawerToggle.e(1.0f)
-            } else {
-                mDrawerToggle.e(0.0f)
-            }
-            val j = mDrawerToggle.c
-            val caller = if (mDrawerToggle.b.n()) mDrawerToggle.e else mDrawerToggle.d
-            if (!mDrawerToggle.f && !mDrawerToggle.a.a()) {
-                Log.w(
-                    "ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon"
-                            + " is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-                )
-                mDrawerToggle.f = true
-            }
-            mDrawerToggle.a.c(j, caller)
+            s.addDrawerListener(listener)
+            mDrawerToggle.syncState()
             val supportActionBar = supportActionBar
             if (supportActionBar != null) {
-                supportActionBar.x()
-                supportActionBar.q(true)
-                supportActionBar.v()
+                supportActionBar.setDisplayShowTitleEnabled(false)
+                supportActionBar.setDisplayHomeAsUpEnabled(true)
+                supportActionBar.setHomeButtonEnabled(true)
             }
             findViewCached<MainToolbar>(R.id.tool_bar_main).setToolBarListener(this)
             val permissionArray = arrayOf(
@@ -291,7 +272,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
 
             val drawerSupport = findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout)
             val navView = findViewCached<NavigationView>(R.id.nav_view)
-            drawerSupport.accountRecyclerView =
+            drawerSupport.recyclerView =
                 findViewCached<MainNavigationView>(R.id.nav_view_content)
                     .findViewById<RecyclerView>(R.id.rv_account)
             drawerSupport.navigationView = navView
@@ -318,8 +299,8 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
 
             // When the account has no inbox name, currentFolder stays null. A later onFilter then
             // hits switchFolder(null) and returns without changing the screen.
-            if (AccountManager.getCurrentAccount().getFolderNameInbox() != null) {
-                viewModel.folderApiName.value = AccountManager.getCurrentAccount().getFolderNameInbox()
+            if (AccountManager.currentAccount.getFolderNameInbox() != null) {
+                viewModel.folderApiName.value = AccountManager.currentAccount.getFolderNameInbox()
 
                 // Folder type 1 is the same type switchFolder maps to CheckNewEmailFragment.
                 currentFolder = EmailFolder(
@@ -327,7 +308,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
                 )
             }
             requestPermissionAutoStartManger(this)
-            if (!com.google.android.play.core.appupdate.d_2.y(this, EmailService::class.java)) {
+            if (!isServiceRunning(EmailService::class.java)) {
                 Intent(this, EmailService::class.java).let {
                     it.putExtra(
                         "key_content", this.getString(
@@ -347,7 +328,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
             // This is lateinit, and onBackPressed depends on this assignment.
             dialogExitAdsUtils = OneDialogExitAdsUtils(
                 this,
-                this.getLifecycle(),
+                this.lifecycle,
                 "",
                 crossTrackingListener,
             )
@@ -375,12 +356,12 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * shown; 1 -> 2, shown; 2 -> 3, never again.
      */
     private fun requestPermissionAutoStartManger(context: Context) {
-        val countTimeCheck = SharedPreference.getCountTimeShowWarningAutoManager() + 1
-        SharedPreference.setCountTimeShowWarningAutoManager(countTimeCheck)
+        val countTimeCheck = SharedPreference.INSTANCE.getCountTimeShowWarningAutoManager() + 1
+        SharedPreference.INSTANCE.setCountTimeShowWarningAutoManager(countTimeCheck)
         val oneOrTwoTimeShow = countTimeCheck <= 2
         val isChinaDevice = AutoStartHelper.isChinaDevice(context)
         val hasPermissionAutoManager =
-            SharedPreference.hasPermissionAutoStartManager(AutoStartHelper.isChinaDevice(context).not())
+            SharedPreference.INSTANCE.hasPermissionAutoStartManager(AutoStartHelper.isChinaDevice(context).not())
 
         Logger.log(
             "oneOrTwoTimeShow : $oneOrTwoTimeShow , countTimeCheck : $countTimeCheck\n" +
@@ -396,18 +377,18 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
             CoroutineScope(Dispatchers.Main).launch {
                 delay(7000)
                 val enableAction = MainActivityAction(context, 8)
-                val builder = MaterialDialog.b_2(context)
-                builder.j = builder.a.getText(R.string.lbl_enable_auto_start_content)
-                builder.l = builder.a.getText(R.string.lbl_action_cancel)
+                val builder = MaterialDialog.Builder(context)
+                builder.content(R.string.lbl_enable_auto_start_content)
+                builder.negativeText(R.string.lbl_action_cancel)
                 if (!Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("oppo")) {
-                    builder.k = builder.a.getText(R.string.enabled)
-                    builder.r = CallbackAdapter(enableAction, 11)
+                    builder.positiveText(R.string.enabled)
+                    builder.onPositive(CallbackAdapter(enableAction, 11))
                 } else {
                     // OPPO devices only get a single acknowledge button
-                    builder.l = builder.a.getText(R.string.got_it)
+                    builder.negativeText(R.string.got_it)
                 }
                 try {
-                    MaterialDialog(builder).show()
+                    builder.build().show()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -421,14 +402,14 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      */
     private fun initObserver() {
         viewModel.folderDisplayName.observe(
-            this, MainActivityObserver(this, 0)
+            this, MainObserver(this, 1)
         )
-        viewModel.emailDetail.observe(
+        viewModel.accountData.observe(
             this, DetailObserver(
                 this, 2
             )
         )
-        viewModel.emailChanged.observe(
+        viewModel.lastSyncTimeLiveData.observe(
             this, ChangeObserver(this, 4)
         )
     }
@@ -445,9 +426,9 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         val manager = inAppUpdateManager
         manager.useDebugMode = true
         manager.updateMode = UpdateMode.FLEXIBLE
-        manager.resumeUpdates = true
-        manager.handler = this
-        manager.checkForAppUpdate(true)
+        manager.resumeCheckEnabled = true
+        manager.updateStatusListener = this
+        manager.checkForUpdate(true)
     }
 
     /**
@@ -456,53 +437,24 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * work. The work runs only with a connected network.
      */
     private fun setUpWorkManager() {
-        val constraintsBuilder = androidx.work.c_2.a_2()
-        constraintsBuilder.b = NetworkType.CONNECTED
-        val constraints = androidx.work.c_2(constraintsBuilder)
+        val constraints = Constraints.Builder()
+            .setRequiredNetworkType(NetworkType.CONNECTED)
+            .build()
         val request =
-            androidx.work.m_2.a_2(
+            PeriodicWorkRequest.Builder(
                 EmailWork::class.java, 15L, TimeUnit.MINUTES
             )
-                .f(30L, TimeUnit.SECONDS)
-                .a("EmailWork")
-                .e(constraints)
-                .b() as androidx.work.m_2
-        val workManager = k_2.m(applicationContext)
-        workManager.l(
+                .setInitialDelay(30L, TimeUnit.SECONDS)
+                .addTag("EmailWork")
+                .setConstraints(constraints)
+                .build()
+        val workManager = WorkManager.getInstance(applicationContext)
+        workManager.enqueueUniquePeriodicWork(
             "EmailWork", ExistingPeriodicWorkPolicy.REPLACE, request
         )
 
         // Watch the state of the enqueued request by its id
-        val workId = request.a
-        val workSpecDao = workManager.c.h() as s_2
-        val ids = Collections.singletonList(workId.toString())
-        val builder = StringUtil.newStringBuilder()
-        // With one id, appendPlaceholders writes a single "?", giving "... WHERE id IN (?)".
-        // Binding starts at index 1 because SQLite parameters are 1-based.
-        builder.append("SELECT id, state, output, run_attempt_count FROM workspec WHERE id IN (")
-        val size = ids.size
-        StringUtil.appendPlaceholders(builder, size)
-        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
-        var index = 1
-        for (id in ids) {
-            if (id == null) {
-                query.bindNull(index)
-            } else {
-                query.bindString(index, id)
-            }
-            index++
-        }
-        // The LiveData re-runs the query inside a transaction whenever WorkTag, WorkProgress or
-        // workspec is invalidated.
-        val workInfoLiveData = workSpecDao.a_5.invalidationTracker.createLiveData(
-            arrayOf("WorkTag", "WorkProgress", "workspec"), true, r_2(workSpecDao, query)
-        )
-        val mapper = j_2()
-        val executor = workManager.d
-        val lock = Any()
-        val mediator = z<Any?>()
-        mediator.a(workInfoLiveData, g_2(executor, lock, mapper, mediator))
-        mediator.observeForever(MainActivityObserver(this, 1))
+        workManager.getWorkInfoByIdLiveData(request.id).observeForever(MainObserver(this, 0))
     }
 
     /**
@@ -513,7 +465,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         if (actionMode != null) {
             findViewCached<LinearLayout>(R.id.ll_item_option_multi_selected).setVisibility(View.GONE)
             findViewCached<ExtendedFloatingActionButton>(R.id.iv_compose).setVisibility(View.VISIBLE)
-            actionMode!!.c()
+            actionMode!!.finish()
         }
         actionMode = null
     }
@@ -523,9 +475,9 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * started multi-select. Using switchFolder's mapping (2 trash, 3 spam, 6 drafts): read/unread
      * and flag are hidden in spam and drafts. Move and spam are also hidden in trash.
      */
-    fun startMultiSelect(email: Email, listener: MultiSelectCallback.Listener) {
+    fun startMultiSelect(email: Email, listener: ActionModeCallbackAdapter.ActionModeListener) {
         if (actionMode == null) {
-            actionMode = startSupportActionMode(MultiSelectCallback(listener))
+            actionMode = startSupportActionMode(ActionModeCallbackAdapter(listener))
             findViewCached<LinearLayout>(R.id.ll_item_option_multi_selected).setVisibility(View.VISIBLE)
             findViewCached<ExtendedFloatingActionButton>(R.id.iv_compose).setVisibility(View.GONE)
             val folderType = viewModel.folderType
@@ -598,14 +550,13 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      */
     override fun onInstallStateChanged(status: InstallStateHolder) {
         val state = status.installState
-        if (state != null && state.c() == 11) {
-            val builder = androidx.appcompat.app.i_2.a_2(this)
-            val params = builder.a
-            params.d = "Inapp Update"
-            params.f = "An update has just been downloaded."
-            builder.g("Complete", DialogClickListener(this@MainActivity, 1))
-            builder.e(null)
-            builder.a().show()
+        if (state != null && state.installStatus() == 11) {
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle("Inapp Update")
+            builder.setMessage("An update has just been downloaded.")
+            builder.setPositiveButton("Complete", DialogClickListener(this@MainActivity, 1))
+            builder.setNegativeButton(null, null)
+            builder.create().show()
         }
     }
 
@@ -617,7 +568,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 530) {
             if (resultCode != RESULT_OK) {
-                inAppUpdateManager.checkForAppUpdate(true)
+                inAppUpdateManager.checkForUpdate(true)
             }
         }
         if (EmailUtils.isExitPending()) {
@@ -631,12 +582,12 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * top entry, such as the search fragment.
      */
     override fun onBackPressed() {
-        val isDrawerOpen = findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout).n()
+        val isDrawerOpen = findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START)
         if (isDrawerOpen) {
-            findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout).d(false)
+            findViewCached<DrawerLayoutHorizontalSupport>(R.id.drawer_layout).closeDrawer(GravityCompat.START, false)
         } else {
-            val backStack = supportFragmentManager.d
-            if ((backStack?.size ?: 0) == 0) {
+            val backStack = supportFragmentManager.backStackEntryCount
+            if (backStack == 0) {
                 if (EmailUtils.isExitPending()) {
                     ExitHelper.handleExit(this)
                 } else {
@@ -652,7 +603,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * Each search adds a new fragment over its own container on the back stack, so Back removes
      * it. The field keeps the latest instance for onClick.
      */
-    override fun onSearch() {
+    override fun onSearchClicked() {
         searchFragment = SearchFragment()
         supportFragmentManager.beginTransaction().addToBackStack("").add(
             R.id.fl_fragment_search_container, searchFragment!!,
@@ -663,10 +614,10 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * The filter is stored before the folder is rebuilt. Multi-select is ended first because the
      * fragment it belongs to is about to be replaced.
      */
-    override fun onFilter() {
+    override fun onFilterClicked() {
         val dialog = FilterSelectorDialogFragment()
-        dialog.onFilterSelectedListener = object : FilterSelectorDialogFragment.OnFilterSelectedListener {
-            override fun onFilterSelected(filterType: Int) {
+        dialog.listener = object : FilterSelectorDialogFragment.FilterTypeListener {
+            override fun onFilterTypeSelected(filterType: Int) {
                 viewModel.filterType = filterType
                 exitMultiSelect()
                 switchFolder(currentFolder)
@@ -691,9 +642,9 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         }
         action?.let {
             if (searchFragment?.isVisible == true) {
-                searchFragment!!.handleActionEvent(it)
+                searchFragment!!.performActionOnSelectedEmails(it)
             } else {
-                mailFragment!!.handleActionEvent(it)
+                mailFragment!!.performActionOnSelectedEmails(it)
             }
         }
     }
@@ -716,6 +667,12 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         }
     }
 
+    @Suppress("DEPRECATION")
+    private fun isServiceRunning(serviceClass: Class<*>): Boolean {
+        val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return manager.getRunningServices(Int.MAX_VALUE).any { it.service.className == serviceClass.name }
+    }
+
     fun onClickComposeMail(view: View) {
         startActivity(Intent(this, ComposeMailActivity::class.java))
     }
@@ -725,7 +682,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
      * the call site, not here.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findViewCached(@IdRes id: Int): T {
+    fun <T : View> findViewCached(@IdRes id: Int): T {
         return viewCache.getOrPut(id) { findViewById(id) } as T
     }
 }

@@ -80,7 +80,7 @@ public final class MainObserver implements Observer {
                 if (activeAccount != null) {
                     if (!AccountManagerKt.isInValidAccount(activeAccount)) {
                         MainNavigationView navigationView = mainActivity.findViewById(R.id.nav_view_content);
-                        navigationView.updateAccountInfo(activeAccount);
+                        navigationView.updateHeader(activeAccount);
                     }
                 }
                 break;

@@ -28,7 +28,7 @@ public final class NotificationActionReplyActivity extends ReplyAllActivity {
     }
 
     @Override
-    public final void returnToMain() {
+    public final void closeActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(32768);
         startActivity(intent);
@@ -40,7 +40,7 @@ public final class NotificationActionReplyActivity extends ReplyAllActivity {
      * up again on the next call.
      */
     @Override
-    public final View findCachedViewById(int i) {
+    public final View findViewCached(int i) {
         LinkedHashMap hashMap = this._$_findViewCache;
         View view = (View) hashMap.get(Integer.valueOf(i));
         if (view == null) {

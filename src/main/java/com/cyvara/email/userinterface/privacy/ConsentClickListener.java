@@ -1,17 +1,23 @@
 package com.cyvara.email.userinterface.privacy;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.calldorado.Calldorado;
 import com.cyvara.email.R;
-import com.google.android.play.core.appupdate.d_2;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 is the consent button; any other kind opens the privacy page.
@@ -31,7 +37,7 @@ public final class ConsentClickListener implements View.OnClickListener {
             case 0: {
                 PhoneAndContactsPermissionFragment permissionFragment = this.fragment;
                 int requestCode = PhoneAndContactsPermissionFragment.defaultRequestCode;
-                q3.b_2.j(permissionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(permissionFragment, "this$0");
                 Calldorado.d(permissionFragment.requireContext(), "optin_cta_consent_first");
                 Map<Calldorado.Condition, Boolean> conditions = Calldorado.b(permissionFragment.requireContext());
                 Calldorado.Condition cond = Calldorado.Condition.EULA;
@@ -42,7 +48,7 @@ public final class ConsentClickListener implements View.OnClickListener {
                 if (conditionMap.containsKey(cond)) {
                     // A present key with a null value cannot be unboxed.
                     Object accepted = conditionMap.get(cond);
-                    q3.b_2.g(accepted);
+                    Intrinsics.checkNotNull(accepted);
                     if (!(Boolean) accepted) {
                         HashMap<Calldorado.Condition, Boolean> acceptedConditions = new HashMap<>();
                         Boolean yes = Boolean.TRUE;
@@ -55,25 +61,25 @@ public final class ConsentClickListener implements View.OnClickListener {
                 // Runs whether or not conditions were just accepted.
                 Calldorado.e(permissionFragment.requireActivity());
                 FragmentActivity activity = permissionFragment.requireActivity();
-                q3.b_2.i(activity, "requireActivity()");
-                // When w.c_2.m returns false, the phone-state request is launched and its result
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                // When the permission is not granted yet, the phone-state request is launched and its result
                 // goes to the callback set in the constructor. Otherwise the flow moves on by
                 // nav_to_display_over_per.
-                if (!w.c_2.m(activity, "android.permission.READ_PHONE_STATE")) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     permissionFragment.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
                 } else {
-                    rb.a_2.z(permissionFragment).n(R.id.nav_to_display_over_per);
+                    NavHostFragment.findNavController(permissionFragment).navigate(R.id.nav_to_display_over_per);
                 }
                 return;
             }
             default: {
                 Fragment hostFragment = this.fragment;
                 int requestCode = PhoneAndContactsPermissionFragment.defaultRequestCode;
-                q3.b_2.j(hostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(hostFragment, "this$0");
                 Context context = hostFragment.getContext();
                 // When the fragment has no context, the click does nothing.
                 if (context != null) {
-                    d_2.X(context, "https://privacy.example/home");
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/home")));
                 }
                 return;
             }

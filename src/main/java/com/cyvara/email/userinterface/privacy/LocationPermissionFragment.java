@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.calldorado.blocking.f;
 import com.cyvara.email.R;
@@ -12,6 +13,8 @@ import com.cyvara.email.userinterface.splash.SplashActivity;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationPermissionFragment extends BaseFragment {
 
@@ -25,8 +28,8 @@ public final class LocationPermissionFragment extends BaseFragment {
      */
     public LocationPermissionFragment() {
         _$_findViewCache = new LinkedHashMap<>();
-        ActivityResultLauncher<String[]> registerForActivityResult = registerForActivityResult(new e.c_2(), new callbacks.ResultCallbacks(this, 12));
-        q3.b_2.i(registerForActivityResult, "registerForActivityResul\u2026rectionSplash()\n        }");
+        ActivityResultLauncher<String[]> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new callbacks.ResultCallbacks(this, 12));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026rectionSplash()\n        }");
         this.permissionLauncher = registerForActivityResult;
     }
 
@@ -48,7 +51,7 @@ public final class LocationPermissionFragment extends BaseFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // Clearing after super drops references to the destroyed layout.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -71,7 +74,7 @@ public final class LocationPermissionFragment extends BaseFragment {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 }

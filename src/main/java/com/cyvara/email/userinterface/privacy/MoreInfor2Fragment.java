@@ -43,12 +43,12 @@ public final class MoreInfor2Fragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Clears the cache directly, the same as _$_clearFindViewByIdCache.
+        // Clears the cache directly, the same as clearViewCache.
         _$_findViewCache.clear();
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 

@@ -2,6 +2,7 @@ package com.cyvara.email.userinterface.privacy
 
 import android.content.Intent
 import android.view.LayoutInflater
+import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.calldorado.Calldorado
@@ -27,7 +28,7 @@ class PermissionActivity : BaseActivity() {
     override fun initViews() {
         // Only the first launch goes through the permission flow. Later launches go straight to
         // the splash screen.
-        if (!SharedPreference.isFirstOpenApp()) {
+        if (!SharedPreference.INSTANCE.isFirstOpenApp()) {
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
             return
@@ -45,6 +46,8 @@ class PermissionActivity : BaseActivity() {
         navHostFragment.navController.setGraph(graph, null)
         navController.addOnDestinationChangedListener(PermissionNavListener(this))
     }
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     override fun onBackPressed() {
         // super.onBackPressed is never called. Back only pops the info screens, shows a dialog on
@@ -66,5 +69,9 @@ class PermissionActivity : BaseActivity() {
             }
             else -> {}
         }
+    }
+
+    companion object {
+        const val defaultRequestCode = 0
     }
 }

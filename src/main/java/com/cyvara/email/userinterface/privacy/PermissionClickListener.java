@@ -1,12 +1,16 @@
 package com.cyvara.email.userinterface.privacy;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.cyvara.email.R;
-import com.google.android.play.core.appupdate.d_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for two clicks on PhoneAndContactsPermissionFragment, chosen by kind.
@@ -30,22 +34,21 @@ public final class PermissionClickListener implements View.OnClickListener {
             case 0: {
                 PhoneAndContactsPermissionFragment permissionFragment = this.fragment;
                 int requestCode = PhoneAndContactsPermissionFragment.defaultRequestCode;
-                q3.b_2.j(permissionFragment, "this$0");
-                rb.a_2.z(permissionFragment).n(R.id.nav_to_more_infor_1);
+                Intrinsics.checkNotNullParameter(permissionFragment, "this$0");
+                NavHostFragment.findNavController(permissionFragment).navigate(R.id.nav_to_more_infor_1);
                 return;
             }
 
             default: {
                 Fragment hostFragment = this.fragment;
                 int requestCode = PhoneAndContactsPermissionFragment.defaultRequestCode;
-                q3.b_2.j(hostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(hostFragment, "this$0");
                 Context context = hostFragment.getContext();
                 // When the fragment has no context, the click does nothing.
                 if (context != null) {
-                    d_2.X(
-                            context,
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                             "https://terms.example/eula"
-                    );
+                    )));
                 }
                 return;
             }

@@ -1,7 +1,6 @@
 package com.cyvara.email.userinterface.privacy;
 
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,6 +9,8 @@ import androidx.navigation.NavDestination;
 
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.customview.stepview.StepView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps PermissionActivity's step indicator, title and guide image matched to the current
@@ -27,25 +28,26 @@ public final class PermissionNavListener implements NavController.OnDestinationC
     public final void onDestinationChanged(NavController navController, NavDestination destination, Bundle arguments) {
         PermissionActivity activity = this.activity;
         int requestCode = PermissionActivity.defaultRequestCode;
-        q3.b_2.j(activity, "this$0");
-        q3.b_2.j(navController, "<anonymous parameter 0>");
-        q3.b_2.j(destination, "destination");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(navController, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         // Debug trace; the joined text is only null-checked
         Object[] parts = new Object[2];
         parts[0] = "addOnDestinationChangedListener";
-        CharSequence label = destination.f;
-        q3.b_2.g(label);
+        CharSequence label = destination.getLabel();
+        Intrinsics.checkNotNull(label);
         parts[1] = label;
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < 2; i++) {
             Object part = parts[i];
             if (part != null) {
-                d_2.y(part, builder, " | ");
+                builder.append(part);
+                builder.append(" | ");
             }
         }
-        q3.b_2.i(builder.toString(), "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(builder.toString(), "sb.toString()");
         // Only two destinations change the header; any other destination leaves it as it was.
-        int id = destination.j;
+        int id = destination.getId();
         // The overlay page is step 1 and the location page is step 2, both animated; the title is
         // the same for both and only the image differs.
         if (id == R.id.display_over_app_fragment) {

@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.calldorado.blocking.g_2;
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseFragment;
 import com.google.android.material.button.MaterialButton;
 
-import e.d_2;
-
 import java.util.LinkedHashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Phone and contacts page: a consent button plus text views for info pages, privacy and EULA.
@@ -27,8 +28,8 @@ public final class PhoneAndContactsPermissionFragment extends BaseFragment {
         _$_findViewCache = new LinkedHashMap<>();
         // Registered in the constructor because result launchers must be registered before the
         // fragment is created.
-        ActivityResultLauncher<String> registerForActivityResult = registerForActivityResult(new d_2(), new app.compat.CallbackAdapter(this, 14));
-        q3.b_2.i(registerForActivityResult, "registerForActivityResul\u2026splay_over_per)\n        }");
+        ActivityResultLauncher<String> registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new app.compat.CallbackAdapter(this, 14));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026splay_over_per)\n        }");
         this.permissionLauncher = registerForActivityResult;
     }
 
@@ -53,7 +54,7 @@ public final class PhoneAndContactsPermissionFragment extends BaseFragment {
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 

@@ -12,7 +12,7 @@ import com.cyvara.email.userinterface.signin.SignInActivity;
 
 import java.util.Arrays;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two hosts. Kind 0 requires a SettingActivity as host and any other kind a
@@ -34,17 +34,17 @@ public final class NavigationListener implements NavController.OnDestinationChan
             case 0:
             {
                 SettingActivity settingActivity = (SettingActivity) host;
-                Checks.j(settingActivity, "this$0");
-                Checks.j(controller, "<anonymous parameter 0>");
-                Checks.j(destination, "destination");
-                ((Toolbar) settingActivity.findCachedView(R.id.tool_bar_setting)).setNavigationIcon(R.drawable.ic_back_setting);
+                Intrinsics.checkNotNullParameter(settingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(destination, "destination");
+                ((Toolbar) settingActivity.findViewById(R.id.tool_bar_setting)).setNavigationIcon(R.drawable.ic_back_setting);
                 // Only this destination changes the toolbar title: the "about" label and the name
                 // resource joined by one space. It matches the text AboutCalldoradoFragment
                 // builds.
-                if (destination.j == R.id.about_calldorado_privacy) {
-                    Toolbar toolbar = (Toolbar) settingActivity.findCachedView(R.id.tool_bar_setting);
+                if (destination.getId() == R.id.about_calldorado_privacy) {
+                    Toolbar toolbar = (Toolbar) settingActivity.findViewById(R.id.tool_bar_setting);
                     String title = String.format("%s %s", Arrays.copyOf(new Object[]{settingActivity.getString(R.string.lbl_about), settingActivity.getString(R.string.calldorado)}, 2));
-                    Checks.i(title, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(title, "format(format, *args)");
                     toolbar.setTitle(title);
                 }
             }
@@ -53,10 +53,10 @@ public final class NavigationListener implements NavController.OnDestinationChan
             default:
             {
                 SignInActivity signInActivity = (SignInActivity) host;
-                Checks.j(signInActivity, "this$0");
-                Checks.j(controller, "<anonymous parameter 0>");
-                Checks.j(destination, "<anonymous parameter 1>");
-                ((Toolbar) signInActivity.findCachedView(R.id.tool_bar_login)).setNavigationIcon(R.drawable.ic_back_setting);
+                Intrinsics.checkNotNullParameter(signInActivity, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(destination, "<anonymous parameter 1>");
+                ((Toolbar) signInActivity.findViewById(R.id.tool_bar_login)).setNavigationIcon(R.drawable.ic_back_setting);
             }
                 break;
         }

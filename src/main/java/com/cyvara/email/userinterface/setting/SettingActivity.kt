@@ -30,8 +30,7 @@ class SettingActivity : BaseActivity() {
         return super.onSupportNavigateUp()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_settings_new
+    override fun getLayoutId(): Int = R.layout.activity_settings_new
 
     override fun initViews() {
         val toolBar = findViewById<Toolbar>(R.id.tool_bar_setting)

@@ -5,7 +5,9 @@ import com.cyvara.email.data.javamail.microsoft.MicrosoftMailHelper;
 
 import io.reactivex.disposables.Disposable;
 
-import streams.Observer;
+import io.reactivex.Observer;
+
+import kotlin.Unit;
 
 /**
  * Receives the account saved by token sign-in and updates the sign-in screen on the main thread.
@@ -32,7 +34,7 @@ public final class AccountSaveObserver implements Observer {
         Account account = (Account) value;
         // The account is loaded into the mail helper before the activity is told that sign-in
         // succeeded.
-        MicrosoftMailHelper.loadAccount(MicrosoftMailHelper.companion.getInstance(this.activity));
+        MicrosoftMailHelper.Companion.getOrCreate(this.activity).loadAccount(isSuccess -> Unit.INSTANCE);
         this.activity.onSignInSuccess(account);
         this.activity.setSigningInVisible(false);
     }

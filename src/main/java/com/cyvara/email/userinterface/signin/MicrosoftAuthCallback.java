@@ -6,9 +6,8 @@ import com.microsoft.identity.client.IAuthenticationResult;
 
 import app.mail.sync.JavaMailApi;
 
-import mainthread.MainThreadSchedulers;
-
-import workers.WorkSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -107,8 +106,8 @@ public final class MicrosoftAuthCallback implements AuthCallback {
                 // Sign-in runs on a background scheduler, and the observer is called on the main
                 // thread. Email may still be null if neither claim was present.
                 JavaMailApi.getInstance().signInByToken(email, accessToken, 1, account)
-                        .subscribeOn(WorkSchedulers.background)
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         }

@@ -40,8 +40,7 @@ class SignInActivity : BaseActivity() {
         return super.onSupportNavigateUp()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_sign_in
+    override fun getLayoutId(): Int = R.layout.activity_sign_in
 
     override fun initViews() {
         val toolBar = findViewById<Toolbar>(R.id.tool_bar_login)
@@ -57,7 +56,7 @@ class SignInActivity : BaseActivity() {
 
     fun onSignInSuccess(account: Account) = CoroutineScope(Dispatchers.Main).launch {
         // The current account is set before MainActivity is started.
-        AccountManager.currentAccount = account
+        AccountManager.setCurrentAccount(account)
         val intent = Intent(this@SignInActivity, MainActivity::class.java).apply {
             // Clearing the task leaves MainActivity as the only activity, so Back cannot return to
             // sign-in.
@@ -73,7 +72,7 @@ class SignInActivity : BaseActivity() {
         finish()
     }
 
-    private fun setSigningInVisible(visible: Boolean) {
+    fun setSigningInVisible(visible: Boolean) {
         findViewById<SigningInView>(R.id.signing_in_view).isVisible = visible
 
         val signingInView = findViewById<SigningInView>(R.id.signing_in_view)

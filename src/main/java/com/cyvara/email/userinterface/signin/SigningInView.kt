@@ -31,7 +31,7 @@ class SigningInView : RelativeLayout {
 
     lateinit var tvStatus: TextView
 
-    private var job: Job? = null
+    var job: Job? = null
 
     companion object {
         const val INITIAL_STEP = 0
@@ -71,7 +71,7 @@ class SigningInView : RelativeLayout {
         }
     }
 
-    private fun showProgressFakeDefault() {
+    fun showProgressFakeDefault() {
         job = CoroutineScope(Dispatchers.Main).launch {
             // onCompletion also runs after cancellation, so the final status is set either way.
             countDown().flowOn(Dispatchers.Main).onCompletion {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.mail.sync.JavaMailApi;
 
-import streams.Observer;
+import io.reactivex.Observer;
 
 public final class AccountLoadObserver implements Observer {
     public final SplashActivity activity;

@@ -32,12 +32,12 @@ class SplashActivity : BaseActivity() {
 
     override fun initViews() {
         val remoteConfigInitializer = RemoteConfigInitializer.instance
-        SharedPreference.init(this)
-        remoteConfigInitializer.configLoader.load()
+        SharedPreference.INSTANCE.init(this)
+        remoteConfigInitializer.remoteConfig.fetchAndActivate()
             .addOnCompleteListener(this) { task -> remoteConfigInitializer.onConfigLoaded(task) }
 
         // Thiết lập mốc thời gian của lần chạy đầu tiên, nếu chưa có
-        SharedPreference.setFirstOpenApp()
+        SharedPreference.INSTANCE.setFirstOpenApp()
 
         // Launched from the launcher while the task already holds activities, so finish and return
         // to that task instead of restarting the splash flow.
@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // Lấy thông tin tài khoản đang đăng nhập
-        val account = AccountManager.getCurrentAccount()
+        val account = AccountManager.currentAccount
         val accountEmail = account.accountEmail
 
         // A null or blank email counts as a new user, who is later sent to the sign-in screen.
@@ -76,7 +76,7 @@ class SplashActivity : BaseActivity() {
             AdsTestUtils.setNewUserUsingApp(this, true)
 
             // Khởi tạo lib đăng nhập microsoft
-            MicrosoftMailHelper.getInstance(this).init()
+            MicrosoftMailHelper.getOrCreate(this).initPublicClientApplication()
         } else {
             isNewUser = false
             AdsTestUtils.setFoceShowOpenBetaByApp(this, true)
@@ -87,18 +87,18 @@ class SplashActivity : BaseActivity() {
                 // Without a network no sign-in is attempted and pending subscriptions are dropped.
                 compositeDisposable.clear()
             } else if (account.accountType == 3) {
-                AccountManager.getSignInWithCurrentAccountObservable()
+                AccountManager.signInWithCurrentAccountObservable
                     .subscribe(AccountLoadObserver(this))
             } else {
                 // Tài khoản Microsoft
-                val helper = MicrosoftMailHelper.getInstance(this)
+                val helper = MicrosoftMailHelper.getOrCreate(this)
                 // Signs in only when the client reports ready and an account exists; otherwise the
                 // splash waits for onSplashFinished.
                 val validateAccountCallback: (Boolean) -> Unit = { isReady ->
                     if (isReady) {
-                        MicrosoftMailHelper.getInstance(this).getAccount { hasAccount ->
+                        MicrosoftMailHelper.getOrCreate(this).getAccount { hasAccount ->
                             if (hasAccount) {
-                                AccountManager.getSignInWithCurrentAccountObservable()
+                                AccountManager.signInWithCurrentAccountObservable
                                     .subscribe(AccountLoadObserver(this))
                             }
                         }
@@ -239,5 +239,6 @@ class SplashActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "SplashBaseActivity"
+        const val sentinelValue = 0
     }
 }

@@ -6,7 +6,7 @@ import com.microsoft.identity.client.exception.MsalException;
 
 import java.util.List;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds the loaded accounts to mailHelper.accounts and then starts a silent token request with the
@@ -18,10 +18,10 @@ public final class AccountsLoadCallback implements IPublicClientApplication.Load
 
     @Override
     public final void onTaskCompleted(List<IAccount> result) {
-        Checks.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Added before acquireTokenSilently is called, so the accounts are already present when
         // the request starts.
-        this.mailHelper.accounts.addAll(result);
+        this.mailHelper.getAccounts().addAll(result);
         this.mailHelper.acquireTokenSilently(this.callback);
     }
 

@@ -4,7 +4,7 @@ import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the created client and then loads its cached accounts. AccountsLoadCallback continues
@@ -18,8 +18,8 @@ public final class ClientAccountsListener implements IPublicClientApplication.IM
     public final void onCreated(IMultipleAccountPublicClientApplication iMultipleAccountPublicClientApplication) {
         // Assigned before the null check, so multiAccountApp is updated even when the argument is
         // null.
-        this.mailHelper.multiAccountApp = iMultipleAccountPublicClientApplication;
-        Checks.checkNotNull(iMultipleAccountPublicClientApplication);
+        this.mailHelper.setMultiAccountApp(iMultipleAccountPublicClientApplication);
+        Intrinsics.checkNotNull(iMultipleAccountPublicClientApplication);
         iMultipleAccountPublicClientApplication.getAccounts(new AccountsLoadCallback(this.mailHelper, this.callback));
     }
 

@@ -6,9 +6,9 @@ import com.microsoft.identity.client.exception.MsalException;
 
 import kotlin.Unit;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports MSAL client creation as a boolean: true once multiAccountApp is stored, false on any
@@ -16,32 +16,32 @@ import preconditions.Checks;
  */
 public final class ClientInitListener implements IPublicClientApplication.IMultipleAccountApplicationCreatedListener {
     public final MicrosoftMailHelper mailHelper;
-    public final UnaryFunction<Boolean, Unit> onResult;
+    public final Function1<Boolean, Unit> onResult;
 
     @Override
     public final void onCreated(IMultipleAccountPublicClientApplication iMultipleAccountPublicClientApplication) {
         // Stored before the result is delivered, so onResult can already use multiAccountApp.
-        mailHelper.multiAccountApp = iMultipleAccountPublicClientApplication;
+        mailHelper.setMultiAccountApp(iMultipleAccountPublicClientApplication);
         this.onResult.invoke(Boolean.TRUE);
     }
 
     @Override
     public final void onError(MsalException exception) {
         Object[] parts = new Object[3];
-        String tag = mailHelper.tag;
+        String tag = mailHelper.getTag();
         parts[0] = tag;
         parts[1] = "initPublicClientApplication";
-        Checks.checkNotNull(exception);
+        Intrinsics.checkNotNull(exception);
         parts[2] = exception;
         // Joins the non-null parts into a log line that is not used further
         if (parts.length != 0) {
             StringBuilder sb = new StringBuilder();
             for (Object part : parts) {
                 if (part != null) {
-                    android.support.v4.media.d_2.y(part, sb, " | ");
+                    sb.append(part).append(" | ");
                 }
             }
-            Checks.checkNotNullExpressionValue(sb.toString(), "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(sb.toString(), "sb.toString()");
         }
         // Reached after the log line is built, so every error ends in onResult(false).
         this.onResult.invoke(Boolean.FALSE);
@@ -51,9 +51,9 @@ public final class ClientInitListener implements IPublicClientApplication.IMulti
      * The cast is sound because a function accepting any supertype of Boolean can be invoked with
      * a Boolean.
      */
-    public ClientInitListener(MicrosoftMailHelper helper, UnaryFunction<? super Boolean, Unit> onResult) {
+    public ClientInitListener(MicrosoftMailHelper helper, Function1<? super Boolean, Unit> onResult) {
         super();
         this.mailHelper = helper;
-        this.onResult = (UnaryFunction<Boolean, Unit>) onResult;
+        this.onResult = (Function1<Boolean, Unit>) onResult;
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 
 import com.cyvara.email.R
 import com.cyvara.email.data.local.account.AccountManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.microsoft.identity.client.AcquireTokenParameters
 import com.microsoft.identity.client.AcquireTokenSilentParameters
 import com.microsoft.identity.client.AuthenticationCallback
@@ -243,7 +244,7 @@ class MicrosoftMailHelper(val context: Context) {
                 .catch {
                     // An error from the filter or the collector stops the flow, and removeCallback
                     // is not told about it.
-                    p7.e_2.a().b(Exception("Sign out exception!!!"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("Sign out exception!!!"))
                 }
                 .collect(SignOutCollector(this@MicrosoftMailHelper, removeCallback))
         }

@@ -3,13 +3,13 @@ package com.cyvara.email.data.javamail.microsoft;
 import com.microsoft.identity.client.IMultipleAccountPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
-import reporting.ErrorReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards removal success and errors to an optional callback, which may be null. Errors are also
- * sent to ErrorReporter.
+ * sent to Crashlytics.
  */
 public final class RemoveAccountListener implements IMultipleAccountPublicClientApplication.RemoveAccountCallback {
     public final MicrosoftMailHelper mailHelper;
@@ -18,7 +18,7 @@ public final class RemoveAccountListener implements IMultipleAccountPublicClient
     @Override
     public final void onRemoved() {
         Object[] parts = new Object[2];
-        String tag = this.mailHelper.tag;
+        String tag = this.mailHelper.getTag();
         parts[0] = tag;
         parts[1] = "remove account success";
         // Joins the non-null parts into a log line that is not used further
@@ -26,10 +26,10 @@ public final class RemoveAccountListener implements IMultipleAccountPublicClient
             StringBuilder sb = new StringBuilder();
             for (Object part : parts) {
                 if (part != null) {
-                    android.support.v4.media.d_2.y(part, sb, " | ");
+                    sb.append(part).append(" | ");
                 }
             }
-            Checks.checkNotNullExpressionValue(sb.toString(), "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(sb.toString(), "sb.toString()");
         }
         IMultipleAccountPublicClientApplication.RemoveAccountCallback callback = this.callback;
         if (callback != null) {
@@ -40,7 +40,7 @@ public final class RemoveAccountListener implements IMultipleAccountPublicClient
 
     @Override
     public final void onError(MsalException exception) {
-        Checks.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         IMultipleAccountPublicClientApplication.RemoveAccountCallback callback = this.callback;
         if (callback != null) {
             // The caller is notified before the report, so a failure inside report cannot stop the
@@ -50,7 +50,7 @@ public final class RemoveAccountListener implements IMultipleAccountPublicClient
 
         // The wrapper is created here, so the report carries this call site's stack with the MSAL
         // error as its cause.
-        ErrorReporter.getInstance().report(new Exception(exception));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(exception));
     }
 
     public RemoveAccountListener(MicrosoftMailHelper helper, IMultipleAccountPublicClientApplication.RemoveAccountCallback callback) {

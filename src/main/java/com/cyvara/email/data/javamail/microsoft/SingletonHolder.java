@@ -1,8 +1,8 @@
 package com.cyvara.email.data.javamail.microsoft;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one lazily built instance. The creator runs at most once, and only the first call's
@@ -13,7 +13,7 @@ public class SingletonHolder<T, A> {
      * Declared volatile so the unlocked read in getOrCreate sees a fully published instance.
      */
     public volatile T instance;
-    public UnaryFunction<? super A, ? extends T> creator;
+    public Function1<? super A, ? extends T> creator;
 
     // Lazily creates the instance once, using double-checked locking
     public final T getOrCreate(A arg) {
@@ -27,8 +27,8 @@ public class SingletonHolder<T, A> {
             // instance.
             created = this.instance;
             if (created == null) {
-                UnaryFunction<? super A, ? extends T> creator = this.creator;
-                Checks.checkNotNull(creator);
+                Function1<? super A, ? extends T> creator = this.creator;
+                Intrinsics.checkNotNull(creator);
                 created = creator.invoke(arg);
                 this.instance = (T) created;
                 // Cleared after use so whatever the creator captured can be collected. Later calls
@@ -40,9 +40,9 @@ public class SingletonHolder<T, A> {
         return (T) created;
     }
 
-    public SingletonHolder(UnaryFunction<? super A, ? extends T> creator) {
+    public SingletonHolder(Function1<? super A, ? extends T> creator) {
         super();
-        Checks.checkNotNullParameter(creator, "creator");
+        Intrinsics.checkNotNullParameter(creator, "creator");
         this.creator = creator;
     }
 }

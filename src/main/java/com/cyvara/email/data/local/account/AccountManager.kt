@@ -26,14 +26,15 @@ object AccountManager {
     const val TAG = "AccountManager"
 
     val currentAccountEmail: String?
-        get() = EmailPreferences.getCurrentAccountEmail()
+        get() = EmailPreferences.INSTANCE.getCurrentAccountEmail()
 
     /**
      * This re-parses the stored JSON on every read and returns a new object each time. Changes to
      * it persist only if it is passed back to setCurrentAccount.
      */
-    val currentAccount: Account
+    var currentAccount: Account
         get() = savedAccount
+        @JvmName("switchCurrentAccount") set(account) = setCurrentAccount(account)
 
     fun setCurrentAccount(account: Account?) {
         if (account == null) {
@@ -50,12 +51,12 @@ object AccountManager {
         // is not told if it fails.
         CoroutineScope(Dispatchers.IO).launch {
             val result = async { RoomDbHelper.getInstance().database.accountDao().insertOne(account) }
-            MessageFormatter.log(TAG + " setCurrentAccount", result.await())
+            MessageFormatter.INSTANCE.log(TAG + " setCurrentAccount", result.await())
         }
     }
 
     private fun setCurrentAccountEmail(currentAccountEmail: String) {
-        EmailPreferences.setCurrentAccountEmail(currentAccountEmail)
+        EmailPreferences.INSTANCE.setCurrentAccountEmail(currentAccountEmail)
     }
 
     private fun saveCurrentAccount(account: Account?) {
@@ -64,7 +65,7 @@ object AccountManager {
         val gson = Gson()
         val type = object : TypeToken<Account>() {}.type
         val json = gson.toJson(account, type)
-        EmailPreferences.setCurrentAccount(json)
+        EmailPreferences.INSTANCE.setCurrentAccount(json)
     }
 
     /**
@@ -75,7 +76,7 @@ object AccountManager {
         get() = try {
             val gson = Gson()
             val type = object : TypeToken<Account>() {}.type
-            gson.fromJson(EmailPreferences.getCurrentAccount(), type) as Account
+            gson.fromJson(EmailPreferences.INSTANCE.getCurrentAccount(), type) as Account
         } catch (e: Exception) {
             val account = Account()
             account
@@ -96,7 +97,7 @@ object AccountManager {
     }
 
     private fun getSignInObservable(account: Account?): Observable<Account> {
-        MessageFormatter.log(TAG + " signIn")
+        MessageFormatter.INSTANCE.log(TAG + " signIn")
         // Type 3 is OTHER. Known per-address settings are used only when all four host and port
         // values are present. Otherwise the sign-in relies on email, password and type alone.
         if (account != null && account.accountType == 3) {
@@ -121,10 +122,10 @@ object AccountManager {
             }
         } else if (account != null && account.accountEmail != null) {
             return JavaMailApi.getInstance().signInAsync(account)
-                .doOnError { MessageFormatter.log(it) }
+                .doOnError { MessageFormatter.INSTANCE.log(it) }
         } else {
             return JavaMailApi.getInstance().signIn("", "", 3)
-                .doOnError { MessageFormatter.log(it) }
+                .doOnError { MessageFormatter.INSTANCE.log(it) }
         }
     }
 
@@ -157,7 +158,7 @@ object AccountManager {
     val signInWithCurrentAccountObservable: Observable<Account>
         get() = getSignInObservable(currentAccount)
             .doOnNext { setCurrentAccount(it) }
-            .doOnError { MessageFormatter.log(it) }
+            .doOnError { MessageFormatter.INSTANCE.log(it) }
 
     fun retrySignInWithCurrentAccountObservable(): Observable<Account>? {
         val account = currentAccount
@@ -168,7 +169,7 @@ object AccountManager {
         } else {
             getSignInObservable(account)
                 .doOnNext { setCurrentAccount(it) }
-                .doOnEach { MessageFormatter.log(it) }
+                .doOnEach { MessageFormatter.INSTANCE.log(it) }
         }
     }
 
@@ -206,7 +207,7 @@ object AccountManager {
         val resultDeleteAcc: Boolean
 
         // Forget the current account
-        EmailPreferences.setCurrentAccountEmail("")
+        EmailPreferences.INSTANCE.setCurrentAccountEmail("")
         // removeSession always clears the stored current account, even when the account being
         // removed is not the current one.
         saveCurrentAccount(Account())
@@ -233,11 +234,11 @@ object AccountManager {
     fun getSignature(context: Context): String? {
         // The formatted default is passed along as the fallback for when no signature has been
         // saved.
-        return EmailPreferences.getSignature(getSignatureDefault(context))
+        return EmailPreferences.INSTANCE.getSignature(getSignatureDefault(context))
     }
 
     fun setCurrentSignature(signature: String) {
-        EmailPreferences.setCurrentSignature(signature)
+        EmailPreferences.INSTANCE.setCurrentSignature(signature)
     }
 
     fun getApiFolderName(account: Account, folderType: Int, customFolderName: String): String {

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Objects;
 
-import kotlin.text.k_2;
-
-import q3.b_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide holder for app settings kept in one private preferences file named "Preference".
@@ -52,7 +52,7 @@ public final class SharedPreference {
      * instance. Mode 0 is private to the app.
      */
     public final void init(Context context) {
-        b_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (sharedPreferences == null) {
             SharedPreferences prefs = context.getSharedPreferences(preference, 0);
             sharedPreferences = prefs;
@@ -83,7 +83,7 @@ public final class SharedPreference {
      */
     private final void saveAppsLocked(HashMap<String, String> maps) {
         String json = new Gson().toJson(maps);
-        b_2.i(json, "Gson().toJson(maps)");
+        Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(maps)");
         savePathOfAttachFiles(json);
     }
 
@@ -93,10 +93,10 @@ public final class SharedPreference {
     private final HashMap<String, String> getPathSaveAttachFiles() {
         String json = getPathSaveAttachFile();
         HashMap map = null;
-        boolean isBlank = json == null || k_2.P(json);
+        boolean isBlank = json == null || StringsKt.isBlank(json);
         if (!isBlank) {
-            Type type = new SharedPreference$getPathSaveAttachFiles$type$1().getType();
-            b_2.i(type, "object : TypeToken<HashM\u2026tring, String>>() {}.type");
+            Type type = new TypeToken<HashMap<String, String>>() {}.getType();
+            Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<HashM\u2026tring, String>>() {}.type");
             map = new Gson().fromJson(json, type);
         }
         // Gson returns null for the JSON text "null", so this fallback keeps callers from ever
@@ -110,8 +110,8 @@ public final class SharedPreference {
      * that interleave can lose one of the entries.
      */
     public final void addPathSaveAttachFile(String key, String pathSave) {
-        b_2.j(key, "key");
-        b_2.j(pathSave, "pathSave");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(pathSave, "pathSave");
         HashMap<String, String> maps = getPathSaveAttachFiles();
         maps.put(key, pathSave);
         saveAppsLocked(maps);
@@ -122,14 +122,14 @@ public final class SharedPreference {
      * cannot be told apart from a missing one.
      */
     public final String getPathAttachFileByKey(String key) {
-        b_2.j(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         getPathSaveAttachFiles();
         HashMap<String, String> maps = getPathSaveAttachFiles();
         if (maps.isEmpty()) return "";
         HashMap<String, String> savedPaths = maps;
         if (!savedPaths.containsKey(key)) return "";
         Object value = savedPaths.get(key);
-        b_2.g(value);
+        Intrinsics.checkNotNull(value);
         return (String) value;
     }
 
@@ -141,29 +141,36 @@ public final class SharedPreference {
         INSTANCE.getSharePreference().edit().putInt(COUNT_TIME_SHOW_WARNING_AUTOMANAGER_CHINA_DEVICE, n).apply();
     }
 
+    /**
+     * 0 when never set.
+     */
+    public final int getCountTimeShowWarningAutoManager() {
+        return INSTANCE.getSharePreference().getInt(COUNT_TIME_SHOW_WARNING_AUTOMANAGER_CHINA_DEVICE, 0);
+    }
+
     public final boolean hasPermissionAutoStartManager(boolean defaultValue) {
         return INSTANCE.getSharePreference().getBoolean(STATE_GRANT_AUTOMANAGER_CHINA_DEVICE, defaultValue);
     }
 
     public final String getSDCardName() {
         String name = INSTANCE.getSharePreference().getString(SDCARD_NAME, "");
-        b_2.g(name);
+        Intrinsics.checkNotNull(name);
         return name;
     }
 
     public final void setSDCardName(String value) {
-        b_2.j(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         INSTANCE.getSharePreference().edit().putString(SDCARD_NAME, value).apply();
     }
 
     public final String getPasswordToUnlockApp() {
         String password = INSTANCE.getSharePreference().getString(KEY_PASSWORD_TO_UNLOCK_APP, "");
-        b_2.g(password);
+        Intrinsics.checkNotNull(password);
         return password;
     }
 
     public final void setPasswordToUnlockApp(String value) {
-        b_2.j(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         INSTANCE.getSharePreference().edit().putString(KEY_PASSWORD_TO_UNLOCK_APP, value).apply();
     }
 
@@ -240,12 +247,12 @@ public final class SharedPreference {
     public final String getLanguageSelected() {
         String defaultLanguage = Locale.getDefault().getLanguage() + (TextUtils.isEmpty(Locale.getDefault().getCountry()) ? "" : '-' + Locale.getDefault().getCountry());
         String language = INSTANCE.getSharePreference().getString(LANGUAGE_SELECTED, defaultLanguage);
-        b_2.g(language);
+        Intrinsics.checkNotNull(language);
         return language;
     }
 
     public final void setLanguageSelected(String languageSelected) {
-        b_2.j(languageSelected, "languageSelected");
+        Intrinsics.checkNotNullParameter(languageSelected, "languageSelected");
         INSTANCE.getSharePreference().edit().putString(LANGUAGE_SELECTED, languageSelected).apply();
     }
 
@@ -256,19 +263,19 @@ public final class SharedPreference {
 
     public final void setSelectedLanguagePos(int n) {
         SharedPreferences.Editor editor = INSTANCE.getSharePreference().edit();
-        b_2.i(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt(SELECTED_LANGUAGE_POSITION, n);
         editor.apply();
     }
 
     public final void setBundleSaveStateUriImage(String value) {
-        b_2.j(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         INSTANCE.getSharePreference().edit().putString(BUNDLE_SAVE_STATE_URI_IMAGE, value).apply();
     }
 
     public final String getBundleSaveStateUriImage() {
         String uri = INSTANCE.getSharePreference().getString(BUNDLE_SAVE_STATE_URI_IMAGE, "");
-        b_2.g(uri);
+        Intrinsics.checkNotNull(uri);
         return uri;
     }
 
@@ -283,7 +290,7 @@ public final class SharedPreference {
 
     public final void setUsingIronSource(boolean enabled) {
         SharedPreferences.Editor editor = INSTANCE.getSharePreference().edit();
-        b_2.i(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean(USING_IRONSOURCE, enabled);
         editor.apply();
     }
@@ -302,13 +309,13 @@ public final class SharedPreference {
      */
     public final SharedPreferences getSharePreference(Context context) {
         SharedPreferences result;
-        b_2.j(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (sharedPreferences == null) {
             SharedPreferences created = context.getSharedPreferences(preference, 0);
-            b_2.i(created, "{\n            context.ge\u2026t.MODE_PRIVATE)\n        }");
+            Intrinsics.checkNotNullExpressionValue(created, "{\n            context.ge\u2026t.MODE_PRIVATE)\n        }");
             result = created;
         } else result = sharedPreferences;
-        b_2.g(result);
+        Intrinsics.checkNotNull(result);
         return result;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Contact;
@@ -17,7 +17,7 @@ import app.ui.support.NonBreakingTransformation;
 
 import java.util.LinkedHashMap;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A token chip for one recipient. Selection switches the delete icon and the text between black
@@ -43,13 +43,13 @@ public final class ItemTokenView extends BaseCustomView {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if(selected) {
-            ((ImageView) this.findCachedView(R.id.img_delete)).setColorFilter(ColorResolver.getColor(this.getContext(), R.color.black));
-            ((TextView) this.findCachedView(R.id.tv_email)).setTextColor(ColorResolver.getColor(this.getContext(), R.color.black));
+            ((ImageView) this.findCachedView(R.id.img_delete)).setColorFilter(ContextCompat.getColor(this.getContext(), R.color.black));
+            ((TextView) this.findCachedView(R.id.tv_email)).setTextColor(ContextCompat.getColor(this.getContext(), R.color.black));
         } else {
             ((ImageView) this.findCachedView(R.id.img_delete)).setColorFilter(null);
             TextView emailView = (TextView) this.findCachedView(R.id.tv_email);
             Context context = this.getContext();
-            Checks.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             TypedValue typedValue = new TypedValue();
             // With resolveRefs true, a reference in the attribute is followed, so data holds the
             // resolved value rather than a resource id.
@@ -60,7 +60,7 @@ public final class ItemTokenView extends BaseCustomView {
     }
 
     public final void setText(String text) {
-        Checks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         ((TextView) this.findCachedView(R.id.tv_email)).setText(text);
     }
 
@@ -70,15 +70,15 @@ public final class ItemTokenView extends BaseCustomView {
     public final void setText(Contact contact) {
         if (contact != null) {
             String displayInfo = contact.getDisplayInfo();
-            Checks.checkNotNullExpressionValue(displayInfo, "it.displayInfo");
+            Intrinsics.checkNotNullExpressionValue(displayInfo, "it.displayInfo");
             this.setText(displayInfo);
         }
     }
 
     public ItemTokenView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         // Lookups made inside super() may already have created the cache, so it is kept rather
         // than replaced.
         if (this.viewCache == null) {

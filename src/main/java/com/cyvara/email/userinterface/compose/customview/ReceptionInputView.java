@@ -17,9 +17,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import validation.EmailDomainUtils;
+import app.mail.util.EmailDomainUtils;
 
 /**
  * A recipient row holding a title, a token field of contacts and an optional dropdown arrow.
@@ -43,12 +43,12 @@ public final class ReceptionInputView extends BaseCustomView {
 
     @Override
     public final void onReadAttributes(AttributeSet attrs) {
-        Checks.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         // The indexes read below must follow the order of the styleable array. The array is
         // recycled in finally, so it is released even when a read throws.
         TypedArray array = this.getContext()
-                .obtainStyledAttributes(attrs, com.google.android.play.core.appupdate.d_2.l, 0, 0);
-        Checks.checkNotNullExpressionValue(array, "context.obtainStyledAttr\u2026ReceptionInputView, 0, 0)");
+                .obtainStyledAttributes(attrs, R.styleable.ReceptionInputView, 0, 0);
+        Intrinsics.checkNotNullExpressionValue(array, "context.obtainStyledAttr\u2026ReceptionInputView, 0, 0)");
         try {
             this.titleText = array.getString(1);
             // When the attribute is absent, the arrow stays hidden.
@@ -71,7 +71,7 @@ public final class ReceptionInputView extends BaseCustomView {
     }
 
     public final void setData(List<? extends Contact> contacts) {
-        Checks.checkNotNullParameter(contacts, "contacts");
+        Intrinsics.checkNotNullParameter(contacts, "contacts");
         ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).setData(contacts);
     }
 
@@ -95,11 +95,11 @@ public final class ReceptionInputView extends BaseCustomView {
     }
 
     public final void addContact(Contact contact) {
-        Checks.checkNotNullParameter(contact, "contact");
+        Intrinsics.checkNotNullParameter(contact, "contact");
         // Duplicates are judged by email only, so the same address with a different name is
         // skipped.
         if (!this.containsContact(contact)) {
-            ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).c(contact);
+            ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).addObjectSync(contact);
         }
 
     }
@@ -128,9 +128,9 @@ public final class ReceptionInputView extends BaseCustomView {
      */
     public final void addContactsExcluding(List<? extends Contact> contacts, Contact excluded) {
         for (Contact contact : contacts) {
-            Checks.checkNotNullParameter(contact, "contact");
-            if (!this.containsContact(contact) && !Checks.areEqual(contact.email, excluded.email)) {
-                ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).c(contact);
+            Intrinsics.checkNotNullParameter(contact, "contact");
+            if (!this.containsContact(contact) && !Intrinsics.areEqual(contact.email, excluded.email)) {
+                ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).addObjectSync(contact);
             }
         }
     }
@@ -141,10 +141,10 @@ public final class ReceptionInputView extends BaseCustomView {
      */
     public final boolean containsContact(Contact contact) {
         List<Contact> objects = ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).getObjects();
-        Checks.checkNotNullExpressionValue(objects, "token_complete_view.objects");
+        Intrinsics.checkNotNullExpressionValue(objects, "token_complete_view.objects");
         if (!objects.isEmpty()) {
             for (Contact existing : objects) {
-                if (Checks.areEqual(contact.email, existing.email)) {
+                if (Intrinsics.areEqual(contact.email, existing.email)) {
                     return true;
                 }
             }
@@ -155,7 +155,7 @@ public final class ReceptionInputView extends BaseCustomView {
     /**
      * Returns true when the field is empty, or when its text is a valid email and is completed
      * into a token. Returns false only for non-empty invalid text, after invalidEmailStr is passed
-     * to d_2.S. Example: "" gives true and nothing happens.
+     * to a toast. Example: "" gives true and nothing happens.
      */
     public final boolean completeInput(String invalidEmailStr) {
         String inputText = ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).getInputText();
@@ -165,8 +165,8 @@ public final class ReceptionInputView extends BaseCustomView {
                 ((ReceptionTokenCompleteViews) this.findCachedView(R.id.token_complete_view)).performCompletion();
             } else {
                 Context context = this.getContext();
-                Checks.checkNotNullExpressionValue(context, "context");
-                com.google.android.play.core.appupdate.d_2.S(context, invalidEmailStr, 0);
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                android.widget.Toast.makeText(context, invalidEmailStr, android.widget.Toast.LENGTH_SHORT).show();
                 completed = false;
             }
         }
@@ -176,8 +176,8 @@ public final class ReceptionInputView extends BaseCustomView {
 
     public ReceptionInputView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         // Lookups made inside super() may already have created the cache, so it is kept rather
         // than replaced.
         if (this.viewCache == null) {

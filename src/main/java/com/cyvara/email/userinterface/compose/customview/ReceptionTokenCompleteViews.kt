@@ -10,14 +10,13 @@ import android.widget.TextView
 import android.widget.Toast
 import com.cyvara.email.R
 import com.cyvara.email.data.entity.Contact
-import com.google.android.play.core.appupdate.d_2
 import com.tokenautocomplete.TokenCompleteTextView
-import com.tokenautocomplete.c_2
-import validation.EmailDomainUtils
+import com.tokenautocomplete.FilteredArrayAdapter
+import app.mail.util.EmailDomainUtils
 import app.ui.support.AvatarUtils
 import java.util.Locale
 
-class ReceptionTokenCompleteViews : TokenCompleteTextView {
+class ReceptionTokenCompleteViews : TokenCompleteTextView<Contact> {
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
     constructor(context: Context, attributeSet: AttributeSet, i: Int) : super(context, attributeSet, i)
@@ -47,7 +46,7 @@ class ReceptionTokenCompleteViews : TokenCompleteTextView {
      * Returns a Contact with the trimmed address only for a valid email; null or invalid input
      * returns null, and invalid input also builds a message with the text wrapped as " <s> ".
      */
-    override fun h(s: String?): Any? {
+    override fun defaultObject(s: String?): Contact? {
         if (s != null) {
             if (EmailDomainUtils.isValidEmail(s)) {
                 return Contact(s.trim())
@@ -57,12 +56,12 @@ class ReceptionTokenCompleteViews : TokenCompleteTextView {
                 Locale.getDefault(),
                 context.getString(R.string.msg_address_mail_invalid),
                 " <$s> ")
-            d_2.S(context, format, Toast.LENGTH_SHORT)
+            Toast.makeText(context, format, Toast.LENGTH_SHORT).show()
         }
         return null
     }
 
-    override fun k(`object`: Any?): View {
+    override fun getViewForObject(`object`: Contact?): View {
         // The object must be a Contact; any other type throws ClassCastException.
         val reception: Contact = `object` as Contact
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -75,13 +74,21 @@ class ReceptionTokenCompleteViews : TokenCompleteTextView {
 
     fun setData(contacts: List<Contact>) {
         threshold = 1 // Set the threshold for auto complete
-        p = false
-        s = false
+        performBestGuess(false)
+        allowCollapse(false)
         setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select)
         setAdapter(ContactSuggestionAdapter(contacts, context))
     }
 
-    class ContactSuggestionAdapter(list: List<Contact>, context: Context) : c_2<Contact>(context, list) {
+    class ContactSuggestionAdapter(list: List<Contact>, context: Context) :
+        FilteredArrayAdapter<Contact>(context, R.layout.item_suggess_account_small, list) {
+        // A contact stays in the suggestions when its name or address starts with the typed text.
+        override fun keepObject(obj: Contact, mask: String): Boolean {
+            val typed = mask.lowercase(Locale.getDefault())
+            return obj.email.lowercase(Locale.getDefault()).startsWith(typed) ||
+                (obj.name?.lowercase(Locale.getDefault())?.startsWith(typed) ?: false)
+        }
+
         override fun getView(i: Int, view: View?, parent: ViewGroup): View {
             // A passed-in view is reused and only its contents are reset.
             val itemView: View = view ?: (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -91,7 +98,7 @@ class ReceptionTokenCompleteViews : TokenCompleteTextView {
             val tvAddress: TextView = itemView.findViewById(R.id.tv_address_mail)
             val ivLetter: ImageView = itemView.findViewById(R.id.imv_avatar_letter)
             val textViewArr = arrayOf(tvAddress, tvName)
-            AvatarUtils.styleTextViews(textViewArr)
+            AvatarUtils.setNonBreakingHyphens(*textViewArr)
             if (contact != null) {
                 tvName.text = contact.name ?: ""
                 tvAddress.text = contact.email
@@ -102,7 +109,7 @@ class ReceptionTokenCompleteViews : TokenCompleteTextView {
                 } else {
                     contact.email
                 }
-                AvatarUtils.setLetterAvatar(ivLetter, name)
+                AvatarUtils.setAvatar(ivLetter, name)
             }
 
             return itemView

@@ -20,7 +20,7 @@ class AllMediaActivity : BaseActivity() {
         const val DEFAULT_TAB_POSITION = 0
     }
 
-    private val viewModel: AllMediaViewModel by viewModels()
+    val viewModel: MediaViewModel by viewModels()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_all_media_compose
@@ -50,13 +50,13 @@ class AllMediaActivity : BaseActivity() {
         // An empty selection hides the selection bar and restores the default title; otherwise the
         // title shows the count, e.g. 3 items give "3 Selected".
         viewModel.mediaSelection.observe(this) {
-            if (it.isEmpty()) {
+            if (viewModel.selectedMedia.isEmpty()) {
                 findViewById<View>(R.id.v_media_selection).visibility = View.GONE
             } else {
                 findViewById<View>(R.id.v_media_selection).visibility = View.VISIBLE
             }
 
-            supportActionBar?.title = if (it.isEmpty()) getString(R.string.title_all_media) else "${it.size} Selected"
+            supportActionBar?.title = if (viewModel.selectedMedia.isEmpty()) getString(R.string.title_all_media) else "${viewModel.selectedMedia.size} Selected"
         }
     }
 

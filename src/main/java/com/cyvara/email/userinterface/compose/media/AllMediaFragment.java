@@ -4,10 +4,13 @@ import android.view.View;
 
 import java.util.LinkedHashMap;
 
-import kotlinx.coroutines.c0_2;
-import kotlinx.coroutines.l0_2;
+import androidx.lifecycle.ViewModelKt;
 
-import utils.ViewUtils;
+import kotlin.Unit;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AllMediaFragment extends MediaFragment {
     public static final Companion companion = new Companion();
@@ -23,7 +26,10 @@ public final class AllMediaFragment extends MediaFragment {
     @Override
     public final void loadMedia() {
         MediaViewModel viewModel = this.getViewModel();
-        c0_2.n(ViewUtils.getViewModelScope(viewModel), l0_2.b, null, new AllMediaViewModel$getVideoMediaTask$1(viewModel, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            VideoMediaTaskKt.getVideoMediaTask(viewModel);
+            return Unit.INSTANCE;
+        });
         // The fragment itself is passed as the lifecycle owner.
         this.getViewModel().videoMedia.observe(this, new FragmentObserver(this, 0));
     }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 
 import kotlin.Pair;
 
-import account.AccountViewModel;
-import detail.DetailMailViewModel;
-import intrinsics.Checks;
+import email.viewmodel.AccountsViewModel;
+import viewmodel.DetailMailViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class serves several LiveData sources. The type picks the branch, and with it the
@@ -50,19 +50,19 @@ public final class ChangeObserver implements Observer {
                 // the empty list.
                 if (listMedia.isEmpty()) {
                     RecyclerView mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
-                    Checks.checkNotNullExpressionValue(mediaList, "rv_media");
+                    Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
                     mediaList.setVisibility(8);
                     RelativeLayout emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
-                    Checks.checkNotNullExpressionValue(emptyView, "empty_view");
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
                     emptyView.setVisibility(0);
                 } else {
                     RecyclerView mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
-                    Checks.checkNotNullExpressionValue(mediaList, "rv_media");
+                    Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
                     mediaList.setVisibility(0);
                     RelativeLayout emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
-                    Checks.checkNotNullExpressionValue(emptyView, "empty_view");
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
                     emptyView.setVisibility(8);
-                    fragment.getAdapter().c(listMedia);
+                    fragment.getMAdapter().submitList(listMedia);
                 }
                 return;
             }
@@ -81,18 +81,18 @@ public final class ChangeObserver implements Observer {
                 // pending actions.
                 fragment.isContentLoaded = isCurrent;
                 if (isCurrent) {
-                    Email mail = fragment.mail;
-                    // isLoadingMore makes openEmail and loadContent run at most once per fragment,
+                    Email mail = fragment.email;
+                    // isLoadingMore makes markEmail and fetchEmailBody run at most once per fragment,
                     // even when the same position is emitted again.
                     if (mail != null && !fragment.isLoadingMore) {
                         MailModel mailModel = MailModel.INSTANCE;
-                        mailModel.openEmail(mail);
-                        mailModel.loadContent(fragment.getSharedViewModel().account, fragment.mail);
+                        mailModel.markEmail(mail);
+                        mailModel.fetchEmailBody(fragment.getSharedViewModel().folderApiName, fragment.email);
                         fragment.isLoadingMore = true;
                     }
                     // currentMail is updated on every match, even when the mail is null or already
                     // loaded.
-                    fragment.getSharedViewModel().currentMail = fragment.mail;
+                    fragment.getSharedViewModel().currentEmail = fragment.email;
                 }
                 return;
             }
@@ -106,13 +106,13 @@ public final class ChangeObserver implements Observer {
                 MainActivity activity = (MainActivity) this.target;
                 String lastSync = (String) value;
                 MainToolbar toolbar = (MainToolbar) activity.findViewCached(R.id.tool_bar_main);
-                Checks.checkNotNullExpressionValue(lastSync, "it");
+                Intrinsics.checkNotNullExpressionValue(lastSync, "it");
                 toolbar.setLastSync(lastSync);
                 return;
             }
             // Any type other than 0 to 4 is handled as the account observer.
             default: {
-                AccountViewModel viewModel = (AccountViewModel) this.target;
+                AccountsViewModel viewModel = (AccountsViewModel) this.target;
                 Account account = (Account) value;
                 viewModel.accountData.setValue(account);
                 return;

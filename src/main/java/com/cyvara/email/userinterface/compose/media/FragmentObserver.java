@@ -14,7 +14,7 @@ import com.cyvara.email.userinterface.main.fragment.SearchFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type picks the branch, and with it the casts of owner and value. A mismatched pair fails
@@ -36,19 +36,19 @@ public final class FragmentObserver implements Observer {
                 // the empty list.
                 if (listMedia.isEmpty()) {
                     mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
-                    Checks.checkNotNullExpressionValue(mediaList, "rv_media");
+                    Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
                     mediaList.setVisibility(8);
                     emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
-                    Checks.checkNotNullExpressionValue(emptyView, "empty_view");
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
                     emptyView.setVisibility(0);
                 } else {
                     mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
-                    Checks.checkNotNullExpressionValue(mediaList, "rv_media");
+                    Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
                     mediaList.setVisibility(0);
                     emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
-                    Checks.checkNotNullExpressionValue(emptyView, "empty_view");
+                    Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
                     emptyView.setVisibility(8);
-                    fragment.getAdapter().c(listMedia);
+                    fragment.getMAdapter().submitList(listMedia);
                 }
                 break;
             }
@@ -59,7 +59,7 @@ public final class FragmentObserver implements Observer {
                 // cleared to null so it does not run again. Until then it stays pending.
                 if (event != null && fragment.isContentLoaded) {
                     fragment.performAction(event);
-                    fragment.getSharedViewModel().pendingAction.setValue(null);
+                    fragment.getSharedViewModel().actionEvent.setValue(null);
                 }
                 break;
             }

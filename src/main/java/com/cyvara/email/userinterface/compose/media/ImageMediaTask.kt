@@ -57,5 +57,5 @@ fun MediaViewModel.getImageMediaTask() {
     }
 
     // postValue makes this callable off the main thread.
-    mutableMedia.postValue(listMediaRetriever)
+    mutableMedia.postValue(ArrayList(listMediaRetriever))
 }

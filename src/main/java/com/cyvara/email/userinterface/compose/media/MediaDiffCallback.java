@@ -1,22 +1,22 @@
 package com.cyvara.email.userinterface.compose.media;
 
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cyvara.email.data.entity.MediaObj;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MediaDiffCallback extends q.e_2 {
+public final class MediaDiffCallback extends DiffUtil.ItemCallback<Object> {
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         MediaObj oldMedia = (MediaObj) oldItem;
         MediaObj newMedia = (MediaObj) newItem;
         return oldMedia.isSelected() == newMedia.isSelected();
     }
 
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         // Here the whole objects are compared for equality.
-        return Checks.areEqual((MediaObj) oldItem, (MediaObj) newItem);
+        return Intrinsics.areEqual((MediaObj) oldItem, (MediaObj) newItem);
     }
 }

@@ -6,7 +6,7 @@ import attachment.adapter.MediaAdapter
 import com.cyvara.email.R
 import com.cyvara.email.data.entity.MediaObj
 import com.cyvara.email.userinterface.base.BaseFragment
-import kotlinx.android.synthetic.main.fragment_media.*
+import androidx.recyclerview.widget.RecyclerView
 
 open class MediaFragment : BaseFragment(), MediaAdapter.OnMediaClickListener {
 
@@ -14,8 +14,8 @@ open class MediaFragment : BaseFragment(), MediaAdapter.OnMediaClickListener {
 
     lateinit var mAdapter: MediaAdapter
 
-    final override val layoutResource: Int
-        get() = R.layout.fragment_media
+    final override fun getLayoutResource2(): Int =
+        R.layout.fragment_media
 
     companion object
 
@@ -25,10 +25,10 @@ open class MediaFragment : BaseFragment(), MediaAdapter.OnMediaClickListener {
         loadMedia()
 
         mAdapter = MediaAdapter(requireContext(), MediaDiffCallback())
-        rv_media.setNestedScrollingEnabled(true)
-        rv_media.setAdapter(mAdapter)
-        rv_media.setLayoutManager(GridLayoutManager(requireContext()))
-        mAdapter.onMediaClickListener = this
+        requireView().findViewById<RecyclerView>(R.id.rv_media).setNestedScrollingEnabled(true)
+        requireView().findViewById<RecyclerView>(R.id.rv_media).setAdapter(mAdapter)
+        requireView().findViewById<RecyclerView>(R.id.rv_media).setLayoutManager(GridLayoutManager(requireContext(), 3))
+        mAdapter.listener = this
     }
 
     final override fun onItemClick(media: MediaObj, position: Int) {
@@ -52,7 +52,7 @@ open class MediaFragment : BaseFragment(), MediaAdapter.OnMediaClickListener {
     open fun loadMedia() {
         viewModel.getImageMediaTask()
         viewModel.media.observe(this) {
-            mAdapter.submitList(it)
+            mAdapter.submitList(it as List<*>?)
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import kotlin.Pair;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import utils.ViewUtils;
 
 /**
@@ -32,14 +32,14 @@ public final class MediaViewModel extends ViewModel {
      * d_2.S. It returns false when within the limit.
      */
     public final boolean validateAttachmentSize(Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!ViewUtils.isWithinSizeLimit(ViewUtils.totalFileSize(this.selectedMedia))) {
             String format = context.getString(R.string.lbl_error_over_size_attach_files);
-            Checks.checkNotNullExpressionValue(format, "context.getString(R.stri\u2026r_over_size_attach_files)");
+            Intrinsics.checkNotNullExpressionValue(format, "context.getString(R.stri\u2026r_over_size_attach_files)");
             // The size-limit label fills the single placeholder in the error string.
             String message = String.format(format, Arrays.copyOf(new Object[]{ViewUtils.getSizeLimitLabel()}, 1));
-            Checks.checkNotNullExpressionValue(message, "format(format, *args)");
-            com.google.android.play.core.appupdate.d_2.S(context, message, 0);
+            Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
             return true;
         }
 

@@ -57,5 +57,5 @@ fun MediaViewModel.getVideoMediaTask() {
     }
 
     // This goes to mutableVideos, separate from the images in mutableMedia.
-    mutableVideos.postValue(listMediaRetriever)
+    mutableVideoMedia.postValue(ArrayList(listMediaRetriever))
 }

@@ -25,7 +25,7 @@ class ForwardActivity : ReplyActivity() {
         override fun onUpdateProgress(value: Int?) {
         }
 
-        override fun onSuccess(data: Any?) {
+        override fun onSuccess(data: List<EmailAttachmentFile>?) {
             //1. Add all data to current attachment
             //2. save draft
             val attachments = data as List<EmailAttachmentFile>
@@ -36,7 +36,7 @@ class ForwardActivity : ReplyActivity() {
             }
             if (shouldCreateDraft) {
                 this.keptAttachments.addAll(attachments)
-                activity.attachmentFiles = keptAttachments
+                activity.attachFileList = keptAttachments
                 activity.updateDraftEmail()
             }
             try {
@@ -60,16 +60,16 @@ class ForwardActivity : ReplyActivity() {
     /**
      * Requires detailEmail to be loaded; a null value throws here.
      */
-    override val folderName: String
-        get() = detailEmail!!.folderName
+    override fun getFolderName(): String =
+        detailEmail!!.folderName
 
-    override val emailId: String
-        get() = detailEmail!!.emailId
+    override fun getEmailId(): String =
+        detailEmail!!.emailId
 
-    override fun onSaveStart() {
+    fun onSaveStart() {
     }
 
-    override fun onSaveEnd() {
+    fun onSaveEnd() {
 
     }
 
@@ -80,7 +80,7 @@ class ForwardActivity : ReplyActivity() {
         // can hold them; the rest are kept as they are.
         val needDownloadAttachments = mutableListOf<EmailAttachmentFile>()
         val keptAttachments = mutableListOf<EmailAttachmentFile>()
-        attachmentFiles?.let { list ->
+        attachFileList.let { list ->
             if (list.isNotEmpty()) {
                 list.forEach { attachment ->
                     if (attachment.path.isNullOrEmpty()
@@ -108,8 +108,8 @@ class ForwardActivity : ReplyActivity() {
                 AttachmentDownloadTask(
                     JavaMailApi.getInstance(),
                     needDownloadAttachments,
-                    this.folderName,
-                    this.emailId,
+                    this.getFolderName(),
+                    this.getEmailId(),
                     a1
                 ).execute()
         } else {
@@ -119,8 +119,8 @@ class ForwardActivity : ReplyActivity() {
         }
     }
 
-    override fun loadDetail() {
-        super.loadDetail()
+    override fun setupReply() {
+        super.setupReply()
         compressed = true
         if (!detailEmail?.attachFiles.isNullOrEmpty()) {
             detailEmail!!.attachFiles.forEach {
@@ -128,16 +128,16 @@ class ForwardActivity : ReplyActivity() {
             }
             refreshAttachmentList()
         }
-        finishLoadDetail()
+        collectDraftFields()
     }
 
-    override fun applyForwardSubject(subject: String) {
-        val buggySubjectPrefix = titleFwd0.value as String
-        val subjectPrefix = titleFwd.value as String
-        formatSubject(subject, buggySubjectPrefix, subjectPrefix)
+    override fun setupSubject(subject: String) {
+        val buggySubjectPrefix = titleFwd0
+        val subjectPrefix = titleFwd
+        applySubject(subject, buggySubjectPrefix, subjectPrefix)
     }
 
-    override fun formatSubject(subject: String, buggySubjectPrefix: String, subjectPrefix: String) {
+    override fun applySubject(subject: String, buggySubjectPrefix: String, subjectPrefix: String) {
         var subjectText = subject
         var fwdClount = 0
         // Strips every leading subjectPrefix and counts them; two prefixes before Hi give a count

@@ -28,6 +28,7 @@ import app.ui.support.StringUtils
 open class ReplyActivity : ComposeMailActivity() {
 
     var quoteHeader: String? = null
+    @JvmField
     var detailEmail: Email? = null
 
     val titleFwd0: String by lazy { getString(R.string.title_forward_0) }
@@ -160,12 +161,12 @@ open class ReplyActivity : ComposeMailActivity() {
         // The default signature is swapped for the sent-from text before the placeholder step
         // below, so that step also covers it.
         if (signatureText.contains(signatureDefault)) {
-            signatureText = signatureText.replace(signatureDefault, getSentFromText())
+            signatureText = signatureText.replace(signatureDefault, sentFromText)
         }
 
         // The sent-from text is swapped for a placeholder so Linkify and Html.toHtml leave it untouched
-        if (signatureText.contains(getSentFromText())) {
-            signatureText = signatureText.replace(getSentFromText(), ":AppLinkKey:")
+        if (signatureText.contains(sentFromText)) {
+            signatureText = signatureText.replace(sentFromText, ":AppLinkKey:")
         }
 
         val spannableSignatureText = SpannableString(signatureText)
@@ -173,14 +174,14 @@ open class ReplyActivity : ComposeMailActivity() {
         signatureText = Html.toHtml(spannableSignatureText)
 
         if (signatureText.contains(":AppLinkKey:")) {
-            signatureText = signatureText.replace(":AppLinkKey:", getSentFromText())
+            signatureText = signatureText.replace(":AppLinkKey:", sentFromText)
         }
 
         // quoteHeader stays null until showDetailMail has run once, and then only "" sits between
         // the two breaks.
         htmlBody = "$bodyText$signatureText<br/>${quoteHeader ?: ""}<br/>${buildQuotedBody()}"
 
-        arrayOf("Content Mail Sent", htmlBody, buildQuotedBody()).joinToString(" | ") { it }
+        arrayOf("Content Mail Sent", htmlBody, buildQuotedBody()).joinToString(" | ") { it.toString() }
     }
 
     fun buildQuoteHeader() {
@@ -264,13 +265,14 @@ open class ReplyActivity : ComposeMailActivity() {
     }
 
     // Views already looked up, by id
-    private val viewCache = mutableMapOf<Int, View?>()
-    override fun findViewCached(id: Int): View? {
+    private val replyViewCache = mutableMapOf<Int, View?>()
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewCached(id: Int): T {
         // A lookup that returns null is not cached and is retried on the next call.
-        return if (viewCache[id] == null) {
-            findViewById<View>(id)?.apply { viewCache[id] = this }
+        return (if (replyViewCache[id] == null) {
+            findViewById<View>(id)?.apply { replyViewCache[id] = this }
         } else {
-            viewCache[id]
-        }
+            replyViewCache[id]
+        }) as T
     }
 }

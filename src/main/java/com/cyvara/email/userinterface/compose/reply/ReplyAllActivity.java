@@ -10,7 +10,7 @@ import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class ReplyAllActivity extends ReplyActivity {
      * detailEmail and checks it.
      */
     @Override
-    public final void populateRecipients() {
+    public final void setupRecipients() {
         ArrayList toContacts = new ArrayList();
         String accountEmail = AccountManager.INSTANCE.getCurrentAccount().getAccountEmail();
         Iterable ccAddresses = null;
@@ -80,7 +80,7 @@ public class ReplyAllActivity extends ReplyActivity {
 
             while (toIterator.hasNext()) {
                 Contact contact = (Contact) toIterator.next();
-                if (!Checks.areEqual(contact.email, accountEmail)) {
+                if (!Intrinsics.areEqual(contact.email, accountEmail)) {
                     // Adds a new Contact that carries only the email and name, not the original
                     // object.
                     Contact copy = new Contact(contact.email);
@@ -102,7 +102,7 @@ public class ReplyAllActivity extends ReplyActivity {
 
             while (ccIterator.hasNext()) {
                 Contact contact = (Contact) ccIterator.next();
-                if (!Checks.areEqual(contact.email, ccAccountEmail)) {
+                if (!Intrinsics.areEqual(contact.email, ccAccountEmail)) {
                     Contact copy = new Contact(contact.email);
                     copy.name = contact.name;
                     ccContacts.add(copy);
@@ -122,40 +122,40 @@ public class ReplyAllActivity extends ReplyActivity {
         // On the sender's own mail, the reply goes back to the original To list. If that list is
         // empty, for example when the mail went only to this account, the account itself goes into
         // To.
-        if (this.isSentByCurrentAccount()) {
+        if (this.isSentFolderEmail()) {
             if (!toContacts.isEmpty()) {
                 ((ReceptionInputView) this.findViewCached(id.item_to)).addContacts(toContacts);
             } else {
                 ReceptionInputView toInput = (ReceptionInputView) this.findViewCached(id.item_to);
                 AccountManager manager = AccountManager.INSTANCE;
                 address = manager.getCurrentAccount().getAccountEmail();
-                Checks.checkNotNullExpressionValue(address, "AccountManager.getCurrentAccount().accountEmail");
+                Intrinsics.checkNotNullExpressionValue(address, "AccountManager.getCurrentAccount().accountEmail");
                 name = manager.getCurrentAccount().getFullName();
-                Checks.checkNotNullExpressionValue(name, "AccountManager.getCurrentAccount().fullName");
-                toInput.addContact(address, name);
+                Intrinsics.checkNotNullExpressionValue(name, "AccountManager.getCurrentAccount().fullName");
+                toInput.addContactByEmail(address, name);
             }
         } else {
             // Someone else sent it, so the sender goes into To. Every remaining To and Cc contact
             // goes into Cc, except the sender, so the sender is not listed twice.
             ReceptionInputView toInput = (ReceptionInputView) this.findViewCached(id.item_to);
             Email fromEmail = detailEmail;
-            Checks.checkNotNull(fromEmail);
+            Intrinsics.checkNotNull(fromEmail);
             address = fromEmail.fromAddress;
-            Checks.checkNotNullExpressionValue(address, "detailEmail!!.fromAddress");
+            Intrinsics.checkNotNullExpressionValue(address, "detailEmail!!.fromAddress");
             Email nameEmail = detailEmail;
-            Checks.checkNotNull(nameEmail);
+            Intrinsics.checkNotNull(nameEmail);
             name = nameEmail.fromName;
-            Checks.checkNotNullExpressionValue(name, "detailEmail!!.fromName");
-            toInput.addContact(address, name);
+            Intrinsics.checkNotNullExpressionValue(name, "detailEmail!!.fromName");
+            toInput.addContactByEmail(address, name);
             Email senderEmail = detailEmail;
-            Checks.checkNotNull(senderEmail);
+            Intrinsics.checkNotNull(senderEmail);
             address = senderEmail.fromAddress;
             sender = new Contact(address);
             senderEmail = detailEmail;
-            Checks.checkNotNull(senderEmail);
+            Intrinsics.checkNotNull(senderEmail);
             sender.name = senderEmail.fromName;
-            ((ReceptionInputView) this.findViewCached(id.item_cc)).addContactsExcept(toContacts, sender);
-            ((ReceptionInputView) this.findViewCached(id.item_cc)).addContactsExcept(ccContacts, sender);
+            ((ReceptionInputView) this.findViewCached(id.item_cc)).addContactsExcluding(toContacts, sender);
+            ((ReceptionInputView) this.findViewCached(id.item_cc)).addContactsExcluding(ccContacts, sender);
         }
 
         ((ReceptionInputView) this.findViewCached(id.item_cc)).requestFocus();

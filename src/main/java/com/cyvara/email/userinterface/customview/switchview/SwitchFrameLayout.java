@@ -10,8 +10,8 @@ import com.cyvara.email.R;
 
 import java.util.LinkedHashMap;
 
-import shapes.ShapeModel;
-import shapes.ShapeModelDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Pill-shaped switch container. It has equal padding on all sides and a transparent background
@@ -34,12 +34,12 @@ public class SwitchFrameLayout extends FrameLayout {
         int padding = context.getResources().getDimensionPixelSize(R.dimen.switch_padding);
         this.setPadding(padding, padding, padding, padding);
         this.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
-        ShapeModel.Builder builder = new ShapeModel.Builder(new ShapeModel());
+        ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(new ShapeAppearanceModel());
         // The large corner size rounds the short ends of the wrap-content height into a pill.
-        builder.setCornerSize(100);
+        builder.setAllCornerSizes(100);
         this.setBackground(
-                new ShapeModelDrawable(
-                        new ShapeModel(builder)
+                new MaterialShapeDrawable(
+                        builder.build()
                 )
         );
 

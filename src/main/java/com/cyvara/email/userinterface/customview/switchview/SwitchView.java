@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import app.ui.support.AvatarUtils;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.calldorado.blocking.f;
 import com.cyvara.email.R;
-import com.google.android.play.core.appupdate.d_2;
+import com.google.android.material.color.MaterialColors;
 
 import java.util.LinkedHashMap;
 
@@ -119,7 +119,7 @@ public final class SwitchView extends SwitchFrameLayout {
                     .setDuration(500)
                     .start();
             Context context = getContext();
-            ViewUtils.animateBackgroundTint(this, d_2.I(context, R.attr.colorAccent));
+            ViewUtils.animateBackgroundTint(this, MaterialColors.getColor(context, R.attr.colorAccent, 0));
             animateElevation(25f);
         } else {
             thumb
@@ -129,7 +129,7 @@ public final class SwitchView extends SwitchFrameLayout {
                     .setDuration(500)
                     .start();
             ViewUtils.animateBackgroundTint(
-                    this, ColorResolver.getColor(getContext(), R.color.switch_off)
+                    this, ContextCompat.getColor(getContext(), R.color.switch_off)
             );
             animateElevation(0f);
         }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
-import com.google.android.play.core.appupdate.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class MultiLetterMailsView extends LinearLayout {
     public MultiLetterMailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // recycle runs in finally so the TypedArray is released even if the read throws.
-        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, d_2.j, 0, 0);
+        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.MultiLetterMailsView, 0, 0);
 
         try {
             arr.getBoolean(0, false);

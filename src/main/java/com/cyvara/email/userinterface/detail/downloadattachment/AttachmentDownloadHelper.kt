@@ -35,7 +35,7 @@ class AttachmentDownloadHelper {
                 listener?.refresh()
             }
 
-            override fun onSuccess(result: Any?) {
+            override fun onSuccess(result: EmailAttachmentFile?) {
                 // The flag is cleared before openEmail, so the screen is already out of the
                 // downloading state when it switches to "open".
                 isDownloading = false
@@ -44,8 +44,8 @@ class AttachmentDownloadHelper {
 
                     openEmail(absolutePath)
 
-                    val keySave = FileUtils.keyOfAttachFile(attachment)
-                    SharedPreference.addPathSaveAttachFile(keySave, absolutePath)
+                    val keySave = FileUtils.getAttachmentCacheName(attachment)
+                    SharedPreference.INSTANCE.addPathSaveAttachFile(keySave, absolutePath)
                 }
             }
 
@@ -73,9 +73,9 @@ class AttachmentDownloadHelper {
      * not downloaded.
      */
     fun getSavedFilePath(attachment: EmailAttachmentFile): String {
-        val fileName = FileUtils.keyOfAttachFile(attachment)
+        val fileName = FileUtils.getAttachmentCacheName(attachment)
 
-        val savedPathFromCache = SharedPreference.getPathAttachFileByKey(fileName)
+        val savedPathFromCache = SharedPreference.INSTANCE.getPathAttachFileByKey(fileName)
         if (StringUtils.isEmptyOrNull(savedPathFromCache) == false &&
             File(savedPathFromCache).exists()
         ) {

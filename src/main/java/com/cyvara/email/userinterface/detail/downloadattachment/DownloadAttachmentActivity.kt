@@ -30,7 +30,7 @@ import app.mail.sync.JavaMailApi
 import app.ui.support.FileUtils
 import app.ui.support.NetworkUtils
 
-import domain.EmailDomainUtils
+import app.mail.util.EmailDomainUtils
 import utils.ViewUtils
 
 import dialog.showDialogWithTitle
@@ -47,14 +47,14 @@ import java.io.FileOutputStream
 class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
 
     var email: Email? = null
-    var mAttachFile: EmailAttachmentFile? = null
+    @JvmField var mAttachFile: EmailAttachmentFile? = null
 
     var isDownloaded = false
 
     var downloadMenuItem: MenuItem? = null
     var savedPath: String? = null
 
-    var downloadedSize = INITIAL_VALUE.toLong()
+    @JvmField var downloadedSize = INITIAL_VALUE.toLong()
 
     var wakeLock: PowerManager.WakeLock? = null
 
@@ -193,10 +193,10 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
             } else savedPath
 
             FileUtils.openFile(
-                context = this,
-                path = savedPath,
-                onLoadComplete = this::saveFileToFolder,
-                onError = {
+                this,
+                savedPath,
+                this::saveFileToFolder,
+                {
                     showToast(it)
                 }
             )
@@ -305,11 +305,11 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
             }
         }
 
-        // keyOfAttachFile gives the same key getSavedFilePath reads, so this public copy is what
+        // getAttachmentCacheName gives the same key getSavedFilePath reads, so this public copy is what
         // the next lookup finds.
         if (result) {
-            val key = FileUtils.keyOfAttachFile(emailAttachmentFile)
-            SharedPreference.addPathSaveAttachFile(key, folderPath)
+            val key = FileUtils.getAttachmentCacheName(emailAttachmentFile)
+            SharedPreference.INSTANCE.addPathSaveAttachFile(key, folderPath)
         }
 
         if (result) {
@@ -345,7 +345,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
         val file = mAttachFile ?: return
 
         // try load preview for image or video file downloaded
-        if (EmailDomainUtils.isValid(file.pathDownloaded)) {
+        if (EmailDomainUtils.isNotEmpty(file.pathDownloaded)) {
 
             if (FileUtils.isImageFile(file.pathDownloaded)) {
                 ViewUtils.loadImageFile(
@@ -531,7 +531,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
     fun resetProgress() {
         findViewById<TextView>(R.id.tv_percent).text = ""
         findViewById<TextView>(R.id.tv_percent).visibility = View.GONE
-        ViewUtils.setVisible(findViewById<TextView>(R.id.tv_percent), false)
+        ViewUtils.setVisibilityFlag(findViewById<TextView>(R.id.tv_percent), false)
         // INVISIBLE keeps the bar's space, so the layout does not shift.
         findViewById<ProgressBar>(R.id.progress_download).visibility = View.INVISIBLE
     }

@@ -23,15 +23,15 @@ public final class DownloadProgressTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         DownloadAttachmentActivity downloadAttachmentActivity = this.activity;
         long downloaded = downloadAttachmentActivity.downloadedSize;
-        EmailAttachmentFile emailAttachmentFile = downloadAttachmentActivity.attachFile;
+        EmailAttachmentFile emailAttachmentFile = downloadAttachmentActivity.mAttachFile;
         // Simulated progress: advance by a sixtieth of the file size per tick
-        if (downloaded + (emailAttachmentFile.getSize() / 60) < this.activity.attachFile.getSize()) {
+        if (downloaded + (emailAttachmentFile.getSize() / 60) < this.activity.mAttachFile.getSize()) {
             DownloadAttachmentActivity downloadAttachmentActivity2 = this.activity;
             long current = downloadAttachmentActivity2.downloadedSize;
-            EmailAttachmentFile emailAttachmentFile2 = downloadAttachmentActivity2.attachFile;
+            EmailAttachmentFile emailAttachmentFile2 = downloadAttachmentActivity2.mAttachFile;
             downloadAttachmentActivity2.downloadedSize = (emailAttachmentFile2.getSize() / 60) + current;
-            ((TextView) this.activity.findViewCached(R.id.tv_percent)).setText(FileUtils.formatSizeRange(this.activity.downloadedSize, this.activity.attachFile.getSize()));
-            ((ProgressBar) this.activity.findViewCached(R.id.progress_download)).setProgress((int) ((this.activity.downloadedSize * ((ProgressBar) this.activity.findViewCached(R.id.progress_download)).getMax()) / this.activity.attachFile.getSize()));
+            ((TextView) this.activity.findViewById(R.id.tv_percent)).setText(FileUtils.formatSizeRange(this.activity.downloadedSize, this.activity.mAttachFile.getSize()));
+            ((ProgressBar) this.activity.findViewById(R.id.progress_download)).setProgress((int) ((this.activity.downloadedSize * ((ProgressBar) this.activity.findViewById(R.id.progress_download)).getMax()) / this.activity.mAttachFile.getSize()));
         }
     }
 

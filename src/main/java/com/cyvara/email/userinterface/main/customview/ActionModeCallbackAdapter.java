@@ -3,11 +3,13 @@ package com.cyvara.email.userinterface.main.customview;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Bridges action-mode callbacks to an optional ActionModeListener; only prepare and destroy are
  * forwarded, and the other two callbacks just return true.
  */
-public final class ActionModeCallbackAdapter implements k.a_2.a_3 {
+public final class ActionModeCallbackAdapter implements ActionMode.Callback {
     public final ActionModeListener listener;
 
     public ActionModeCallbackAdapter(final ActionModeListener listener) {
@@ -15,12 +17,12 @@ public final class ActionModeCallbackAdapter implements k.a_2.a_3 {
     }
 
     @Override
-    public boolean a(final k.a_2 mode, final MenuItem menuItem) {
+    public boolean onActionItemClicked(final ActionMode mode, final MenuItem menuItem) {
         return true;
     }
 
     @Override
-    public boolean b(final k.a_2 mode, final Menu menu) {
+    public boolean onCreateActionMode(final ActionMode mode, final Menu menu) {
         return true;
     }
 
@@ -28,7 +30,7 @@ public final class ActionModeCallbackAdapter implements k.a_2.a_3 {
      * Notifies prepare and then returns false whether or not a listener is set.
      */
     @Override
-    public boolean c(final k.a_2 mode, final Menu menu) {
+    public boolean onPrepareActionMode(final ActionMode mode, final Menu menu) {
         final ActionModeListener listener = this.listener;
         if (listener != null) {
             listener.onActionModePrepare();
@@ -37,7 +39,7 @@ public final class ActionModeCallbackAdapter implements k.a_2.a_3 {
     }
 
     @Override
-    public void d(final k.a_2 mode) {
+    public void onDestroyActionMode(final ActionMode mode) {
         final ActionModeListener listener = this.listener;
         if (listener != null) {
             listener.onActionModeDestroy();

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import attrs.ReceptionStyleable;
 
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseCustomLayout;
@@ -32,7 +31,7 @@ public final class ItemFilterTypeSelector extends BaseCustomLayout {
 
     @Override
     public void readAttributes(final AttributeSet attributeSet) {
-        final TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, ReceptionStyleable.ITEM_FILTER_TYPE_SELECTOR, 0, 0);
+        final TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.ItemFilterTypeSelector, 0, 0);
         try {
             // Index 3 of the styleable holds the title and index 2 the selected flag.
             setTitle(obtainStyledAttributes.getString(3));

@@ -6,9 +6,12 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.recyclerview.widget.q
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import adapters.AccountListAdapter
 import com.cyvara.email.R
@@ -24,10 +27,9 @@ import com.cyvara.email.userinterface.main.MainActivity
 import com.cyvara.email.userinterface.setting.SettingActivity
 import com.cyvara.email.userinterface.signin.SignInActivity
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import kotlinx.android.synthetic.main.layout_navigation_view.view.*
-
-import utils.setOnClickListeners
+import utils.ViewUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +58,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
 
                 // For mailbox type 7, the view switches to a new folder built from the account's
                 // inbox name with folder type 1.
-                if (activity.viewModel.mailboxType == 7) {
+                if (activity.viewModel.folderType == 7) {
                     val allMailsItem = EmailFolder(
                         account.folderNameInbox,
                         null,
@@ -71,7 +73,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
                     // apiName for the new account. This needs currentFolder and the filter value
                     // to be non-null, or !! throws.
                     activity.currentFolder!!.apiName = AccountManager.getApiFolderName(
-                        account, activity.viewModel.mailboxType, activity.viewModel.filterLiveData.value!!
+                        account, activity.viewModel.folderType, activity.viewModel.folderApiName.value!!
                     )
                     activity.switchFolder(activity.currentFolder)
                 }
@@ -85,7 +87,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
         private fun signOut(view: MainNavigationView) {
             CoroutineScope(Dispatchers.IO).launch {
                 val tmpList = view.mainActivity
-                    .viewModel.accountsLiveData
+                    .viewModel.accounts
                     .value?.toMutableList()
 
                 // If no accounts are loaded, sign-out does nothing.
@@ -176,14 +178,14 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
 
     override fun setupViews() {
         // Set app version
-        tv_app_version.text = String.format(
+        findViewById<TextView>(R.id.tv_app_version).text = String.format(
             "%s %s",
             resources.getString(R.string.version),
             "3.4.5_71_12082023"
         )
 
         adapter = AccountListAdapter(AccountDiffCallback(), context)
-        rv_account.adapter = adapter
+        findViewById<RecyclerView>(R.id.rv_account).adapter = adapter
 
         adapter.callback = object : OnItemClickListener<Account> {
             override fun onItemClick(data: Account, position: Int) {
@@ -194,7 +196,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
 
                     notifyItemChanged(last)
                 }
-                rv_account.scrollToPosition(position)
+                findViewById<RecyclerView>(R.id.rv_account).scrollToPosition(position)
                 selectAccount(this@MainNavigationView, data)
             }
         }
@@ -214,7 +216,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
             }
         }
 
-        setOnClickListeners(this, btn_logout, img_setting, btn_add_account)
+        ViewUtils.setOnClickListeners(this, findViewById(R.id.btn_logout), findViewById(R.id.img_setting), findViewById(R.id.btn_add_account))
     }
 
     /**
@@ -225,7 +227,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
 
         mainActivity.run {
             findViewById<DrawerLayoutHorizontalSupport>(R.id.drawer_layout)
-                .setDrawerOpened(false)
+                .closeDrawer(GravityCompat.START)
         }
     }
 
@@ -233,16 +235,16 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
         account?.run {
             // When fullName is null, tv_full_name keeps its earlier text and visibility.
             fullName?.let {
-                tv_full_name.run {
+                findViewById<TextView>(R.id.tv_full_name).run {
                     text = fullName
                     visibility = View.VISIBLE
                 }
             }
 
-            tv_mail_address.text = accountEmail
+            findViewById<TextView>(R.id.tv_mail_address).text = accountEmail
 
             // Clearing first keeps repeated calls from stacking duplicate folder rows.
-            llFolder.removeAllViews()
+            findViewById<LinearLayout>(R.id.llFolder).removeAllViews()
             val menuItemViews = arrayListOf<NavigationItemView>()
 
 
@@ -304,7 +306,7 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
                             mainActivity.switchFolder(it.tag as EmailFolder)
                         }
                         menuItemViews.add(navigationItemView)
-                        llFolder.addView(navigationItemView)
+                        findViewById<LinearLayout>(R.id.llFolder).addView(navigationItemView)
                     }
                 }
             }
@@ -320,11 +322,11 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
                     val onConfirm: () -> Unit = { signOut(this@MainNavigationView) }
 
                     // Ask for confirmation before signing out the current account
-                    val builder = f6.b_2(this, R.style.MaterialAlertDialog_Rounded)
+                    val builder = MaterialAlertDialogBuilder(this, R.style.MaterialAlertDialog_Rounded)
                     val dialogView = LayoutInflater.from(this)
                         .inflate(R.layout.fragment_confirm_log_out_dialog, null, false)
-                    builder.q(dialogView)
-                    val dialog = builder.a()
+                    builder.setView(dialogView)
+                    val dialog = builder.create()
                     // The dialog names the account that will be signed out.
                     dialogView.findViewById<TextView>(R.id.tv_content).text =
                         AccountManager.currentAccountEmail
@@ -359,15 +361,15 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
      * Both checks compare only accountEmail, so two accounts with the same email are treated as
      * identical.
      */
-    class AccountDiffCallback : q.e_2() {
-        override fun a(oldItem: Any, newItem: Any): Boolean {
+    class AccountDiffCallback : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             oldItem as Account
             newItem as Account
 
             return oldItem.accountEmail == newItem.accountEmail
         }
 
-        override fun b(oldItem: Any, newItem: Any): Boolean {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             oldItem as Account
             newItem as Account
 

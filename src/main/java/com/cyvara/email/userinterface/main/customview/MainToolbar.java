@@ -32,7 +32,7 @@ public final class MainToolbar extends BaseCustomLayout implements View.OnClickL
 
     @Override
     public void initViews() {
-        ViewUtils.setOnClickListeners(this, new View[]{findViewById(R.id.btn_back_main), findViewById(R.id.btn_search), findViewById(R.id.btn_filter)});
+        utils.ViewUtils.INSTANCE.setOnClickListeners(this, new View[]{findViewById(R.id.btn_back_main), findViewById(R.id.btn_search), findViewById(R.id.btn_filter)});
     }
 
     public final String getTitle() {

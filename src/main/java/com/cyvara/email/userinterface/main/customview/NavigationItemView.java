@@ -6,12 +6,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import attrs.ReceptionStyleable;
 
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseCustomLayout;
 
-import compat.ContextColorHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Navigation drawer row with an icon, a text and an optional icon tint.
@@ -36,7 +35,7 @@ public final class NavigationItemView extends BaseCustomLayout {
 
     @Override
     public void readAttributes(final AttributeSet attributeSet) {
-        final TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, ReceptionStyleable.NAVIGATION_ITEM, 0, 0);
+        final TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.NavigationItemView, 0, 0);
         try {
             // Index 0 holds the icon resource and index 1 the text; a missing text becomes an
             // empty string.
@@ -66,10 +65,10 @@ public final class NavigationItemView extends BaseCustomLayout {
         // whatever was applied before the failure.
         try {
             if (iconId != -1) {
-                ((ImageView) findViewById(R.id.iv_nav_icon)).setImageDrawable(ContextColorHelper.DrawableHelper.getDrawable(getContext(), iconId));
+                ((ImageView) findViewById(R.id.iv_nav_icon)).setImageDrawable(ContextCompat.getDrawable(getContext(), iconId));
             }
             if (tinColor != -1) {
-                ((ImageView) findViewById(R.id.iv_nav_icon)).setColorFilter(ContextColorHelper.getColor(getContext(), tinColor));
+                ((ImageView) findViewById(R.id.iv_nav_icon)).setColorFilter(ContextCompat.getColor(getContext(), tinColor));
             }
             ((TextView) findViewById(R.id.nav_text)).setText(text);
         } catch (Exception ex) {
@@ -113,7 +112,7 @@ public final class NavigationItemView extends BaseCustomLayout {
      * applied as a filter.
      */
     public final void setTinColor( int tinColor) {
-        ((ImageView) findViewById(R.id.iv_nav_icon)).setColorFilter(ContextColorHelper.getColor(getContext(), tinColor));
+        ((ImageView) findViewById(R.id.iv_nav_icon)).setColorFilter(ContextCompat.getColor(getContext(), tinColor));
         this.tinColor = tinColor;
     }
 }

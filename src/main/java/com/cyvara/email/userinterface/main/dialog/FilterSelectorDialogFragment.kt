@@ -14,7 +14,7 @@ import com.cyvara.email.R
 import com.cyvara.email.userinterface.base.BaseDialogFragment
 import com.cyvara.email.userinterface.main.customview.ItemFilterTypeSelector
 import email.viewmodel.AccountsViewModel
-import views.ViewUtils
+import utils.ViewUtils
 
 /**
  * Dialog offering four mail filters; a choice is reported to the listener as an index from 0 to 3,
@@ -64,7 +64,7 @@ class FilterSelectorDialogFragment : BaseDialogFragment(), View.OnClickListener 
     override fun onResume() {
         super.onResume()
         val displayMetrics = DisplayMetrics()
-        lifecycleActivity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
+        activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         val params = dialog?.window
         params?.let {
             // Full width, height fitting the content, and a transparent window so only the
@@ -77,12 +77,12 @@ class FilterSelectorDialogFragment : BaseDialogFragment(), View.OnClickListener 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val folderType = filterViewModel.selectedTab
+        val folderType = filterViewModel.folderType
         // With selectedTab 3 the unread option is hidden.
         if (folderType == 3) {
             view.findViewById<View>(R.id.btn_unread).visibility = View.GONE
         }
-        ViewUtils.setClickListeners(
+        ViewUtils.setOnClickListeners(
             this,
             view.findViewById<View>(R.id.btn_all),
             view.findViewById<View>(R.id.btn_unread),
@@ -91,7 +91,7 @@ class FilterSelectorDialogFragment : BaseDialogFragment(), View.OnClickListener 
             view.findViewById<View>(R.id.iv_close)
         )
         // Only the option matching the stored index is marked; an index outside 0..3 marks none.
-        val selectedIndex = filterViewModel.selectedIndex
+        val selectedIndex = filterViewModel.filterType
         view.findViewById<ItemFilterTypeSelector>(R.id.btn_all).setSelected(selectedIndex == 0)
         view.findViewById<ItemFilterTypeSelector>(R.id.btn_unread).setSelected(selectedIndex == 1)
         view.findViewById<ItemFilterTypeSelector>(R.id.btn_flagged).setSelected(selectedIndex == 2)

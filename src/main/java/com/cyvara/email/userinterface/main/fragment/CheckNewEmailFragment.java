@@ -11,10 +11,13 @@ import com.cyvara.email.userinterface.main.MailFragment;
 
 import app.mail.sync.JavaMailApi;
 
-import ea.l_2;
+import com.cyvara.email.data.entity.Email;
 
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.observable.ObservableRetryPredicate;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 
 import java.util.LinkedHashMap;
 
@@ -34,19 +37,19 @@ public final class CheckNewEmailFragment extends MailFragment {
      */
     @Override
     public final void loadEmailsFromServer() {
-        EmailService.NotificationHelper notificationHelper = EmailService.notificationHelper;
+        EmailService.NotificationHelper notificationHelper = EmailService.NotificationHelper;
         Context context = getContext();
         String message = getString(R.string.lbl_checking_new_email);
-        q3.b_2.i(message, "getString(R.string.lbl_checking_new_email)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.lbl_checking_new_email)");
         notificationHelper.showNotification(context, message);
         showRefreshView();
         this.loading = true;
-        l_2 observable;
+        Observable<List<Email>> observable;
         // The pending flag is consumed before subscribing, so the next refresh takes one of the
         // other branches.
-        if (this.getViewModel().isSignInPending) {
-            this.getViewModel().isSignInPending = false;
-            observable = AccountManager.INSTANCE.getSignInWithCurrentAccountObservable().a(new app.compat.CallbackAdapter(this, 13));
+        if (this.getSharedViewModel().needsSignIn) {
+            this.getSharedViewModel().needsSignIn = false;
+            observable = AccountManager.INSTANCE.getSignInWithCurrentAccountObservable().flatMap(new app.compat.CallbackAdapter(this, 13));
         }
         else {
             boolean startFromSignIn = false;
@@ -61,18 +64,18 @@ public final class CheckNewEmailFragment extends MailFragment {
             for (int i = 0; i < 2; ++i) {
                 Object part = parts[i];
                 if (part != null) {
-                    android.support.v4.media.d_2.y(part, builder, " | ");
+                    builder.append(part).append(" | ");
                 }
             }
-            q3.b_2.i(builder.toString(), "sb.toString()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder.toString(), "sb.toString()");
             // After sign-in, emails are loaded directly and the connection check is skipped.
             if (startFromSignIn) {
                 observable = this.loadEmails();
             }
             else {
-                l_2 checked = JavaMailApi.getInstance().checkStoreConnectedObservable().a(new com.applovin.exoplayer2.e.b.c_2(this, 13));
+                Observable<List<Email>> checked = JavaMailApi.getInstance().checkStoreConnectedObservable().flatMap(new com.applovin.exoplayer2.e.b.c_2(this, 13));
                 // The connection check is wrapped in RxJava's retry-predicate operator.
-                observable = new ObservableRetryPredicate<>(checked);
+                observable = checked.retry();
             }
         }
         // Returning here leaves loading true, because only the reset action attached below clears
@@ -81,24 +84,23 @@ public final class CheckNewEmailFragment extends MailFragment {
             return;
         }
         LoadingResetAction resetAction = new LoadingResetAction(this);
-        Functions.b_2 emptyCallback = Functions.c;
         // Every refresh subscribes a new observer from createSyncObserver.
-        new io.reactivex.internal.operators.observable.e_2<>(observable, emptyCallback, resetAction).m(na.a_2.b).h(fa.a_2.a()).subscribe(this.createSyncObserver());
+        observable.doOnDispose(resetAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this.createSyncObserver());
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 
     @Override
-    public final View _$_findCachedViewById(int i) {
+    public final View findViewCached(int i) {
         LinkedHashMap hashMap = this._$_findViewCache;
         View view = (View) hashMap.get(Integer.valueOf(i));
         if (view == null) {

@@ -30,7 +30,7 @@ public final class DraftMailFragment extends MailFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // Clearing after super drops references to the destroyed layout.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     /**
@@ -38,28 +38,28 @@ public final class DraftMailFragment extends MailFragment {
      * loaded, already counts as past the end.
      */
     @Override
-    public final void onItemClick(int i) {
+    public final void onMailClicked(int i) {
         Activity activity;
         Intent intent;
         String str;
-        if (i >= getAdapter().emails.size()) {
+        if (i >= getMAdapter().emails.size()) {
             // Position past the loaded emails: just refresh the list
-            getAdapter().notifyDataSetChanged();
+            getMAdapter().notifyDataSetChanged();
         } else {
             activity = requireActivity();
-            q3.b_2.i(activity, "requireActivity()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             intent = new Intent(activity, ComposeDraftActivity.class);
             // The compose screen receives the draft's id and the current folder name, not the
             // Email object itself.
-            intent.putExtra("BUNDLE_KEY_EMAIL_ID", ((Email) getAdapter().emails.get(i)).emailId);
+            intent.putExtra("BUNDLE_KEY_EMAIL_ID", ((Email) getMAdapter().emails.get(i)).emailId);
             str = "BUNDLE_KEY_FOLDER_NAME";
-            intent.putExtra(str, getViewModel().folderName.getValue());
+            intent.putExtra(str, getSharedViewModel().folderApiName.getValue());
             activity.startActivity(intent);
         }
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 
@@ -67,7 +67,7 @@ public final class DraftMailFragment extends MailFragment {
      * Null when there is no view root yet or the id is absent; only found views are cached.
      */
     @Override
-    public final View _$_findCachedViewById(int i) {
+    public final View findViewCached(int i) {
         LinkedHashMap hashMap = this._$_findViewCache;
         View view = (View) hashMap.get(Integer.valueOf(i));
         if (view == null) {

@@ -37,11 +37,11 @@ public final class InboxMailFragment extends MailFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 
@@ -50,7 +50,7 @@ public final class InboxMailFragment extends MailFragment {
      * misses are retried on the next call.
      */
     @Override
-    public final View _$_findCachedViewById(int i) {
+    public final View findViewCached(int i) {
         LinkedHashMap hashMap = this._$_findViewCache;
         View view = (View) hashMap.get(Integer.valueOf(i));
         if (view == null) {

@@ -6,7 +6,7 @@ import com.cyvara.email.userinterface.main.MailFragment;
  * Passed with the sync stream in loadEmailsFromServer; running it clears the loading flag that
  * method set to true.
  */
-public final class LoadingResetAction implements ha.a_2 {
+public final class LoadingResetAction implements io.reactivex.functions.Action {
     public final CheckNewEmailFragment owner;
 
     public LoadingResetAction(CheckNewEmailFragment checkNewEmailFragment) {
@@ -17,7 +17,7 @@ public final class LoadingResetAction implements ha.a_2 {
     public final void run() {
         MailFragment fragment = this.owner;
         CheckNewEmailFragment.Companion companion = CheckNewEmailFragment.Companion;
-        q3.b_2.j(fragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.loading = false;
     }
 }

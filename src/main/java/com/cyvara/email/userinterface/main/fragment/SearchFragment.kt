@@ -4,8 +4,9 @@ import adapter.RecentSearchAdapter
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.fragment.app.viewModels
-import callback.ApiCallback
+import app.mail.callback.ApiCallback
 import com.applovin.exoplayer2.e.b.c_2
 import com.cyvara.email.R
 import com.cyvara.email.common.RxRetryAfterReSigningIn
@@ -19,7 +20,6 @@ import com.cyvara.email.userinterface.customview.CustomRecyclerView
 import com.cyvara.email.userinterface.main.MailFragment
 import com.cyvara.email.userinterface.main.customview.search.RecentSearchView
 import com.cyvara.email.userinterface.main.customview.search.SearchView
-import com.google.android.play.core.appupdate.d_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.observable.ObservableCreate
 import io.reactivex.schedulers.Schedulers
@@ -39,7 +39,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
         // The factory reads the parent folder with !!, so this view model must first be used only
         // after that folder is set. The delegate is lazy, so this runs on first access, not when
         // the fragment is built.
-        SearchViewModel.Factory(requireActivity().application, getViewModel().folder.value!!)
+        SearchViewModel.Factory(requireActivity().application, sharedViewModel.folderApiName.value!!)
     }
 
     fun getViewModel2(): SearchViewModel {
@@ -56,7 +56,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
                 // Results that arrive while the fragment is hidden neither save contacts nor stop
                 // the refresh indicator.
                 if (isVisible) {
-                    MainModel.saveContactsFromEmails(getViewModel().folder.value, response, false)
+                    MainModel.saveContactsFromEmails(sharedViewModel.folderApiName.value, response.toMutableList(), false)
                     stopRefreshing()
                 }
             }
@@ -64,12 +64,12 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
             override fun onFailure(s: String?) {
                 super.onFailure(s)
                 // Debug log message; the built text is not used
-                val logArgs = arrayOf<Any?>("MailFragment getListMails onFailure", getViewModel().folder.value!!, s!!)
+                val logArgs = arrayOf<Any?>("MailFragment getListMails onFailure", sharedViewModel.folderApiName.value!!, s!!)
                 if (logArgs.isNotEmpty()) {
                     val sb = StringBuilder()
                     for (arg in logArgs) {
                         if (arg != null) {
-                            android.support.v4.media.d_2.y(arg, sb, " | ")
+                            sb.append(arg).append(" | ")
                         }
                     }
                     sb.toString()
@@ -77,7 +77,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
                 stopRefreshing()
             }
         }
-        getSwipeRefreshLayout()?.setOnRefreshListener(c_2(this, 14))
+        swipeRefreshLayout?.setOnRefreshListener(c_2(this, 14))
     }
 
     override fun setupView2() {
@@ -94,7 +94,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
 
     override fun updateLastSyncTime() {
         getViewModel2().searchResults.observe(this, FragmentObserver(this, 2))
-        requireView().findViewById<SearchView>(R.id.search_email_view).setApiFolder(getViewModel().folder.value)
+        requireView().findViewById<SearchView>(R.id.search_email_view).setApiFolder(sharedViewModel.folderApiName.value)
     }
 
     override fun onSearchDismissed() {
@@ -112,15 +112,13 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
         // When offline, this returns before showRefreshView, so no refresh indicator is left
         // running.
         if (!NetworkUtils.isConnected()) {
-            d_2.S(requireActivity(), getString(R.string.lbl_please_check_internet_connect), 0)
+            Toast.makeText(requireActivity(), getString(R.string.lbl_please_check_internet_connect), Toast.LENGTH_SHORT).show()
             return
         }
-        d_2.S(requireActivity(), getString(R.string.searching_mail_from_server), 0)
+        Toast.makeText(requireActivity(), getString(R.string.searching_mail_from_server), Toast.LENGTH_SHORT).show()
         showRefreshView()
-        // onQueryChanged stores the typed query in folderName, so this holds the latest query
-        // text, not a mailbox name.
-        val folderName = getViewModel2().folderName.value
-        val account = AccountManager.getCurrentAccount()
+        val folderName = getViewModel2().searchFolder.value
+        val account = AccountManager.currentAccount
         JavaMailApi.getInstance().also {
             MailSync.reset()
             // The search runs on the io scheduler and results come back on the main thread, where
@@ -144,11 +142,11 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
     }
 
     override fun onUnreadChanged(unread: Boolean) {
-        getViewModel2().unread.value = unread
+        getViewModel2().filterUnread.value = unread
     }
 
     override fun onQueryChanged(query: String) {
-        getViewModel2().folderName.value = query
+        getViewModel2().searchFolder.value = query
     }
 
     override fun onSearchSubmitted(query: String?, unread: Boolean, attachment: Boolean) {
@@ -156,11 +154,11 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
     }
 
     override fun onFlaggedChanged(flagged: Boolean) {
-        getViewModel2().flagged.value = flagged
+        getViewModel2().filterFlagged.value = flagged
     }
 
     override fun onAttachmentChanged(attachment: Boolean) {
-        getViewModel2().attachment.value = attachment
+        getViewModel2().filterAttachments.value = attachment
     }
 
     override fun onConditionsVisibilityChanged(visible: Boolean) {
@@ -168,14 +166,12 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
         view?.findViewById<View>(R.id.dim_view)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun getFolderName(): String {
-        // folderName must be set before this is called, or !! throws.
-        return getViewModel2().folderName.value!!
-    }
+    override val folderName: String
+        // searchFolder must be set before this is read, or !! throws.
+        get() = getViewModel2().searchFolder.value!!
 
-    override fun getFolderType(): Int {
-        return AccountManager.getFolderType(getViewModel2().folderName.value)
-    }
+    override val folderType: Int
+        get() = AccountManager.getFolderType(getViewModel2().searchFolder.value)
 
     override fun onBackClicked() {
         ViewUtils.hideKeyboard(requireActivity())
@@ -193,13 +189,23 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
         }
         requireView().findViewById<CustomRecyclerView>(R.id.recycler_view).setEmptyText(getString(R.string.lbl_no_results_match_your_search))
         MailSync.reset()
-        getViewModel2().searchText.value = text
+        getViewModel2().searchQuery.value = text
+    }
+
+    // A tap on the search field dims the list behind it, as the condition panels do.
+    override fun onSearchOpened() {
+        view?.findViewById<View>(R.id.dim_view)?.visibility = View.VISIBLE
+    }
+
+    // Typed text runs the local search as it changes.
+    override fun onSearchTextChanged(text: String?) {
+        getViewModel2().searchQuery.value = text
     }
 
     override fun onSearchClicked(item: RecentSearch) {
         requireView().findViewById<SearchView>(R.id.search_email_view).also {
             it.setText(item.searchString)
-            getViewModel2().searchText.value = item.searchString
+            getViewModel2().searchQuery.value = item.searchString
             it.collapseConditions()
             requireView().findViewById<View>(R.id.dim_view).visibility = View.GONE
             RoomDbHelper.getInstance().saveRecentSearch(item.searchString)
@@ -211,9 +217,9 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
         requireView().findViewById<SearchView>(R.id.search_email_view).findViewById<RecentSearchView>(R.id.recent_search_view).also {
             // A new list is needed because currentList is read-only, and ListAdapter ignores a
             // submit of the same list instance.
-            val list = it.getAdapter().currentList.toMutableList()
+            val list = it.adapter.currentList.toMutableList()
             list.remove(search)
-            it.getAdapter().submitList(list)
+            it.adapter.submitList(list)
             // Once the last entry is removed, the empty state is shown instead of a blank list.
             if (list.size <= 0)
                 it.findViewById<CustomRecyclerView>(R.id.ct_recent_search).setState(CustomRecyclerView.State.EMPTY)
@@ -221,7 +227,15 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
     }
 
     override fun onSearchByChanged(searchBy: Int) {
-        getViewModel2().searchBy.value = searchBy
+        getViewModel2().searchScope.value = searchBy
+    }
+
+    /**
+     * Shows the local search results in place of the list; an empty result shows the empty text.
+     */
+    fun showSearchResults(emails: List<Email>) {
+        updateEmails(emails)
+        requireView().findViewById<CustomRecyclerView>(R.id.recycler_view).refresh()
     }
 
     override fun showLoadingState() {

@@ -18,7 +18,7 @@ import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 
 import java.util.LinkedHashMap;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import settings.DisturbTimeSetListener;
 
@@ -27,7 +27,7 @@ import settings.DisturbTimeSetListener;
  */
 public final class NotificationSettingFragment extends BaseFragment {
 
-    private static final int DEFAULT_ID = R.layout.fragment_setting_notification;
+    public static final int DEFAULT_ID = R.layout.fragment_setting_notification;
     public LinkedHashMap viewCache = new LinkedHashMap();
 
     @Override
@@ -73,10 +73,9 @@ public final class NotificationSettingFragment extends BaseFragment {
         ((LinearLayout) findCachedView(R.id.btn_restrict_notification)).setEnabled(isEnable);
         ((SwitchView) findCachedView(R.id.toggle_restrict_notification)).setEnabled(isEnable);
         
-        Checks.i(requireContext(), "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext(), "requireContext()");
         int textColor = R.attr.text_time;
         if (isEnable) {
-            TypedValueHolder.resolveUnused();
             android.util.TypedValue typedValue = new android.util.TypedValue();
             // typedValue.data is used directly as the color, so each attribute must resolve to a
             // plain color value.

@@ -17,7 +17,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SignInWithPasswordFragment signInWithPasswordFragment = this.fragment;
         // Read but unused.
-        int defaultValue = SignInWithPasswordFragment.DEFAULT_ZERO;
+        int defaultValue = SignInOtherMailFragment.DEFAULT_ZERO;
         // 5 and 6 are the IME "next" and "done" actions
         if (actionId == 5 || actionId == 6) {
             signInWithPasswordFragment.attemptSignIn();

@@ -19,10 +19,13 @@ import com.cyvara.email.userinterface.base.BaseFragment
 import com.cyvara.email.userinterface.customview.switchview.SwitchView
 import com.cyvara.email.userinterface.signin.SignInActivity
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import email.EmailDomainUtils
+import app.mail.util.EmailDomainUtils
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import utils.ViewUtils
 
@@ -33,8 +36,7 @@ import utils.ViewUtils
 class ManualSignInConfigsFragment : BaseFragment(), View.OnClickListener {
     private var isPasswordVisible: Boolean = false
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_manual_sign_in_config
+    override fun getLayoutResource2(): Int = R.layout.fragment_manual_sign_in_config
 
 
     /**
@@ -104,14 +106,14 @@ class ManualSignInConfigsFragment : BaseFragment(), View.OnClickListener {
                 val errorMessageFinal = errorMessage ?: ""
                 if (!TextUtils.isEmpty(errorMessageFinal)) {
                     val context = requireContext()
-                    val builder = f6.b_2(context, R.style.MaterialAlertDialog_Rounded)
+                    val builder = MaterialAlertDialogBuilder(context, R.style.MaterialAlertDialog_Rounded)
                     val dialogView = LayoutInflater.from(context)
                         .inflate(R.layout.dialog_error_imap, null, false)
-                    builder.q(dialogView)
+                    builder.setView(dialogView)
 
                     // The dialog is created before the OK listener is set, so the listener can
                     // dismiss it.
-                    val dialog = builder.a()
+                    val dialog = builder.create()
                     dialogView.findViewById<TextView>(R.id.tv_error).text = errorMessageFinal
                     dialogView.findViewById<MaterialButton>(R.id.btn_ok).setOnClickListener {
                         dialog.dismiss()
@@ -153,15 +155,15 @@ class ManualSignInConfigsFragment : BaseFragment(), View.OnClickListener {
                     (activity as SignInActivity).setSigningInVisible(true)
                     // These settings are saved by the observer only after the sign-in succeeds.
                     val signInConfigs = SignInConfigs(
-                        domain = EmailDomainUtils.extractDomain(
+                        domain = EmailDomainUtils.getDomain(
                             accountEmail
                         ),
                         inUrl = requireView().findViewById<EditText>(R.id.edt_host).text.toString(),
                         inPort = imapPort.toString(),
-                        inSSL = requireView().findViewById<SwitchView>(R.id.sw_ssl).isChecked,
+                        inSSL = requireView().findViewById<SwitchView>(R.id.sw_ssl).checked,
                         outUrl = requireView().findViewById<EditText>(R.id.edt_out_host).text.toString(),
                         outPort = smtpPort.toString(),
-                        outSSL = requireView().findViewById<SwitchView>(R.id.sw_start_tls).isChecked
+                        outSSL = requireView().findViewById<SwitchView>(R.id.sw_start_tls).checked
                     )
                     showMessage("signInManual")
                     // The request uses the same host, port and switch values as signInConfigs, so
@@ -172,11 +174,11 @@ class ManualSignInConfigsFragment : BaseFragment(), View.OnClickListener {
                         imapPort.toString(),
                         requireView().findViewById<EditText>(R.id.edt_out_host).text.toString(),
                         smtpPort.toString(),
-                        requireView().findViewById<SwitchView>(R.id.sw_ssl).isChecked,
-                        requireView().findViewById<SwitchView>(R.id.sw_start_tls).isChecked
+                        requireView().findViewById<SwitchView>(R.id.sw_ssl).checked,
+                        requireView().findViewById<SwitchView>(R.id.sw_start_tls).checked
                     )
-                    stringRequest.m(na.a_2.b)
-                        .h(fa.a_2.a())
+                    stringRequest.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             ManualSignInObserver(
                                 this,
@@ -201,12 +203,12 @@ class ManualSignInConfigsFragment : BaseFragment(), View.OnClickListener {
 
     override fun setupView() {
         // Both security switches start on, and the user has to turn them off on purpose.
-        requireView().findViewById<SwitchView>(R.id.sw_start_tls).isChecked = true
-        requireView().findViewById<SwitchView>(R.id.sw_ssl).isChecked = true
+        requireView().findViewById<SwitchView>(R.id.sw_start_tls).setChecked(true)
+        requireView().findViewById<SwitchView>(R.id.sw_ssl).setChecked(true)
 
         ViewUtils.setOnClickListeners(
             viewClickListener = this,
-            views = arrayOf(
+            views = *arrayOf(
                 requireView().findViewById<ImageView>(R.id.btn_clear_text_email),
                 requireView().findViewById<ImageView>(R.id.btn_show_hide_password),
                 requireView().findViewById<ImageView>(R.id.btn_clear_host),
@@ -222,7 +224,7 @@ class ManualSignInConfigsFragment : BaseFragment(), View.OnClickListener {
             val password = it.getString("BUNDLE_KEY_PASSWORD")
             requireView().findViewById<EditText>(R.id.edt_email).setText(email)
             requireView().findViewById<EditText>(R.id.edt_password).setText(password)
-            val domain: String = if (email != null) EmailDomainUtils.extractDomain(email) else ""
+            val domain: String = if (email != null) EmailDomainUtils.getDomain(email) else ""
 
             requireView().findViewById<EditText>(R.id.edt_host)
                 .setText("imap.${domain}")

@@ -9,7 +9,7 @@ import com.cyvara.email.userinterface.signin.SignInActivity
 
 import app.ui.support.EmailUtils
 
-import ea.p_2
+import io.reactivex.Observer
 
 import io.reactivex.disposables.Disposable
 
@@ -22,10 +22,10 @@ import java.util.concurrent.TimeoutException
 class ManualSignInObserver(
     private val fragment: ManualSignInConfigsFragment,
     private val account: Account,
-    private val signInConfigs: SignInConfigs) : p_2<Account> {
+    private val signInConfigs: SignInConfigs) : Observer<Account> {
 
     override fun onSubscribe(d: Disposable) {
-        fragment.compositeDisposable.b(d)
+        fragment.compositeDisposable.add(d)
     }
 
     override fun onNext(t: Account) {

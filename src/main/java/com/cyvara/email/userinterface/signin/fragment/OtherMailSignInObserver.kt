@@ -3,7 +3,7 @@ package com.cyvara.email.userinterface.signin.fragment
 import com.cyvara.email.data.entity.Account
 import com.cyvara.email.userinterface.signin.SignInActivity
 
-import ea.p_2
+import io.reactivex.Observer
 
 import io.reactivex.disposables.Disposable
 
@@ -17,10 +17,10 @@ class OtherMailSignInObserver(
     private val fragment: SignInWithPasswordFragment,
     private val email: String,
     private val password: String,
-) : p_2<Any> {
+) : Observer<Any> {
 
     override fun onSubscribe(d: Disposable) {
-        fragment.compositeDisposable.b(d)
+        fragment.compositeDisposable.add(d)
     }
 
     override fun onNext(t: Any) {

@@ -3,6 +3,7 @@ package com.cyvara.email.userinterface.signin.fragment;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.base.loadlib.appstart.important.NativeAdsManager;
 import com.base.loadlib.appstart.viewcustom.OneNativeSmallContainer;
@@ -12,8 +13,6 @@ import com.cyvara.email.userinterface.base.BaseFragment;
 import com.cyvara.email.userinterface.signin.MicrosoftAuthCallback;
 import com.cyvara.email.userinterface.signin.SignInActivity;
 import com.google.android.material.card.MaterialCardView;
-
-import navhelper.FragmentNavigation;
 
 import utils.ViewUtils;
 
@@ -44,7 +43,7 @@ public final class SelectAccountToSignInFragment extends BaseFragment implements
             return;
         }
         // Only "other mail" goes to the password sign-in screen.
-        FragmentNavigation.findNavController(this).navigate(R.id.action_sign_in_other_email);
+        NavHostFragment.findNavController(this).navigate(R.id.action_sign_in_other_email);
     }
 
     @Override
@@ -52,11 +51,11 @@ public final class SelectAccountToSignInFragment extends BaseFragment implements
         super.onDestroyView();
         // The cache holds views of the destroyed hierarchy, so it is cleared to avoid handing out
         // stale views later.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         this._$_findViewCache.clear();
     }
 
@@ -109,7 +108,7 @@ public final class SelectAccountToSignInFragment extends BaseFragment implements
                 SignInActivity signInActivity = (SignInActivity) activity;
                 signInActivity.showLoadingMessage();
                 // The callback reports back to the same activity that showed the loading message.
-                MicrosoftMailHelper.companion.getInstance(signInActivity).login(signInActivity, new MicrosoftAuthCallback(signInActivity));
+                MicrosoftMailHelper.Companion.getOrCreate(signInActivity).login(signInActivity, new MicrosoftAuthCallback(signInActivity));
                 return;
             }
             return;

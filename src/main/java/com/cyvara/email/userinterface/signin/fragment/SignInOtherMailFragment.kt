@@ -1,6 +1,7 @@
 package com.cyvara.email.userinterface.signin.fragment
 
 import android.widget.TextView
+import androidx.navigation.fragment.findNavController
 
 import com.cyvara.email.R
 import com.cyvara.email.userinterface.signin.SignInActivity
@@ -29,7 +30,7 @@ class SignInOtherMailFragment : SignInWithPasswordFragment() {
                 requireView().findViewById<TextView>(R.id.tv_login_failed)
                     .setText(getString(R.string.lbl_error_common))
                 (activity as SignInActivity).setSigningInVisible(false)
-                rb.a_2.z(this).n(R.id.action_suggest_manual_config)
+                findNavController().navigate(R.id.action_suggest_manual_config)
             }
         }
     }
@@ -39,7 +40,7 @@ class SignInOtherMailFragment : SignInWithPasswordFragment() {
         // 0 is View.VISIBLE, so the manual-settings link is shown on this screen.
         requireView().findViewById<TextView>(R.id.tv_manual_configs).visibility = DEFAULT_ZERO
         requireView().findViewById<TextView>(R.id.tv_manual_configs).setOnClickListener {
-            rb.a_2.z(this).n(R.id.action_suggest_manual_config)
+            findNavController().navigate(R.id.action_suggest_manual_config)
         }
     }
 

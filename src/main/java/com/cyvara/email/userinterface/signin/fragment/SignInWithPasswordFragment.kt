@@ -19,9 +19,11 @@ import com.cyvara.email.userinterface.base.BaseFragment
 import com.cyvara.email.userinterface.signin.MicrosoftAuthCallback
 import com.cyvara.email.userinterface.signin.SignInActivity
 
-import email.EmailDomainUtils
+import app.mail.util.EmailDomainUtils
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import utils.ViewUtils
 
@@ -37,6 +39,7 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
          * Selected, enabled and background all follow one flag, so the look of the button matches
          * whether it accepts taps.
          */
+        @JvmStatic
         fun setSignInButtonState(fragment: SignInWithPasswordFragment, isSignInButtonEnabled: Boolean) {
             fragment.requireView().findViewById<TextView>(R.id.btn_sign_in).isSelected =
                 isSignInButtonEnabled
@@ -81,7 +84,7 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
         }
         ViewUtils.setOnClickListeners(
             viewClickListener = this,
-            views = arrayOf(
+            views = *arrayOf(
                 requireView().findViewById<ImageView>(R.id.btn_clear_text_email),
                 requireView().findViewById<ImageView>(R.id.btn_show_hide_password),
                 requireView().findViewById<TextView>(R.id.btn_sign_in)))
@@ -91,7 +94,7 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
      * Steps run in this order: clear the old error, hide the keyboard, require a network, route by
      * domain, then validate the fields.
      */
-    private fun attemptSignIn() {
+    fun attemptSignIn() {
         requireView().findViewById<TextView>(R.id.tv_login_failed).setText("")
         // hideKeyboard takes an Activity, so any other kind of context skips it.
         getContext()?.let {
@@ -112,7 +115,7 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
         /**
          * Use the Microsoft sign-in when the domain matches the Outlook/Hotmail entry.
          */
-        val domain = EmailDomainUtils.extractDomain(email)
+        val domain = EmailDomainUtils.getDomain(email)
 
         val domains = listOf("outlook.com,hotmail.com")
         val validDomain = domains.isEmpty() || domains.all { me -> me.contains(domain) }
@@ -124,7 +127,7 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
             if (activity == null || activity !is SignInActivity) return
             val act: SignInActivity = activity as SignInActivity
             act.showLoadingMessage()
-            MicrosoftMailHelper.getInstance(act).login(act, MicrosoftAuthCallback(act))
+            MicrosoftMailHelper.getOrCreate(act).login(act, MicrosoftAuthCallback(act))
             return
         }
 
@@ -164,8 +167,8 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
         showProgress()
         // 3 is the same value that the manual flow stores as Account.accountType.
         val obsAttemptLogin = mailApi.signIn(email, password, 3)
-        obsAttemptLogin.m(na.a_2.b)
-            .h(fa.a_2.a())
+        obsAttemptLogin.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OtherMailSignInObserver(this, email, password))
     }
 
@@ -231,6 +234,5 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
         super.onDestroyView()
     }
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_signin_with_password
+    override fun getLayoutResource2(): Int = R.layout.fragment_signin_with_password
 }

@@ -14,14 +14,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mail.list.adapter.RecentSearchAdapter
+import adapter.RecentSearchAdapter
 
 /**
  * Shows the list of recent searches.
  */
 class RecentSearchView(context: Context, attrs: AttributeSet) : BaseCustomLayout(context, attrs) {
-  override val layoutResource: Int
-    get() = R.layout.recent_search_view
+  override fun getLayoutResource(): Int = R.layout.recent_search_view
   lateinit var adapter: RecentSearchAdapter
   private var job: Job? = null
   fun getData(){
@@ -34,7 +33,7 @@ class RecentSearchView(context: Context, attrs: AttributeSet) : BaseCustomLayout
       }
       // The adapter and views are touched only on the main thread.
       withContext(Dispatchers.Main) {
-        adapter.setData(result)
+        adapter.submitList(result)
         findViewById<CustomRecyclerView>(R.id.ct_recent_search).showContent()
       }
     }

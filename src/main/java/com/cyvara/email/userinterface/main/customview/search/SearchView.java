@@ -13,24 +13,18 @@ import com.calldorado.blocking.g_2;
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseCustomView;
 
-import ea.e_2;
-import ea.q;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.flowable.FlowableDebounceTimed;
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
-import io.reactivex.internal.operators.flowable.FlowableObserveOn;
-import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
-import io.reactivex.internal.subscribers.LambdaSubscriber;
 import io.reactivex.processors.PublishProcessor;
 
 import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 import adapter.RecentSearchAdapter;
 
@@ -40,7 +34,7 @@ import utils.ViewUtils;
  * Search bar that coordinates the text field, the two condition rows and the recent-search list,
  * and relays their events to one SearchViewListener.
  */
-public final class SearchView extends BaseCustomView implements FirstConditionSearchView.FirstConditionSearchListener, SecondConditionSearchView.ConditionListener, View.OnClickListener {
+public final class SearchView extends BaseCustomView implements FirstConditionSearchView.FirstConditionSearchListener, SecondConditionSearchView.SearchConditionListener, View.OnClickListener {
     public static final         int                                    INITIAL_CONDITION            = 0;
     public                      CompositeDisposable                    compositeDisposable;
     public                      PublishProcessor<String>               publishProcessor;
@@ -102,7 +96,7 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
      * The folder value is forwarded as the query argument of onQueryChanged.
      */
     @Override
-    public void onFolderChanged(String apiFolder) {
+    public void onFolderSelected(String apiFolder) {
         SearchViewListener listener = this.listener;
         if (listener != null) {
             listener.onQueryChanged(apiFolder);
@@ -185,9 +179,9 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
         ((AppCompatAutoCompleteTextView)this.findCachedView(R.id.edt_search_email))
                 .setOnClickListener(new g_2(this,17));
         // Back and close are both routed to onClick below.
-        ViewUtils.setOnClickListeners(this, (View)((ImageButton)this.findCachedView(R.id.btn_back)), (View)((ImageButton)this.findCachedView(R.id.btn_close)));
+        ViewUtils.INSTANCE.setOnClickListeners(this, (View)((ImageButton)this.findCachedView(R.id.btn_back)), (View)((ImageButton)this.findCachedView(R.id.btn_close)));
         ((FirstConditionSearchView)this.findCachedView(R.id.first_condition_search_view)).setListener((FirstConditionSearchView.FirstConditionSearchListener)this);
-        ((SecondConditionSearchView)this.findCachedView(R.id.second_condition_search_view)).setListener((SecondConditionSearchView.ConditionListener)this);
+        ((SecondConditionSearchView)this.findCachedView(R.id.second_condition_search_view)).setListener((SecondConditionSearchView.SearchConditionListener)this);
     }
 
     @Override
@@ -195,34 +189,20 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
         // Builds the typing pipeline: debounce on one scheduler, subscribe on another, deliver on
         // a third through a bounded buffer. Calling this again replaces both the processor and the
         // composite, leaving the earlier subscription outside the new composite.
-        this.setMPublishProcessor(new PublishProcessor<>());
+        this.setMPublishProcessor(PublishProcessor.create());
         this.setCompositeDisposable(new CompositeDisposable());
         CompositeDisposable compositeDisposable = this.getCompositeDisposable();
         PublishProcessor<String> publishProcessor = this.getMPublishProcessor();
         // Typed text is debounced before it reaches the subscriber.
         TimeUnit unit = TimeUnit.MILLISECONDS;
         Objects.requireNonNull(publishProcessor);
-        q debounceScheduler = na.a_2.a;
-        Objects.requireNonNull(unit, "unit is null");
-        Objects.requireNonNull(debounceScheduler, "scheduler is null");
-        FlowableDebounceTimed debounced = new FlowableDebounceTimed<>(publishProcessor, debounceScheduler);
-        q subscribeScheduler = na.a_2.b;
-        Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-        FlowableSubscribeOn subscribedOn = new FlowableSubscribeOn<>(debounced, subscribeScheduler);
-        q observeScheduler = fa.a_2.a();
-        int bufferSize = e_2.c;
-        // Throws if the buffer size is zero or negative.
-        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        e_2 observed = new FlowableObserveOn<>(subscribedOn, observeScheduler, bufferSize);
-        com.applovin.exoplayer2.e.b.c_2 onNext = new com.applovin.exoplayer2.e.b.c_2(this, 12);
-        Functions.g_2 onError = Functions.d;
-        Functions.a_2 onComplete = Functions.b;
         // Requests an unbounded amount up front, so the subscriber never throttles upstream
         // itself.
-        FlowableInternalHelper.RequestMax requestMax = FlowableInternalHelper.RequestMax.INSTANCE;
-        Objects.requireNonNull(requestMax, "onSubscribe is null");
-        LambdaSubscriber subscriber = new LambdaSubscriber<>(onNext, onError, onComplete, requestMax);
-        observed.a(subscriber);
+        Disposable subscriber = publishProcessor
+                .debounce(500L, unit, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new com.applovin.exoplayer2.e.b.c_2(this, 12));
         // The subscription lives in the composite, so disposing the composite stops further
         // delivery.
         compositeDisposable.add(subscriber);
@@ -292,7 +272,7 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
                 // Clearing the field also fires the text watcher, which hides the close button and
                 // pushes an empty string into the processor before the listener hears of the
                 // reset.
-                if (!k_2.P(text)) {
+                if (!StringsKt.isBlank(text)) {
                     ((AppCompatAutoCompleteTextView)this.findCachedView(R.id.edt_search_email)).setText((CharSequence)"");
                     SearchViewListener listener = this.listener;
                     if (listener != null) {
@@ -377,6 +357,10 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
 
 
         void onSearchTextReset(String text);
+
+        void onSearchTextChanged(String text);
+
+        void onSearchOpened();
 
         void onSearchByChanged(int searchBy);
     }

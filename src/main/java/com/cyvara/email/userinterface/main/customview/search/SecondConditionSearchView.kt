@@ -35,8 +35,7 @@ class SecondConditionSearchView(context: Context, attributeSet: AttributeSet) :
       field = value ?: ""
     }
 
-  override val layoutResource: Int
-    get() = R.layout.second_condition_search_view
+  override fun getLayoutResource(): Int = R.layout.second_condition_search_view
 
   companion object {
     /**
@@ -57,7 +56,7 @@ class SecondConditionSearchView(context: Context, attributeSet: AttributeSet) :
   private fun setHighLight(tvSelect: TextView) {
     for (i in 0 until findViewById<LinearLayout>(R.id.ll_folder).childCount) {
       val tvFolder = findViewById<LinearLayout>(R.id.ll_folder).getChildAt(i) as TextView
-      tvFolder.isSelected = ViewUtils.isNotNull(tvFolder) && tvFolder.text == tvSelect.text
+      tvFolder.isSelected = tvFolder != null && tvFolder.text == tvSelect.text
     }
   }
 
@@ -73,7 +72,7 @@ class SecondConditionSearchView(context: Context, attributeSet: AttributeSet) :
    * their own listeners below.
    */
   override fun initViews() {
-    ViewUtils.setClickListener(
+    ViewUtils.setOnClickListeners(
       this,
         findViewById<TextView>( R.id.tv_search_attachment),  findViewById<TextView>( R.id.tv_search_flagged), findViewById<TextView>( R.id.tv_search_unread)
     )
@@ -112,7 +111,7 @@ class SecondConditionSearchView(context: Context, attributeSet: AttributeSet) :
         }
       )
       // Preselects the entry whose apiName equals apiFolder.
-      tvFolder.isSelected = ViewUtils.isNotNull(apiFolder) && apiFolder == folder.apiName
+      tvFolder.isSelected = apiFolder != null && apiFolder == folder.apiName
       tvFolder.setTag(folder)
       tvFolder.setOnClickListener { onFolderTagClick(this, tvFolder, it) }
       findViewById<LinearLayout>( R.id.ll_folder).addView(tvFolder)

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads SDK (no served version fits: the code needs the 19.7-19.8 API): loads no ad.
+package com.google.android.gms.ads.admanager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.NoFill;
+
+/** No interstitial is ever loaded: load() ends in onAdFailedToLoad(no fill). */
+public abstract class AdManagerInterstitialAd {
+    public static void load(Context context, String adUnitId, AdManagerAdRequest adRequest,
+                            AdManagerInterstitialAdLoadCallback loadCallback) {
+        NoFill.post(() -> loadCallback.onAdFailedToLoad(NoFill.error()));
+    }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void show(Activity activity);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads SDK (no served version fits: the code needs the 19.7-19.8 API): loads no ad.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    /** Per mediation adapter; this stand-in has none. */
+    Map<String, Object> getAdapterStatusMap();
+}

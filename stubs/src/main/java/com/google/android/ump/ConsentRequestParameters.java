@@ -1,0 +1,13 @@
+// Stand-in for Google User Messaging Platform (com.google.android.ump is not served): no consent server is reached, so every consent update fails.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    private ConsentRequestParameters() {
+    }
+
+    public static final class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MSAL (Microsoft sign-in; the real library signs in through a browser and Microsoft's
+// servers, which runs and tests do not have): see PublicClientApplication.
+package com.microsoft.identity.client;
+
+import java.util.Map;
+
+public interface IAccount {
+    String getId();
+
+    String getUsername();
+
+    String getAuthority();
+
+    Map<String, ?> getClaims();
+}
