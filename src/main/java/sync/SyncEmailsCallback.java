@@ -5,13 +5,11 @@ import android.content.Context;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.services.notifynewemail.NewMailNotifier;
+import com.cyvara.email.services.notifynewemail.NewMailUtils;
 
 import io.reactivex.functions.Consumer;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Receives the emails stored for the inbox and notifies the fetched unread emails that are not
@@ -32,16 +30,7 @@ public final class SyncEmailsCallback implements Consumer<List<Email>> {
 
     @Override
     public void accept(List<Email> emailsInDb) {
-        Set<String> storedIds = new HashSet<>();
-        for (Email email : emailsInDb) {
-            storedIds.add(email.emailId);
-        }
-        List<Email> newEmails = new ArrayList<>();
-        for (Email email : fetchedEmails) {
-            if (!storedIds.contains(email.emailId)) {
-                newEmails.add(email);
-            }
-        }
+        List<Email> newEmails = NewMailUtils.INSTANCE.getListNewEmails(fetchedEmails, emailsInDb);
         if (!newEmails.isEmpty()) {
             NewMailNotifier.INSTANCE.showNewEmailNotification(context, account, newEmails);
         }

@@ -4,8 +4,10 @@ import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -62,6 +64,14 @@ object ViewUtils {
     @JvmStatic
     fun hasPermissions(activity: FragmentActivity, vararg permission: String): Boolean = permission.all {
         ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * Opens the address in whatever app handles ACTION_VIEW for it (a browser for web pages).
+     */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     @JvmStatic

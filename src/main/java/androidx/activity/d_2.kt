@@ -11,6 +11,7 @@ import com.cyvara.email.userinterface.compose.media.AllMediaActivity
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity
 import com.cyvara.email.userinterface.detail.DetailMailItemFragment
 import com.cyvara.email.userinterface.splash.SplashActivity
+import email.ui.adapter.MailDiffCallback
 import utils.ViewUtils
 import java.text.DecimalFormat
 
@@ -64,7 +65,7 @@ class d_2(val target: Any, val kind: Int) : Runnable {
                             val adapter = activity.pagerAdapter
                             // The diff must be calculated while adapter.mailIds still holds the old
                             // list, before it is cleared and refilled.
-                            val diffResult = DiffUtil.calculateDiff(ItemDiffCallback(adapter.mailIds, list))
+                            val diffResult = DiffUtil.calculateDiff(MailDiffCallback(adapter.mailIds, list))
                             adapter.mailIds.clear()
                             adapter.mailIds.addAll(list)
                             // Dispatching the diff lets the pager update only the removed page
@@ -81,17 +82,4 @@ class d_2(val target: Any, val kind: Int) : Runnable {
             }
         }
     }
-}
-
-/** Compares two lists of ids item by item; equal ids are the same item with the same content. */
-private class ItemDiffCallback(private val oldList: List<Any?>, private val newList: List<Any?>) : DiffUtil.Callback() {
-    override fun getOldListSize(): Int = oldList.size
-
-    override fun getNewListSize(): Int = newList.size
-
-    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldList[oldItemPosition] == newList[newItemPosition]
-
-    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldList[oldItemPosition] == newList[newItemPosition]
 }

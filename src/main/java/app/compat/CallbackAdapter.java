@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.navigation.fragment.NavHostFragment;
 
 import utils.AutoStartHelper;
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cyvara.email.R;
 import com.cyvara.email.common.LocaleHelper;
@@ -25,13 +25,13 @@ public final class LanguageAdapter extends BaseListAdapter<String> {
     public int selectedLanguagePosition = LocaleHelper.getSelectedLanguagePosition();
     public int previousLanguagePosition;
 
-    public LanguageAdapter(r_2.e_2<String> differentItemCallback, Context context) {
+    public LanguageAdapter(DiffUtil.ItemCallback<String> differentItemCallback, Context context) {
         super(differentItemCallback, context);
     }
 
     @Override
     public BaseViewHolder<String> createItemViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(mContext).inflate(R.layout.item_change_language, parent, false);
+        final View view = LayoutInflater.from(context).inflate(R.layout.item_change_language, parent, false);
         return new LanguageViewHolder(view);
     }
 
@@ -42,14 +42,14 @@ public final class LanguageAdapter extends BaseListAdapter<String> {
         }
 
         @Override
-        public void onBindViewHolder(String item, int position) {
+        public void bind(String item, int position) {
             ((TextView) itemView.findViewById(R.id.tv_country)).setText(item);
             ((ImageView) itemView.findViewById(R.id.iv_check_item))
                     .setVisibility(selectedLanguagePosition == position ? View.VISIBLE : View.GONE);
         }
 
         @Override
-        public void onItemSelected(String item, int position) {
+        public void onItemClick(String item, int position) {
             // The old position has to be saved before it is overwritten, or the previously checked
             // row could not be refreshed to hide its mark.
             previousLanguagePosition = selectedLanguagePosition;

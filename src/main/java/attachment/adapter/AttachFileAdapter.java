@@ -20,7 +20,7 @@ import app.mail.util.EmailDomainUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 
 import utils.ViewUtils;
 
@@ -84,13 +84,13 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             // Falls back to the cache folder, then the public folder, then the path stored in preferences
             if ((downloadedPath == null || downloadedPath.length() == 0) || !new File(downloadedPath).exists()) {
                 // All three lookups below use the same key from keyOfAttachFile.
-                filePath = FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(attachFile));
+                filePath = FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attachFile));
                 if (!(new File(filePath).exists())) {
-                    filePath = FileUtils.joinPath(FileUtils.getPublicDirectory(attachFile.name), FileUtils.getAttachmentCacheName(attachFile));
+                    filePath = FileUtils.joinPath(FileUtils.getPublicDirectoryForFile(attachFile.name), FileUtils.getAttachmentFileName(attachFile));
                     if (!(new File(filePath).exists())) {
                         // A stored path is kept only if it is empty or the file exists. A missing
                         // lookup or a stale stored path both end as the empty string.
-                        filePath = SharedPreference.INSTANCE.getPathAttachFileByKey(FileUtils.getAttachmentCacheName(attachFile));
+                        filePath = SharedPreference.INSTANCE.getPathAttachFileByKey(FileUtils.getAttachmentFileName(attachFile));
                         if (filePath != null) {
                             Intrinsics.checkNotNullExpressionValue(filePath, "filePath");
                             if ((filePath.length() > 0) && !new File(filePath).exists()) {
@@ -148,7 +148,7 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             } else if (FileUtils.isImageFile(attachFile.name) || FileUtils.isImageFile(cloneType)) {
                 ((ImageView) findCachedView(R.id.imv_thumbnail)).setImageResource(R.drawable.ic_attach_image);
             }
-            ((TextView) findCachedView(R.id.tv_size_file)).setText(FileUtils.formatSize(attachFile.size));
+            ((TextView) findCachedView(R.id.tv_size_file)).setText(FileUtils.formatFileSize(attachFile.size));
             ((ImageView) findCachedView(R.id.btn_delete)).setOnClickListener(v -> {
                 // The row's current position is removed, so a shifted list deletes the right file.
                 if (listener != null) {

@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseListAdapter;
 import com.cyvara.email.userinterface.base.BaseViewHolder;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
@@ -24,14 +24,14 @@ public final class AttachedNameAdapter extends BaseListAdapter<String> {
 
     @Override
     public BaseViewHolder<String> createItemViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates with the adapter's context rather than the parent's.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_attached_file, parent, false);
-        Checks.checkNotNullExpressionValue(itemView, "from(mContext).inflate(R…ched_file, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(itemView, "from(mContext).inflate(R…ched_file, parent, false)");
         return new AttachedNameViewHolder(itemView);
     }
 
-    public AttachedNameAdapter(Context context, q.e_2<String> diffCallback) {
+    public AttachedNameAdapter(Context context, DiffUtil.ItemCallback<String> diffCallback) {
         super(diffCallback, context);
     }
 
@@ -42,8 +42,8 @@ public final class AttachedNameAdapter extends BaseListAdapter<String> {
         }
 
         @Override
-        public void onBindViewHolder(String item, int position) {
-            Checks.checkNotNullParameter(item, "item");
+        public void bind(String item, int position) {
+            Intrinsics.checkNotNullParameter(item, "item");
             String filePath = (String) item;
             Integer viewId = R.id.item_attach;
             // The item_attach view is looked up once and cached for this holder. The cast assumes

@@ -19,7 +19,7 @@ import compat.ColorResolver;
 
 import intrinsics.Checks;
 
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
@@ -96,7 +96,7 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
             // background and tick are both set on every bind, so a recycled row never keeps an old
             // state.
             if (!item.isDirection()) {
-                ((TextView) findCachedView(R.id.tv_capacity)).setText(FileUtils.formatSize(item.getSize()));
+                ((TextView) findCachedView(R.id.tv_capacity)).setText(FileUtils.formatFileSize(item.getSize()));
             } else {
                 ((TextView) findCachedView(R.id.tv_capacity)).setText(item.getCountChild() > 1 ? item.getCountChild() + context.getString(R.string.files) : item.getCountChild() + context.getString(R.string.file));
             }

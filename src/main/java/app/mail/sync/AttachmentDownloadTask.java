@@ -3,7 +3,7 @@ package app.mail.sync;
 import android.os.AsyncTask;
 
 import app.ui.support.EmailUtils;
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 import app.ui.support.MessageFormatter;
 
 import com.cyvara.email.common.DownloadFileListener;
@@ -106,7 +106,7 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
                         MessageFormatter.INSTANCE.log("EM_fix", "Start getInputStream file");
                         InputStream is = part.getInputStream();
                         MessageFormatter.INSTANCE.log("EM_fix", "InputStream file size : " + is.available());
-                        File localFile = new File(FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(itemAttach)));
+                        File localFile = new File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(itemAttach)));
                         if (!localFile.exists()) localFile.createNewFile();
 
                         FileOutputStream fos = new FileOutputStream(localFile);
@@ -144,7 +144,7 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
                         fos.flush();
                         fos.close();
                         // The path is set only after the whole file has been written and closed.
-                        itemAttach.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(itemAttach)));
+                        itemAttach.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(itemAttach)));
                         // the success line is built but not written anywhere
                         Object[] successParts = {"EM_fix", "Download file success"};
                         StringBuilder successMessage = new StringBuilder();

@@ -11,7 +11,7 @@ import com.sun.mail.imap.IMAPMessage;
 
 import app.mail.callback.ApiCallback;
 import app.ui.support.EmailUtils;
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 import app.ui.support.MessageFormatter;
 
 import java.io.File;
@@ -112,7 +112,7 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
                                         InputStream inputStream = part.getInputStream();
                                         MessageFormatter.INSTANCE.log("EM_fix", "InputStream file size : " + inputStream.available());
                                         File fileToSave = new File(FileUtils.joinPath(
-                                                FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(this.attachment)));
+                                                FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(this.attachment)));
 
                                         if (!fileToSave.exists()) {
                                             // FileOutputStream truncates an existing file anyway,
@@ -168,8 +168,8 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
                                         out.close();
                                         // The path is stored only after the whole file has been
                                         // written, flushed and closed.
-                                        this.attachment.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachCacheDir(),
-                                                FileUtils.getAttachmentCacheName(this.attachment)));
+                                        this.attachment.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(),
+                                                FileUtils.getAttachmentFileName(this.attachment)));
                                         // Trace line is built but not logged
                                         Object[] doneParts = {"EM_fix", "Download file success"};
                                         StringBuilder doneBuilder = new StringBuilder();

@@ -25,7 +25,7 @@ import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 
 import app.ui.support.EmailUtils;
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 import app.ui.support.MessageFormatter;
 import app.ui.support.NetworkUtils;
 import app.ui.support.StringUtils;
@@ -820,11 +820,11 @@ public class MailManager {
                     InputStream is = part.getInputStream();
                     MessageFormatter.INSTANCE.log("NGOCHM", "All InputStream file size : " + is.available());
 
-                    File fileAttachCache = new File(FileUtils.getAttachCacheDir());
+                    File fileAttachCache = new File(FileUtils.getAttachmentCacheDir());
                     if (!fileAttachCache.exists()) {
                         fileAttachCache.mkdirs();
                     }
-                    File f = new File(FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(emailAttachmentFile)));
+                    File f = new File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(emailAttachmentFile)));
                     FileOutputStream fos = new FileOutputStream(f);
                     // The buffer is sized to the bytes the stream reports as ready, or 8192 when
                     // it reports 0.
@@ -848,7 +848,7 @@ public class MailManager {
                     fos.flush();
                     fos.close();
                     // The path is set only after the whole file has been written and closed.
-                    emailAttachmentFile.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(emailAttachmentFile)));
+                    emailAttachmentFile.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(emailAttachmentFile)));
                     // the success line is assembled but not printed
                     Object[] doneParts = {"NGOCHM", "All Download file success"};
                     StringBuilder done = new StringBuilder();

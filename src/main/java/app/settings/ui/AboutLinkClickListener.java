@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cyvara.email.userinterface.setting.fragment.AboutCalldoradoFragment;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 public final class AboutLinkClickListener implements View.OnClickListener {
     public final int type;

@@ -18,9 +18,10 @@ import com.cyvara.email.R;
 import com.cyvara.email.userinterface.lock.setup.SetupPinCodeActivity;
 import com.cyvara.email.userinterface.setting.fragment.MainSettingFragment;
 
+import app.ui.support.EmailUtils;
+
 import support.ClickGuard;
-import support.SettingActions;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * The type picks the action for cases 0 to 8; any other value runs the default branch.
@@ -90,7 +91,7 @@ public final class MainSettingClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                SettingActions.launch(this.fragment.requireContext());
+                EmailUtils.sendFeedbackEmail(this.fragment.requireContext());
                 return;
             }
             case 8: {

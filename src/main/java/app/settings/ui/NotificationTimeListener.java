@@ -31,6 +31,6 @@ public final class NotificationTimeListener implements TimePickerDialog.OnTimeSe
         } else {
             EmailPreferences.INSTANCE.setTimeTo(minutesOfDay);
         }
-        settingFragment.showSelectedTime(minutesOfDay, isFromTime);
+        settingFragment.showTime(minutesOfDay, isFromTime);
     }
 }

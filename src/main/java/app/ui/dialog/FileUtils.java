@@ -1,6 +1,8 @@
 package app.ui.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
@@ -10,13 +12,22 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import com.base.loadlib.appstart.appsopenads.AppContext;
+import com.cyvara.email.R;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
+
+import app.ui.support.EmailUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public class FileUtils {
     /**
@@ -128,7 +139,7 @@ public class FileUtils {
                     try {
                         extStorage = new File(path);
                         // On P01Y devices /storage/sdcard1 is not accepted as secondary storage
-                        if (extStorage.exists() && !(MailUtils.buildDeviceInfo(context).contains("P01Y") && extStorage.getPath().contains("/storage/sdcard1"))) {
+                        if (extStorage.exists() && !(EmailUtils.getDeviceInfo(context).contains("P01Y") && extStorage.getPath().contains("/storage/sdcard1"))) {
                             return extStorage.getAbsolutePath();
                         }
                     } catch (Exception ignored) {
@@ -268,5 +279,33 @@ public class FileUtils {
             total += file.length();
         }
         return total;
+    }
+
+    public static boolean isFileExists(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /**
+     * Opens the file in an app chosen by the system, through the app's FileProvider. A missing
+     * path does nothing; when no app takes the file type, or the open fails, onError gets the
+     * message to show. onLoadComplete is not called here.
+     */
+    public static void openFile(Context context, String path, Function2<? super String, ? super EmailAttachmentFile, Unit> onLoadComplete, Function1<? super String, Unit> onError) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        try {
+            File file = new File(path);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+            intent.setDataAndType(FileProvider.getUriForFile(context, "com.cyvara.email.provider", file),
+                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            onError.invoke(context.getString(R.string.msg_not_found_suitable_app_open_attach_files));
+        } catch (Exception e) {
+            onError.invoke(context.getString(R.string.please_try_again));
+        }
     }
 }

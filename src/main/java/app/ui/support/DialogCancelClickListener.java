@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogCancelClickListener implements View.OnClickListener {
     public final int type;
@@ -23,12 +23,12 @@ public final class DialogCancelClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 Dialog dialog = this.dialog;
-                Checks.checkNotNullParameter(dialog, "$alertDialog");
+                Intrinsics.checkNotNullParameter(dialog, "$alertDialog");
                 dialog.cancel();
                 return;
             default:
                 AppCompatDialog dialog2 = this.dialog;
-                Checks.checkNotNullParameter(dialog2, "$alertDialogBuilder");
+                Intrinsics.checkNotNullParameter(dialog2, "$alertDialogBuilder");
                 dialog2.dismiss();
                 return;
         }

@@ -4,24 +4,24 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cyvara.email.userinterface.base.OnItemClickListener;
 
-import attachment.adapter.SelectionHandler;
-import checks.Checks;
+import adapter.OnItemSelectListener;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ItemSelectCallback implements OnItemClickListener {
-    public final SelectionHandler handler;
+public final class ItemSelectCallback implements OnItemClickListener<String> {
+    public final OnItemSelectListener handler;
 
     public final AlertDialog dialog;
 
-    public ItemSelectCallback(SelectionHandler handler, AlertDialog dialog) {
+    public ItemSelectCallback(OnItemSelectListener handler, AlertDialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onItemClick(Object obj, int i) {
+    public final void onItemClick(String obj, int i) {
         String item = (String) obj;
-        Checks.checkNotNullParameter(item, "item");
-        this.handler.onSelected(item);
+        Intrinsics.checkNotNullParameter(item, "item");
+        this.handler.onItemSelected(item);
         this.dialog.cancel();
     }
 }

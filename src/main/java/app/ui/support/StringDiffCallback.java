@@ -1,15 +1,15 @@
 package app.ui.support;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StringDiffCallback extends androidx.recyclerview.widget.q.e_2 {
+public final class StringDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback<String> {
     @Override
-    public final boolean a(Object obj, Object obj2) {
-        return Checks.areEqual((String) obj, (String) obj2);
+    public final boolean areItemsTheSame(String obj, String obj2) {
+        return Intrinsics.areEqual((String) obj, (String) obj2);
     }
 
     @Override
-    public final boolean b(Object obj, Object obj2) {
-        return Checks.areEqual((String) obj, (String) obj2);
+    public final boolean areContentsTheSame(String obj, String obj2) {
+        return Intrinsics.areEqual((String) obj, (String) obj2);
     }
 }

@@ -12,7 +12,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,7 +54,7 @@ public final class UriPathResolver {
                 } else {
                     String str3 = "";
                     try {
-                        File[] externalFilesDirs = ColorResolver.getExternalFilesDirs(context, "mounted");
+                        File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, "mounted");
                         if (externalFilesDirs.length >= 2) {
                             for (int i = 1; i < externalFilesDirs.length; i++) {
                                 if (externalFilesDirs[i] != null) {
@@ -70,7 +70,7 @@ public final class UriPathResolver {
                     } catch (Exception unused) {
                     }
                     if (decode.contains(str3)) {
-                        str2 = android.support.v4.media.a_2.f("storage/", decode.substring(decode.lastIndexOf(str3)));
+                        str2 = "storage/" + decode.substring(decode.lastIndexOf(str3));
                     }
                 }
             }

@@ -11,7 +11,6 @@ import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 import com.cyvara.email.userinterface.detail.DetailContactActivity;
 import com.cyvara.email.userinterface.privacy.LocationPermissionFragment;
 import com.cyvara.email.userinterface.privacy.MoreInfor2Fragment;
-import com.cyvara.email.userinterface.setting.fragment.NotificationSettingFragment;
 
 import switches.SwitchCallbacks;
 import utils.ViewUtils;
@@ -72,9 +71,6 @@ public final class f implements View.OnClickListener {
             case 18:
                 // OK of the second info page: back to the permission step.
                 NavHostFragment.findNavController((MoreInfor2Fragment) target).popBackStack();
-                return;
-            case 21:
-                ((NotificationSettingFragment) target).showTimePicker(false);
                 return;
             default:
         }

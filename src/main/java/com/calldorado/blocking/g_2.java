@@ -1,10 +1,13 @@
 package com.calldorado.blocking;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.cyvara.email.R;
+import com.cyvara.email.data.local.account.AccountManager;
+import com.cyvara.email.userinterface.base.BaseActivity;
 import com.cyvara.email.userinterface.compose.ComposeDraftActivity;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import com.cyvara.email.userinterface.detail.DetailContactActivity;
@@ -12,7 +15,7 @@ import com.cyvara.email.userinterface.dialog.FolderSelectorDialog;
 import com.cyvara.email.userinterface.main.customview.search.SearchView;
 import com.cyvara.email.userinterface.privacy.MoreInfor1Fragment;
 import com.cyvara.email.userinterface.privacy.PhoneAndContactsPermissionFragment;
-import com.cyvara.email.userinterface.setting.fragment.NotificationSettingFragment;
+import com.cyvara.email.userinterface.setting.fragment.YourSignatureFragment;
 
 /**
  * Click listener of the app shared by several screens; kind selects the body and the type target
@@ -69,9 +72,19 @@ public final class g_2 implements View.OnClickListener {
                 NavHostFragment.findNavController((PhoneAndContactsPermissionFragment) target)
                         .navigate(R.id.nav_to_more_infor_2);
                 return;
-            case 22:
-                ((NotificationSettingFragment) target).showTimePicker(true);
+            case 23: {
+                // Save of the signature screen: the signature is stored before the toast and the
+                // way back, so it is kept even if navigating fails.
+                YourSignatureFragment fragment = (YourSignatureFragment) target;
+                EditText editSignature = (EditText) fragment.findCachedView(R.id.edt_edit_signature);
+                AccountManager.INSTANCE.setCurrentSignature(editSignature.getText().toString());
+                BaseActivity baseActivity = fragment.baseActivity;
+                if (baseActivity != null) {
+                    baseActivity.showToastRes(R.string.change_signature_success);
+                }
+                NavHostFragment.findNavController(fragment).navigateUp();
                 return;
+            }
             default:
         }
     }

@@ -16,7 +16,7 @@ import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.userinterface.base.BaseListAdapter;
 import com.cyvara.email.userinterface.base.BaseViewHolder;
 
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 
 import app.mail.util.EmailDomainUtils;
 
@@ -53,18 +53,18 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
      * under the same cache name. It returns "" when none exists and never returns null.
      */
     public final String getAttachmentPath(EmailAttachmentFile emailAttachmentFile) {
-        String absolutePathOfFile = FileUtils.joinPath(FileUtils.getAttachCacheDir(), FileUtils.getAttachmentCacheName(emailAttachmentFile));
+        String absolutePathOfFile = FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(emailAttachmentFile));
         Intrinsics.checkNotNullExpressionValue(absolutePathOfFile, "absolutePathOfFile(\n    …ameToSave(file)\n        )");
         if (new File(absolutePathOfFile).exists()) {
             return absolutePathOfFile;
         }
-        String absolutePathOfFile2 = FileUtils.joinPath(FileUtils.getPublicDirectory(emailAttachmentFile.getName()), FileUtils.getAttachmentCacheName(emailAttachmentFile));
+        String absolutePathOfFile2 = FileUtils.joinPath(FileUtils.getPublicDirectoryForFile(emailAttachmentFile.getName()), FileUtils.getAttachmentFileName(emailAttachmentFile));
         Intrinsics.checkNotNullExpressionValue(absolutePathOfFile2, "absolutePathOfFile(\n    …ameToSave(file)\n        )");
         if (new File(absolutePathOfFile2).exists()) {
             return absolutePathOfFile2;
         }
         SharedPreference sharedPreference = SharedPreference.INSTANCE;
-        String keyOfAttachFile = FileUtils.getAttachmentCacheName(emailAttachmentFile);
+        String keyOfAttachFile = FileUtils.getAttachmentFileName(emailAttachmentFile);
         Intrinsics.checkNotNullExpressionValue(keyOfAttachFile, "keyOfAttachFile(file)");
         String pathAttachFileByKey = sharedPreference.getPathAttachFileByKey(keyOfAttachFile);
         // A saved path may name a file that has since been removed, so the file's existence is
@@ -142,7 +142,7 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
                 }
                 this.nameView.setText(emailAttachmentFile.getName());
             }
-            this.sizeView.setText(FileUtils.formatSize(emailAttachmentFile.size));
+            this.sizeView.setText(FileUtils.formatFileSize(emailAttachmentFile.size));
             // Resolves the path again on every bind and stores it in the item.
             emailAttachmentFile.setPathDownloaded(AttachmentAdapter.this.getAttachmentPath(emailAttachmentFile));
             if (EmailDomainUtils.isNotEmpty(emailAttachmentFile.getPathDownloaded())) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Diffs two lists of mail ids by equality. Both item tests use the same check, so an id found in
@@ -15,30 +15,30 @@ public final class MailDiffCallback extends DiffUtil.Callback {
     public final List<String> oldList;
 
     public MailDiffCallback(List<String> oldList, List<String> newList) {
-        Checks.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
         this.oldList = oldList;
         // newList is not null-checked. A null fails at the first size or get call.
         this.newList = newList;
     }
 
     @Override
-    public final boolean a(int i, int i2) {
-        return Checks.areEqual(this.oldList.get(i), this.newList.get(i2));
+    public final boolean areContentsTheSame(int i, int i2) {
+        return Intrinsics.areEqual(this.oldList.get(i), this.newList.get(i2));
     }
 
     @Override
-    public final boolean b(int i, int i2) {
-        return Checks.areEqual(this.oldList.get(i), this.newList.get(i2));
+    public final boolean areItemsTheSame(int i, int i2) {
+        return Intrinsics.areEqual(this.oldList.get(i), this.newList.get(i2));
     }
 
     @Override
-    public final int d() {
+    public final int getNewListSize() {
         // Size of the new list.
         return this.newList.size();
     }
 
     @Override
-    public final int e() {
+    public final int getOldListSize() {
         // Size of the old list.
         return this.oldList.size();
     }

@@ -158,9 +158,8 @@ public class ActionWithMailHelper {
         // Only the first email's folder type is read, and the whole selection is treated as if it
         // were in that folder.
         int folderType = emails.get(0).getFolderType();
-        // Spam uses the same don't-ask-delete preference as delete. Either that preference or
-        // skipConfirm is enough to skip the dialog.
-        if (!EmailPreferences.INSTANCE.getKeyDontAskConfirmDelete() && !skipConfirm) {
+        // The spam dialog's own don't-ask preference or skipConfirm is enough to skip the dialog.
+        if (!EmailPreferences.INSTANCE.getKeyDontAskConfirmSpam() && !skipConfirm) {
             int confirmMessageResId = R.string.confirm_marking_spam;
             // Folder type 4 is the spam folder
             if (folderType == 4) {

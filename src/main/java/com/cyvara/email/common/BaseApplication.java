@@ -15,6 +15,7 @@ import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.ui.OverlayGuideActivity;
 import com.calldorado.ui.aftercall.CallerIdActivity;
 import com.calldorado.ui.settings.SettingsActivity;
+import com.cyvara.email.userinterface.lock.AppLockLifecycleCallbacks;
 import com.cyvara.email.userinterface.main.MainActivity;
 import com.cyvara.email.userinterface.other.NotificationActionReadActivity;
 import com.cyvara.email.userinterface.other.NotificationActionReplyActivity;
@@ -77,6 +78,8 @@ public class BaseApplication extends BaseOpenApplication {
 
         // Set to true on every process start.
         BaseApplication.setIsNeededToShowUnlockScreen(true);
+        // ... and again each time the app comes back from the background.
+        registerActivityLifecycleCallbacks(new AppLockLifecycleCallbacks());
 
         // Enable Crashlytics data collection
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);

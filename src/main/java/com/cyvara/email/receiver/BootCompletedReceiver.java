@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.work.k_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.cyvara.email.R;
 import com.cyvara.email.services.BackupWorker;
@@ -13,7 +14,7 @@ import com.cyvara.email.services.EmailService;
 
 import java.util.concurrent.TimeUnit;
 
-import q3.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootCompletedReceiver extends BroadcastReceiver {
 
@@ -29,13 +30,13 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
             // From API 31 the service is not started here; a tagged worker delayed by 60 seconds
             // starts it instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                k_2 work = (k_2) ((k_2.a_2) ((k_2.a_2) new k_2.a_2(BackupWorker.class)
-                        .f(60L, TimeUnit.SECONDS))
-                        .a("BACKUP_WORKER"))
-                        .b();
-                b_2.g(context);
-                q1.k_2 m = q1.k_2.m(context);
-                m.e(work);
+                OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(BackupWorker.class)
+                        .setInitialDelay(60L, TimeUnit.SECONDS)
+                        .addTag("BACKUP_WORKER")
+                        .build();
+                Intrinsics.checkNotNull(context);
+                WorkManager m = WorkManager.getInstance(context);
+                m.enqueue(work);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On this path a null context means no service is started.
                 if (context != null) {

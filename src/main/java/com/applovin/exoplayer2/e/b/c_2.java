@@ -75,7 +75,7 @@ public final class c_2 implements Consumer, Function, SwipeRefreshLayout.OnRefre
                 SearchView.SearchViewListener listener = searchView.listener;
                 // With no listener attached, the text change is dropped.
                 if (listener != null) {
-                    listener.onSearchTextChanged(text);
+                    listener.onSearchTextReset(text);
                 }
                 return;
             }
@@ -140,7 +140,7 @@ public final class c_2 implements Consumer, Function, SwipeRefreshLayout.OnRefre
                     boolean flagged = (Boolean) flaggedValue;
                     Object attachmentsValue = viewModel.filterAttachments.getValue();
                     Intrinsics.checkNotNull(attachmentsValue);
-                    data = instance.searchEmails(accountEmail, query, folder, matchFirst, matchSecond, matchThird,
+                    data = instance.searchEmails(accountEmail, folder, query, matchFirst, matchSecond, matchThird,
                             unread, flagged, (Boolean) attachmentsValue, -1, -1);
                 }
                 return data;

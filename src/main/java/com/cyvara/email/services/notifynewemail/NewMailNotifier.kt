@@ -36,6 +36,8 @@ import me.leolin.shortcutbadger.ShortcutBadger
 object NewMailNotifier {
 
     fun showNewEmailNotification(context: Context, account: Account, list: List<Email>) {
+        // The new-mail switch and the do-not-disturb window of the notification settings.
+        if (!EmailPreferences.INSTANCE.isEnableNotifyNewEmail || isInQuietTime()) return
         val informed = try {
             val gson = Gson()
             val json = EmailPreferences.INSTANCE.keyInforEmailId
@@ -48,7 +50,7 @@ object NewMailNotifier {
         }
         // Skip emails that have already been notified
         val filteredList =
-            if (informed.isNotEmpty()) list.filter { !informed.contains(it.emailId) } else list
+            if (informed.isNotEmpty()) list.filter(UninformedEmailFilter(informed)) else list
         // If every email was already notified, nothing is posted and no preference is written.
         if (filteredList.isNotEmpty()) {
             val emailNew = filteredList.first()
@@ -186,7 +188,7 @@ object NewMailNotifier {
             val listEmailIds = list.map { it.emailId }
             try {
                 if (listEmailIds.isNotEmpty()) {
-                    EmailPreferences.INSTANCE.setKeyInformedEmailId(Gson().toJson(listEmailIds, StringListTypeToken().type))
+                    EmailPreferences.INSTANCE.setKeyInformedEmailId(Gson().toJson(listEmailIds, StringListCopyTypeToken().type))
                 }
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -237,6 +239,20 @@ object NewMailNotifier {
             }
             notificationManager.notify(id, notification)
         }
+    }
+
+    /**
+     * Whether now falls in the do-not-disturb window (minutes of the day, start included, end
+     * excluded). A window whose end is before its start runs over midnight, e.g. 22:00 to 07:00.
+     */
+    private fun isInQuietTime(): Boolean {
+        val prefs = EmailPreferences.INSTANCE
+        if (!prefs.isEnableRestrictNotification) return false
+        val now = java.util.Calendar.getInstance()
+        val minute = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE)
+        val from = prefs.timeFrom
+        val to = prefs.timeTo
+        return if (from <= to) minute in from until to else minute >= from || minute < to
     }
 
     fun createActionPendingIntent(

@@ -14,13 +14,16 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.applovin.exoplayer2.a0_2
 import com.base.loadlib.appstart.BaseAppAdsActivity
 import com.cyvara.email.R
+import com.cyvara.email.common.BaseApplication
 import com.cyvara.email.common.LocaleHelper
 import com.cyvara.email.data.local.preference.SharedPreference
+import com.cyvara.email.userinterface.lock.unlock.UnlockAppActivity
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import connection.ConnectionListener
@@ -152,6 +155,30 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
         // register connection status listener
         registerReceiver(connectionReceiver, intentFilter)
         connectionReceiver.listener = this
+        resetUnlockScreen()
+    }
+
+    /**
+     * Asks for the app-lock PIN when the lock is on and the app has just started or come back from
+     * the background. UnlockAppActivity overrides this so it does not start itself.
+     */
+    open fun resetUnlockScreen() {
+        if (SharedPreference.INSTANCE.isUnlockAppEnabled() && BaseApplication.isNeededToShowUnlockScreen) {
+            startActivity(Intent(this, UnlockAppActivity::class.java))
+        }
+    }
+
+    fun replaceFragment(containerId: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commit()
+    }
+
+    /** Replaces with a slide and keeps the previous fragment on the back stack. */
+    fun replaceFragmentWithAnimation(containerId: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+            .replace(containerId, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     fun getConnectionReceiver(): ConnectionReceiver {

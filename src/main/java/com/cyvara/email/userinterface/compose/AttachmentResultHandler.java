@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 import attachment.AttachOptionDialog;
 import io.reactivex.functions.Consumer;
 import utils.ViewUtils;
@@ -237,7 +237,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                         // Copies go to a "ChooseFile" subfolder of the public folder picked for
                         // this file name. The mkdirs result is not checked; a failure surfaces
                         // when the file is created.
-                        String directoryPath = FileUtils.getPublicDirectory(name) + "/ChooseFile";
+                        String directoryPath = FileUtils.getPublicDirectoryForFile(name) + "/ChooseFile";
                         File directory = new File(directoryPath);
                         if (!directory.exists()) {
                             directory.mkdirs();

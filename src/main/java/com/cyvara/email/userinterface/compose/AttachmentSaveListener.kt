@@ -17,13 +17,13 @@ class AttachmentSaveListener(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: List<EmailAttachmentFile>?) {
         val files = data as List<EmailAttachmentFile>
         // The whole batch is added only if every file has a local or downloaded path; one file
         // with neither drops the batch.
         if (files.all { !it.path.isNullOrEmpty() || !it.getPathDownloaded().isNullOrEmpty() }) {
             attachments.addAll(files)
-            composeActivity.attachmentFiles = attachments
+            composeActivity.attachFileList = attachments
             composeActivity.updateDraftEmail()
         }
 

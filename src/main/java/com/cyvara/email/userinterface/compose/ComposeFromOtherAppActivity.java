@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.mail.util.EmailDomainUtils;
-import app.report.ErrorReporter;
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 import app.ui.support.StringUtils;
 import app.ui.support.UriPathResolver;
 
@@ -20,6 +19,7 @@ import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,8 +30,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.q;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
 
@@ -65,7 +66,7 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
             outStream.write(data);
             return path;
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return "";
     }
@@ -80,22 +81,22 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
             sharedText = "";
         }
         if (EmailDomainUtils.isNotEmpty(sharedText)) {
-            sharedText = kotlin.text.k_2.S(sharedText, "\n", "<br/>");
+            sharedText = StringsKt.replace(sharedText, "\n", "<br/>", false);
         }
         String action = receivedIntent.getAction();
         String type = receivedIntent.getType();
 
         ArrayList<Uri> intentExtraUris = new ArrayList<>();
 
-        if (kotlin.text.k_2.O(action, Intent.ACTION_SEND, false)) {
+        if (StringsKt.equals(action, Intent.ACTION_SEND, false)) {
             Uri uri = receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri != null) {
                 intentExtraUris.add(uri);
             }
-        } else if (kotlin.text.k_2.O(action, Intent.ACTION_SEND_MULTIPLE, false)) {
+        } else if (StringsKt.equals(action, Intent.ACTION_SEND_MULTIPLE, false)) {
             ArrayList<Uri> listUri = receivedIntent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             if (listUri != null) {
-                intentExtraUris.addAll(q.B0(listUri));
+                intentExtraUris.addAll(CollectionsKt.toMutableList(listUri));
             }
         }
 
@@ -106,7 +107,7 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
             // Runs once; a break skips the EXTRA_EMAIL fallback once the SENDTO data gave a recipient
             for (int i = 0; i < 1; i++) {
                 email.subject = receivedIntent.getStringExtra(Intent.EXTRA_SUBJECT);
-                if (kotlin.text.k_2.O(action, Intent.ACTION_VIEW, false)) {
+                if (StringsKt.equals(action, Intent.ACTION_VIEW, false)) {
                     String sentTo = receivedIntent.getDataString();
                     if (EmailDomainUtils.isNotEmpty(sentTo)) {
                         Objects.requireNonNull(sentTo);
@@ -117,7 +118,7 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
                             }
                         }
                     }
-                } else if (kotlin.text.k_2.O(action, Intent.ACTION_SENDTO, false)) {
+                } else if (StringsKt.equals(action, Intent.ACTION_SENDTO, false)) {
                     Uri data = receivedIntent.getData();
                     if (data != null) {
                         String sentTo = data.getSchemeSpecificPart();
@@ -152,7 +153,7 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         final ArrayList<EmailAttachmentFile> messageAttachmentFile = new ArrayList<>();
@@ -162,8 +163,8 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
                     if (isAppPrivateFile(uri)) {
                         continue;
                     }
-                    if (kotlin.text.k_2.O(type, "text/x-vcard", false)
-                            && !kotlin.text.m_2.U(Objects.requireNonNull(uri.getPath()), ".vcf")) {
+                    if (StringsKt.equals(type, "text/x-vcard", false)
+                            && !StringsKt.contains(Objects.requireNonNull(uri.getPath()), ".vcf", false)) {
                         String pathVcf = writeVcfToStorage(uri);
                         EmailAttachmentFile emailAttachmentFile = new EmailAttachmentFile();
                         emailAttachmentFile.path = pathVcf;
@@ -177,7 +178,7 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
                     emailAttachmentFile.id = "0";
                     messageAttachmentFile.add(emailAttachmentFile);
                 } catch (Exception e) {
-                    ErrorReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }
@@ -186,7 +187,7 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
 
         if (EmailDomainUtils.isNotEmpty(email.body)) {
             String mContent = StringUtils.toSpanned(email.body).toString();
-            String sysContent = kotlin.text.m_2.n0(mContent).toString();
+            String sysContent = StringsKt.trim(mContent).toString();
             EditText edt = (EditText) findViewCached(R.id.edt_compose_mail);
             Editable editable = edt.getText();
             editable.insert(0, sysContent);
@@ -221,9 +222,9 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
             attachmentFile.setPathDownloaded(tmpPath);
 
             if (EmailDomainUtils.isNotEmpty(attachmentFile.path)) {
-                if (kotlin.text.m_2.U(attachmentFile.path, "/")) {
+                if (StringsKt.contains(attachmentFile.path, "/", false)) {
                     List<String> attachmentNamePart =
-                            kotlin.text.m_2.i0(attachmentFile.path, new String[]{"/"}, 0, 6);
+                            StringsKt.split(attachmentFile.path, new String[]{"/"}, false, 0);
                     attachmentFile.name =
                             attachmentNamePart.get(attachmentNamePart.size() - 1);
                 } else {

@@ -75,7 +75,7 @@ import app.mail.sync.SendMailObserver
 import utils.DialogButtonListener
 import utils.ViewUtils
 import app.ui.support.EmailUtils
-import app.ui.support.FileUtils
+import app.ui.dialog.FileUtils
 
 open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClickListener,
     AttachFileAdapter.OnDeleteListener {
@@ -311,8 +311,9 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
     }
 
     /**
-     * Offers the sizes in the order given (small, medium, large, actual). A pick replaces the
-     * attachments with that size's files, where actual keeps them, then saves the draft or sends.
+     * Offers the sizes in the order given (small, medium, large, actual) in the compress dialog of
+     * CompressSizeDialog.kt, which replaces the attachments with the picked size's files and then
+     * saves the draft or sends.
      */
     fun showCompressedSizeResult(
         options: List<SingleCheckListItem>,
@@ -321,20 +322,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         largerFile: List<EmailAttachmentFile>,
         forDraft: Boolean
     ) {
-        val labels = options.map { it.text }.toTypedArray()
-        MaterialAlertDialogBuilder(this, R.style.MaterialAlertDialog_Rounded)
-            .setItems(labels) { dialog, which ->
-                when (which) {
-                    0 -> attachFileList = smallFile.toMutableList()
-                    1 -> attachFileList = mediumFile.toMutableList()
-                    2 -> attachFileList = largerFile.toMutableList()
-                }
-                options.forEachIndexed { index, item -> item.isChecked = index == which }
-                refreshAttachmentList()
-                dialog.dismiss()
-                if (forDraft) saveDraft() else onSendClicked()
-            }
-            .show()
+        showCompressedSizeDialogContent(options.map { it.text }, smallFile, mediumFile, largerFile, forDraft)
     }
 
     /**
@@ -361,7 +349,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
      * Total size of the files as readable text.
      */
     fun readableSize(files: List<EmailAttachmentFile>): String {
-        return FileUtils.formatSize(totalAttachmentSize(files))
+        return FileUtils.formatFileSize(totalAttachmentSize(files))
     }
 
     /**
@@ -515,7 +503,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
             }
         }
 
-        val folder = draftEmail!!.folderName
+        val folder: String? = draftEmail!!.folderName
         // Without a folder name the draft is neither inserted nor updated.
         if (folder.isNullOrEmpty()) return
 

@@ -7,7 +7,7 @@ import com.base.loadlib.appstart.appsopenads.AppContext
 import com.cyvara.email.data.entity.EmailAttachmentFile
 import androidx.exifinterface.media.ExifInterface
 import kotlinx.coroutines.flow.FlowCollector
-import app.ui.support.FileUtils
+import app.ui.dialog.FileUtils
 import java.io.File
 import java.io.FileOutputStream
 

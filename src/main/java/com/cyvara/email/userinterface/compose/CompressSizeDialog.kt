@@ -10,7 +10,7 @@ import attachment.adapter.AttachedNameAdapter
 import adapter.OnItemSelectListener
 import app.mail.sync.AttachmentDownloadTask
 import app.mail.sync.JavaMailApi
-import dialogs.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.support.DialogCancelClickListener
 import app.ui.support.EmailUtils
 import app.ui.support.ItemSelectCallback
@@ -42,21 +42,21 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                 } else if (item == list[2]) {
                     fillCurrentEmail(largerFile)
                 } else {
-                    fillCurrentEmail(attachmentFiles)
+                    fillCurrentEmail(attachFileList)
                 }
 
-                // For drafts the chosen compressed list replaces attachmentFiles; the actual-size
+                // For drafts the chosen compressed list replaces attachFileList; the actual-size
                 // pick leaves it unchanged.
                 if (forDraft) {
                     if (item == list[0]) {
-                        attachmentFiles.clear()
-                        attachmentFiles.addAll(smallFile)
+                        attachFileList.clear()
+                        attachFileList.addAll(smallFile)
                     } else if (item == list[1]) {
-                        attachmentFiles.clear()
-                        attachmentFiles.addAll(mediumFile)
+                        attachFileList.clear()
+                        attachFileList.addAll(mediumFile)
                     } else if (item == list[2]) {
-                        attachmentFiles.clear()
-                        attachmentFiles.addAll(largerFile)
+                        attachFileList.clear()
+                        attachFileList.addAll(largerFile)
                     }
                     if (NetworkUtils.isNetworkAvailable()) {
                         // Uncompressed drafts go through saveDraft instead of this
@@ -65,8 +65,8 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                             collectDraftFields()
                             val downloadFiles = ArrayList<EmailAttachmentFile>()
                             val existingFiles = ArrayList<EmailAttachmentFile>()
-                            if (attachmentFiles.isNotEmpty()) {
-                                for (emailFile in attachmentFiles) {
+                            if (attachFileList.isNotEmpty()) {
+                                for (emailFile in attachFileList) {
                                     // A file with neither a local path nor a downloaded path
                                     // exists only on the server, so it must be fetched before the
                                     // draft is saved.
@@ -143,11 +143,11 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                         if (!draftEmail!!.folderName.isNullOrEmpty()) {
                             // Copies are taken so that later edits to the compose lists do not
                             // change the saved draft.
-                            draftEmail!!.toAddress = ArrayList(toAddresses)
-                            draftEmail!!.ccAddress = ArrayList(ccAddresses)
-                            draftEmail!!.bccAddress = ArrayList(bccAddresses)
+                            draftEmail!!.toAddress = ArrayList(toAddressList)
+                            draftEmail!!.ccAddress = ArrayList(ccAddressList)
+                            draftEmail!!.bccAddress = ArrayList(bccAddressList)
                             draftEmail!!.subject = subject
-                            draftEmail!!.body = body
+                            draftEmail!!.body = htmlBody
                             // The body is parsed as HTML and only its visible text is kept for the
                             // snippet.
                             var snippet = Jsoup.parse(draftEmail!!.body).text()
@@ -156,14 +156,14 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                                 snippet = snippet.substring(0, 100)
                             }
                             draftEmail!!.snippet = snippet
-                            draftEmail!!.attachFiles = ArrayList(attachmentFiles)
+                            draftEmail!!.attachFiles = ArrayList(attachFileList)
                             draftEmail!!.isContainAttachment = !draftEmail!!.attachFiles.isNullOrEmpty()
                             draftEmail!!.type = 1
                             draftEmail!!.dateLong = System.currentTimeMillis()
-                            draftEmail!!.date = EmailUtils.formatDate(AppContext.get().context, draftEmail!!.dateLong)
+                            draftEmail!!.date = EmailUtils.formatTimestamp(AppContext.get().context, draftEmail!!.dateLong)
                             // A draft with no server id is created; one that has an id is updated
                             // in place.
-                            if (StringUtils.isEmpty(draftEmail!!.emailServerId)) {
+                            if (StringUtils.isEmptyOrNull(draftEmail!!.emailServerId)) {
                                 JavaMailApi.getInstance().saveNewDraft(draftEmail, null, null)
                             } else {
                                 JavaMailApi.getInstance().updateDraft(draftEmail, null, null)
@@ -178,7 +178,7 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                 }
             }
         }
-        val dialogBuilder = DialogBuilder(this, 0)
+        val dialogBuilder = MaterialAlertDialogBuilder(this, 0)
         val inflater = LayoutInflater.from(this)
         val dialogView: View = inflater.inflate(R.layout.dialog_compress_attachment_file, null, false)
         dialogBuilder.setView(dialogView)
@@ -186,11 +186,11 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
         alertDialog = dialogBuilder.create()
         val rvAttach = dialogView.findViewById<RecyclerView>(R.id.rv_attachted)
         val close=dialogView.findViewById<ImageView>(R.id.iv_close)
-        close.setOnClickListener(DialogCancelClickListener(alertDialog))
+        close.setOnClickListener(DialogCancelClickListener(alertDialog, 0))
         val diffCallback = StringDiffCallback()
         val mAdapter = AttachedNameAdapter(this, diffCallback)
         mAdapter.submitList(list)
-        mAdapter.callback = ItemSelectCallback(selectListener, alertDialog)
+        mAdapter.onItemClickListener = ItemSelectCallback(selectListener, alertDialog)
         rvAttach.adapter = mAdapter
         alertDialog.show()
 

@@ -8,7 +8,7 @@ import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.userinterface.base.OnItemClickListener;
 import com.cyvara.email.userinterface.detail.downloadattachment.DownloadAttachmentActivity;
 
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 
 import java.io.File;
 
@@ -29,8 +29,8 @@ public final class AttachmentClickListener implements OnItemClickListener<EmailA
         DetailMailItemFragment detailFragment = this.fragment;
         if (detailFragment.email != null) {
             // The attachment cache directory is created before the download screen opens.
-            if (!new File(FileUtils.getAttachCacheDir()).exists()) {
-                new File(FileUtils.getAttachCacheDir()).mkdirs();
+            if (!new File(FileUtils.getAttachmentCacheDir()).exists()) {
+                new File(FileUtils.getAttachmentCacheDir()).mkdirs();
             }
             Email email = detailFragment.email;
             // Only the id, folder name and sender are copied into a fresh Email, so the body and

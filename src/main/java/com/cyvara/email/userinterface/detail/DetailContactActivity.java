@@ -6,15 +6,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import android.content.Intent;
-
-import com.cyvara.email.data.entity.Contact;
-import com.cyvara.email.userinterface.compose.ComposeToSpecificContactActivity;
-
 import app.ui.support.AvatarUtils;
 
-import com.calldorado.blocking.f;
-import com.calldorado.blocking.g_2;
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseActivity;
 import com.google.android.material.button.MaterialButton;
@@ -45,7 +38,7 @@ public final class DetailContactActivity extends BaseActivity {
 
         ((Toolbar) findCachedView(R.id.tool_bar))
                 .setNavigationOnClickListener(
-                        new g_2(this, 12)
+                        new ContactActionListener(this, 0)
                 );
 
         String stringExtra = getIntent().getStringExtra("BUNDLE_KEY_CONTACT_NAME");
@@ -63,15 +56,10 @@ public final class DetailContactActivity extends BaseActivity {
         ImageView imvThumbnail = (ImageView) findCachedView(R.id.imv_thumbnail);
         AvatarUtils.setAvatar(imvThumbnail, contactName);
         ((MaterialButton) findCachedView(R.id.btn_search_mail)).setOnClickListener(
-                new f(this, 14)
+                new ContactActionListener(this, 1)
         );
         ((MaterialButton) findCachedView(R.id.btn_send_new_mail)).setOnClickListener(
-                v -> {
-                    // Opens the compose screen addressed to this contact
-                    Intent intent = new Intent(this, ComposeToSpecificContactActivity.class);
-                    intent.putExtra("EXTRA_CONTACT_TO_COMPOSE_MAIL", new Contact(contactEmail, contactName));
-                    startActivity(intent);
-                }
+                new ContactActionListener(this, 2)
         );
     }
 

@@ -52,7 +52,7 @@ class DetailMailContainerActivity : BaseActivity(), ActionEventListener {
             // A missing position opens the first page.
             viewModel.position = intent.getIntExtra("BUNDLE_KEY_POSITION_OF_EMAIL_TO_SHOW_DETAIL", INITIAL_PAGE_INDEX)
             viewModel.folderApiName = intent.getStringExtra("BUNDLE_KEY_FOLDER_API_NAME")
-            intent.getIntExtra("BUNDLE_KEY_FOLDER_TYPE", 1)
+            viewModel.folderType = intent.getIntExtra("BUNDLE_KEY_FOLDER_TYPE", 1)
 
 
         } else {

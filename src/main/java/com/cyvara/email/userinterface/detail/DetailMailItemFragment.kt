@@ -110,7 +110,7 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
         // Without arguments nothing is wired up: listeners, adapter and observers stay unset, and
         // detailViewModel stays uninitialised.
         if (arguments == null) return
-        // This position indexes sharedViewModel.emailIds, so it must be within that list's bounds.
+        // This position indexes sharedViewModel.mailIds, so it must be within that list's bounds.
         // It falls back to 0 when the key is absent.
         position = requireArguments().getInt("BUNDLE_KEY_POSITION")
 

@@ -25,7 +25,7 @@ import com.cyvara.email.userinterface.main.customview.MainNavigationView;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.ui.support.EmailUtils;
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 import app.ui.support.NetworkUtils;
 
 import app.mail.util.EmailDomainUtils;
@@ -112,7 +112,7 @@ public final class DetailObserver implements Observer {
                                                 ? R.string.files : R.string.file
                                 );
                         int attachSize = fragment.attachments.size();
-                        String formattedSize = FileUtils.formatSize(sizeAttach);
+                        String formattedSize = FileUtils.formatFileSize(sizeAttach);
                         android.widget.TextView tv_all_size = (android.widget.TextView)
                                 ((DetailMailItemFragment) fragment).findViewCached(R.id.tv_all_size);
                         Object[] param = new Object[]{attachSize, fileAlias, formattedSize};

@@ -29,6 +29,7 @@ import com.cyvara.email.userinterface.compose.reply.ReplyActivity
 import com.cyvara.email.userinterface.customview.CustomRecyclerView
 import com.cyvara.email.userinterface.customview.HorizontalRefreshLayout
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity
+import com.cyvara.email.userinterface.detail.DetailObserver
 import com.cyvara.email.userinterface.main.customview.ActionModeCallbackAdapter
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -81,6 +82,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
     }
     @JvmField
     var loading = false
+    private val emailsObserver = DetailObserver(this, 1)
     private var interstitialAdsManager: InterstitialAdsManager? = null
     lateinit var mAdapter: EmailListAdapter
     /**
@@ -112,11 +114,15 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                     AccountManager.currentAccount
                 ).observeOn(
                     AndroidSchedulers.mainThread()
-                ).subscribe(this@MailFragment::updateEmails)
+                ).subscribe {
+                    // The page is stored with the folder's mails; the list follows the database.
+                    mAdapter.hideLoading()
+                    MainModel.saveContactsFromEmails(folderName, it.toMutableList(), false)
+                }
             }
 
             override fun onScrolledForButton(dx: Int, dy: Int) {
-                val button = (baseActivity!! as MainActivity).findViewById<ExtendedFloatingActionButton>(R.id.iv_compose)
+                val button = baseActivity!!.findViewById<ExtendedFloatingActionButton>(R.id.iv_compose)
                 // Shrinks the compose button when scrolling down. It extends on upward scrolls and
                 // when there is no vertical movement.
                 if (dy > 0)
@@ -445,7 +451,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
             entry.value.isSelected = false
         }
         selectedEmails.clear()
-        createAdapter().dragEnabled = true
+        mAdapter.dragEnabled = true
         mAdapter.notifyDataSetChanged()
         (baseActivity!! as MainActivity).actionMode = null
         (baseActivity!! as MainActivity).findViewById<LinearLayout>(R.id.ll_item_option_multi_selected)?.visibility = View.GONE
@@ -464,7 +470,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         // since doFinally also runs on dispose.
         compositeDisposable.clear()
         mAdapter.closeOpenItem()
-        createAdapter().dragEnabled = false
+        mAdapter.dragEnabled = false
         // Hides the loading footer shown by paging.
         mAdapter.isLoading = false
         mAdapter.notifyDataSetChanged()
@@ -519,6 +525,11 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                 if (!isAdded) return
                 stopRefreshing()
                 recyclerView.refresh()
+                EmailPreferences.INSTANCE.setLastSyncTime(
+                    AccountManager.currentAccountEmail + folderName.replace("/", "").replace(" ", ""),
+                    System.currentTimeMillis()
+                )
+                updateLastSyncTime()
                 EmailService.showNotification(
                     context,
                     getString(R.string.lbl_sync_data_done)
@@ -618,6 +629,8 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         // Resets the paging counters after each replacement so later scrolls measure against the
         // new list.
         endlessScrollListener.resetState()
+        // Shows the list, or the empty text when the folder has no mails.
+        recyclerView.refresh()
     }
 
     fun showRefreshView() {
@@ -632,7 +645,9 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
     }
 
     open fun updateLastSyncTime(){
-        mailListViewModel.emails?.observe(requireActivity()) { }
+        // The folder's mails from the database fill the list. Observing again with the same
+        // observer does nothing.
+        mailListViewModel.emails?.observe(viewLifecycleOwner, emailsObserver)
 
         // The key joins the account email with the folder name stripped of "/" and spaces. For
         // example, "Sent Mail/Old" becomes "SentMailOld".

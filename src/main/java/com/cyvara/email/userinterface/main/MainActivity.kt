@@ -71,8 +71,8 @@ import com.cyvara.email.userinterface.main.fragment.DraftMailFragment
 import com.cyvara.email.userinterface.main.fragment.InboxMailFragment
 import com.cyvara.email.userinterface.main.fragment.OtherFolderMailFragment
 import com.cyvara.email.userinterface.main.fragment.SearchFragment
+import com.cyvara.email.userinterface.main.fragment.SentMailFragment
 import com.cyvara.email.userinterface.main.fragment.SpamMailFragment
-import com.cyvara.email.userinterface.main.fragment.StarredMailFragment
 import com.cyvara.email.userinterface.main.fragment.TrashMailFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -472,7 +472,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
 
     /**
      * Only the first call of a selection does anything, so the icons reflect the email that
-     * started multi-select. Using switchFolder's mapping (2 trash, 3 spam, 6 drafts): read/unread
+     * started multi-select. With the server's folder types (3 drafts, 4 spam, 5 trash): read/unread
      * and flag are hidden in spam and drafts. Move and spam are also hidden in trash.
      */
     fun startMultiSelect(email: Email, listener: ActionModeCallbackAdapter.ActionModeListener) {
@@ -482,16 +482,16 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
             findViewCached<ExtendedFloatingActionButton>(R.id.iv_compose).setVisibility(View.GONE)
             val folderType = viewModel.folderType
             findViewCached<ImageView>(R.id.btn_read_or_unread_email).setVisibility(
-                if (!listOf(3, 6).contains(folderType)) View.VISIBLE else View.GONE
+                if (!listOf(4, 3).contains(folderType)) View.VISIBLE else View.GONE
             )
             findViewCached<ImageView>(R.id.btn_move_email).setVisibility(
-                if (!listOf(3, 2, 6).contains(folderType)) View.VISIBLE else View.GONE
+                if (!listOf(4, 5, 3).contains(folderType)) View.VISIBLE else View.GONE
             )
             findViewCached<ImageView>(R.id.btn_flag_email).setVisibility(
-                if (!listOf(3, 6).contains(folderType)) View.VISIBLE else View.GONE
+                if (!listOf(4, 3).contains(folderType)) View.VISIBLE else View.GONE
             )
             findViewCached<ImageView>(R.id.btn_spam_email).setVisibility(
-                if (listOf(3, 6, 2).contains(folderType)) View.GONE else View.VISIBLE
+                if (listOf(4, 3, 5).contains(folderType)) View.GONE else View.VISIBLE
             )
             // An unread email shows the has-read icon. A read email shows the icon from the theme
             // attribute, so the active theme must define ic_email_no_read.
@@ -512,8 +512,9 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
 
     /**
      * A null folder is ignored. The view model fields are set before the commit. A new fragment is
-     * created even for the same folder, which is how onFilter applies a new filter. Unknown types
-     * get OtherFolderMailFragment.
+     * created even for the same folder, which is how onFilter applies a new filter. The types are
+     * the server's (MailManager.loadFolders): 1 inbox, 2 sent, 3 drafts, 4 spam, 5 trash, 6 the
+     * local outbox; other types (custom folders) get OtherFolderMailFragment.
      */
     fun switchFolder(folder: EmailFolder?) {
         folder ?: return
@@ -523,11 +524,11 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         viewModel.folderType = folder.folderType
         mailFragment = when (folder.folderType) {
             1 -> CheckNewEmailFragment()
-            2 -> TrashMailFragment()
-            3 -> SpamMailFragment()
-            4 -> StarredMailFragment()
-            5 -> InboxMailFragment()
-            6 -> DraftMailFragment()
+            2 -> SentMailFragment()
+            3 -> DraftMailFragment()
+            4 -> SpamMailFragment()
+            5 -> TrashMailFragment()
+            6 -> InboxMailFragment()
             else -> OtherFolderMailFragment()
         }
         // The transaction is not added to the back stack, so Back never returns to the previous

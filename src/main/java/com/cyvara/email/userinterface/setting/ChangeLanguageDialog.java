@@ -2,6 +2,7 @@ package com.cyvara.email.userinterface.setting;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,27 +13,26 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import adapters.LanguageAdapter;
+import app.language.LanguageAdapter;
 
-import ad.applovin.ComposeClickListener;
-
-import com.calldorado.blocking.f;
 import com.cyvara.email.R;
 import com.cyvara.email.common.LocaleHelper;
+import com.cyvara.email.userinterface.splash.SplashActivity;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.LinkedHashMap;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog that lists the languages from LocaleHelper.getListCountries() in a RecyclerView, with
  * cancel and save buttons.
  */
 public final class ChangeLanguageDialog extends DialogFragment {
+    /** Action code of the cancel button for DialogClickListener; any other code saves. */
+    public static final int DEFAULT_CODE = 0;
     public LanguageAdapter adapter;
     public LinkedHashMap viewCache = new LinkedHashMap();
 
@@ -47,7 +47,7 @@ public final class ChangeLanguageDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        Checks.i(dialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
         Window window = dialog.getWindow();
         if (window != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before content is set,
@@ -73,36 +73,27 @@ public final class ChangeLanguageDialog extends DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         
-        q.e_2<String> differCallback = new q.e_2<String>() {
-            @Override
-            public boolean a(String oldItem, String newItem) {
-                return Checks.c(oldItem, newItem);
-            }
-            @Override
-            public boolean b(String oldItem, String newItem) {
-                return Checks.c(oldItem, newItem);
-            }
-        };
+        LanguageDiffCallback differCallback = new LanguageDiffCallback();
         
         // The adapter is created only here, so getAdapter() fails if called before the view
         // exists. Items are plain strings, and both callback methods use the same comparison.
         adapter = new LanguageAdapter(differCallback, requireContext());
-        getAdapter().c(LocaleHelper.getListCountries());
+        getAdapter().submitList(LocaleHelper.getListCountries());
         ((RecyclerView) findCachedView(R.id.rv_language)).setAdapter(getAdapter());
         
         ((RecyclerView) findCachedView(R.id.rv_language)).addItemDecoration(
-            new r_2(((RecyclerView) findCachedView(R.id.rv_language)).getContext())
+            new DividerItemDecoration(((RecyclerView) findCachedView(R.id.rv_language)).getContext(), DividerItemDecoration.VERTICAL)
         );
         
-        ((MaterialButton) findCachedView(R.id.btn_cancel)).setOnClickListener(new f(this, 19));
-        ((MaterialButton) findCachedView(R.id.btn_save)).setOnClickListener(new ComposeClickListener(this, 10));
+        ((MaterialButton) findCachedView(R.id.btn_cancel)).setOnClickListener(new DialogClickListener(this, DEFAULT_CODE));
+        ((MaterialButton) findCachedView(R.id.btn_save)).setOnClickListener(new DialogClickListener(this, 1));
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.j(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_fragment_language, container, false);
     }
 
@@ -128,8 +119,22 @@ public final class ChangeLanguageDialog extends DialogFragment {
     public final LanguageAdapter getAdapter() {
         LanguageAdapter adapter = this.adapter;
         if (adapter != null) return adapter;
-        Checks.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
+    }
+
+    /**
+     * Restarts the app from the splash screen so every screen is created again in the new
+     * language. NEW_TASK with CLEAR_TASK drops the current back stack, and the process is ended
+     * after the start request is sent.
+     */
+    public final void restartApp() {
+        Intent intent = new Intent(requireActivity(), SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        Runtime.getRuntime().exit(0);
     }
 
     @Override

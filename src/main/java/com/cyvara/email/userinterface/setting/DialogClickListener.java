@@ -8,7 +8,6 @@ import com.cyvara.email.common.LocaleHelper;
 
 import java.util.List;
 
-import app.dispatch.DispatchRunnable;
 import app.language.LanguageAdapter;
 
 /**
@@ -50,7 +49,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // looper.
                     Looper looper = Looper.myLooper();
                     // Continue with the dialog one second after the new locale is applied
-                    new Handler(looper).postDelayed(new DispatchRunnable(dialog), 1000L);
+                    new Handler(looper).postDelayed(dialog::restartApp, 1000L);
                 } else {
                     // Dismiss language dialog if no selected language change
                     dialog.dismiss();

@@ -23,9 +23,9 @@ class SuggestManuallyConfigsDialogFragment : DialogFragment(), View.OnClickListe
                 dismiss()
             }
             // Navigation runs first, while the fragment is still attached, and only then is the
-            // dialog closed.
+            // dialog closed. The e-mail and password this dialog was opened with go on to the form.
             R.id.btn_manual_configs -> {
-                findNavController().navigate(R.id.action_manual_config_from_suggest)
+                findNavController().navigate(R.id.action_manual_config_from_suggest, arguments)
                 dismiss()
             }
         }

@@ -1,9 +1,15 @@
 package com.cyvara.email.userinterface.splash
 
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
+import android.util.Base64
+import android.util.Log
 import android.view.View
+import app.ui.dialog.AnalyticsUtils
+import helper.ViewUtils
 import com.applovin.exoplayer2.b0_2
 import com.base.loadlib.appstart.ConstantAds
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils
@@ -24,6 +30,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.ui.support.NetworkUtils
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
 
 class SplashActivity : BaseActivity() {
 
@@ -38,12 +46,30 @@ class SplashActivity : BaseActivity() {
 
         // Thiết lập mốc thời gian của lần chạy đầu tiên, nếu chưa có
         SharedPreference.INSTANCE.setFirstOpenApp()
+        if (!ViewUtils.isTracked("SCREEN_SPLASH")) {
+            AnalyticsUtils.logFlurryEvent("MyTracking: ", "SCREEN_SPLASH", "SCREEN_SPLASH", "SCREEN_SPLASH", "SCREEN_SPLASH", "SCREEN_SPLASH")
+        }
 
         // Launched from the launcher while the task already holds activities, so finish and return
         // to that task instead of restarting the splash flow.
         if (!isTaskRoot && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intent.action == Intent.ACTION_MAIN) {
             finish()
             return
+        }
+        try {
+            // Logs a base64 SHA digest of every signing signature. Failures are only logged and do
+            // not stop startup.
+            val info: PackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
+            // signatures is null when the package manager gives no signing details
+            for (signature in info.signatures.orEmpty()) {
+                val md: MessageDigest = MessageDigest.getInstance("SHA")
+                md.update(signature.toByteArray())
+                Log.d("KeyHash", "KeyHash:" + Base64.encodeToString(md.digest(), Base64.DEFAULT))
+            }
+        } catch (e: PackageManager.NameNotFoundException) {
+            Log.d("AAAAAAAAA", ">>>>>>>>>>>>>>>")
+        } catch (e: NoSuchAlgorithmException) {
+            Log.d("AAAAAAAAA", "++++++")
         }
 
         // Any failure setting up the ad manager or the account count closes the whole task.

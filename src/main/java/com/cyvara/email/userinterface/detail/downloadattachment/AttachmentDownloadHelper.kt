@@ -11,7 +11,7 @@ import com.cyvara.email.userinterface.detail.DetailCallbacks
 import app.mail.sync.AttachmentDownloadTask2
 import app.mail.sync.JavaMailApi
 
-import app.ui.support.FileUtils
+import app.ui.dialog.FileUtils
 import app.ui.support.StringUtils
 
 import java.io.File
@@ -44,7 +44,7 @@ class AttachmentDownloadHelper {
 
                     openEmail(absolutePath)
 
-                    val keySave = FileUtils.getAttachmentCacheName(attachment)
+                    val keySave = FileUtils.getAttachmentFileName(attachment)
                     SharedPreference.INSTANCE.addPathSaveAttachFile(keySave, absolutePath)
                 }
             }
@@ -73,7 +73,7 @@ class AttachmentDownloadHelper {
      * not downloaded.
      */
     fun getSavedFilePath(attachment: EmailAttachmentFile): String {
-        val fileName = FileUtils.getAttachmentCacheName(attachment)
+        val fileName = FileUtils.getAttachmentFileName(attachment)
 
         val savedPathFromCache = SharedPreference.INSTANCE.getPathAttachFileByKey(fileName)
         if (StringUtils.isEmptyOrNull(savedPathFromCache) == false &&

@@ -27,7 +27,7 @@ import com.google.android.material.button.MaterialButton
 
 import app.mail.sync.JavaMailApi
 
-import app.ui.support.FileUtils
+import app.ui.dialog.FileUtils
 import app.ui.support.NetworkUtils
 
 import app.mail.util.EmailDomainUtils
@@ -220,7 +220,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
      * success, so later visits find this copy first.
      */
     fun saveFileToFolder(srcFile: String?, emailAttachmentFile: EmailAttachmentFile) {
-        val publicDirectory = FileUtils.getPublicDirectory(emailAttachmentFile.name)
+        val publicDirectory = FileUtils.getPublicDirectoryForFile(emailAttachmentFile.name)
         val folderPath = FileUtils.joinPath(
             publicDirectory,
             emailAttachmentFile.name
@@ -305,10 +305,10 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
             }
         }
 
-        // getAttachmentCacheName gives the same key getSavedFilePath reads, so this public copy is what
+        // getAttachmentFileName gives the same key getSavedFilePath reads, so this public copy is what
         // the next lookup finds.
         if (result) {
-            val key = FileUtils.getAttachmentCacheName(emailAttachmentFile)
+            val key = FileUtils.getAttachmentFileName(emailAttachmentFile)
             SharedPreference.INSTANCE.addPathSaveAttachFile(key, folderPath)
         }
 
@@ -437,7 +437,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
         downloadedSize = 0L
         findViewById<ProgressBar>(R.id.progress_download).progress = 0
         findViewById<TextView>(R.id.tv_percent).text =
-            FileUtils.formatSizeRange(downloadedSize, mAttachFile!!.size)
+            FileUtils.formatProgress(downloadedSize, mAttachFile!!.size)
 
         cancelCountDown()
         // 1000 ms per tick; the timer's total is duration * 60 = 60 000 ms.
@@ -558,10 +558,12 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
+        // Granted: the save that asked for it goes on. Denied: the user is sent to the settings.
         if (!isGranted) {
             showToastRes(R.string.lbl_message_ask_again_when_denied)
-        } else {
             navigateToSettingSystem()
+        } else {
+            saveFileToFolder(savedPath, mAttachFile!!)
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 
-import app.ui.support.FileUtils;
+import app.ui.dialog.FileUtils;
 
 /**
  * Advances the size label and progress bar on every tick. onFinish does nothing.
@@ -30,7 +30,7 @@ public final class DownloadProgressTimer extends CountDownTimer {
             long current = downloadAttachmentActivity2.downloadedSize;
             EmailAttachmentFile emailAttachmentFile2 = downloadAttachmentActivity2.mAttachFile;
             downloadAttachmentActivity2.downloadedSize = (emailAttachmentFile2.getSize() / 60) + current;
-            ((TextView) this.activity.findViewById(R.id.tv_percent)).setText(FileUtils.formatSizeRange(this.activity.downloadedSize, this.activity.mAttachFile.getSize()));
+            ((TextView) this.activity.findViewById(R.id.tv_percent)).setText(FileUtils.formatProgress(this.activity.downloadedSize, this.activity.mAttachFile.getSize()));
             ((ProgressBar) this.activity.findViewById(R.id.progress_download)).setProgress((int) ((this.activity.downloadedSize * ((ProgressBar) this.activity.findViewById(R.id.progress_download)).getMax()) / this.activity.mAttachFile.getSize()));
         }
     }

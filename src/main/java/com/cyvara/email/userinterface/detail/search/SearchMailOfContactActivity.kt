@@ -6,11 +6,11 @@ import com.cyvara.email.R
 import com.cyvara.email.data.local.account.AccountManager
 import com.cyvara.email.userinterface.base.BaseActivity
 import search.SearchMailOfContactFragment
-import viewmodel.AccountViewModel
+import email.viewmodel.AccountsViewModel
 
 class SearchMailOfContactActivity : BaseActivity() {
 
-    private val viewModel: AccountViewModel by viewModels()
+    private val viewModel: AccountsViewModel by viewModels()
     private var emailToSearch: String? = null
 
     override fun getLayoutId(): Int {
@@ -21,12 +21,7 @@ class SearchMailOfContactActivity : BaseActivity() {
         // The extra is null when the caller did not put it.
         emailToSearch = intent.getStringExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_CONTACT");
         // The inbox folder of the current account is set before any fragment is added.
-        viewModel.accountFolderLiveData.value = AccountManager.currentAccount.folderNameInbox
-
-        supportFragmentManager.commit {
-            var fragment = SearchMailOfContactFragment()
-            add(R.id.fl_fragment_container, fragment)
-        }
+        viewModel.folderApiName.value = AccountManager.currentAccount.folderNameInbox
 
         supportFragmentManager.commit {
             var fragment = SearchMailOfContactFragment()

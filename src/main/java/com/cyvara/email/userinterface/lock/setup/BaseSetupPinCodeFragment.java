@@ -1,13 +1,8 @@
 package com.cyvara.email.userinterface.lock.setup;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -39,14 +34,18 @@ public abstract class BaseSetupPinCodeFragment extends BaseFragment implements P
     public ConnectionHelper viewModel;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
+    public void setupView() {
+        View view = getView();
         // Binding must come before the listener calls below, because passcodeView stays null until
         // the bind.
         unbinder2 = ButterKnife.bind(this, view);
-        passcodeView.passcodeListeners.add(this);
+        passcodeView.pressedKeys.add(this);
         passcodeView.setOnClickCancelListener(this);
-        return view;
+        // The code is as long as the row of indicator dots.
+        passcodeView.setMaxLength(passcodeView.itemViews.length);
+        // Scoped to the activity, so this fragment and its host SetupPinCodeActivity share one
+        // ConnectionHelper instance.
+        viewModel = new ViewModelProvider(requireActivity()).get(ConnectionHelper.class);
     }
 
     @Override
@@ -59,15 +58,6 @@ public abstract class BaseSetupPinCodeFragment extends BaseFragment implements P
     @Override
     public int getLayoutResource2() {
         return   R.layout.fragment_setup_pass_code;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // Scoped to the activity, so this fragment and its host SetupPinCodeActivity share one
-        // ConnectionHelper instance.
-        viewModel = new ViewModelProvider(requireActivity()).get(ConnectionHelper.class);
-
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.lock.PasscodeView;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two required views of BaseSetupPinCodeFragment. It adds no listeners, so unbind only
@@ -20,8 +20,8 @@ public class BaseSetupPinCodeFragment_ViewBinding implements Unbinder {
   public BaseSetupPinCodeFragment_ViewBinding(BaseSetupPinCodeFragment target, View source) {
     this.target = target;
 
-    target.passcodeView = ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(source, R.id.pass_code, "field 'passcodeView'"), R.id.pass_code, "field 'passcodeView'", PasscodeView.class);
-    target.tvHintPass = ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(source, R.id.tv_hint_pass, "field 'tvHintPass'"), R.id.tv_hint_pass, "field 'tvHintPass'", TextView.class);
+    target.passcodeView = Utils.castView(Utils.findRequiredView(source, R.id.pass_code, "field 'passcodeView'"), R.id.pass_code, "field 'passcodeView'", PasscodeView.class);
+    target.tvHintPass = Utils.castView(Utils.findRequiredView(source, R.id.tv_hint_pass, "field 'tvHintPass'"), R.id.tv_hint_pass, "field 'tvHintPass'", TextView.class);
   }
 
   @Override

@@ -1,9 +1,7 @@
 package com.cyvara.email.userinterface.lock.setup;
 
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -12,8 +10,8 @@ import butterknife.OnClick;
 import com.cyvara.email.R;
 import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.userinterface.base.BaseFragment;
-import com.cyvara.email.userinterface.compose.media.ChangeObserver;
 import com.cyvara.email.userinterface.customview.switchview.SwitchView;
+import com.cyvara.email.userinterface.setting.ConfirmDisableLockAppFragment;
 import com.google.android.material.button.MaterialButton;
 
 import pincode.ChangePasscodeFragment;
@@ -45,7 +43,7 @@ public class PasswordForAppFragment extends BaseFragment {
      * The switch and the change button start from the stored preference, not from the ViewModel.
      */
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState) {
+    public void setupView() {
         viewModel = new ViewModelProvider(requireActivity()).get(ConnectionHelper.class);
         swToggleSecurity.setChecked(SharedPreference.INSTANCE.isUnlockAppEnabled());
         // The change-PIN button is shown only while the stored lock flag is on, and is fully
@@ -54,7 +52,10 @@ public class PasswordForAppFragment extends BaseFragment {
                 ?  View.VISIBLE : View.GONE);
         // Observes the activity-scoped lockEnabled. The observation is tied to this fragment's
         // lifecycle.
-        viewModel.lockEnabled.observe(this, new ChangeObserver(this));
+        viewModel.lockEnabled.observe(this, enabled -> {
+            swToggleSecurity.setChecked(enabled);
+            btnChangePass.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        });
     }
 
 
@@ -62,7 +63,7 @@ public class PasswordForAppFragment extends BaseFragment {
     public void onClick(View view){
         switch (view.getId()){
             case R.id.btn_change_password:
-                ((SetupPinCodeActivity)getLifecycleActivity()).replaceFragmentWithAnimation(R.id.fl_fragment_container, new ChangePasscodeFragment());
+                ((SetupPinCodeActivity)getActivity()).replaceFragmentWithAnimation(R.id.fl_fragment_container, new ChangePasscodeFragment());
                 break;
             case R.id.item_security_for_app:
                 // When the switch is on, turning it off needs confirmation. When it is off, the
@@ -71,16 +72,23 @@ public class PasswordForAppFragment extends BaseFragment {
                     ConfirmDisableLockAppFragment advancedDialogFragment = new ConfirmDisableLockAppFragment();
                     // On confirm, the switch, the stored preference and the shared LiveData are
                     // all set to false, so the three stay in step.
-                    advancedDialogFragment.callback = () -> {
-                        swToggleSecurity.setChecked(false);
-                        SharedPreference.INSTANCE.setIsUnlockAppEnabled(false);
-                        viewModel.lockEnabled.setValue(false);
+                    advancedDialogFragment.listener = new ConfirmDisableLockAppFragment.ConfirmListener() {
+                        @Override
+                        public void onConfirm() {
+                            swToggleSecurity.setChecked(false);
+                            SharedPreference.INSTANCE.setIsUnlockAppEnabled(false);
+                            viewModel.lockEnabled.setValue(false);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
                     };
                     // Shown in the child manager, so the dialog is tied to this fragment.
                     advancedDialogFragment.show(getChildFragmentManager(), "");
                 }
                 else{
-                    ((SetupPinCodeActivity)getLifecycleActivity()).replaceFragmentWithAnimation(R.id.fl_fragment_container, new CreatePasscodeFragment());
+                    ((SetupPinCodeActivity)getActivity()).replaceFragmentWithAnimation(R.id.fl_fragment_container, new CreatePasscodeFragment());
                 }
                 break;
         }

@@ -8,8 +8,8 @@ import com.cyvara.email.R;
 import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ClickCallback;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the change button and the switch, and routes clicks on the button and on the security row
@@ -28,10 +28,10 @@ public class PasswordForAppFragment_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the field and the click listener. The view is also kept so unbind can
     // remove the listener.
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_change_password, "field 'btnChangePass' and method 'onClick'");
-    target.btnChangePass = ViewBindingUtils.castView(view, R.id.btn_change_password, "field 'btnChangePass'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_change_password, "field 'btnChangePass' and method 'onClick'");
+    target.btnChangePass = Utils.castView(view, R.id.btn_change_password, "field 'btnChangePass'", MaterialButton.class);
     btnChangePassView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -39,10 +39,10 @@ public class PasswordForAppFragment_ViewBinding implements Unbinder {
     });
     // The switch is only bound as a field; it gets no listener here. Toggling goes through clicks
     // on the item_security_for_app row.
-    target.swToggleSecurity = ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(source, R.id.toggle_security_app, "field 'swToggleSecurity'"), R.id.toggle_security_app, "field 'swToggleSecurity'", SwitchView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.item_security_for_app, "method 'onClick'");
+    target.swToggleSecurity = Utils.castView(Utils.findRequiredView(source, R.id.toggle_security_app, "field 'swToggleSecurity'"), R.id.toggle_security_app, "field 'swToggleSecurity'", SwitchView.class);
+    view = Utils.findRequiredView(source, R.id.item_security_for_app, "method 'onClick'");
     itemSecurityView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -1,16 +1,12 @@
 package com.cyvara.email.userinterface.lock.setup;
 
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
-
-import app.mitalio.ViewClickHandler;
 
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseActivity;
@@ -37,12 +33,12 @@ public class SetupPinCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
+    public void initViews() {
         setSupportActionBar(toolBar);
         getSupportActionBar().setTitle(R.string.title_create_your_pin_code);
         getSupportActionBar().setElevation(1.0f);
-        getSupportActionBar().q(true);
-        toolBar.setNavigationOnClickListener(new ViewClickHandler(this));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolBar.setNavigationOnClickListener(v -> onBackPressed());
 
         // Activity scope makes this the same ConnectionHelper that fragments get through
         // requireActivity.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvara.email.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class SetupPinCodeActivity_ViewBinding implements Unbinder {
   public SetupPinCodeActivity target;
@@ -17,7 +17,7 @@ public class SetupPinCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // A required lookup, so the activity layout must contain tool_bar as a Toolbar.
-    target.toolBar = ViewBindingUtils.castView(ViewBindingUtils.findRequiredView(source, R.id.tool_bar, "field 'toolBar'"), R.id.tool_bar, "field 'toolBar'", Toolbar.class);
+    target.toolBar = Utils.castView(Utils.findRequiredView(source, R.id.tool_bar, "field 'toolBar'"), R.id.tool_bar, "field 'toolBar'", Toolbar.class);
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.cyvara.email.userinterface.lock.unlock;
 
-import android.os.Bundle;
-
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseActivity;
 
@@ -14,7 +12,7 @@ public class UnlockAppActivity extends BaseActivity {
     }
 
     @Override
-    public void setupViews(Bundle savedInstanceState) {
+    public void initViews() {
         replaceFragment(R.id.fl_fragment_container, new UnlockFragment());
     }
 

@@ -51,9 +51,9 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
             if (account != null) {
                 AccountManager.currentAccount = account
 
-                // The switched flag is set and paging restarts at 0 before the folder switch reads
-                // them.
-                activity.viewModel.isAccountSwitched = true
+                // The folder's list signs in with the new account before it loads, and paging
+                // restarts at 0; both are set before the folder switch reads them.
+                activity.viewModel.needsSignIn = true
                 activity.viewModel.pageIndex = 0
 
                 // For mailbox type 7, the view switches to a new folder built from the account's
@@ -86,9 +86,10 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
 
         private fun signOut(view: MainNavigationView) {
             CoroutineScope(Dispatchers.IO).launch {
-                val tmpList = view.mainActivity
-                    .viewModel.accounts
-                    .value?.toMutableList()
+                // Read from Room as the drawer's list is: the view model's accounts LiveData has
+                // no observer, so its value stays null.
+                val tmpList = RoomDbHelper.getInstance().database.accountDao()
+                    .getAllAccountsNormal()?.toMutableList()
 
                 // If no accounts are loaded, sign-out does nothing.
                 if (tmpList.isNullOrEmpty()) {

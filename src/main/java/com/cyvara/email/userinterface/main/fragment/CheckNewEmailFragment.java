@@ -74,8 +74,8 @@ public final class CheckNewEmailFragment extends MailFragment {
             }
             else {
                 Observable<List<Email>> checked = JavaMailApi.getInstance().checkStoreConnectedObservable().flatMap(new com.applovin.exoplayer2.e.b.c_2(this, 13));
-                // The connection check is wrapped in RxJava's retry-predicate operator.
-                observable = checked.retry();
+                // The connection check is resubscribed once after an error.
+                observable = checked.retry(1L);
             }
         }
         // Returning here leaves loading true, because only the reset action attached below clears

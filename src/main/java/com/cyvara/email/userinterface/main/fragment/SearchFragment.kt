@@ -197,11 +197,6 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
         view?.findViewById<View>(R.id.dim_view)?.visibility = View.VISIBLE
     }
 
-    // Typed text runs the local search as it changes.
-    override fun onSearchTextChanged(text: String?) {
-        getViewModel2().searchQuery.value = text
-    }
-
     override fun onSearchClicked(item: RecentSearch) {
         requireView().findViewById<SearchView>(R.id.search_email_view).also {
             it.setText(item.searchString)

@@ -23,11 +23,11 @@ public final class SentMailFragment extends MailFragment {
         super.onDestroyView();
         // Clearing after super drops cached views, so a recreated layout never gets stale
         // references.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
-    public final void _$_clearFindViewByIdCache() {
+    public final void clearViewCache() {
         _$_findViewCache.clear();
     }
 
@@ -36,7 +36,7 @@ public final class SentMailFragment extends MailFragment {
      * later calls look the id up again.
      */
     @Override
-    public final View _$_findCachedViewById(int i) {
+    public final View findViewCached(int i) {
         LinkedHashMap hashMap = this._$_findViewCache;
         View view = (View) hashMap.get(Integer.valueOf(i));
         if (view == null) {

@@ -5,18 +5,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
 
-import com.calldorado.blocking.f;
-import com.calldorado.blocking.g_2;
 import com.cyvara.email.R;
 import com.cyvara.email.userinterface.base.BaseFragment;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
-import navigation.NavigationUtils;
+import app.settings.ui.AboutLinkClickListener;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen with the privacy policy and EULA entries, each opening through its own click listener.
@@ -33,20 +32,20 @@ public final class AboutCalldoradoFragment extends BaseFragment {
         String string;
         // The destination is only relabelled when the controller has a current one. The label is
         // the two resources joined by a space, e.g. "X" and "Y" give "X Y".
-        NavDestination h2 = NavigationUtils.findNavController(this).h();
+        NavDestination h2 = NavHostFragment.findNavController(this).getCurrentDestination();
         if (h2 != null) {
             Object[] objArr = {getString(R.string.lbl_about), getString(R.string.calldorado)};
             string = String.format("%s %s", Arrays.copyOf(objArr, 2));
-            Checks.i(string, "format(format, *args)");
-            h2.f = string;
+            Intrinsics.checkNotNullExpressionValue(string, "format(format, *args)");
+            h2.setLabel(string);
         }
         TextView textView = (TextView) findCachedView(R.id.tv_calldorado_privacy);
         String string2 = String.format("%s %s", Arrays.copyOf(new Object[]{getString(R.string.lbl_about), getString(R.string.calldorado)}, 2));
-        Checks.i(string2, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(string2, "format(format, *args)");
         textView.setText(string2);
         textView.setText(getString(R.string.calldorado) + ' ' + getString(R.string.privacy_policy));
-        ((LinearLayout) findCachedView(R.id.item_calldorado_privacy)).setOnClickListener(new g_2(this, 21));
-        ((LinearLayout) findCachedView(R.id.item_calldorado_eula)).setOnClickListener(new f(this, 20));
+        ((LinearLayout) findCachedView(R.id.item_calldorado_privacy)).setOnClickListener(new AboutLinkClickListener(this, 0));
+        ((LinearLayout) findCachedView(R.id.item_calldorado_eula)).setOnClickListener(new AboutLinkClickListener(this, 1));
     }
 
     /**

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import listener.SwitchCheckedListener;
+import app.settings.ui.NotificationSwitchListener;
+import app.settings.ui.NotificationTimeListener;
+import app.settings.ui.NotificationToggleClickListener;
 
-import com.calldorado.blocking.f;
-import com.calldorado.blocking.g_2;
 import com.cyvara.email.R;
 import com.cyvara.email.data.local.preference.EmailPreferences;
 import com.cyvara.email.userinterface.base.BaseFragment;
@@ -19,8 +19,6 @@ import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import settings.DisturbTimeSetListener;
 
 /**
  * Notification settings. The quiet-time bounds are stored as minutes since midnight.
@@ -44,12 +42,12 @@ public final class NotificationSettingFragment extends BaseFragment {
         // not the restriction flag.
         updateRestrictViews(EmailPreferences.INSTANCE.isEnableNotifyNewEmail());
         ((SwitchView) findCachedView(R.id.toggle_restrict_notification)).setChecked(EmailPreferences.INSTANCE.isEnableRestrictNotification());
-        ((SwitchView) findCachedView(R.id.toggle_restrict_notification)).setOnCheckedChangeListener(new SwitchCheckedListener(this, 13));
+        ((SwitchView) findCachedView(R.id.toggle_restrict_notification)).setOnCheckedChangeListener(new NotificationSwitchListener(this, 1));
         // Each call fills one label; isFrom picks which one.
         showTime(EmailPreferences.INSTANCE.getTimeTo(), false);
         showTime(EmailPreferences.INSTANCE.getTimeFrom(), true);
-        ((LinearLayout) findCachedView(R.id.lnl_disturb_from)).setOnClickListener(new g_2(this, 22));
-        ((LinearLayout) findCachedView(R.id.lnl_disturb_to)).setOnClickListener(new f(this, 21));
+        ((LinearLayout) findCachedView(R.id.lnl_disturb_from)).setOnClickListener(new NotificationToggleClickListener(this, 0));
+        ((LinearLayout) findCachedView(R.id.lnl_disturb_to)).setOnClickListener(new NotificationToggleClickListener(this, 1));
     }
 
     public final View findCachedView(int id) {
@@ -134,7 +132,7 @@ public final class NotificationSettingFragment extends BaseFragment {
         int timeInMinute = isFrom ? EmailPreferences.INSTANCE.getTimeFrom() : EmailPreferences.INSTANCE.getTimeTo();
         TimePickerDialog timePickerDialog = new TimePickerDialog(
           getContext(),
-           new DisturbTimeSetListener(isFrom, this),
+           new NotificationTimeListener(isFrom, this),
             timeInMinute / 60,
           timeInMinute % 60,
           true

@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.LinkedHashMap;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the current account's email and lets the user edit that account's signature.
@@ -34,7 +34,7 @@ public final class YourSignatureFragment extends BaseFragment {
         ((TextView) findCachedView(R.id.tv_email)).setText(emailAccount.getAccountEmail());
         EditText editSignature = (EditText) findCachedView(R.id.edt_edit_signature);
         Context requireContext = requireContext();
-        Checks.i(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         editSignature.setText(accountManager.getSignature(requireContext));
         ((MaterialButton) findCachedView(R.id.btn_save_change)).setOnClickListener(new g_2(this, 23));
     }

@@ -32,8 +32,10 @@ class ManualSignInObserver(
         fragment.showMessage("signInManualSuccess")
         // Settings are stored only once the server has accepted them.
         EmailUtils.saveSignInConfigs(signInConfigs)
+        // The signed-in account (t) carries the folders loaded from the server; the form's
+        // account does not.
         if (fragment.activity != null && fragment.activity is SignInActivity) {
-            (fragment.activity as SignInActivity).onSignInSuccess(account)
+            (fragment.activity as SignInActivity).onSignInSuccess(t)
         }
         (fragment.activity as SignInActivity).setSigningInVisible(false)
     }

@@ -30,6 +30,6 @@ public final class PasswordTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // TextUtils.isEmpty treats null as empty, so a null Editable or field text disables the
         // button.
-        SignInWithPasswordFragment.setSignInButtonState(this.fragment, !TextUtils.isEmpty(editable) && !TextUtils.isEmpty(((AppCompatEditText) this.fragment.requireView().findViewById(R.id.edt_password)).getText()));
+        SignInWithPasswordFragment.setSignInButtonState(this.fragment, !TextUtils.isEmpty(editable) && !TextUtils.isEmpty(((AppCompatEditText) this.fragment.findViewCached(R.id.edt_password)).getText()));
     }
 }

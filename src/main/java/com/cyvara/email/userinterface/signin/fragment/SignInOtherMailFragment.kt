@@ -1,6 +1,7 @@
 package com.cyvara.email.userinterface.signin.fragment
 
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 
 import com.cyvara.email.R
@@ -30,7 +31,9 @@ class SignInOtherMailFragment : SignInWithPasswordFragment() {
                 requireView().findViewById<TextView>(R.id.tv_login_failed)
                     .setText(getString(R.string.lbl_error_common))
                 (activity as SignInActivity).setSigningInVisible(false)
-                findNavController().navigate(R.id.action_suggest_manual_config)
+                // The manual form is pre-filled from these arguments.
+                findNavController().navigate(R.id.action_suggest_manual_config,
+                    bundleOf("BUNDLE_KEY_EMAIL" to email, "BUNDLE_KEY_PASSWORD" to password))
             }
         }
     }
@@ -40,7 +43,9 @@ class SignInOtherMailFragment : SignInWithPasswordFragment() {
         // 0 is View.VISIBLE, so the manual-settings link is shown on this screen.
         requireView().findViewById<TextView>(R.id.tv_manual_configs).visibility = DEFAULT_ZERO
         requireView().findViewById<TextView>(R.id.tv_manual_configs).setOnClickListener {
-            findNavController().navigate(R.id.action_suggest_manual_config)
+            findNavController().navigate(R.id.action_suggest_manual_config, bundleOf(
+                "BUNDLE_KEY_EMAIL" to requireView().findViewById<TextView>(R.id.edt_email).text.toString().trim(),
+                "BUNDLE_KEY_PASSWORD" to requireView().findViewById<TextView>(R.id.edt_password).text.toString().trim()))
         }
     }
 

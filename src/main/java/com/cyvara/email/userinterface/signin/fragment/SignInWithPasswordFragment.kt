@@ -113,12 +113,12 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
         val email = requireView().findViewById<AppCompatEditText>(R.id.edt_email).text.toString().trim()
 
         /**
-         * Use the Microsoft sign-in when the domain matches the Outlook/Hotmail entry.
+         * Use the Microsoft sign-in when the domain is outlook.com or hotmail.com.
          */
         val domain = EmailDomainUtils.getDomain(email)
 
-        val domains = listOf("outlook.com,hotmail.com")
-        val validDomain = domains.isEmpty() || domains.all { me -> me.contains(domain) }
+        val domains = listOf("outlook.com", "hotmail.com")
+        val validDomain = domains.isEmpty() || domains.any { me -> me.equals(domain, ignoreCase = true) }
         val isValidEmailOutLook: Boolean = validDomain
         // This route hands login to MicrosoftMailHelper through a callback, and returns before the
         // password is read or checked.

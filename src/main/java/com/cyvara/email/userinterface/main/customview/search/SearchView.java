@@ -358,8 +358,6 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
 
         void onSearchTextReset(String text);
 
-        void onSearchTextChanged(String text);
-
         void onSearchOpened();
 
         void onSearchByChanged(int searchBy);

@@ -1,0 +1,8 @@
+package adapter;
+
+/**
+ * Receives the text of the row picked in a list of strings.
+ */
+public interface OnItemSelectListener {
+    void onItemSelected(String item);
+}

@@ -1,0 +1,140 @@
+package com.cyvara.email.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.cyvara.email.R;
+import com.cyvara.email.data.entity.Contact;
+import com.cyvara.email.data.entity.Email;
+import com.cyvara.email.data.local.RoomDbHelper;
+import com.cyvara.email.userinterface.compose.ComposeMailActivity;
+import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import me.rosuh.filepicker.FilePickerActivity;
+import me.rosuh.filepicker.config.FilePickerManager;
+
+/** A new mail from the compose screen: send to the server, the no-recipient error, the outbox. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ComposeSendTest {
+    private ComposeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ComposeServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ComposeMailActivity openCompose() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
+    }
+
+    private static void write(ComposeMailActivity activity, String subject, String body) {
+        ((EditText) activity.findViewById(R.id.edt_subject)).setText(subject);
+        ((EditText) activity.findViewById(R.id.edt_compose_mail)).setText(body);
+    }
+
+    private static void clickSend(ComposeMailActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void sendsToTwoRecipientsWithAnAttachmentAndTheSignature() throws Exception {
+        ComposeMailActivity activity = openCompose();
+        ReceptionInputView to = activity.findViewById(R.id.item_to);
+        to.addContact(new Contact("ann@localhost", "Ann"));
+        to.addContact(new Contact("bob@localhost", "Bob"));
+        write(activity, "Quarterly report", "Hello both, see https://example.org");
+
+        // attach: the attach button, then "file" in the options, then the file picker answers
+        activity.findViewById(R.id.btn_attachment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        options.requireView().findViewById(R.id.btn_pick_file).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
+        File file = File.createTempFile("report", ".txt");
+        Files.write(file.toPath(), "numbers".getBytes(StandardCharsets.UTF_8));
+        FilePickerManager.saveData(java.util.Collections.singletonList(file.getAbsolutePath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
+        assertEquals(1, activity.getAttachFileList().size());
+
+        clickSend(activity);
+        ComposeServer.waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 2);
+
+        MimeMessage received = server.greenMail.getReceivedMessages()[0];
+        assertEquals("Quarterly report", received.getSubject());
+        assertEquals(2, received.getRecipients(Message.RecipientType.TO).length);
+        Multipart parts = (Multipart) received.getContent();
+        String html = (String) parts.getBodyPart(0).getContent();
+        assertTrue(html, html.contains("Hello both"));
+        assertTrue(html, html.contains("<a href=\"https://example.org\">"));
+        // the default signature arrives as the linked "sent from" footer, not as escaped text
+        assertTrue(html, html.contains("Acme Messenger</a>"));
+        assertEquals(file.getName(), parts.getBodyPart(1).getFileName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sendWithoutRecipientShowsItsError() {
+        ComposeMailActivity activity = openCompose();
+        write(activity, "nobody", "text");
+        clickSend(activity);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_content);
+        assertEquals(activity.getString(R.string.msg_empty_to_address_recipient), message.getText().toString());
+        assertEquals(0, server.greenMail.getReceivedMessages().length);
+    }
+
+    @Test
+    public void sendWhileTheServerIsDownLandsInTheOutbox() throws Exception {
+        ComposeMailActivity activity = openCompose();
+        ((ReceptionInputView) activity.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        write(activity, "waiting", "for the server");
+        server.greenMail.stop();
+        clickSend(activity);
+        ComposeServer.waitFor("the outbox mail", () -> !ComposeServer.onIo(() -> RoomDbHelper.getInstance()
+                .database.emailDao().getListEmailsNormal(ComposeServer.EMAIL, "outbox")).isEmpty());
+        List<Email> outbox = ComposeServer.onIo(() -> RoomDbHelper.getInstance()
+                .database.emailDao().getListEmailsNormal(ComposeServer.EMAIL, "outbox"));
+        assertEquals("waiting", outbox.get(0).subject);
+        ComposeServer.waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sent_mail_error), ShadowToast.getTextOfLatestToast());
+    }
+}

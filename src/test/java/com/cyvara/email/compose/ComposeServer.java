@@ -1,0 +1,140 @@
+package com.cyvara.email.compose;
+
+import com.base.loadlib.appstart.appsopenads.AppContext;
+import com.cyvara.email.data.entity.Account;
+import com.cyvara.email.data.entity.EmailFolder;
+import com.cyvara.email.data.local.EmailDatabase;
+import com.cyvara.email.data.local.RoomDbHelper;
+import com.cyvara.email.data.local.account.AccountManager;
+import com.cyvara.email.data.local.preference.SharedPreference;
+import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.mail.sync.JavaMailApi;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import static org.junit.Assert.fail;
+
+/**
+ * A new app process signed in to an embedded GreenMail (IMAPS + SMTPS on 127.0.0.1), set up as in
+ * app.mail.JavaMailApiGreenMailTest: the JVM trusts GreenMail's certificate through a trust store
+ * made from it. Room work on Schedulers.io runs on one background thread.
+ */
+final class ComposeServer {
+    static final String EMAIL = "me@localhost";
+    static final String PASSWORD = "secret";
+    private static final ServerSetup IMAPS = new ServerSetup(4993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS);
+    private static final ServerSetup SMTPS = new ServerSetup(4465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
+
+    static {
+        try {
+            KeyStore serverKeys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
+                serverKeys.load(in, "changeit".toCharArray());
+            }
+            Certificate certificate = serverKeys.getCertificate(serverKeys.aliases().nextElement());
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("greenmail", certificate);
+            File file = File.createTempFile("greenmail-trust", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                trust.store(out, "changeit".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    final GreenMail greenMail = new GreenMail(new ServerSetup[]{IMAPS, SMTPS});
+    GreenMailUser user;
+    Account account;
+
+    ComposeServer start() throws Exception {
+        AppContext.create(RuntimeEnvironment.getApplication());
+        setStatic(SharedPreference.class, "sharedPreferences", null);
+        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
+        if (old != null) old.close();
+        setStatic(EmailDatabase.class, "INSTANCE", null);
+        setStatic(RoomDbHelper.class, "instance", null);
+        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        Scheduler io = Schedulers.from(Executors.newSingleThreadExecutor());
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        // sign-in answers on the test thread; afterwards results wait for the main looper as in the app
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+
+        greenMail.start();
+        user = greenMail.setUser(EMAIL, EMAIL, PASSWORD);
+        greenMail.getManagers().getImapHostManager().createMailbox(user, "Drafts");
+        JavaMailApi.instance = null;
+        account = JavaMailApi.getInstance()
+                .signIn(EMAIL, PASSWORD, "127.0.0.1", "4993", "127.0.0.1", "4465", true, false, 3)
+                .blockingFirst();
+        // GreenMail lists no special-use attributes: Drafts is typed as a server marking \Drafts would
+        for (EmailFolder folder : account.listAnotherFolder) {
+            if ("Drafts".equals(folder.apiName)) folder.folderType = 3;
+        }
+        AccountManager.INSTANCE.setCurrentAccount(account);
+        RxAndroidPlugins.reset();
+        return this;
+    }
+
+    void stop() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        greenMail.stop();
+    }
+
+    MailFolder folder(String name) {
+        return greenMail.getManagers().getImapHostManager().getFolder(user, name);
+    }
+
+    /** Runs a query on the io thread, after the work already queued there. */
+    static <T> T onIo(Callable<T> query) {
+        return Single.fromCallable(query).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /** Waits for work on background threads, running the main looper meanwhile. */
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(100);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    private static Object getStatic(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

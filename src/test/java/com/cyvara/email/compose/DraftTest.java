@@ -1,0 +1,105 @@
+package com.cyvara.email.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cyvara.email.R;
+import com.cyvara.email.data.entity.Contact;
+import com.cyvara.email.data.entity.Email;
+import com.cyvara.email.data.local.RoomDbHelper;
+import com.cyvara.email.userinterface.compose.ComposeDraftActivity;
+import com.cyvara.email.userinterface.compose.ComposeMailActivity;
+import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
+import com.icegreen.greenmail.store.StoredMessage;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Leaving compose keeps a draft (server Drafts + the local drafts list); reopening it edits the same draft. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DraftTest {
+    private ComposeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ComposeServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private List<Email> localDrafts() {
+        return ComposeServer.onIo(() -> RoomDbHelper.getInstance().database.emailDao()
+                .getListEmailsNormal(ComposeServer.EMAIL, "Drafts"));
+    }
+
+    private static void answerOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String serverSubject() throws Exception {
+        List<StoredMessage> stored = server.folder("Drafts").getMessages();
+        return stored.size() == 1 ? stored.get(0).getMimeMessage().getSubject() : "count " + stored.size();
+    }
+
+    @Test
+    public void savedOnExitListedReopenedAndUpdated() throws Exception {
+        ComposeMailActivity compose = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
+        ((ReceptionInputView) compose.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        ((EditText) compose.findViewById(R.id.edt_subject)).setText("Half written");
+        ((EditText) compose.findViewById(R.id.edt_compose_mail)).setText("first lines");
+        compose.onBackPressed();
+        answerOk();
+        assertTrue(compose.isFinishing());
+        ComposeServer.waitFor("the draft on the server", () -> {
+            try {
+                return "Half written".equals(serverSubject());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        ComposeServer.waitFor("the draft in the list", () -> localDrafts().size() == 1);
+        Email listed = localDrafts().get(0);
+        assertEquals("Half written", listed.subject);
+
+        // the drafts list opens a draft by id and folder
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ComposeDraftActivity.class)
+                .putExtra("BUNDLE_KEY_EMAIL_ID", listed.emailId).putExtra("BUNDLE_KEY_FOLDER_NAME", "Drafts");
+        ComposeDraftActivity draft = Robolectric.buildActivity(ComposeDraftActivity.class, open).setup().get();
+        ComposeServer.waitFor("the draft loaded", () -> draft.draftEmail != null);
+        EditText subject = draft.findViewById(R.id.edt_subject);
+        assertEquals("Half written", subject.getText().toString());
+        assertTrue(((EditText) draft.findViewById(R.id.edt_compose_mail)).getText().toString().contains("first lines"));
+        assertEquals("ann@localhost", ((ReceptionInputView) draft.findViewById(R.id.item_to)).getListContact().get(0).email);
+
+        subject.setText("Fully written");
+        draft.onBackPressed();
+        answerOk();
+        ComposeServer.waitFor("the updated draft", () -> {
+            try {
+                return "Fully written".equals(serverSubject());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        ComposeServer.waitFor("the updated list", () -> "Fully written".equals(localDrafts().get(0).subject));
+        assertEquals(1, localDrafts().size());
+    }
+}
