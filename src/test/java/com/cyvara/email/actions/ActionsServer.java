@@ -1,5 +1,6 @@
 package com.cyvara.email.actions;
 
+import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.fail;
 
 import com.base.loadlib.appstart.appsopenads.AppContext;
@@ -16,12 +17,7 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -57,26 +53,7 @@ final class ActionsServer {
     private static final ServerSetup SMTPS = new ServerSetup(5465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
 
     static {
-        try {
-            KeyStore serverKeys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
-                serverKeys.load(in, "changeit".toCharArray());
-            }
-            Certificate certificate = serverKeys.getCertificate(serverKeys.aliases().nextElement());
-            KeyStore trust = KeyStore.getInstance("PKCS12");
-            trust.load(null, null);
-            trust.setCertificateEntry("greenmail", certificate);
-            File file = File.createTempFile("greenmail-trust", ".p12");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                trust.store(out, "changeit".toCharArray());
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        GreenMailTrust.install();
     }
 
     final GreenMail greenMail = new GreenMail(new ServerSetup[]{IMAPS, SMTPS});

@@ -1,5 +1,6 @@
 package com.cyvara.email.compose;
 
+import com.cyvara.email.GreenMailTrust;
 import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.EmailFolder;
@@ -12,12 +13,7 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -46,26 +42,7 @@ final class ComposeServer {
     private static final ServerSetup SMTPS = new ServerSetup(4465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
 
     static {
-        try {
-            KeyStore serverKeys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
-                serverKeys.load(in, "changeit".toCharArray());
-            }
-            Certificate certificate = serverKeys.getCertificate(serverKeys.aliases().nextElement());
-            KeyStore trust = KeyStore.getInstance("PKCS12");
-            trust.load(null, null);
-            trust.setCertificateEntry("greenmail", certificate);
-            File file = File.createTempFile("greenmail-trust", ".p12");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                trust.store(out, "changeit".toCharArray());
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        GreenMailTrust.install();
     }
 
     final GreenMail greenMail = new GreenMail(new ServerSetup[]{IMAPS, SMTPS});

@@ -1,5 +1,6 @@
 package com.cyvara.email.detail;
 
+import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -54,13 +55,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -96,26 +93,7 @@ public class DetailMailTest {
     private static final ServerSetup SMTPS = new ServerSetup(3465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS).dynamicPort();
 
     static {
-        try {
-            KeyStore serverKeys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
-                serverKeys.load(in, "changeit".toCharArray());
-            }
-            Certificate certificate = serverKeys.getCertificate(serverKeys.aliases().nextElement());
-            KeyStore trust = KeyStore.getInstance("PKCS12");
-            trust.load(null, null);
-            trust.setCertificateEntry("greenmail", certificate);
-            File file = File.createTempFile("greenmail-trust", ".p12");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                trust.store(out, "changeit".toCharArray());
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        GreenMailTrust.install();
     }
 
     private Application app;

@@ -1,5 +1,6 @@
 package com.cyvara.email.onboarding;
 
+import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,6 @@ import com.cyvara.email.userinterface.splash.SplashActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -60,26 +56,7 @@ public class SplashTest {
     private static final ServerSetup SMTPS = new ServerSetup(13465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
 
     static {
-        try {
-            KeyStore serverKeys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
-                serverKeys.load(in, "changeit".toCharArray());
-            }
-            Certificate certificate = serverKeys.getCertificate(serverKeys.aliases().nextElement());
-            KeyStore trust = KeyStore.getInstance("PKCS12");
-            trust.load(null, null);
-            trust.setCertificateEntry("greenmail", certificate);
-            File file = File.createTempFile("greenmail-trust", ".p12");
-            file.deleteOnExit();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                trust.store(out, "changeit".toCharArray());
-            }
-            System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        GreenMailTrust.install();
     }
 
     private GreenMail greenMail;
