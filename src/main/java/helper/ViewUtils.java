@@ -24,4 +24,14 @@ public final class ViewUtils {
     public static synchronized boolean isTracked(String eventName) {
         return !TRACKED.add(eventName);
     }
+
+    /** True when the text is neither null nor empty. */
+    public static boolean isPresent(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /** True when the text holds more than white space. */
+    public static boolean hasText(String text) {
+        return !text.trim().isEmpty();
+    }
 }

@@ -1,13 +1,13 @@
 package ad.applovin;
 
 /**
- * Finnish text for the fields of Localization.StringResources. Every value is assigned in the
+ * Finnish text for the fields of LocalizedStrings. Every value is assigned in the
  * constructor, so an instance is fully populated before anything reads it. A base-class field not
  * set here keeps the base-class value. Some fields hold identical text, such as cancel, cancelAlt
  * and cancelThird, or spammer and spammerAlt. They are still separate assignments, so editing one
  * leaves the others unchanged.
  */
-public class FinnishStrings extends Localization.StringResources {
+public class FinnishStrings extends localization.LocalizedStrings {
     public FinnishStrings() {
         exit = "Poistu";
         cancel = "Peruuta";

@@ -1,6 +1,6 @@
 package ad.applovin;
 
-import com.calldorado.ui.wic.animation.Property;
+import android.util.Property;
 
 public abstract class FloatValueProperty<T> extends Property<T, Float> {
     public abstract void setValue(T obj, float f);

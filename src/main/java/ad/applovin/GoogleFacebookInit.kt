@@ -2,6 +2,7 @@ package ad.applovin
 
 import android.content.Context
 import android.util.Log
+import app.mitalio.DebugLog
 import com.facebook.ads.AudienceNetworkAds
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
@@ -47,7 +48,7 @@ private fun logGoogleStatus(status: InitializationStatus) {
 }
 
 private fun logFacebookResult(initResult: AudienceNetworkAds.InitResult?) {
-    CallDebugLogger.log("initFacebook", "initializeAds: Facebook initialized. result = $initResult")
+    DebugLog.log("initFacebook", "initializeAds: Facebook initialized. result = $initResult")
 }
 
 fun initGoogleAds(context: Context) {

@@ -1,6 +1,6 @@
 package ad.applovin;
 
-import com.calldorado.ui.wic.animation.TypeEvaluator;
+import android.animation.TypeEvaluator;
 
 public class IntegerEvaluator implements TypeEvaluator<Integer> {
 

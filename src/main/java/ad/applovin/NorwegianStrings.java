@@ -4,7 +4,7 @@ package ad.applovin;
  * Norwegian text for the string fields. Any field not assigned in this constructor keeps its
  * base-class value.
  */
-public class NorwegianStrings extends Localization.StringResources
+public class NorwegianStrings extends localization.LocalizedStrings
 {
     public NorwegianStrings()
     {

@@ -1,10 +1,10 @@
 package ad.applovin;
 
 /**
- * Swedish texts for the fields declared in Translations.BaseStrings. The constructor only assigns
- * values, so a field not set here keeps whatever BaseStrings gives it.
+ * Swedish texts for the fields declared in LocalizedStrings. The constructor only assigns
+ * values, so a field not set here keeps whatever LocalizedStrings gives it.
  */
-public class SwedishStrings extends Translations.BaseStrings {
+public class SwedishStrings extends localization.LocalizedStrings {
 
     public SwedishStrings() {
         prefsPerformanceNote = "Vi har använt dina app-preferenser för att ge dig bättre prestanda";

@@ -2,14 +2,14 @@ package app.ads;
 
 import com.google.android.gms.ads.LoadAdError;
 
-import adunit.AdUnit;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * Each callback receives the AdUnit whose load finished or failed.
+ * Each callback receives the RewardedAd whose load finished or failed.
  */
 public interface AdLoadListener
 {
-    public abstract void onAdLoaded(AdUnit rewardedAd);
+    public abstract void onAdLoaded(RewardedAd rewardedAd);
 
-    public abstract void onAdFailedToLoad(AdUnit rewardedAd, LoadAdError loadAdError);
+    public abstract void onAdFailedToLoad(RewardedAd rewardedAd, LoadAdError loadAdError);
 }

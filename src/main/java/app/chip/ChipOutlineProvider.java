@@ -16,7 +16,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public void getOutline(View view, Outline outline) {
-        com.google.android.material.chip.a_2 chipDrawable = chip.d;
+        com.google.android.material.chip.ChipDrawable chipDrawable = (com.google.android.material.chip.ChipDrawable) chip.getChipDrawable();
         // When the field is null, the outline gets alpha 0, so it casts no shadow.
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);

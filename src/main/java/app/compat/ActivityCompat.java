@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-public final class ActivityCompat extends b0.a_2 {
+public final class ActivityCompat extends androidx.core.content.ContextCompat {
     public static final int NO_FLAGS = 0;
 
     public interface OnRequestPermissionsResultCallback {

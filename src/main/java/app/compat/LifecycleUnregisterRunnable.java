@@ -8,9 +8,9 @@ import android.app.Application;
  */
 public final class LifecycleUnregisterRunnable implements Runnable {
     public final Application application;
-    public final f.a_2 callbacks;
+    public final Application.ActivityLifecycleCallbacks callbacks;
 
-    public LifecycleUnregisterRunnable(Application application, f.a_2 callbacks) {
+    public LifecycleUnregisterRunnable(Application application, Application.ActivityLifecycleCallbacks callbacks) {
         this.application = application;
         this.callbacks = callbacks;
     }

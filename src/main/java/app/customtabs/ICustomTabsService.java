@@ -7,15 +7,16 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 /**
  * Binder interface for a custom tabs service. Every method is a blocking remote call that can
  * throw RemoteException.
  */
 public interface ICustomTabsService extends IInterface {
-   boolean newSession(a.a_2 callback) throws RemoteException;
+   boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-   boolean mayLaunchUrl(a.a_2 callback, Uri url, Bundle extras) throws RemoteException;
+   boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras) throws RemoteException;
 
    boolean warmup() throws RemoteException;
 
@@ -43,7 +44,7 @@ public interface ICustomTabsService extends IInterface {
           * the Uri.
           */
          @Override
-         public final boolean mayLaunchUrl(a.a_2 callback, Uri url, Bundle extras) throws RemoteException {
+         public final boolean mayLaunchUrl(ICustomTabsCallback callback, Uri url, Bundle extras) throws RemoteException {
             // Both parcels come from the pool and go back to it in finally, even when the call
             // throws.
             Parcel data = Parcel.obtain();
@@ -51,7 +52,7 @@ public interface ICustomTabsService extends IInterface {
 
             try {
                data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-               data.writeStrongBinder(callback != null ? (a.a_2.a_3) callback : null);
+               data.writeStrongBinder(callback != null ? (ICustomTabsCallback.Stub) callback : null);
                if (url != null) {
                   data.writeInt(1);
                   url.writeToParcel(data, 0);
@@ -79,13 +80,13 @@ public interface ICustomTabsService extends IInterface {
          }
 
          @Override
-         public final boolean newSession(a.a_2 callback) throws RemoteException {
+         public final boolean newSession(ICustomTabsCallback callback) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             try {
                data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-               data.writeStrongBinder((a.a_2.a_3) callback);
+               data.writeStrongBinder((ICustomTabsCallback.Stub) callback);
                if (!this.remote.transact(3, data, reply, 0)) {
                   int flags = NO_FLAGS;
                }

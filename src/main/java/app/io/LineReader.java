@@ -24,9 +24,9 @@ public final class LineReader implements Closeable {
         if (charset == null) {
             throw new NullPointerException();
         }
-        // Only StreamConstants.CHARSET is accepted. Any other charset fails here rather than at
+        // Only US-ASCII is accepted. Any other charset fails here rather than at
         // decode time.
-        if (!charset.equals(StreamConstants.CHARSET)) {
+        if (!charset.equals(java.nio.charset.StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.stream = stream;

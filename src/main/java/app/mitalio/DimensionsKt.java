@@ -2,7 +2,7 @@ package app.mitalio;
 
 import android.content.res.Resources;
 
-import y.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DimensionsKt {
     /**
@@ -10,7 +10,7 @@ public final class DimensionsKt {
      */
     public static final int dpToPx(int dp) {
         Resources resources = Resources.getSystem();
-        e_2.i(resources, "");
+        Intrinsics.checkNotNullExpressionValue(resources, "");
         return (int) (dp * resources.getDisplayMetrics().density);
     }
 }

@@ -1,16 +1,16 @@
 package app.model2;
 
-import androidx.media2.player.o0_2;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
-import app.model2.d_2;
+import com.airbnb.lottie.model.KeyPath;
 
 /**
  * Callbacks for content changes at an index and for loaded assets.
  */
 public interface ShapeListener {
-  void onContentsChanged(d_2 type, int index, List<d_2> contents, d_2 parent);
+  void onContentsChanged(KeyPath type, int index, List<KeyPath> contents, KeyPath parent);
 
-  <T > void onAssetLoaded(T asset, o0_2 images);
+  <T > void onAssetLoaded(T asset, LottieValueCallback images);
 }

@@ -2,8 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
-import pools.BoundedPool;
-import pools.ObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 public final class Pools {
     public interface Poolable {
@@ -23,9 +23,9 @@ public final class Pools {
 
 
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> ObjectPool<T> createPool(int size, ObjectFactory<T> factory) {
+    public static <T extends Poolable> Pool<T> createPool(int size, ObjectFactory<T> factory) {
         // Uses the no-op resetter, so released objects keep whatever state they had.
-        BoundedPool<T> pool = new BoundedPool<>(size);
+        SynchronizedPool<T> pool = new SynchronizedPool<>(size);
         return new ResettingPool<>(pool, factory, (Resetter<T>) (Resetter<?>) NO_OP_RESETTER);
     }
 
@@ -36,12 +36,12 @@ public final class Pools {
                 }
             };
 
-    public static final class ResettingPool<T> implements ObjectPool<T> {
-        public final ObjectPool<T> pool;
+    public static final class ResettingPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final ObjectFactory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResettingPool(ObjectPool<T> pool, ObjectFactory<T> factory,
+        public ResettingPool(Pool<T> pool, ObjectFactory<T> factory,
                              Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;

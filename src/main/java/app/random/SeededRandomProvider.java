@@ -2,12 +2,12 @@ package app.random;
 
 import kotlin.random.Random;
 
-import provider.BaseRandomProvider;
-import rng.PlatformRandom;
+import kotlin.internal.PlatformImplementations;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
-public class SeededRandomProvider extends BaseRandomProvider {
+public class SeededRandomProvider extends PlatformImplementations {
     @Override
-    public Random newRandom() {
-        return new PlatformRandom();
+    public Random defaultPlatformRandom() {
+        return new PlatformThreadLocalRandom();
     }
 }

@@ -7,28 +7,28 @@ import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
-import na.q_2;
+import io.reactivex.Scheduler;
 
 public final class AndroidSchedulers {
-  public static final q_2 MAIN_SCHEDULER;
+  public static final Scheduler MAIN_SCHEDULER;
 
   static {
     // A null or failing scheduler is rethrown through ExceptionHelper, so class initialization
     // fails instead of leaving MAIN_SCHEDULER null.
-    q_2 scheduler;
+    Scheduler scheduler;
     try {
       scheduler = MainSchedulerHolder.SCHEDULER;
       if (scheduler == null) {
         throw new NullPointerException("Scheduler Callable returned null");
       }
     } catch (Throwable ex) {
-      throw ExceptionHelper.d(ex);
+      throw ExceptionHelper.wrapOrThrow(ex);
     }
     MAIN_SCHEDULER = scheduler;
   }
 
-  /** A {@link q_2} which executes actions on the Android UI thread. */
-  public static q_2 mainThread() {
+  /** A {@link Scheduler} which executes actions on the Android UI thread. */
+  public static Scheduler mainThread() {
     return Objects.requireNonNull(
         MAIN_SCHEDULER, "scheduler == null"
     );
@@ -38,6 +38,6 @@ public final class AndroidSchedulers {
    * Posts to the main looper and never marks messages asynchronous.
    */
   public static final class MainSchedulerHolder {
-    public static final q_2 SCHEDULER = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
+    public static final Scheduler SCHEDULER = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
   }
 }

@@ -8,20 +8,20 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.TimeUnit;
 
-import errors.ErrorHandler;
-import na.q_2;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public final class HandlerScheduler extends q_2 {
+public final class HandlerScheduler extends Scheduler {
   public final Handler handler;
 
   /**
-   * The async flag is not stored; workers from a() never mark messages asynchronous.
+   * The async flag is not stored; workers from createWorker() never mark messages asynchronous.
    */
   public HandlerScheduler(Handler handler, boolean async) {
     this.handler = handler;
   }
 
-  @Override public q_2.c_2 a() {
+  @Override public Scheduler.Worker createWorker() {
     return new HandlerWorker(handler, false);
   }
 
@@ -29,7 +29,7 @@ public final class HandlerScheduler extends q_2 {
    * This message carries no token, so only the returned disposable can cancel it.
    * TimeUnit.toMillis truncates, so sub-millisecond delays run as 0.
    */
-  @Override public Disposable d(Runnable run, long delay, TimeUnit unit) {
+  @Override public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
     if (run == null) throw new NullPointerException("run == null");
     if (unit == null) throw new NullPointerException("unit == null");
 
@@ -39,7 +39,7 @@ public final class HandlerScheduler extends q_2 {
     return scheduled;
   }
 
-  public static final class HandlerWorker extends q_2.c_2 {
+  public static final class HandlerWorker extends Scheduler.Worker {
     public final Handler handler;
     public final boolean async;
 
@@ -53,7 +53,7 @@ public final class HandlerScheduler extends q_2 {
     /**
      * Once disposed, this returns a no-op disposable and posts nothing.
      */
-    @Override public Disposable c(Runnable run, long delay, TimeUnit unit) {
+    @Override public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
       if (run == null) throw new NullPointerException("run == null");
       if (unit == null) throw new NullPointerException("unit == null");
 
@@ -124,7 +124,7 @@ public final class HandlerScheduler extends q_2 {
       try {
         runnable.run();
       } catch (Throwable t) {
-        ErrorHandler.onError(t);
+        RxJavaPlugins.onError(t);
       }
     }
   }

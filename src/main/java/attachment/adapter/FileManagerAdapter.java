@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.q;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.FileItem;
 import com.cyvara.email.userinterface.base.BaseListAdapter;
 import com.cyvara.email.userinterface.base.BaseViewHolder;
 
-import compat.ColorResolver;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.dialog.FileUtils;
 
@@ -33,27 +33,27 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
 
     @Override
     public BaseViewHolder<FileItem> createItemViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_manager_compose, parent, false);
-        Checks.checkNotNullExpressionValue(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new FileManagerViewHolder(view);
     }
 
     public FileManagerAdapter(Context context) {
         // Both callbacks compare whole items with equality. Any difference in the fields that
         // FileItem's equality checks makes two items differ.
-        super((q.e_2) new q.e_2<FileItem>() {
+        super(new DiffUtil.ItemCallback<FileItem>() {
             @Override
-            public boolean a(FileItem oldItem, FileItem newItem) {
-                return Checks.areEqual(oldItem, newItem);
+            public boolean areItemsTheSame(FileItem oldItem, FileItem newItem) {
+                return Intrinsics.areEqual(oldItem, newItem);
             }
 
             @Override
-            public boolean b(FileItem oldItem, FileItem newItem) {
-                return Checks.areEqual(oldItem, newItem);
+            public boolean areContentsTheSame(FileItem oldItem, FileItem newItem) {
+                return Intrinsics.areEqual(oldItem, newItem);
             }
         }, context);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public final class FileManagerViewHolder extends BaseViewHolder<FileItem> {
@@ -63,10 +63,10 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
         }
 
         @Override
-        public void onBindViewHolder(FileItem item, int position) {
+        public void bind(FileItem item, int position) {
             // The folder check comes first, so a folder whose path looks like an image still gets
             // the folder icon.
-            Checks.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             ((TextView) findCachedView(R.id.tv_name)).setText(item.getName());
 
             ((ImageView) findCachedView(R.id.iv_thumbnail)).setImageResource(item.isDirection() ?
@@ -88,7 +88,7 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
                 // printed, so 14:05 and 02:05 both show as 02:05.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy, hh:mm", Locale.getDefault());
                 formattedDate = simpleDateFormat.format(j);
-                Checks.checkNotNullExpressionValue(formattedDate, "dateFormat.format(this)");
+                Intrinsics.checkNotNullExpressionValue(formattedDate, "dateFormat.format(this)");
             }
             ((TextView) findCachedView(R.id.tv_more_info)).setText(formattedDate);
             // Files show their formatted size. Folders show their child count, pluralised only
@@ -100,7 +100,7 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
             } else {
                 ((TextView) findCachedView(R.id.tv_capacity)).setText(item.getCountChild() > 1 ? item.getCountChild() + context.getString(R.string.files) : item.getCountChild() + context.getString(R.string.file));
             }
-            ((RelativeLayout) findCachedView(R.id.rlt_main)).setBackgroundColor(ColorResolver.getColor(
+            ((RelativeLayout) findCachedView(R.id.rlt_main)).setBackgroundColor(ContextCompat.getColor(
                     context,
                     item.isSelect() ? R.color.color_file_selected : R.color.transparent
             ));

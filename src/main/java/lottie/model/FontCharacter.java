@@ -2,12 +2,12 @@ package lottie.model;
 
 import java.util.List;
 
-import content.ShapeContent;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 public final class FontCharacter {
     public final String fontFamily;
     public final char character;
-    public final List<ShapeContent> shapes;
+    public final List<ShapeGroup> shapes;
     public final double size;
     public final String style;
 
@@ -16,11 +16,11 @@ public final class FontCharacter {
      * last. A null style throws NullPointerException.
      */
     public static int computeHash(char c, String fontFamily, String style) {
-        int hash = android.support.v4.media.d_2.b(fontFamily, (c + 0) * 31, 31);
+        int hash = (fontFamily.hashCode() + (c + 0) * 31) * 31;
         return style.hashCode() + hash;
     }
 
-    public FontCharacter(List<ShapeContent> shapes, char character, double size, String fontFamily, String style) {
+    public FontCharacter(List<ShapeGroup> shapes, char character, double size, String fontFamily, String style) {
         this.shapes = shapes;
         this.character = character;
         this.size = size;

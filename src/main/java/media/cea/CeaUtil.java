@@ -2,9 +2,9 @@ package media.cea;
 
 import android.util.Log;
 
-import extractor.TrackOutput;
+import androidx.media2.exoplayer.external.extractor.TrackOutput;
 
-import util.ParsableByteArray;
+import androidx.media2.exoplayer.external.util.ParsableByteArray;
 
 public final class CeaUtil {
     /**
@@ -13,7 +13,7 @@ public final class CeaUtil {
      */
     public static void sendCcData(long timeUs, ParsableByteArray data, TrackOutput[] outputs) {
         boolean ccDataPresent;
-        int flags = data.q();
+        int flags = data.readUnsignedByte();
         int index = 0;
         // Bit 0x40 of the flags byte marks that cc data follows.
         if ((flags & 64) != 0) {
@@ -24,15 +24,15 @@ public final class CeaUtil {
         if (!ccDataPresent) {
             return;
         }
-        data.C(1);
+        data.skipBytes(1);
         // The low five bits count three-byte cc entries, so a count of 4 gives a 12-byte sample.
         int sampleLength = (flags & 31) * 3;
         // Saved so every output is handed the data from the same starting point.
-        int startPosition = data.b;
+        int startPosition = data.getPosition();
         int length = outputs.length;
         while (index < length) {
             TrackOutput output = outputs[index];
-            data.B(startPosition);
+            data.setPosition(startPosition);
             output.sampleData(data, sampleLength);
             output.sampleMetadata(timeUs, 1, sampleLength, 0, null);
             index++;
@@ -44,22 +44,22 @@ public final class CeaUtil {
      * type 3, is passed to sendCcData.
      */
     public static void consume(long timeUs, ParsableByteArray data, TrackOutput[] outputs) {
-        while (data.a() > 1) {
+        while (data.bytesLeft() > 1) {
             int payloadType = readVariableLengthValue(data);
             int payloadSize = readVariableLengthValue(data);
             // Computed before the size is checked; a malformed size replaces it so the rest of the
             // unit is skipped.
-            int nextPayloadPosition = data.b + payloadSize;
-            if (payloadSize == -1 || payloadSize > data.a()) {
+            int nextPayloadPosition = data.getPosition() + payloadSize;
+            if (payloadSize == -1 || payloadSize > data.bytesLeft()) {
                 Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
-                nextPayloadPosition = data.c;
+                nextPayloadPosition = data.limit();
             } else if (payloadType == 4 && payloadSize >= 8) {
-                int countryCode = data.q();
-                int providerCode = data.v();
-                int userIdentifier = providerCode == 49 ? data.f() : 0;
-                int userDataTypeCode = data.q();
+                int countryCode = data.readUnsignedByte();
+                int providerCode = data.readUnsignedShort();
+                int userIdentifier = providerCode == 49 ? data.readInt() : 0;
+                int userDataTypeCode = data.readUnsignedByte();
                 if (providerCode == 47) {
-                    data.C(1);
+                    data.skipBytes(1);
                 }
                 boolean isSupported = countryCode == 181 && (providerCode == 49 || providerCode == 47) && userDataTypeCode == 3;
                 if (providerCode == 49) {
@@ -71,7 +71,7 @@ public final class CeaUtil {
                 }
             }
             // Every payload ends here at nextPayloadPosition, whichever branch ran.
-            data.B(nextPayloadPosition);
+            data.setPosition(nextPayloadPosition);
         }
     }
 
@@ -80,10 +80,10 @@ public final class CeaUtil {
         // Bytes 255, 255, 10 give 255 + 255 + 10 = 520.
         int value = 0;
         while (true) {
-            if (data.a() == 0) {
+            if (data.bytesLeft() == 0) {
                 return -1;
             }
-            int currentByte = data.q();
+            int currentByte = data.readUnsignedByte();
             value += currentByte;
             if (currentByte != 255) {
                 break;

@@ -1,13 +1,16 @@
 package ui.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import target.ImageViewTarget;
-import target.ViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 
 public class CrossFadeTransition implements Transition {
 
@@ -23,7 +26,7 @@ public class CrossFadeTransition implements Transition {
     public boolean transition(Object currentResource, Transition.ViewAdapter adapter) {
         Drawable currentDrawable = (Drawable) currentResource;
         ViewTarget viewAdapter = (ImageViewTarget) adapter;
-        ImageView imageView = ((ImageView) viewAdapter.a);
+        ImageView imageView = ((ImageView) viewAdapter.getView());
         Drawable previousDrawable = imageView.getDrawable();
         // With nothing shown yet, a transparent first layer lets the new image fade in from empty.
         if (previousDrawable == null) {

@@ -1,5 +1,8 @@
 package ui.transition;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+
 import com.bumptech.glide.load.DataSource;
 
 /**

@@ -2,7 +2,6 @@ package app.files.filter;
 
 import com.cyvara.email.R;
 
-import kotlin.text.m_2;
 
 /**
  * Codes 0 to 6 each pick an extension list and icon; any other value gets the web list and HTML
@@ -44,8 +43,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
         switch (category) {
             // Audio formats and playlists.
             case 0:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "aif":
                         case "ape":
@@ -66,8 +65,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 return false;
             // Archives and disk images.
             case 1:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "7z":
                         case "arj":
@@ -85,8 +84,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 return false;
             // Database files.
             case 2:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "accdb":
                         case "sql":
@@ -100,8 +99,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 return false;
             // Executables and installers.
             case 3:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "apk":
                         case "app":
@@ -118,8 +117,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 return false;
             // Font files.
             case 4:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "fnt":
                         case "fon":
@@ -130,8 +129,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 }
                 return false;
             case 5:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     // Matches "pct", "pdf" or "idnn".
                     int hashCode = extension.hashCode();
                     // The hashCode tests only narrow the choice; the equals calls decide, so a
@@ -151,8 +150,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 return false;
             // Text and word-processor documents.
             case 6:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "doc":
                         case "log":
@@ -171,8 +170,8 @@ public final class CategoryFileFilter implements FileTypeFilter {
                 return false;
             // Web pages, scripts and related files.
             default:
-                if (m_2.T(fileName, ".", false, 2)) {
-                    String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+                if (fileName.contains(".")) {
+                    String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     switch (extension) {
                         case "html":
                         case "aspx":

@@ -2,7 +2,6 @@ package app.files.filter;
 
 import com.cyvara.email.R;
 
-import kotlin.text.m_2;
 
 /**
  * Accepts common raster image and image-editor extensions; matching is exact and case-sensitive,
@@ -16,8 +15,8 @@ public final class ImageFileFilter implements FileTypeFilter {
 
     @Override
     public boolean accepts(String fileName) {
-        if (m_2.T(fileName, ".", false, 2)) {
-            String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+        if (fileName.contains(".")) {
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
             // Variant spellings such as "jpg"/"jpeg" and "tif"/"tiff" each need their own entry.
             switch (extension) {
                 case "bmp":

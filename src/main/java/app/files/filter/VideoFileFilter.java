@@ -2,7 +2,6 @@ package app.files.filter;
 
 import com.cyvara.email.R;
 
-import kotlin.text.m_2;
 
 /**
  * Accepts video container extensions, including the 3GPP variants; matching is exact and
@@ -16,8 +15,8 @@ public final class VideoFileFilter implements FileTypeFilter {
 
     @Override
     public boolean accepts(String fileName) {
-        if (m_2.T(fileName, ".", false, 2)) {
-            String extension = fileName.substring(m_2.b0(fileName, ".", 0, false, 6) + 1);
+        if (fileName.contains(".")) {
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
             // Spellings such as "mpg"/"mpeg" and "3gp"/"3gpp" need separate entries because only
             // exact strings match.
             switch (extension) {

@@ -2,7 +2,8 @@ package app.network.retry;
 
 import java.util.concurrent.TimeUnit;
 
-import time.TimeProvider;
+import com.google.android.gms.common.util.Clock;
+import com.google.android.gms.common.util.DefaultClock;
 
 public class BackoffPolicy {
   public static final long DEFAULT_BACKOFF_MS = TimeUnit.HOURS.toMillis(24);
@@ -10,7 +11,7 @@ public class BackoffPolicy {
 
   public long nextAttemptTime;
   public int failureCount;
-  public final TimeProvider clock = TimeProvider.getInstance();
+  public final Clock clock = DefaultClock.getInstance();
 
   /**
    * Always true with no recorded failures; otherwise true only strictly after nextAttemptTime.

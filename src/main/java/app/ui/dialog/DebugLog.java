@@ -1,7 +1,5 @@
 package app.ui.dialog;
 
-import app.dispatch.LogBuilder;
-
 /**
  * One shared instance; both log methods build the message and do nothing further with it.
  */
@@ -17,14 +15,14 @@ public final class DebugLog {
     }
 
     /**
-     * Joins non-null arguments through LogBuilder with " | "; an empty array gives "".
+     * Joins non-null arguments with " | "; an empty array gives "".
      */
     public final String buildMessage(Object[] objects) {
         if (!(objects.length == 0)) {
             StringBuilder sb = new StringBuilder();
             for (Object obj : objects) {
                 if (obj != null) {
-                    LogBuilder.append(obj, sb, " | ");
+                    sb.append(obj).append(" | ");
                 }
             }
             String message = sb.toString();

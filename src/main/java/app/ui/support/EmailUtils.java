@@ -17,10 +17,11 @@ import com.cyvara.email.common.BaseApplication;
 import com.cyvara.email.data.entity.BlackContact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.SignInConfigs;
+import app.ui.dialog.SignInConfigsToken;
+import app.ui.dialog.SignInConfigsTypeToken;
 import com.cyvara.email.data.local.preference.EmailPreferences;
 import com.cyvara.email.data.local.preference.SharedPreference;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DateFormatSymbols;
@@ -356,8 +357,7 @@ public final class EmailUtils {
         if (signInConfigs == null) return;
         String keyPrefs = "KEY_CONFIG_SIGNIN" + signInConfigs.getMail_domain();
         Gson gson = new Gson();
-        Type type = new TypeToken<SignInConfigs>() {
-        }.getType();
+        Type type = new SignInConfigsToken().getType();
         EmailPreferences.INSTANCE.saveSigningConfig(gson.toJson(signInConfigs, type), keyPrefs);
     }
 
@@ -369,8 +369,7 @@ public final class EmailUtils {
         try {
 
             Gson gson = new Gson();
-            Type type = new TypeToken<SignInConfigs>() {
-            }.getType();
+            Type type = new SignInConfigsTypeToken().getType();
             return gson.fromJson(EmailPreferences.INSTANCE.getSigningConfig(keyPrefs), type);
 
         } catch (Exception e) {

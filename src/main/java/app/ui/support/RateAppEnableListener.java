@@ -10,6 +10,8 @@ public final class RateAppEnableListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SharedPreference.INSTANCE.setShowRateApp(true);
+        // "Later": the prompt waits at least three minutes from now (EmailUtils.shouldShowRateApp)
+        SharedPreference.INSTANCE.setTimeToShowRateApp(System.currentTimeMillis());
         dialogInterface.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.cyvara.email.data.local.preference.SharedPreference;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateAppLaterListener implements DialogInterface.OnClickListener {
     public final Context context;
@@ -17,7 +17,7 @@ public final class RateAppLaterListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Context context = this.context;
-        Checks.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(context, "$context");
         SharedPreference.INSTANCE.setShowRateApp(false);
         EmailUtils.sendFeedbackEmail(context);
         dialogInterface.dismiss();

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.media2.player.e_2;
 
 import app.mitalio.BroadcastHelper;
 import app.mitalio.DebugLog;
@@ -182,14 +181,14 @@ public class DeviceIdReceiver extends IntentChainReceiver {
                                     context, "jQ", currentIntent.getAction());
                             return;
                         }
-                        e_2.a(new StringBuilder("Apps with SAME deviceId "), callerName, "jQ");
+                        DebugLog.debug("jQ", "Apps with SAME deviceId " + callerName);
                     } else {
                         if (configs.getGeneralConfig().getDeviceId() == null) {
                             configs.getGeneralConfig().setDeviceId(deviceId);
                             resumePendingUpgrade("INIT - deviceId COPIED " + deviceId);
                         } else if (!deviceId.equals(configs.getGeneralConfig().getDeviceId())) {
                             configs.getGeneralConfig().setDeviceId(deviceId);
-                            e_2.a(new StringBuilder("UPGRADE - deviceId REPLACED  "), deviceId, "jQ");
+                            DebugLog.debug("jQ", "UPGRADE - deviceId REPLACED  " + deviceId);
                         }
                     }
                 }

@@ -8,8 +8,6 @@ import app.mitalio.DebugLog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import instanceid.TokenRecord;
-
 public class FirebaseTokenReceiver extends BroadcastReceiver {
     public static final int requestCode = 0;
 
@@ -22,14 +20,7 @@ public class FirebaseTokenReceiver extends BroadcastReceiver {
         DebugLog.log("FirebaseTokenReceiver", "onReceive: ");
         try {
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            FirebaseInstanceId.e(instanceId.b);
-            TokenRecord iDResult = instanceId.i();
-
-            if (instanceId.h(iDResult)) {
-                instanceId.o();
-            }
-
-            String token = iDResult == null ? null : iDResult.token;
+            String token = instanceId.getToken();
             DebugLog.log("FirebaseTokenId", token);
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(instanceIdResult -> {
                 String firebaseToken = instanceIdResult.getResult().getToken(); // Firebase token

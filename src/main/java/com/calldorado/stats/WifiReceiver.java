@@ -40,7 +40,7 @@ public class WifiReceiver extends BroadcastReceiver
 				if (connected2WiFi)
 				{
 					DebugLog.debug(TAG, "isConnectedViaWifi");
-					StatsCommunicationService.dispatchStatEvent(context, "Wifi 2");
+					StatsHelper.sendStats(context, "Wifi 2");
 					UpgradeUtil.checkForUpgradeOnWifi(context, TAG);
 
 				}

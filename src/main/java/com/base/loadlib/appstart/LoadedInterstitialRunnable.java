@@ -2,7 +2,7 @@ package com.base.loadlib.appstart;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import rxfunctions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Dispose action for the showFANAdsBeforeAdmob countdown. It hides the loading overlay, then shows

@@ -26,25 +26,25 @@ public class OneFacebookBannerUtils_LifecycleAdapter implements GeneratedAdapter
         if (event == Lifecycle.Event.ON_CREATE) {
             // With a logger, approveCall lets each method run at most once per dispatch. ON_START
             // and ON_STOP match no branch and call nothing.
-            if (!hasLogger || logger.approveCall("onAdCreate")) {
+            if (!hasLogger || logger.approveCall("onAdCreate", 1)) {
                 mReceiver.onAdCreate();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_PAUSE) {
-            if (!hasLogger || logger.approveCall("onAdPause")) {
+            if (!hasLogger || logger.approveCall("onAdPause", 1)) {
                 mReceiver.onAdPause();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!hasLogger || logger.approveCall("onAdResume")) {
+            if (!hasLogger || logger.approveCall("onAdResume", 1)) {
                 mReceiver.onAdResume();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.approveCall("onAdDestroy")) {
+            if (!hasLogger || logger.approveCall("onAdDestroy", 1)) {
                 mReceiver.onAdDestroy();
             }
             return;

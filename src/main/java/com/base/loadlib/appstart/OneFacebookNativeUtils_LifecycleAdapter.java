@@ -1,15 +1,15 @@
 package com.base.loadlib.appstart;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Routes lifecycle events to the matching annotated method of the receiver. Each event calls at
  * most one method and then returns.
  */
-public class OneFacebookNativeUtils_LifecycleAdapter implements l_2 {
+public class OneFacebookNativeUtils_LifecycleAdapter implements GeneratedAdapter {
     public final OneFacebookNativeUtils mReceiver;
 
     public OneFacebookNativeUtils_LifecycleAdapter(OneFacebookNativeUtils receiver) {
@@ -17,7 +17,7 @@ public class OneFacebookNativeUtils_LifecycleAdapter implements l_2 {
     }
 
     @Override
-    public void callMethods(s_2 owner, Lifecycle.Event event, boolean onAny, a0_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // ON_ANY calls are ignored. Events with no branch below, such as ON_START and ON_STOP,
         // also do nothing.
@@ -26,30 +26,30 @@ public class OneFacebookNativeUtils_LifecycleAdapter implements l_2 {
         }
 
         if (event == Lifecycle.Event.ON_CREATE) {
-            // With a logger, the method runs only if logger.a returns true for its name, so these
+            // With a logger, the method runs only if logger.approveCall returns true for its name, so these
             // strings must match the method names.
-            if (!hasLogger || logger.a("onAdCreate")) {
+            if (!hasLogger || logger.approveCall("onAdCreate", 1)) {
                 mReceiver.onAdCreate();
             }
             return;
         }
 
         if (event == Lifecycle.Event.ON_PAUSE) {
-            if (!hasLogger || logger.a("onAdPause")) {
+            if (!hasLogger || logger.approveCall("onAdPause", 1)) {
                 mReceiver.onAdPause();
             }
             return;
         }
 
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!hasLogger || logger.a("onAdResume")) {
+            if (!hasLogger || logger.approveCall("onAdResume", 1)) {
                 mReceiver.onAdResume();
             }
             return;
         }
 
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.a("onAdDestroy")) {
+            if (!hasLogger || logger.approveCall("onAdDestroy", 1)) {
                 mReceiver.onAdDestroy();
             }
             return;

@@ -25,25 +25,25 @@ public class OnePublisherIntertitialAdUtils_LifecycleAdapter implements Generate
     if (event == Lifecycle.Event.ON_CREATE) {
       // With a logger, each method runs only if the logger approves its name, which keeps one
       // event from calling it twice.
-      if (!hasLogger || logger.approveCall("onAdCreate")) {
+      if (!hasLogger || logger.approveCall("onAdCreate", 1)) {
         mReceiver.onAdCreate();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_PAUSE) {
-      if (!hasLogger || logger.approveCall("onAdPause")) {
+      if (!hasLogger || logger.approveCall("onAdPause", 1)) {
         mReceiver.onAdPause();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_RESUME) {
-      if (!hasLogger || logger.approveCall("onAdResume")) {
+      if (!hasLogger || logger.approveCall("onAdResume", 1)) {
         mReceiver.onAdResume();
       }
       return;
     }
     if (event == Lifecycle.Event.ON_DESTROY) {
-      if (!hasLogger || logger.approveCall("onAdDestroy")) {
+      if (!hasLogger || logger.approveCall("onAdDestroy", 1)) {
         mReceiver.onAdDestroy();
       }
       return;

@@ -1,15 +1,15 @@
 package com.base.loadlib.appstart;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards only the pause and resume events to the receiver. Any other event, and any call with
  * onAny set, does nothing.
  */
-public class PreloadAdmobIntertitialAdsUtils_LifecycleAdapter implements j_2 {
+public class PreloadAdmobIntertitialAdsUtils_LifecycleAdapter implements GeneratedAdapter {
 
     public final PreloadAdmobIntertitialAdsUtils mReceiver;
 
@@ -18,22 +18,22 @@ public class PreloadAdmobIntertitialAdsUtils_LifecycleAdapter implements j_2 {
     }
 
     @Override
-    public void callMethods(p_2 owner, Lifecycle.Event event, boolean onAny,
-            w_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+            MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_PAUSE) {
-            // With a logger present, the receiver is called only when logger.a returns true for
+            // With a logger present, the receiver is called only when logger.approveCall returns true for
             // this method name.
-            if (!hasLogger || logger.a("onAdPause", 1)) {
+            if (!hasLogger || logger.approveCall("onAdPause", 1)) {
                 mReceiver.onAdPause();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!hasLogger || logger.a("onAdResume", 1)) {
+            if (!hasLogger || logger.approveCall("onAdResume", 1)) {
                 mReceiver.onAdResume();
             }
             return;

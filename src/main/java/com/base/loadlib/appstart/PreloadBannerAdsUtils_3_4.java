@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils;
 import com.base.loadlib.appstart.appsopenads.AppContext;
@@ -18,14 +18,14 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 /**
  * Singleton banner preloader with an Admob/Facebook fallback chain. Flag 3 tries Admob first and
  * then Facebook. Flag 4 tries Facebook first and then Admob. Each chain ends with isFinishLoadAds
  * true, so it cannot loop.
  */
-public class PreloadBannerAdsUtils_3_4 implements o_2 {
+public class PreloadBannerAdsUtils_3_4 implements LifecycleObserver {
     private static PreloadBannerAdsUtils_3_4 instances;
     private final int flag;
     private boolean isFinishLoadAds= false;
@@ -119,7 +119,7 @@ public class PreloadBannerAdsUtils_3_4 implements o_2 {
         // to show while it is false.
         isFinishLoadAds =false;
 
-        final PublisherAdView publisherAdView = new PublisherAdView(AppContext.get().getContext());
+        final AdManagerAdView publisherAdView = new AdManagerAdView(AppContext.get().getContext());
         publisherAdView.setAdUnitId(AdsTestUtils.getBannerOtherAds(AppContext.get().getContext())[0]);
         publisherAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -152,7 +152,7 @@ public class PreloadBannerAdsUtils_3_4 implements o_2 {
         publisherAdView.setAdSizes(getAdSize());
 
         if (!publisherAdView.isLoading()) {
-            publisherAdView.loadAd(AdsTestUtils.getDefaultPublisherAdRequest(AppContext.get().getContext()));
+            publisherAdView.loadAd(AdsTestUtils.getDefaultAdManagerAdRequest(AppContext.get().getContext()));
         }
     }
 
@@ -177,14 +177,14 @@ public class PreloadBannerAdsUtils_3_4 implements o_2 {
         }
     }
 
-    @z_2(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onAdPause() {
         if (ConstantAds.publisherAdView != null) {
             ConstantAds.publisherAdView.pause();
         }
     }
 
-    @z_2(Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onAdResume() {
         if (ConstantAds.publisherAdView != null) {
             ConstantAds.publisherAdView.resume();
@@ -212,7 +212,7 @@ public class PreloadBannerAdsUtils_3_4 implements o_2 {
             }
         }
 
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

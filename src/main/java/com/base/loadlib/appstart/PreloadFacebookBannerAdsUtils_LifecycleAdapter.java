@@ -1,11 +1,11 @@
 package com.base.loadlib.appstart;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.LifecycleOwner;
 
-public class PreloadFacebookBannerAdsUtils_LifecycleAdapter implements l_2 {
+public class PreloadFacebookBannerAdsUtils_LifecycleAdapter implements GeneratedAdapter {
     public final PreloadFacebookBannerAdsUtils mReceiver;
 
     public PreloadFacebookBannerAdsUtils_LifecycleAdapter(PreloadFacebookBannerAdsUtils receiver) {
@@ -13,21 +13,21 @@ public class PreloadFacebookBannerAdsUtils_LifecycleAdapter implements l_2 {
     }
 
     @Override
-    public void callMethods(s_2 owner, Lifecycle.Event event, boolean onAny, a0_2 logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (!onAny) {
             if (event == Lifecycle.Event.ON_DESTROY) {
-                if (!hasLogger || logger.a("onDestroy")) {
+                if (!hasLogger || logger.approveCall("onDestroy", 1)) {
                     this.mReceiver.onDestroy();
                 }
 
             } else if (event == Lifecycle.Event.ON_PAUSE) {
-                if (!hasLogger || logger.a("onAdPause")) {
+                if (!hasLogger || logger.approveCall("onAdPause", 1)) {
                     this.mReceiver.onAdPause();
                 }
 
             } else if (event == Lifecycle.Event.ON_RESUME) {
-                if (!hasLogger || logger.a("onAdResume")) {
+                if (!hasLogger || logger.approveCall("onAdResume", 1)) {
                     this.mReceiver.onAdResume();
                 }
 

@@ -45,7 +45,7 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
     /**
      * Set by the lifecycle handlers. onActivityReady skips the delayed show while this is true.
      */
-    private boolean isAppInBackground =false;
+    boolean isAppInBackground =false;
     private String TAG = PreloadFacebookIntertitialsAdsUtils.class.getSimpleName();
 
     public PreloadFacebookIntertitialsAdsUtils(){

@@ -26,25 +26,25 @@ public class PreloadFacebookIntertitialsAdsUtils_LifecycleAdapter implements Gen
         if (event == Lifecycle.Event.ON_CREATE) {
             // Without a logger, every matching event runs its handler. With a logger, the call
             // depends on its answer for that method name.
-            if (!hasLogger || logger.a("onAdCreate")) {
+            if (!hasLogger || logger.approveCall("onAdCreate", 1)) {
                 mReceiver.onAdCreate();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_PAUSE) {
-            if (!hasLogger || logger.a("onAdPause")) {
+            if (!hasLogger || logger.approveCall("onAdPause", 1)) {
                 mReceiver.onAdPause();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!hasLogger || logger.a("onAdResume")) {
+            if (!hasLogger || logger.approveCall("onAdResume", 1)) {
                 mReceiver.onAdResume();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.a("onAdDestroy")) {
+            if (!hasLogger || logger.approveCall("onAdDestroy", 1)) {
                 mReceiver.onAdDestroy();
             }
             return;

@@ -3,12 +3,12 @@ package com.calldorado.receivers.chain;
 import android.content.Context;
 import android.content.Intent;
 
-import common.Logger;
+import app.mitalio.DebugLog;
 import common.WorkScheduler;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.AdStatus;
-import com.calldorado.stats.StatsCommunicationService;
+import com.calldorado.stats.StatsHelper;
 import com.calldorado.stats.StatsJobs;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.util.UpgradeUtil;
@@ -29,11 +29,11 @@ public class BootReceiver extends IntentChainReceiver {
     @Override
     public final void handleIntent(Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
-            Logger.debug("nre", " processing intent ...");
+            DebugLog.debug("nre", " processing intent ...");
             currentIntent = intent;
             ArrayList<String> events = StatsReceiver.events;
-            Logger.debug("StatsReceiver", "ACTION_SYSTEM_BOOTED. Dispatching stat events");
-            StatsCommunicationService.dispatchEvents(context.getApplicationContext(), "Boot");
+            DebugLog.debug("StatsReceiver", "ACTION_SYSTEM_BOOTED. Dispatching stat events");
+            StatsHelper.sendStats(context.getApplicationContext(), "Boot");
             UpgradeUtil.scheduleUpdate(context, "StatsReceiver");
 
             new WorkScheduler();

@@ -33,8 +33,8 @@ public class ContactManualReceiver extends IntentChainReceiver {
                     e.printStackTrace();
                 }
             }
-        } else if (this.next != null) {
-            this.next.handleIntent(intent);
+        } else if (this.nextHandler != null) {
+            this.nextHandler.handleIntent(intent);
         }
     }
 }

@@ -78,7 +78,7 @@ public class DataPackageReceiver extends IntentChainReceiver {
                 state = actionFlow % 128;
                 int actionParity = actionFlow % 2;
                 if (!intent.getAction().equals("PACEMAKER")) {
-                    IntentChainReceiver next = this.next;
+                    IntentChainReceiver next = this.nextHandler;
                     if (next != null) {
                         next.handleIntent(intent);
                     }

@@ -151,7 +151,7 @@ public class InitSdkReceiver extends IntentChainReceiver {
                     }
                 }
             }
-            IntentChainReceiver intentChainReceiver = this.next;
+            IntentChainReceiver intentChainReceiver = this.nextHandler;
             if (intentChainReceiver != null) {
                 intentChainReceiver.handleIntent(intent);
             }

@@ -3,14 +3,14 @@ package com.calldorado.receivers.chain;
 import android.content.Context;
 import android.content.Intent;
 
-import common.Logger;
+import app.mitalio.DebugLog;
 import common.WorkScheduler;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.configs.Configs;
 import com.calldorado.phone.PhoneStateListeners;
-import com.calldorado.stats.StatsCommunicationService;
+import com.calldorado.stats.StatsHelper;
 import com.calldorado.stats.StatsReceiver;
 import com.calldorado.util.UpgradeUtil;
 
@@ -42,24 +42,24 @@ public abstract class IntentChainReceiver
       configs.getConfigSettings().setSettingsChangeCount(0);
       UpgradeUtil.reportEvent(this.context, "install");
       CalldoradoEventsManager manager = CalldoradoEventsManager.getInstance();
-      Logger.debug("CalldoradoEventsManager", "Loading started... callback = " + manager.callback);
+      DebugLog.debug("CalldoradoEventsManager", "Loading started... callback = " + manager.callback);
       CalldoradoEventsManager.CalldoradoEventCallback callback = manager.callback;
       if (callback != null)
       {
         callback.onLoadingStarted();
       }
-      Logger.debug("UpgradeUtil", "handshake is false");
+      DebugLog.debug("UpgradeUtil", "handshake is false");
     }
     else
     {
-      Logger.debug("UpgradeUtil", "handshake is true");
+      DebugLog.debug("UpgradeUtil", "handshake is true");
     }
 
     if ((this.currentIntent.getAction() != null) && (this.currentIntent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")))
     {
       ArrayList<String> events = StatsReceiver.events;
-      Logger.debug("StatsReceiver", "ACTION_SYSTEM_CHARGE. Dispatching stat events");
-      StatsCommunicationService.dispatchEvents(this.context.getApplicationContext(), "Charging");
+      DebugLog.debug("StatsReceiver", "ACTION_SYSTEM_CHARGE. Dispatching stat events");
+      StatsHelper.sendStats(this.context.getApplicationContext(), "Charging");
       UpgradeUtil.scheduleUpdate(this.context, "StatsReceiver");
       new WorkScheduler();
       WorkScheduler.start(this.context);

@@ -27,7 +27,7 @@ public class MakeCallReceiver extends IntentChainReceiver {
             }
             return;
         }
-        IntentChainReceiver intentChainReceiver = this.next;
+        IntentChainReceiver intentChainReceiver = this.nextHandler;
         if (intentChainReceiver != null) {
             intentChainReceiver.handleIntent(intent);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import common.ClearedDataInfo;
-import common.Logger;
+import app.mitalio.DebugLog;
 import common.WorkScheduler;
 
 import com.calldorado.configs.Configs;
@@ -51,7 +51,7 @@ public class PackageRemovedReceiver extends IntentChainReceiver {
                     || intent.getAction().equals(Intent.ACTION_PACKAGE_FULLY_REMOVED)
                     || intent.getAction().equals(Intent.ACTION_PACKAGE_DATA_CLEARED)
                     || intent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")) {
-                Logger.debug("kns", " processing intent ... " + intent.getAction());
+                DebugLog.debug("kns", " processing intent ... " + intent.getAction());
                 currentIntent = intent;
 
                 if (intent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")

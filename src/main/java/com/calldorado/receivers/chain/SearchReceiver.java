@@ -3,7 +3,7 @@ package com.calldorado.receivers.chain;
 import android.content.Context;
 import android.content.Intent;
 
-import common.Logger;
+import app.mitalio.DebugLog;
 
 import com.calldorado.configs.ConfigPrefs;
 import com.calldorado.configs.ConfigSettings;
@@ -61,9 +61,9 @@ public class SearchReceiver extends IntentChainReceiver {
     {
         if (intent.getAction().equals("com.calldorado.android.intent.SEARCH"))
         {
-            Logger.debug("dt9", " processing intent ...");
+            DebugLog.debug("dt9", " processing intent ...");
             currentIntent = intent;
-            Logger.debug("dt9", "processReply()");
+            DebugLog.debug("dt9", "processReply()");
             String phoneNumber = intent.getStringExtra("phone");
             byte[] iv = intent.getByteArrayExtra("iv");
             if (phoneNumber != null)
@@ -87,7 +87,7 @@ public class SearchReceiver extends IntentChainReceiver {
                 {
                     return;
                 }
-                Logger.debug("dt9",
+                DebugLog.debug("dt9",
                         "starting search request   manualSearch: " + intent.getBooleanExtra("manualSearch", false));
                 boolean isABGroup = intent.getBooleanExtra("isAb", false);
                 boolean isManual = intent.getBooleanExtra("manualSearch", false);
@@ -131,10 +131,10 @@ public class SearchReceiver extends IntentChainReceiver {
 
                 byte[] emcryptedPhoneNo = EncryptionUtil.encrypt(phoneNumber.getBytes(), iv);
 
-                Logger.debug("dt9",
+                DebugLog.debug("dt9",
                         "Phone number encrypted: " + Base64Util.encode(emcryptedPhoneNo));
 
-                Logger.debug("dt9", "its connected direct send the search!");
+                DebugLog.debug("dt9", "its connected direct send the search!");
                 searchIntent.putExtra("iv", iv);
                 searchIntent.putExtra("phone", Base64Util.encode(emcryptedPhoneNo));
                 searchIntent.putExtra("isAb", isABGroup);

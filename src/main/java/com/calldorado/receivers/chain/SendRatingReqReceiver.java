@@ -25,8 +25,8 @@ public class SendRatingReqReceiver extends IntentChainReceiver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (this.next != null) {
-            this.next.handleIntent(intent);
+        } else if (this.nextHandler != null) {
+            this.nextHandler.handleIntent(intent);
         }
     }
 }

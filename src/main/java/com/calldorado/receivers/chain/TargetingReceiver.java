@@ -3,7 +3,7 @@ package com.calldorado.receivers.chain;
 import android.content.Context;
 import android.content.Intent;
 
-import common.Logger;
+import app.mitalio.DebugLog;
 
 import com.calldorado.CalldoradoApplication;
 import com.calldorado.ad.data_models.TargetingInfo;
@@ -23,7 +23,7 @@ public class TargetingReceiver extends IntentChainReceiver {
     {
 
         if (intent.getAction().equals("com.calldorado.android.intent.TARGETING")) {
-            Logger.debug("kCB", " processing intent ...");
+            DebugLog.debug("kCB", " processing intent ...");
             currentIntent = intent;
 
             int targetingType = intent.getIntExtra("targeting_type", 0);
@@ -52,7 +52,7 @@ public class TargetingReceiver extends IntentChainReceiver {
                     {
                         try {
                             String phone_numbers = intent.getStringExtra("targeting_phone_numbers");
-                            Logger.debug("kCB", "Phone numbers now in calldorado " + new JSONArray(phone_numbers));
+                            DebugLog.debug("kCB", "Phone numbers now in calldorado " + new JSONArray(phone_numbers));
                             CalldoradoApplication.getInstance(context).getTargetingManager().setPhoneNumbers(phone_numbers);
                         } catch (JSONException e) {
                             e.printStackTrace();

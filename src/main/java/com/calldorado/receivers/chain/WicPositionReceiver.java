@@ -16,8 +16,8 @@ public class WicPositionReceiver extends IntentChainReceiver {
             DebugLog.debug("", " processing intent ...");
             this.currentIntent = intent;
             intent.getIntExtra("wicPosition", 0);
-        } else if (this.next != null) {
-            this.next.handleIntent(intent);
+        } else if (this.nextHandler != null) {
+            this.nextHandler.handleIntent(intent);
         }
     }
 }

@@ -11,7 +11,6 @@ import com.calldorado.ui.settings.data_models.SettingFlag;
 import com.calldorado.ui.settings.data_models.SettingKey;
 import com.calldorado.ui.settings.data_models.SettingsList;
 
-import text.StringBuilders;
 
 /**
  * Keeps the user's call-screen settings and saves the whole list after each change.
@@ -100,7 +99,7 @@ public class SettingsHandler {
 
     @Override
     public String toString() {
-        return StringBuilders.of("\nSettingsHandler {\n", "  ").append(settings.toString()).append("\n}").toString();
+        return new StringBuilder("\nSettingsHandler {\n").append("  ").append(settings.toString()).append("\n}").toString();
     }
 
     public final boolean hasActiveCallSettings() {

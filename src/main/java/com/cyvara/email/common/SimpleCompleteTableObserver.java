@@ -1,13 +1,12 @@
 package com.cyvara.email.common;
 
-import android.support.v4.media.d_2;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 /**
  * Errors are swallowed and completion is ignored, so failures never propagate past this observer.
  */
-public class SimpleCompleteTableObserver extends b_2 {
+public class SimpleCompleteTableObserver extends DisposableCompletableObserver {
     @Override
     public void onError(Throwable e) {
         // joins the values with " | "; the result is not used any further
@@ -16,7 +15,7 @@ public class SimpleCompleteTableObserver extends b_2 {
             StringBuilder builder = new StringBuilder();
             for (Object value : logValues) {
                 if (value != null) {
-                    d_2.y(value, builder, " | ");
+                    builder.append(value.toString()).append(" | ");
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.cyvara.email.userinterface.calldorado.AfterCallCustomView;
 
 import app.ui.support.MessageFormatter;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Sets the custom after-call view on the Calldorado SDK for phone state and search broadcasts.
@@ -20,12 +20,12 @@ public final class CustomReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MessageFormatter.INSTANCE.buildMessage("setAftercallCustomView","onReceive" );
+        MessageFormatter.INSTANCE.log("setAftercallCustomView","onReceive" );
         if (context != null && intent != null) {
             // Only phone-state and the SDK's search action set the after-call view; other actions
             // leave it unchanged.
-            if (k_2.O(intent.getAction(), "android.intent.action.PHONE_STATE", false) || k_2.O(intent.getAction(), "com.calldorado.android.intent.SEARCH", false)) {
-                MessageFormatter.INSTANCE.buildMessage("setAftercallCustomView");
+            if (StringsKt.equals(intent.getAction(), "android.intent.action.PHONE_STATE", false) || StringsKt.equals(intent.getAction(), "com.calldorado.android.intent.SEARCH", false)) {
+                MessageFormatter.INSTANCE.log("setAftercallCustomView");
                 // A new view is built on every matching broadcast, even if the flag below discards
                 // it.
                 AfterCallCustomView afterCallCustomView = new AfterCallCustomView(context);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.services.notifynewemail.NewMailNotifier;
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity;
 import com.cyvara.email.userinterface.detail.DetailMailItemFragment;
+import com.cyvara.email.userinterface.detail.customview.MoreInfoToCcBccDetailMailView;
 import com.cyvara.email.userinterface.detail.customview.MyLetterTextView;
 import com.cyvara.email.userinterface.detail.downloadattachment.DownloadAttachmentActivity;
 import com.icegreen.greenmail.store.MailFolder;
@@ -167,6 +169,19 @@ public class DetailMailTest {
         waitFor("the next mail", () -> next.email != null && "first mail".equals(next.email.subject));
         waitFor("the next mail SEEN on the server", () -> seen("first mail"));
         assertEquals("first mail", ((TextView) next.requireView().findViewById(R.id.tv_subject)).getText().toString());
+    }
+
+    @Test
+    public void arrowOpensTheRecipientPanel() throws Exception {
+        DetailMailContainerActivity activity = Robolectric.buildActivity(DetailMailContainerActivity.class, listTap(0)).setup().get();
+        DetailMailItemFragment page = page(activity, 0);
+        waitFor("the mail", () -> page.email != null);
+
+        page.requireView().findViewById(R.id.iv_show_detail_to_ccbcc).performClick();
+        MoreInfoToCcBccDetailMailView panel = page.requireView().findViewById(R.id.more_info_cc_bcc_view);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(EMAIL, panel.tvToMail.getText());
+        assertEquals(View.GONE, panel.rltCcBccView.getVisibility());
     }
 
     @Test

@@ -25,6 +25,8 @@ public class Configs {
     private final CallBlockConfig callBlockConfig;
     private final ServerConfig serverConfig;
     private final AdvancedSettings advancedSettings = new AdvancedSettings();
+    private final AUu aUu = new AUu();
+    private final ClientConfig clientConfig;
 
     public Configs(Context context) {
         a = context;
@@ -42,7 +44,16 @@ public class Configs {
         blockingConfig = new BlockingConfig(context);
         callBlockConfig = new CallBlockConfig(context);
         serverConfig = new ServerConfig(context);
+        clientConfig = new ClientConfig(context);
         activationConfig = new ActivationConfig(context, configSettings, handshakeConfig, upgradeSettings);
+    }
+
+    public ClientConfig getClientConfig() {
+        return clientConfig;
+    }
+
+    public AUu i() {
+        return aUu;
     }
 
     public DebugConfig c() {

@@ -14,6 +14,8 @@ import com.base.loadlib.appstart.adshouse.widget.CrossIconView;
 import com.base.loadlib.appstart.adshouse.widget.CrossNativeView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cyvara.email.R;
 
 import java.util.ArrayList;
@@ -42,17 +44,17 @@ public class ActivityCrossHomeTest extends AppCompatActivity {
 
         if (arrayList != null && arrayList.size() > 0) {
             for (String userAvatarUrl: arrayList) {
-                RequestBuilder<Bitmap> requestBuilder = Glide.b(this).f.c(this).a().E(userAvatarUrl);
-                requestBuilder.C(new w4.c_2<Bitmap>() {
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(userAvatarUrl);
+                requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, x4.d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     }
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
 
                     }
-                }, null, requestBuilder, z4.e_2.a);
+                });
             }
         }
     }

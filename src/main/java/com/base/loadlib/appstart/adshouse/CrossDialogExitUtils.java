@@ -34,13 +34,13 @@ public class CrossDialogExitUtils {
 
         crossExitView = root.findViewById(R.id.crossExitView);
 
-        mBuilder.i(root);
+        mBuilder.setView(root);
 
         crossExitView.setVisibility(View.INVISIBLE);
 
         // Exit dismisses the dialog first. It then finishes the activity 300 ms later on the
         // looper of the clicking thread.
-        mBuilder.f("Exit", new DialogInterface.OnClickListener() {
+        mBuilder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int id) {
                 dialog.dismiss();
                 new Handler().postDelayed(new Runnable() {
@@ -53,7 +53,7 @@ public class CrossDialogExitUtils {
         });
         // Cancel reports a close event only when both a listener and an entity are set. Example:
         // entity 7 gives "CROSS_EXIT_CLOSE_7".
-        mBuilder.d("Cancel", new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 if (mListenner != null) {
@@ -72,7 +72,7 @@ public class CrossDialogExitUtils {
             }
         });
 
-        mAlertDialog = mBuilder.a();
+        mAlertDialog = mBuilder.create();
         // Back presses and outside taps do not close the dialog. Only Exit or Cancel close it.
         mAlertDialog.setCancelable(false);
 

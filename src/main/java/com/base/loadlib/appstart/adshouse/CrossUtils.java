@@ -2,6 +2,7 @@ package com.base.loadlib.appstart.adshouse;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -53,6 +54,15 @@ public class CrossUtils {
     public static void getConfig(Context context, CrossListenner listenner) {
         if (listenner != null) {
             listenner.onError("No house-ads config server");
+        }
+    }
+
+    /**
+     * Debug log of the house-ads events; silent unless CrossConst.isDebug.
+     */
+    public static void logs(String message) {
+        if (CrossConst.isDebug) {
+            Log.d("CrossUtils", message);
         }
     }
 }

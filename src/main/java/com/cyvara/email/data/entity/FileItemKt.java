@@ -2,7 +2,7 @@ package com.cyvara.email.data.entity;
 
 import java.io.File;
 
-import preconditions.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileItemKt {
 
@@ -12,7 +12,7 @@ public final class FileItemKt {
      * directories.
      */
     public static final FileItem createFromFiles(final FileItem fileItem, File file) {
-        Checks.checkNotNullParameter(fileItem, "<this>");
+        Intrinsics.checkNotNullParameter(fileItem, "<this>");
         if (file != null) {
             fileItem.setName(file.getName());
             fileItem.setPath(file.getAbsolutePath());

@@ -32,8 +32,14 @@ class AfterCallCustomView(context: Context) :
     val emailList: ArrayList<String> by lazy {
         ArrayList()
     }
+    @JvmField
     var sendDisabled: Boolean = false
+    @JvmField
     var contactId: String? = null
+
+    /** The caller's number, under which the address is kept in [PREF_KEY_FEATURE]. */
+    val contact: String?
+        get() = a()
 
     override fun getRootView(): View {
         val llp: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
@@ -161,39 +167,11 @@ class AfterCallCustomView(context: Context) :
             etSavedEmail.setText(savedEmail)
         }
 
-        // Saves only when focus leaves the field and the text is a valid address.
-        etSavedEmail.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            if (isValidEmail(etSavedEmail.text.toString()) && (!hasFocus)) {
-                saveEmail(etSavedEmail.text.toString())
-                etSubject.requestFocus()
-            }
-        }
+        // Outside edit mode the saved address stays locked.
+        etSavedEmail.onFocusChangeListener = EmailFocusChangeListener(this, etSavedEmail, etSubject)
 
-        // Toggles edit mode. Entering it greys out and blocks sending; leaving it re-enables
-        // sending only for a valid address, then saves the text.
-        ivEditEmail.setOnClickListener {
-            try {
-                val isEdit = etSavedEmail.isEnabled
-                etSavedEmail.isEnabled = !isEdit
-                if (!isEdit) {
-                    etSavedEmail.requestFocus()
-                    btSendEmail.setBackgroundResource(R.drawable.button_grey_bg)
-                    sendDisabled = true
-                } else {
-                    etSubject.requestFocus()
-                    if (isValidEmail(etSavedEmail.text.toString())) {
-                        btSendEmail.setBackgroundResource(R.drawable.button_blue_bg)
-                        sendDisabled = false
-                    } else {
-                        btSendEmail.setBackgroundResource(R.drawable.button_grey_bg)
-                        sendDisabled = true
-                    }
-                    saveEmail(etSavedEmail.text.toString())
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        // Toggles edit mode; leaving it keeps a valid address for this number and the contact.
+        ivEditEmail.setOnClickListener(EditEmailClickListener(this, etSavedEmail, ivEditEmail, btSendEmail, etSubject))
 
         // Opens the entry form.
         noEmailLayout.setOnClickListener(
@@ -206,23 +184,9 @@ class AfterCallCustomView(context: Context) :
         )
 
         // Invalid input keeps the entry form open and shows a toast.
-        btSaveEmail.setOnClickListener {
-            if (isValidEmail(etTypedEmail.text.toString())) {
-                saveEmail(etTypedEmail.text.toString())
-                noEmailLayout.visibility = View.GONE
-                saveEmailLayout.visibility = View.GONE
-                writeEmailLayout.visibility = View.VISIBLE
-                etSavedEmail.setText(etTypedEmail.text.toString())
-                etSubject.requestFocus()
-            } else {
-                Toast.makeText(
-                    context,
-                    context.getString(R.string.invalid_email),
-                    Toast.LENGTH_SHORT
-                )
-                    .show()
-            }
-        }
+        btSaveEmail.setOnClickListener(
+            SaveEmailClickListener(etTypedEmail, this, etSavedEmail, etSubject, noEmailLayout, saveEmailLayout, writeEmailLayout)
+        )
 
         btSendEmail.setOnClickListener(
             ActionClickListener(this, etSavedEmail, etSubject, etBody)
@@ -237,6 +201,11 @@ class AfterCallCustomView(context: Context) :
         } else {
             Patterns.EMAIL_ADDRESS.matcher(email).matches()
         }
+    }
+
+    /** Keeps the address for this number; it wins over the contact's own addresses next time. */
+    fun updateContactEmail(contact: String?, email: String) {
+        context.getSharedPreferences(PREF_KEY_FEATURE, Context.MODE_PRIVATE).edit().putString(contact, email).apply()
     }
 
     /**

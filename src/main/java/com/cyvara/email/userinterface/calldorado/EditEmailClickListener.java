@@ -10,7 +10,7 @@ import com.cyvara.email.R;
 
 import helper.ViewUtils;
 
-import y.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditEmailClickListener implements View.OnClickListener {
     public final AfterCallCustomView owner;
@@ -34,7 +34,7 @@ public final class EditEmailClickListener implements View.OnClickListener {
         ImageView imageView = this.editIcon;
         TextView textView = this.actionButton;
         EditText editText2 = this.nextEditText;
-        e_2.k(afterCallCustomView, "this$0");
+        Intrinsics.checkNotNullParameter(afterCallCustomView, "this$0");
         try {
             if (!afterCallCustomView.sendDisabled) {
                 imageView.setBackgroundResource(R.drawable.save_icon);

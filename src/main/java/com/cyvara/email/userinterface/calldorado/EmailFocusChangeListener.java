@@ -3,7 +3,7 @@ package com.cyvara.email.userinterface.calldorado;
 import android.view.View;
 import android.widget.EditText;
 
-import y.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmailFocusChangeListener implements View.OnFocusChangeListener {
     public final AfterCallCustomView owner;
@@ -21,7 +21,7 @@ public final class EmailFocusChangeListener implements View.OnFocusChangeListene
         AfterCallCustomView afterCallCustomView = this.owner;
         EditText editText = this.emailEditText;
         EditText editText2 = this.nextEditText;
-        e_2.k(afterCallCustomView, "this$0");
+        Intrinsics.checkNotNullParameter(afterCallCustomView, "this$0");
         if (hasFocus) {
             try {
                 if (!afterCallCustomView.sendDisabled) {

@@ -10,7 +10,7 @@ import com.cyvara.email.R;
 
 import helper.ViewUtils;
 
-import y.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SaveEmailClickListener implements View.OnClickListener {
     public final AfterCallCustomView owner;
@@ -40,7 +40,7 @@ public final class SaveEmailClickListener implements View.OnClickListener {
         TextView textView = this.addLabel;
         LinearLayout linearLayout = this.addLayout;
         LinearLayout linearLayout2 = this.savedLayout;
-        e_2.k(afterCallCustomView, "this$0");
+        Intrinsics.checkNotNullParameter(afterCallCustomView, "this$0");
         try {
             String trim = emailEditText.getText().toString();
             if (ViewUtils.hasText(trim)) {

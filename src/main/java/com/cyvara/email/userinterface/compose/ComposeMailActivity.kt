@@ -110,7 +110,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
      * currentEmail is created once per activity, with the creation time as its id, and is reused
      * for every send attempt.
      */
-    val currentEmail: Email by lazy { Email(System.currentTimeMillis().toString()) }
+    val currentEmail: Email by lazy { CurrentEmailFactory() }
 
     var signatureText: String = ""
 
@@ -156,7 +156,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         BannerAdsManager(
             adParam,
             this, findViewById<OneBannerContainer>(R.id.ad_view_container)
-        )
+        ).initAdaptiveBanner()
 
         findViewById<TextView>(R.id.tv_from).text =
             AccountManager.currentAccountEmail
@@ -485,7 +485,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
             if (listAnotherFolder.isNullOrEmpty()) {
                 return // không có folder khác để sync
             }
-            draftEmail = Email(System.currentTimeMillis().toString()).apply {
+            draftEmail = NewEmailFactory().apply {
                 if (listAnotherFolder.isNotEmpty()) {
                     // The folder with folderType 3 is used. If there is none, folderName stays
                     // unset and the check below stops the save.

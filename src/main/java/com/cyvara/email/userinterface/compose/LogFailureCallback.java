@@ -1,6 +1,6 @@
 package com.cyvara.email.userinterface.compose;
 
-import callback.ApiCallback;
+import app.mail.callback.ApiCallback;
 
 /**
  * Neither callback changes state or the UI.

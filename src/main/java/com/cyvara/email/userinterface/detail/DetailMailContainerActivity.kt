@@ -44,7 +44,7 @@ class DetailMailContainerActivity : BaseActivity(), ActionEventListener {
         }
         // Only the first banner config is used, so the list must be non-empty.
         val config = AdsTestUtils.getBannerOtherAds(this)[0]
-        BannerAdsManager(config, this, findViewById(R.id.ad_view_container));
+        BannerAdsManager(config, this, findViewById(R.id.ad_view_container)).initAdaptiveBanner();
 
         if (intent != null && intent.extras != null) {
             // This list of ids becomes the pager's pages, one per email.

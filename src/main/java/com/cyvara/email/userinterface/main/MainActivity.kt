@@ -579,7 +579,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
 
     /**
      * An open drawer is closed first. An empty or null back stack counts as zero: it then either
-     * finishes a pending exit or shows the exit dialog. Otherwise the default handling pops the
+     * finishes a pending exit or shows the rate prompt when due, else the exit dialog. Otherwise the default handling pops the
      * top entry, such as the search fragment.
      */
     override fun onBackPressed() {
@@ -591,7 +591,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
             if (backStack == 0) {
                 if (EmailUtils.isExitPending()) {
                     ExitHelper.handleExit(this)
-                } else {
+                } else if (!FiveStarsDialog.showIfDue(this)) {
                     dialogExitAdsUtils.showDialog()
                 }
             } else {

@@ -1,18 +1,18 @@
 package com.cyvara.email.userinterface.setting;
 
-import condition.Conditions.BooleanProvider;
+import java.util.function.BooleanSupplier;
 
-import db.Invocable;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Adapts an Invocable to BooleanProvider. invoke must return a non-null Boolean: null fails on
+ * Adapts a Function0 to BooleanSupplier. invoke must return a non-null Boolean: null fails on
  * unboxing and any other type fails the cast.
  */
-public final class FunctionBooleanAdapter implements BooleanProvider {
+public final class FunctionBooleanAdapter implements BooleanSupplier {
     public final int kind;
-    public final Invocable function;
+    public final Function0 function;
 
-    public FunctionBooleanAdapter(Invocable function, int kind) {
+    public FunctionBooleanAdapter(Function0 function, int kind) {
         this.kind = kind;
 
         final int i = kind;

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.calldorado.CalldoradoApplication;
+import com.calldorado.ui.views.custom.CalldoradoCustomView;
+
 import java.lang.ref.WeakReference;
 
 public class CallerIdActivity extends Activity {
@@ -15,6 +18,12 @@ public class CallerIdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         current = new WeakReference<>(this);
+        // The host app's own view, if it set one, shown for the number of the call ("phone").
+        CalldoradoCustomView customView = CalldoradoApplication.l(this).j;
+        if (customView != null) {
+            customView.phoneNumber = getIntent().getStringExtra("phone");
+            setContentView(customView.getRootView());
+        }
     }
 
     @Override

@@ -195,6 +195,13 @@ public final class SharedPreference {
     }
 
     /**
+     * True until the user rates the app or sends feedback from the rate prompt.
+     */
+    public final boolean isShowRateApp() {
+        return INSTANCE.getSharePreference().getBoolean(KEY_IS_SHOW_RATE_APP, true);
+    }
+
+    /**
      * 0 when never set.
      */
     public final long getCountExitApp() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.cyvara.email.R;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each annotated view field of the target from the inflated layout, looked up by its id
@@ -21,15 +21,15 @@ public class MoreInfoToCcBccDetailMailView_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitleTo = BindingUtils.findRequiredViewAsType(source, R.id.tv_title_to, "field 'tvTitleTo'", TextView.class);
-    target.tvToMail = BindingUtils.findRequiredViewAsType(source, R.id.tv_to_mail, "field 'tvToMail'", MyLetterTextView.class);
-    target.tvNoReceipt = BindingUtils.findRequiredViewAsType(source, R.id.tv_no_receipt, "field 'tvNoReceipt'", TextView.class);
-    target.rltTo = BindingUtils.findRequiredViewAsType(source, R.id.rlt_to, "field 'rltTo'", RelativeLayout.class);
-    target.moreToView = BindingUtils.findRequiredViewAsType(source, R.id.more_to_view, "field 'moreToView'", MultiLetterMailsView.class);
-    target.tvCcBccTitle = BindingUtils.findRequiredViewAsType(source, R.id.tv_title_cc_bcc, "field 'tvCcBccTitle'", TextView.class);
-    target.tvCcBccMail = BindingUtils.findRequiredViewAsType(source, R.id.tv_cc_bcc_mail, "field 'tvCcBccMail'", MyLetterTextView.class);
-    target.rltCcBccView = BindingUtils.findRequiredViewAsType(source, R.id.rlt_cc_bcc, "field 'rltCcBccView'", RelativeLayout.class);
-    target.moreCcBccView = BindingUtils.findRequiredViewAsType(source, R.id.more_cc_bcc_view, "field 'moreCcBccView'", MultiLetterMailsView.class);
+    target.tvTitleTo = Utils.findRequiredViewAsType(source, R.id.tv_title_to, "field 'tvTitleTo'", TextView.class);
+    target.tvToMail = Utils.findRequiredViewAsType(source, R.id.tv_to_mail, "field 'tvToMail'", MyLetterTextView.class);
+    target.tvNoReceipt = Utils.findRequiredViewAsType(source, R.id.tv_no_receipt, "field 'tvNoReceipt'", TextView.class);
+    target.rltTo = Utils.findRequiredViewAsType(source, R.id.rlt_to, "field 'rltTo'", RelativeLayout.class);
+    target.moreToView = Utils.findRequiredViewAsType(source, R.id.more_to_view, "field 'moreToView'", MultiLetterMailsView.class);
+    target.tvCcBccTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_cc_bcc, "field 'tvCcBccTitle'", TextView.class);
+    target.tvCcBccMail = Utils.findRequiredViewAsType(source, R.id.tv_cc_bcc_mail, "field 'tvCcBccMail'", MyLetterTextView.class);
+    target.rltCcBccView = Utils.findRequiredViewAsType(source, R.id.rlt_cc_bcc, "field 'rltCcBccView'", RelativeLayout.class);
+    target.moreCcBccView = Utils.findRequiredViewAsType(source, R.id.more_cc_bcc_view, "field 'moreCcBccView'", MultiLetterMailsView.class);
   }
 
   @Override

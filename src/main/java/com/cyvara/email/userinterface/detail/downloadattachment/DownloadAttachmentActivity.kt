@@ -568,6 +568,6 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
     }
 
     companion object {
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 }

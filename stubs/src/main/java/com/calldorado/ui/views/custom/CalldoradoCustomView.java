@@ -10,8 +10,14 @@ public abstract class CalldoradoCustomView extends FrameLayout {
     /** Number of the call the after-call screen is shown for. */
     public String phoneNumber;
 
+    /** The context the view was made with (named a in one SDK build, context in the other). */
+    public final Context a;
+    public final Context context;
+
     public CalldoradoCustomView(Context context) {
         super(context);
+        this.a = context;
+        this.context = context;
     }
 
     /** The view the host app shows on the after-call screen. */
