@@ -33,7 +33,7 @@ import com.cyvara.email.userinterface.detail.DetailMailContainerActivity
 import com.cyvara.email.userinterface.detail.DetailMailItemFragment
 import com.cyvara.email.userinterface.setting.ChangeLanguageDialog
 import com.cyvara.email.userinterface.signin.SignInActivity
-import com.cyvara.email.userinterface.splash.SplashActivity
+import com.cyvara.email.userinterface.splash.SplashActivityNew
 import com.google.firebase.installations.a_2
 import com.mopub.common.logging.MoPubLog
 import com.mopub.mobileads.BaseWebView
@@ -81,7 +81,7 @@ class DispatchRunnable : Runnable {
 
 	constructor(target: SignInActivity) : this(9, target)
 
-	constructor(target: SplashActivity) : this(10, target)
+	constructor(target: SplashActivityNew) : this(10, target)
 
 	constructor(target: Worker) : this(11, target)
 
@@ -231,7 +231,7 @@ class DispatchRunnable : Runnable {
 				val dialog = target as ChangeLanguageDialog
 				// NEW_TASK with CLEAR_TASK starts the splash screen in a fresh task and drops the
 				// current back stack.
-				val intent = Intent(dialog.requireActivity(), SplashActivity::class.java)
+				val intent = Intent(dialog.requireActivity(), SplashActivityNew::class.java)
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -244,7 +244,7 @@ class DispatchRunnable : Runnable {
 				(target as SignInActivity).finish()
 			}
 			10 -> {
-				(target as SplashActivity).onSplashFinished()
+				(target as SplashActivityNew).proceedIfReady()
 			}
 			11 -> {
 				(target as Worker).let { cons ->

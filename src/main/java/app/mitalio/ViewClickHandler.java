@@ -32,7 +32,7 @@ import com.cyvara.email.userinterface.privacy.MoreInfor2Fragment;
 import com.cyvara.email.userinterface.privacy.OverlayGuideActivity;
 import com.cyvara.email.userinterface.setting.fragment.YourSignatureFragment;
 import com.cyvara.email.userinterface.signin.fragment.SignInOtherMailFragment;
-import com.cyvara.email.userinterface.splash.SplashActivity;
+import com.cyvara.email.userinterface.splash.SplashActivityNew;
 import com.flurry.android.FlurryAgent;
 
 import java.util.Arrays;
@@ -184,14 +184,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                 int locationFlag = LocationPermissionFragment.DEFAULT_FLAG;
                 e_2.k(locationPermissionFragment, "this$0");
                 // Both location permissions are checked together. Depending on the result, the
-                // fragment either restarts at SplashActivity and finishes the current activity,
+                // fragment either restarts at SplashActivityNew and finishes the current activity,
                 // or hands the same array to permissionLauncher.
                 String[] permissions = {"android.permission.ACCESS_FINE_LOCATION",
                         "android.permission.ACCESS_COARSE_LOCATION"};
                 FragmentActivity fragmentActivity = locationPermissionFragment.requireActivity();
                 e_2.i(fragmentActivity, "requireActivity()");
                 if (androidx.savedstate.a_2.f(fragmentActivity, Arrays.copyOf(permissions, 2))) {
-                    locationPermissionFragment.startActivity(new Intent(locationPermissionFragment.requireActivity(), SplashActivity.class));
+                    locationPermissionFragment.startActivity(new Intent(locationPermissionFragment.requireActivity(), SplashActivityNew.class));
                     locationPermissionFragment.requireActivity().finish();
                 } else {
                     locationPermissionFragment.permissionLauncher.a(permissions, null);

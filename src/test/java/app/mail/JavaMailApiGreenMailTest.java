@@ -6,17 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.data.entity.EmailFolder;
 import com.cyvara.email.data.javamail.EmailServerTask;
-import com.cyvara.email.data.local.EmailDatabase;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
@@ -25,7 +23,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -50,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.mail.callback.ApiCallback;
@@ -95,13 +91,7 @@ public class JavaMailApiGreenMailTest {
     @Before
     public void setUp() throws Exception {
         // a new app process: the data singletons are built again on first use, as in DataTestSetup
-        AppContext.create(RuntimeEnvironment.getApplication());
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        AppProcess.restart();
         // results that the app observes on the main thread arrive on the test thread here
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         // GreenMail's server certificate, as the only entry of the trust store of the default SSL
@@ -138,18 +128,6 @@ public class JavaMailApiGreenMailTest {
         RxAndroidPlugins.reset();
         greenMail.stop();
         SSLContext.setDefault(previousSslContext);
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private Account signIn() {

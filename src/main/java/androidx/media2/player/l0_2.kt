@@ -66,7 +66,7 @@ import com.cyvara.email.userinterface.privacy.DisplayOverOtherAppPermissionFragm
 import com.cyvara.email.userinterface.privacy.LocationPermissionFragment
 import com.cyvara.email.userinterface.privacy.PhoneAndContactsPermissionFragment
 import com.cyvara.email.userinterface.setting.fragment.MainSettingFragment
-import com.cyvara.email.userinterface.splash.SplashActivity
+import com.cyvara.email.userinterface.splash.SplashActivityNew
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -432,7 +432,7 @@ class l0_2 : MediaPlayer.j0_2, StringUtil.CalculateSunTimeFinished, Search.sA,
             }
             22 -> {
                 val fragment: Fragment = b as LocationPermissionFragment
-                fragment.startActivity(Intent(fragment.requireActivity(), SplashActivity::class.java))
+                fragment.startActivity(Intent(fragment.requireActivity(), SplashActivityNew::class.java))
                 fragment.requireActivity().finish()
             }
             else -> {

@@ -1,8 +1,6 @@
 package app.ui.support;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
@@ -10,29 +8,22 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.webkit.MimeTypeMap;
-
-import androidx.core.content.FileProvider;
 
 import com.base.loadlib.appstart.appsopenads.AppContext;
-import com.cyvara.email.R;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import checks.Checks;
 
 public final class FileUtils {
     public static String joinPath(String str, String str2) {
         if (str.endsWith("/")) {
-            return str + str2;
+            return android.support.v4.media.a_2.f(str, str2);
         }
-        return str + "/" + str2;
+        return android.support.v4.media.d_2.l(str, "/", str2);
     }
 
     public static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
@@ -53,7 +44,7 @@ public final class FileUtils {
                     sb.append(" | ");
                 }
             }
-            Intrinsics.checkNotNullExpressionValue(sb.toString(), "sb.toString()");
+            Checks.checkNotNullExpressionValue(sb.toString(), "sb.toString()");
         } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
@@ -142,7 +133,7 @@ public final class FileUtils {
                     }
                 }
                 String sb2 = sb.toString();
-                Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
+                Checks.checkNotNullExpressionValue(sb2, "sb.toString()");
             }
             return null;
         }
@@ -227,33 +218,5 @@ public final class FileUtils {
 
     public static String formatSizeRange(long j, long j2) {
         return formatSize(j) + "/" + formatSize(j2);
-    }
-
-    public static boolean isFileExists(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).exists();
-    }
-
-    /**
-     * Opens the file in an app chosen by the system, through the app's FileProvider. A missing
-     * path does nothing; when no app takes the file type, or the open fails, onError gets the
-     * message to show. onLoadComplete is not called here.
-     */
-    public static void openFile(Context context, String path, Function2<? super String, ? super EmailAttachmentFile, Unit> onLoadComplete, Function1<? super String, Unit> onError) {
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
-        try {
-            File file = new File(path);
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
-            intent.setDataAndType(FileProvider.getUriForFile(context, "com.cyvara.email.provider", file),
-                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            onError.invoke(context.getString(R.string.msg_not_found_suitable_app_open_attach_files));
-        } catch (Exception e) {
-            onError.invoke(context.getString(R.string.please_try_again));
-        }
     }
 }

@@ -38,7 +38,7 @@ import com.cyvara.email.userinterface.base.BaseActivity;
 import com.cyvara.email.userinterface.main.fragment.MailSyncFragment;
 import com.cyvara.email.userinterface.setting.fragment.MainSettingFragment;
 import com.cyvara.email.userinterface.setting.fragment.NotificationSettingFragment;
-import com.cyvara.email.userinterface.splash.SplashActivity;
+import com.cyvara.email.userinterface.splash.SplashActivityNew;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -240,13 +240,13 @@ public final class EmailCallbacks implements OnCompleteListener, Consumer, Emitt
             case 25:
                 {
                     Integer num = (Integer) obj;
-                    int intExtra26 = SplashActivity.sentinelValue;
+                    int intExtra26 = SplashActivityNew.DEFAULT_FLAG3;
                     return;
                 }
             default:
                 {
                     Throwable th25 = (Throwable) obj;
-                    int intExtra25 = SplashActivity.sentinelValue;
+                    int intExtra25 = SplashActivityNew.DEFAULT_FLAG3;
                     return;
                 }
         }
@@ -328,7 +328,7 @@ public final class EmailCallbacks implements OnCompleteListener, Consumer, Emitt
 
     @Override
     public void onFetchingData(Context context, MyFirebaseFetchListenner myFirebaseFetchListenner) {
-        int intExtra3 = SplashActivity.sentinelValue;
+        int intExtra3 = SplashActivityNew.DEFAULT_FLAG3;
         if (myFirebaseFetchListenner != null) {
             myFirebaseFetchListenner.onFetchFail();
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.r_2;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.RecentSearch;
@@ -30,7 +30,7 @@ public final class RecentSearchAdapter extends BaseListAdapter<RecentSearch> {
         );
     }
 
-    public RecentSearchAdapter(Context context, DiffUtil.ItemCallback<RecentSearch> delegate) {
+    public RecentSearchAdapter(Context context, r_2.e_2<RecentSearch> delegate) {
         super(delegate, context);
     }
 

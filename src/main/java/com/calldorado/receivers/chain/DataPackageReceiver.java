@@ -78,7 +78,7 @@ public class DataPackageReceiver extends IntentChainReceiver {
                 state = actionFlow % 128;
                 int actionParity = actionFlow % 2;
                 if (!intent.getAction().equals("PACEMAKER")) {
-                    IntentChainReceiver next = this.nextHandler;
+                    IntentChainReceiver next = this.next;
                     if (next != null) {
                         next.handleIntent(intent);
                     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.media2.player.e_2;
 
-import app.mitalio.DebugLog;
+import common.Logger;
 import common.SpidInfo;
 import common.WorkScheduler;
 
@@ -58,7 +58,7 @@ public class PriorityReceiver extends IntentChainReceiver {
         try {
             if (intent.getAction().equals("com.calldorado.android.intent.PRIORITY"))
             {
-                DebugLog.debug("euZ", " processing intent ...");
+                Logger.debug("euZ", " processing intent ...");
                 currentIntent = intent;
 
 
@@ -162,8 +162,8 @@ public class PriorityReceiver extends IntentChainReceiver {
                         WorkScheduler.schedule(context, "euZ");
                     }
 
-                    DebugLog.debug("euZ", "New settings from dev: " + newSettings.toString());
-                    DebugLog.debug("euZ", "Current settings: " + oldSettings.toString());
+                    Logger.debug("euZ", "New settings from dev: " + newSettings.toString());
+                    Logger.debug("euZ", "Current settings: " + oldSettings.toString());
                 }
 
                 StringBuilder builder = BuilderHelper.create("Packagename from intent: ",

@@ -25,6 +25,6 @@ public final class AppOpenAdLoadListener implements ObservableOnSubscribe, MyLoa
 
     @Override
     public void initLoadPopInApp(boolean isSuccess) {
-        BaseApplication.onAdsStateChanged(isSuccess);
+        BaseApplication.onCacheLoadChanged(isSuccess);
     }
 }

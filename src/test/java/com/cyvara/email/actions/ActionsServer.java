@@ -1,23 +1,19 @@
 package com.cyvara.email.actions;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.fail;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.EmailFolder;
 import com.cyvara.email.data.entity.SignInConfigs;
-import com.cyvara.email.data.local.EmailDatabase;
-import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,7 +26,6 @@ import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.sync.JavaMailApi;
@@ -60,13 +55,7 @@ final class ActionsServer {
     final long start = System.currentTimeMillis() - 3_600_000L;
 
     ActionsServer start() throws Exception {
-        AppContext.create(RuntimeEnvironment.getApplication());
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        AppProcess.restart();
         MailSync.reset();
         greenMail.start();
         for (String email : new String[]{EMAIL, OTHER}) {
@@ -170,17 +159,5 @@ final class ActionsServer {
             Thread.sleep(100);
         }
         fail("timed out waiting for " + what + " " + actual.get());
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -11,16 +11,13 @@ import android.view.View;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.base.loadlib.appstart.important.AdsConstant;
 import com.core.support.baselib.lg;
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
-import com.cyvara.email.data.local.EmailDatabase;
-import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.mailbox.MailboxHostActivity;
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity;
 import com.cyvara.email.userinterface.main.MailFragment;
@@ -30,7 +27,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,13 +69,7 @@ public class InterstitialFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.create(RuntimeEnvironment.getApplication());
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        AppProcess.restart();
         MailSync.reset();
         greenMail = new GreenMail(new ServerSetup[]{IMAPS, SMTPS});
         greenMail.start();
@@ -138,17 +127,5 @@ public class InterstitialFlowTest {
             Thread.sleep(100);
         }
         fail("timed out waiting for " + what);
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -1,24 +1,19 @@
 package com.cyvara.email.compose;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.EmailFolder;
-import com.cyvara.email.data.local.EmailDatabase;
-import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.sync.JavaMailApi;
@@ -50,13 +45,7 @@ final class ComposeServer {
     Account account;
 
     ComposeServer start() throws Exception {
-        AppContext.create(RuntimeEnvironment.getApplication());
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        AppProcess.restart();
         Scheduler io = Schedulers.from(Executors.newSingleThreadExecutor());
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         // sign-in answers on the test thread; afterwards results wait for the main looper as in the app
@@ -101,17 +90,5 @@ final class ComposeServer {
             Thread.sleep(100);
         }
         fail("timed out waiting for " + what);
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -2,14 +2,10 @@ package com.cyvara.email.data;
 
 import android.app.Application;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
-import com.cyvara.email.data.local.EmailDatabase;
-import com.cyvara.email.data.local.RoomDbHelper;
-import com.cyvara.email.data.local.preference.SharedPreference;
+import com.cyvara.email.AppProcess;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -30,14 +26,8 @@ final class DataTestSetup {
 
     static Application startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.create(app);
         // A new process: the singletons are built again on first use.
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(app);
+        AppProcess.restart();
 
         // Room refuses queries on the main (test) thread: the app's io work runs on one background
         // thread, in order, and results come back on it.
@@ -66,17 +56,5 @@ final class DataTestSetup {
             value = check.call();
         }
         return value;
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

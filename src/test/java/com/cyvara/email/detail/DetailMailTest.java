@@ -1,5 +1,6 @@
 package com.cyvara.email.detail;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,14 +25,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Email;
-import com.cyvara.email.data.local.EmailDatabase;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.services.notifynewemail.NewMailNotifier;
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity;
 import com.cyvara.email.userinterface.detail.DetailMailItemFragment;
@@ -57,7 +55,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -107,13 +104,7 @@ public class DetailMailTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.create(app);
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(app);
+        AppProcess.restart();
         greenMail = new GreenMail(new ServerSetup[]{IMAPS, SMTPS});
         greenMail.start();
         user = greenMail.setUser(EMAIL, EMAIL, PASSWORD);
@@ -319,17 +310,5 @@ public class DetailMailTest {
         }
         message.saveChanges();
         return message;
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -10,10 +10,10 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.userinterface.main.MainActivity;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -37,9 +37,7 @@ public class AutoStartTest {
 
     @Before
     public void setUp() throws Exception {
-        Field prefs = SharedPreference.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppProcess.setStatic(SharedPreference.class, "sharedPreferences", null);
         SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
         screen = Robolectric.buildActivity(ExtrasHostActivity.class).setup().get();
     }

@@ -10,9 +10,8 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import com.base.loadlib.appstart.libsrate.FiveStarsDialog;
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.data.local.preference.SharedPreference;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +33,7 @@ public class RateAppTest {
     @Before
     public void setUp() throws Exception {
         // a freshly installed app: its preferences read anew, a new main screen
-        Field prefs = SharedPreference.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppProcess.setStatic(SharedPreference.class, "sharedPreferences", null);
         SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
         FiveStarsDialog.restartCountShowRate();
         main = Robolectric.buildActivity(ExtrasHostActivity.class).setup().get();

@@ -1,34 +1,10 @@
 package com.cyvara.email.mailbox;
 
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-import com.cyvara.email.R;
-import com.cyvara.email.userinterface.base.BaseActivity;
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.cyvara.email.HostActivity;
 
 /**
  * A plain host for the folder fragments: the fragment container and the compose button of
  * activity_main, without MainActivity (its start check ends the process under test).
  */
-public class MailboxHostActivity extends BaseActivity {
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.layout_dialog_loading_ads;
-    }
-
-    @Override
-    public void initViews() {
-        FrameLayout root = new FrameLayout(this);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.fl_fragment_container);
-        root.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        ExtendedFloatingActionButton compose = new ExtendedFloatingActionButton(this);
-        compose.setId(R.id.iv_compose);
-        root.addView(compose, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        setContentView(root);
-    }
+public class MailboxHostActivity extends HostActivity {
 }

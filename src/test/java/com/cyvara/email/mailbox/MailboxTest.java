@@ -1,5 +1,6 @@
 package com.cyvara.email.mailbox;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +15,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Email;
-import com.cyvara.email.data.local.EmailDatabase;
-import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.userinterface.customview.CustomRecyclerView;
 import com.cyvara.email.userinterface.main.MailFragment;
 import com.cyvara.email.userinterface.main.fragment.CheckNewEmailFragment;
@@ -52,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.mail.sync.JavaMailApi;
@@ -84,13 +80,7 @@ public class MailboxTest {
     @Before
     public void setUp() throws Exception {
         // a new app process: the data singletons are built again on first use
-        AppContext.create(RuntimeEnvironment.getApplication());
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        AppProcess.restart();
         MailSync.reset();
         greenMail = new GreenMail(new ServerSetup[]{IMAPS, SMTPS});
         greenMail.start();
@@ -281,17 +271,5 @@ public class MailboxTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -2,15 +2,11 @@ package com.cyvara.email.onboarding;
 
 import android.app.Application;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.base.loadlib.appstart.appsopenads.AppOpenManager;
-import com.cyvara.email.data.local.EmailDatabase;
-import com.cyvara.email.data.local.RoomDbHelper;
-import com.cyvara.email.data.local.preference.SharedPreference;
+import com.cyvara.email.AppProcess;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
 
 import app.mail.sync.JavaMailApi;
@@ -29,14 +25,8 @@ final class OnboardingTestSetup {
 
     static Application startProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.create(app);
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
+        AppProcess.restart();
         JavaMailApi.instance = null;
-        SharedPreference.INSTANCE.init(app);
         AppOpenManager.setIsAppHasBeenTakenToBackground(false);
         AppOpenManager.setIsShowingAd(false);
 
@@ -51,17 +41,5 @@ final class OnboardingTestSetup {
     static void stopProcess() {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

@@ -23,17 +23,15 @@ import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import androidx.work.Data;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailFolder;
-import com.cyvara.email.data.local.EmailDatabase;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.data.local.preference.EmailPreferences;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.receiver.BootCompletedReceiver;
 import com.cyvara.email.userinterface.other.NotificationActionReadActivity;
 import com.cyvara.email.userinterface.other.NotificationActionReplyActivity;
@@ -44,7 +42,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,13 +97,7 @@ public class NewMailServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.create(app);
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(app);
+        AppProcess.restart();
         MailSync.reset();
         KeyStore serverKeys = KeyStore.getInstance("PKCS12");
         try (InputStream in = GreenMail.class.getClassLoader().getResourceAsStream("greenmail.p12")) {
@@ -347,17 +338,5 @@ public class NewMailServiceTest {
             Thread.sleep(100);
         }
         fail("timed out waiting for " + what);
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.R;
 import com.cyvara.email.common.BaseApplication;
 import com.cyvara.email.data.local.preference.SharedPreference;
@@ -21,8 +22,6 @@ import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 import com.cyvara.email.userinterface.lock.setup.SetupPinCodeActivity;
 import com.cyvara.email.userinterface.lock.unlock.UnlockAppActivity;
 import com.cyvara.email.userinterface.setting.SettingActivity;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,9 +52,7 @@ public class AppLockTest {
 
     @Before
     public void setUp() throws Exception {
-        Field prefs = SharedPreference.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppProcess.setStatic(SharedPreference.class, "sharedPreferences", null);
         SharedPreference.INSTANCE.init(context);
     }
 

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.R;
 import com.cyvara.email.common.LocaleHelper;
 import com.cyvara.email.data.entity.Account;
@@ -57,9 +58,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         // The preference holder is static: point it at this test's application.
-        Field prefs = SharedPreference.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        AppProcess.setStatic(SharedPreference.class, "sharedPreferences", null);
         SharedPreference.INSTANCE.init(context);
         Account account = new Account("ann@example.com", 3);
         AccountManager.INSTANCE.setCurrentAccount(account);

@@ -1,5 +1,6 @@
 package com.cyvara.email.signin;
 
+import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,23 +20,19 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.base.loadlib.appstart.appsopenads.AppContext;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.EmailFolder;
 import com.cyvara.email.data.entity.SignInConfigs;
 import com.cyvara.email.data.javamail.microsoft.MicrosoftMailHelper;
-import com.cyvara.email.data.local.EmailDatabase;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.data.local.preference.SharedPreference;
 import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 import com.cyvara.email.userinterface.main.MainActivity;
 import com.cyvara.email.userinterface.signin.SignInActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,13 +76,7 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         // a new app process: the data singletons are built again on first use
-        AppContext.create(RuntimeEnvironment.getApplication());
-        setStatic(SharedPreference.class, "sharedPreferences", null);
-        EmailDatabase old = (EmailDatabase) getStatic(EmailDatabase.class, "INSTANCE");
-        if (old != null) old.close();
-        setStatic(EmailDatabase.class, "INSTANCE", null);
-        setStatic(RoomDbHelper.class, "instance", null);
-        SharedPreference.INSTANCE.init(RuntimeEnvironment.getApplication());
+        AppProcess.restart();
         JavaMailApi.instance = null;
         // free ports, as other test runs may hold fixed ones
         imapPort = String.valueOf(freePort());
@@ -331,17 +321,5 @@ public class SignInTest {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
             return socket.getLocalPort();
         }
-    }
-
-    private static Object getStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -1,7 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.MailManager;
-
 import android.os.AsyncTask;
 
 import app.ui.dialog.DebugLog;
@@ -35,10 +33,10 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<EmailA
     public final String messageId;
     public final DownloadFileListener listener;
 
-    public final MailManager owner;
+    public final JavaMailClient owner;
 
     public AttachmentDownloadTask(
-            MailManager client,
+            JavaMailClient client,
             List<EmailAttachmentFile> attachments,
             String folderName,
             String messageId,

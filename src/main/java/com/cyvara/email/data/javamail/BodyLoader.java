@@ -1,7 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.JavaMailApi;
-
 import android.text.TextUtils;
 
 import com.cyvara.email.data.entity.Email;
@@ -105,14 +103,14 @@ public class BodyLoader {
      * folder when none is held or when the held open folder has another name.
      */
     public final void fetchBody(String messgageId) throws IOException, MessagingException {
-        IMAPMessage cachedMessage = (IMAPMessage) JavaMailApi.getInstance().pending.get(messgageId);
+        IMAPMessage cachedMessage = (IMAPMessage) JavaMailHelper.getInstance().messageCache.get(messgageId);
         Message[] messages;
         if (cachedMessage != null) {
             messages = new Message[]{cachedMessage};
             currentFolder = (IMAPFolder) cachedMessage.getFolder();
         } else {
             if (cachedFolder == null ||(cachedFolder.isOpen() && !folderName.equals(cachedFolder.getFullName()))) {
-                cachedFolder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
+                cachedFolder = (IMAPFolder) JavaMailHelper.getInstance().store.getFolder(folderName);
                 cachedFolder.open(Folder.READ_WRITE);
             }
             MessageIDTerm term = new MessageIDTerm(messgageId);
@@ -125,7 +123,7 @@ public class BodyLoader {
                 // failure propagates to the caller.
                 currentFolder.fetch(messages, fetchProfile);
             } catch (Exception e) {
-                cachedFolder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
+                cachedFolder = (IMAPFolder) JavaMailHelper.getInstance().store.getFolder(folderName);
                 cachedFolder.open(Folder.READ_WRITE);
                 MessageIDTerm term = new MessageIDTerm(messgageId);
                 messages = cachedFolder.search(term);

@@ -1,14 +1,10 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.JavaMailApi;
-
-import app.mail.sync.MailManager;
-
 import android.os.Looper;
 
 import com.sun.mail.imap.IMAPFolder;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
+import reactivex.ObservableEmitter;
+import reactivex.ObservableOnSubscribe;
 
 import java.util.Objects;
 
@@ -17,10 +13,10 @@ import java.util.Objects;
  * completing, never with onError.
  */
 public class CancelAllProcessedOnSubscribe implements ObservableOnSubscribe<Long> {
-    public final MailManager api;
+    public final ImapSessionHelper api;
     public final long startTime;
 
-    public CancelAllProcessedOnSubscribe(MailManager api, long startTime) {
+    public CancelAllProcessedOnSubscribe(ImapSessionHelper api, long startTime) {
         this.api = api;
         this.startTime = startTime;
     }
@@ -68,7 +64,7 @@ public class CancelAllProcessedOnSubscribe implements ObservableOnSubscribe<Long
                 }
                 error.printStackTrace();
             }
-            api.pending.clear();
+            api.messageCache.clear();
 
             try {
                 // Each folder field is nulled even when its close throws, so a broken folder is
@@ -88,12 +84,12 @@ public class CancelAllProcessedOnSubscribe implements ObservableOnSubscribe<Long
             }
             api.imapFolder = null;
             try {
-                if (api.folder != null) {
-                    api.folder.close(false); // dont expunge the mailbox
+                if (api.mailFolder != null) {
+                    api.mailFolder.close(false); // dont expunge the mailbox
                 }
             } catch (Exception ignored) {
             }
-            api.folder = null;
+            api.mailFolder = null;
 
         } catch (Exception e1) {
             e1.printStackTrace();

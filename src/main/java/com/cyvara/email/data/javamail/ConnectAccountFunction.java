@@ -1,15 +1,13 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.MailManager;
-
 import com.cyvara.email.data.entity.Account;
-import io.reactivex.functions.Function;
+import functions.Function;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.Observable;
+import plugins.RxJavaPlugins;
+import reactivex.Observable;
 import app.scheduler.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * new ConnectOnSubscribe from the same stored credentials and hosts.
  */
 public final class ConnectAccountFunction implements Function {
-   public final MailManager field;
+   public final ImapSessionHelper field;
    public final String email;
    public final int accountType;
    public final String password;
@@ -31,7 +29,7 @@ public final class ConnectAccountFunction implements Function {
    public final boolean trustAllCertificates;
 
 
-   public ConnectAccountFunction(MailManager field, String email, int accountType, String password, String imapHost, String smtpHost, String protocol, String authToken, boolean useSsl, boolean trustAllCertificates) {
+   public ConnectAccountFunction(ImapSessionHelper field, String email, int accountType, String password, String imapHost, String smtpHost, String protocol, String authToken, boolean useSsl, boolean trustAllCertificates) {
       this.field = field;
       this.email = email;
       this.accountType = accountType;
@@ -50,7 +48,7 @@ public final class ConnectAccountFunction implements Function {
     */
    @Override
    public final Object apply(Object value) {
-      MailManager api = this.field;
+      ImapSessionHelper api = this.field;
       String email = this.email;
       int accountType = this.accountType;
       String password = this.password;

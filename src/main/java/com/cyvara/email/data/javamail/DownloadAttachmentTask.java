@@ -1,7 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.MailManager;
-
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -34,12 +32,12 @@ import javax.mail.search.MessageIDTerm;
  */
 public class DownloadAttachmentTask extends AsyncTask<Void, Integer, String> {
 
-    public final MailManager api;
+    public final ImapSessionHelper api;
     public final Email email;
     public final EmailAttachmentFile attachmentFile;
     public final DownloadFileListener listener;
 
-    public DownloadAttachmentTask(MailManager api,
+    public DownloadAttachmentTask(ImapSessionHelper api,
                                   Email email,
                                   EmailAttachmentFile attachmentFile,
                                   DownloadFileListener listener) {

@@ -1,7 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.MailManager;
-
 import com.cyvara.email.common.ExceptionLogHelper;
 import com.cyvara.email.common.MessagingExceptionLogHelper;
 import com.cyvara.email.data.entity.Account;
@@ -22,25 +20,25 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.search.FlagTerm;
 
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
+import rx.Emitter;
+import rx.Emitter2;
 
 /**
  * Emits the FLAGGED messages of one folder as Email records, sorted newest first.
  */
-public class FlaggedEmailFetcher implements ObservableOnSubscribe<List<Email>> {
+public class FlaggedEmailFetcher implements Emitter2<List<Email>> {
     public final String folderName;
     public final Account account;
-    public final MailManager client;
+    public final JavaMailClient client;
 
-    public FlaggedEmailFetcher(MailManager client, String folderName, Account account) {
+    public FlaggedEmailFetcher(JavaMailClient client, String folderName, Account account) {
         this.client = client;
         this.folderName = folderName;
         this.account = account;
     }
 
     @Override
-    public void subscribe(ObservableEmitter<List<Email>> emitter) {
+    public void subscribe(Emitter<List<Email>> emitter) {
         try {
             IMAPFolder folder = null;
             // A cached open folder is reused. Otherwise the folder is opened read-write and cached
@@ -75,7 +73,7 @@ public class FlaggedEmailFetcher implements ObservableOnSubscribe<List<Email>> {
                 for (Message message : messages) {
                     // The cache is keyed by Message-ID, so a later message with the same ID
                     // replaces the earlier entry.
-                    client.pending.put(((IMAPMessage) message).getMessageID(), (IMAPMessage) message);
+                    client.messageCache.put(((IMAPMessage) message).getMessageID(), (IMAPMessage) message);
                 }
 
                 Comparator<Email> compareLatestDateFirst = new Comparator<Email>() {

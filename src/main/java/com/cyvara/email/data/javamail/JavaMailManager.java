@@ -1,9 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.JavaMailApi;
-
-import app.mail.sync.MailManager;
-
 import com.cyvara.email.common.ActionWithMailHelper;
 import com.cyvara.email.common.MailSignInDispatcher;
 import com.cyvara.email.common.RxRetryAfterReSigningIn;
@@ -16,14 +12,14 @@ import io.reactivex.internal.operators.observable.ObservableRetryWhen;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.mail.callback.ApiCallback;
+import callback.ResultCallback;
 import logging.LogFormatter;
 
 /**
  * Mail manager that builds observables over the IMAP session state inherited from
- * MailManager.
+ * ImapSessionHelper.
  */
-public class JavaMailManager extends MailManager {
+public class JavaMailManager extends ImapSessionHelper {
     public static JavaMailManager instance;
 
     public JavaMailManager() {
@@ -35,7 +31,7 @@ public class JavaMailManager extends MailManager {
      */
     public static JavaMailManager getInstance() {
         if (instance == null) {
-            Object[] objects = {"JavaMailApi create new Instance"};
+            Object[] objects = {"JavaMailHelper create new Instance"};
             if (objects.length != 0) {
                 StringBuilder builder = new StringBuilder();
                 for (Object o : objects) {
@@ -80,7 +76,7 @@ public class JavaMailManager extends MailManager {
                 .a(new MailSignInDispatcher(this, existedAccount, provider, accessToken));
     }
 
-    public void checkConnection(ApiCallback<Boolean> callback) {
+    public void checkConnection(ResultCallback<Boolean> callback) {
         na.l_2 obs = new ObservableCreate<>(new MailSender(this, 0))
                 .j(wa.a_2.b)
                 .g(oa.a_2.a());
@@ -122,7 +118,7 @@ public class JavaMailManager extends MailManager {
     }
 
 
-    public void deleteEmail2(Email email, ApiCallback<Boolean> onEmailDeleteComplete, ApiCallback<Boolean> onDeleteError) {
+    public void deleteEmail2(Email email, ResultCallback<Boolean> onEmailDeleteComplete, ResultCallback<Boolean> onDeleteError) {
         // Runs EmailActionTask with mode 2 and retries after re-signing in. The observer receives
         // only this manager.
         na.l_2 obs = new ObservableCreate<>(new EmailActionTask(this, email, 2))
@@ -131,7 +127,7 @@ public class JavaMailManager extends MailManager {
         new ObservableRetryWhen<>(obs, new RxRetryAfterReSigningIn()).subscribe(new QuietObserver(this));
     }
 
-    public void updateEmail2(Email email, ApiCallback<Boolean> callback, ApiCallback<Boolean> failure) {
+    public void updateEmail2(Email email, ResultCallback<Boolean> callback, ResultCallback<Boolean> failure) {
         // Runs EmailActionTask with mode 0 and retries after re-signing in.
         na.l_2 obs = new ObservableCreate<>(new EmailActionTask(this, email, 0))
                 .j(wa.a_2.b)
@@ -145,7 +141,7 @@ public class JavaMailManager extends MailManager {
      * Moves the given emails to path with MailMoveOperation. MoveMessagesObserver receives
      * moveFailCallback and the same email list.
      */
-    public void fetchEmails(List<Email> emails, String path, String accountName, ApiCallback<List<Email>> moveFailCallback) {
+    public void fetchEmails(List<Email> emails, String path, String accountName, ResultCallback<List<Email>> moveFailCallback) {
         na.l_2 obs = new ObservableCreate<>(new MailMoveOperation(JavaMailManager.this, accountName, path, emails))
                 .j(wa.a_2.b)
                 .g(oa.a_2.a());

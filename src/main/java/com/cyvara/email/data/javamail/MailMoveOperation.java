@@ -1,9 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.JavaMailApi;
-
-import app.mail.sync.MailManager;
-
 import com.cyvara.email.data.entity.ActionEmailEnum;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.account.AccountManager;
@@ -48,10 +44,10 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
     @Override
     public void subscribe(ObservableEmitter emitter) {
         // Only kinds 0 and 1 belong here. Any other kind falls into the default branch, where
-        // casting owner to MailManager happens before the try.
+        // casting owner to ImapSessionHelper happens before the try.
         switch (kind) {
             case 0: {
-                final MailManager helper = (MailManager) owner;
+                final ImapSessionHelper helper = (ImapSessionHelper) owner;
                 final String srcFolderName = (String) first;
                 final String folderName = (String) second;
                 final List<Email> listEmails = (List<Email>) payload;
@@ -80,7 +76,7 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
                     // An empty source folder is reported without searching, and onComplete below
                     // still runs.
                     if (srcFolder.getMessageCount() <= 0) {
-                        helper.emitError(emitter, "No message in folder");
+                        helper.reportError(emitter, "No message in folder");
                     } else {
                         // One MessageIDTerm per email, joined by OrTerm, so a message matching any
                         // of them is moved. For example, three emails give an OrTerm of three
@@ -100,23 +96,23 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
                             // matched.
                             emitter.onNext(true);
                         } else {
-                            helper.emitError(emitter, "No message was found");
+                            helper.reportError(emitter, "No message was found");
                         }
                     }
                     emitter.onComplete();
                 } catch (MessagingException e) {
                     // On failure, a MOVE action is recorded for the whole list with both folder
                     // names before the error is reported.
-                    helper.recordActions(ActionEmailEnum.MOVE, listEmails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), srcFolderName, folderName);
-                    helper.emitError(emitter, "MessagingException :" + e.toString());
+                    helper.addEmailActions(ActionEmailEnum.MOVE, listEmails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), srcFolderName, folderName);
+                    helper.reportError(emitter, "MessagingException :" + e.toString());
                 } catch (Exception e) {
-                    helper.recordActions(ActionEmailEnum.MOVE, listEmails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), srcFolderName, folderName);
-                    helper.emitError(emitter, "Exception :" + e.toString());
+                    helper.addEmailActions(ActionEmailEnum.MOVE, listEmails, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), srcFolderName, folderName);
+                    helper.reportError(emitter, "Exception :" + e.toString());
                 }
                 break;
             }
             default: {
-                final MailManager helper = (MailManager) owner;
+                final ImapSessionHelper helper = (ImapSessionHelper) owner;
                 final String srcFolderName = (String) first;
                 final String folderName = (String) second;
                 final Email edm = (Email) payload;
@@ -140,7 +136,7 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
                         helper.openFolders.put(folderName, newFolder);
                     }
                     if (srcFolder.getMessageCount() <= 0) {
-                        helper.emitError(emitter, "No message in folder !");
+                        helper.reportError(emitter, "No message in folder !");
                     } else {
                         // AndTerm means a message must match both the Message-ID and the sender
                         // string. A message with the same ID from another sender is not moved.
@@ -155,7 +151,7 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
                             srcFolder.expunge();
                             emitter.onNext(true);
                         } else {
-                            helper.emitError(emitter, "No message was found!");
+                            helper.reportError(emitter, "No message was found!");
                         }
                     }
                     emitter.onComplete();
@@ -178,8 +174,8 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
                     }
                     // Records a MOVE action for this one email, with both false flags and the two
                     // folder names, before reporting the error.
-                    helper.recordAction(ActionEmailEnum.MOVE, edm.emailId, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), false, false, srcFolderName, folderName);
-                    helper.emitError(emitter, "MessagingException :" + e.toString());
+                    helper.addEmailAction(ActionEmailEnum.MOVE, edm.emailId, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), false, false, srcFolderName, folderName);
+                    helper.reportError(emitter, "MessagingException :" + e.toString());
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder();
                     String[] strings = new String[]{"JavaMailApi", "moveFolder: failed", e.getMessage()};
@@ -189,8 +185,8 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
                             sb.append(" | ");
                         }
                     }
-                    helper.recordAction(ActionEmailEnum.MOVE, edm.emailId, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), false, false, srcFolderName, folderName);
-                    helper.emitError(emitter, "Exception :" + e.toString());
+                    helper.addEmailAction(ActionEmailEnum.MOVE, edm.emailId, AccountManager.INSTANCE.getCurrentAccount().getAccountEmail(), false, false, srcFolderName, folderName);
+                    helper.reportError(emitter, "Exception :" + e.toString());
                 }
                 break;
             }
@@ -239,7 +235,7 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
     /**
      * Single-email move, kind 1: payload is the Email.
      */
-    public MailMoveOperation(final MailManager helper, final String srcFolderName, final String folderName, final Email edm) {
+    public MailMoveOperation(final ImapSessionHelper helper, final String srcFolderName, final String folderName, final Email edm) {
         this.kind = 1;
         this.owner = helper;
         this.first = srcFolderName;
@@ -250,7 +246,7 @@ public final class MailMoveOperation implements ObservableOnSubscribe, Continuat
     /**
      * Batch move, kind 0: payload is the list of emails.
      */
-    public MailMoveOperation(final MailManager helper, final String srcFolderName, final String folderName, final List<Email> listEmails) {
+    public MailMoveOperation(final ImapSessionHelper helper, final String srcFolderName, final String folderName, final List<Email> listEmails) {
         this.kind = 0;
         this.owner = helper;
         this.first = srcFolderName;

@@ -1,7 +1,5 @@
 package com.cyvara.email.data.javamail;
 
-import app.mail.sync.MailManager;
-
 import com.cyvara.email.common.ExceptionLogHelper;
 import com.cyvara.email.common.MessagingExceptionLogHelper;
 import com.cyvara.email.data.entity.Account;
@@ -30,7 +28,7 @@ import javax.mail.search.SubjectTerm;
  * list and then completes.
  */
 public final class SearchEmailsOnSubscribe implements na.n_2 {
-    public final MailManager helper;
+    public final ImapSessionHelper helper;
     public final String folderName;
     public final boolean fromFilter;
     public final String searchText;
@@ -40,7 +38,7 @@ public final class SearchEmailsOnSubscribe implements na.n_2 {
     public final boolean flaggedOnly;
     public final Account account;
 
-    public SearchEmailsOnSubscribe(MailManager helper, String folderName, boolean fromFilter, String searchText, boolean matchRecipients, boolean matchSubject, boolean unreadOnly, boolean flaggedOnly, Account account){
+    public SearchEmailsOnSubscribe(ImapSessionHelper helper, String folderName, boolean fromFilter, String searchText, boolean matchRecipients, boolean matchSubject, boolean unreadOnly, boolean flaggedOnly, Account account){
         this.helper = helper;
         this.folderName = folderName;
         this.fromFilter = fromFilter;
@@ -103,7 +101,7 @@ public final class SearchEmailsOnSubscribe implements na.n_2 {
                     IMAPMessage message = (IMAPMessage) m;
                     // The cache is keyed by Message-ID, so messages sharing an ID overwrite each
                     // other.
-                    helper.pending.put(message.getMessageID(), message);
+                    helper.messageCache.put(message.getMessageID(), message);
                 }
                 EmailSortComparator comparator = new EmailSortComparator(helper);
                 List<Email> emails = MailMessageConverter.toEmails(Arrays.asList(messages), folderName, account, 2);

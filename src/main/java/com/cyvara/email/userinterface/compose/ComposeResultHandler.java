@@ -10,7 +10,7 @@ import com.cyvara.email.R;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.data.entity.MediaObj;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
-import app.ui.dialog.FileUtils;
+import app.ui.support.FileUtils;
 import reactive.ItemConsumer;
 
 import java.util.ArrayList;

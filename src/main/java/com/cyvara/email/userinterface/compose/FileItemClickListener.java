@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.FileItem;
 import com.cyvara.email.userinterface.base.OnItemClickListener;
-import app.ui.dialog.FileUtils;
+import app.ui.support.FileUtils;
 import utils.ViewUtils;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public final class FileItemClickListener implements OnItemClickListener {
             }
             ((TextView) activity.findViewCached(R.id.tv_quantity))
                     .setText(MessageFormat.format("{0} {1}", Integer.valueOf(activity.selectedFiles.size()), activity.getString(R.string.files)));
-            ((TextView) activity.findViewCached(R.id.tv_all_size)).setText(FileUtils.formatFileSize(FileUtils.totalSize(activity.selectedFiles)));
+            ((TextView) activity.findViewCached(R.id.tv_all_size)).setText(FileUtils.formatFileSize(FileUtils.getTotalSize(activity.selectedFiles)));
         }
     }
 }

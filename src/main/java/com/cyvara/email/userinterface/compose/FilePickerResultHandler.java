@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
 import dialog.ProgressDialogFragment;
-import app.ui.dialog.FileUtils;
+import app.ui.support.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,7 +167,7 @@ public final class FilePickerResultHandler implements ActivityResultCallback {
                         }
                         // Copies go into a "ChooseFile" folder under the directory FileUtils picks
                         // for this name.
-                        String str3 = FileUtils.getPublicDirectoryForFile(name) + "/ChooseFile";
+                        String str3 = FileUtils.getPublicDirectory(name) + "/ChooseFile";
                         File dirChooseFile = new File(str3);
                         if (!dirChooseFile.exists()) {
                             dirChooseFile.mkdirs();

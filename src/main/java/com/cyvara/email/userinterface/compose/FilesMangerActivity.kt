@@ -11,7 +11,7 @@ import com.cyvara.email.R
 import com.cyvara.email.data.entity.FileItem
 import com.cyvara.email.userinterface.base.BaseActivity
 import com.cyvara.email.userinterface.customview.EmptyRecyclerView
-import app.ui.dialog.FileUtils
+import app.ui.support.FileUtils
 import utils.ViewUtils
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -105,7 +105,7 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
      * toast with the limit. Callers stop when it returns true.
      */
     fun checkAttachmentSize(): Boolean {
-        val fileSize = FileUtils.totalSize(selectedPaths)
+        val fileSize = FileUtils.getTotalSize(selectedPaths)
         val isValid = ViewUtils.isWithinSizeLimit(fileSize)
         if (!isValid) {
             val sizeLimit = ViewUtils.getSizeLimitLabel()

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.cyvara.email.data.entity.FileItem;
 import com.cyvara.email.data.local.preference.SharedPreference;
 import compat.ColorResolver;
-import app.ui.dialog.FileUtils;
+import app.ui.support.FileUtils;
 import textutil.EmailDomainUtils;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.cyvara.email.userinterface.main;
 
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.RoomDbHelper;
-import com.cyvara.email.data.model.ContactNameFiller;
+import com.cyvara.email.data.model.ContactNameResolver;
 
 import io.reactivex.disposables.Disposable;
 
@@ -73,7 +73,7 @@ public final class EmailListSubscriber implements ResultObserver {
                     // The same names map goes both to saveContacts and to the resolver, together
                     // with the list and the folder.
                     RoomDbHelper.getInstance().saveContacts(names);
-                    RoomDbHelper.getInstance().getContacts(new ContactNameFiller(names, finalList, folderApiName, false));
+                    RoomDbHelper.getInstance().getContacts(new ContactNameResolver(names, finalList, folderApiName, false));
                 }
             }
         }

@@ -21,11 +21,11 @@ public final class StarredMailFragment extends MailFragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // Clearing after super drops cached views of the destroyed layout.
-        clearViewCache();
+        _$_clearFindViewByIdCache();
     }
 
     @Override
-    public final void clearViewCache() {
+    public final void _$_clearFindViewByIdCache() {
         _$_findViewCache.clear();
     }
 
@@ -34,7 +34,7 @@ public final class StarredMailFragment extends MailFragment {
      * call looks again.
      */
     @Override
-    public final View findViewCached(int i) {
+    public final View _$_findCachedViewById(int i) {
         LinkedHashMap hashMap = this._$_findViewCache;
         View view = (View) hashMap.get(Integer.valueOf(i));
         if (view == null) {
