@@ -3,7 +3,6 @@ package com.cyvara.email.detail;
 import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,15 +28,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
+import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
-import com.cyvara.email.services.notifynewemail.NewMailNotifier;
+import com.cyvara.email.services.EmailService;
+import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity;
 import com.cyvara.email.userinterface.detail.DetailMailItemFragment;
 import com.cyvara.email.userinterface.detail.customview.MoreInfoToCcBccDetailMailView;
 import com.cyvara.email.userinterface.detail.customview.MyLetterTextView;
 import com.cyvara.email.userinterface.detail.downloadattachment.DownloadAttachmentActivity;
+import com.cyvara.email.userinterface.other.NotificationActionReplyActivity;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
@@ -133,21 +137,33 @@ public class DetailMailTest {
     }
 
     @Test
-    public void notificationTapShowsTheMailAndMarksItReadOnTheServer() throws Exception {
-        NewMailNotifier.INSTANCE.showNewEmailNotification(app, account, inbox);
+    public void checkedNewMailOpensFromItsNotificationAndRepliesToTheSender() throws Exception {
+        long now = System.currentTimeMillis();
+        greenMail.getManagers().getImapHostManager().getFolder(user, "INBOX")
+                .appendMessage(message("new mail", "just arrived", null, now), new Flags(), new Date(now));
+        // JavaMail asks the open folder for news (NOOP) only after a second without commands
+        Thread.sleep(1500);
+        Robolectric.buildService(EmailService.class).create().get().fetchInboxEmails(account);
         NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        waitFor("the new-mail notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
 
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         DetailMailContainerActivity activity = Robolectric.buildActivity(DetailMailContainerActivity.class, tap).setup().get();
         DetailMailItemFragment page = page(activity, 0);
-        waitFor("the body", () -> page.email != null && page.email.body != null && page.email.body.contains("the second one"));
-
-        assertEquals("second mail", ((TextView) page.requireView().findViewById(R.id.tv_subject)).getText().toString());
-        assertTrue(((MyLetterTextView) page.requireView().findViewById(R.id.tv_from_mail)).getText().contains("Friend"));
+        waitFor("the body", () -> page.email != null && page.email.body != null && page.email.body.contains("just arrived"));
+        assertEquals("new mail", ((TextView) page.requireView().findViewById(R.id.tv_subject)).getText().toString());
         String shown = shadowOf((android.webkit.WebView) page.requireView().findViewById(R.id.wv_content_mail)).getLastLoadDataWithBaseURL().data;
-        assertTrue(shown, shown.contains("the second one"));
-        waitFor("SEEN on the server", () -> seen("second mail"));
-        assertFalse(seen("first mail"));
+        assertTrue(shown, shown.contains("just arrived"));
+        waitFor("SEEN on the server", () -> seen("new mail"));
+
+        Intent reply = shadowOf(posted.actions[0].actionIntent).getSavedIntent();
+        NotificationActionReplyActivity screen = Robolectric.buildActivity(NotificationActionReplyActivity.class, reply).setup().get();
+        waitFor("the mail to reply to", () -> screen.detailEmail != null);
+        List<Contact> to = ((ReceptionInputView) screen.findViewById(R.id.item_to)).getListContact();
+        assertEquals(1, to.size());
+        assertEquals("friend@localhost", to.get(0).email);
+        assertEquals("Re: new mail", ((EditText) screen.findViewById(R.id.edt_subject)).getText().toString().replaceAll("\\s+", " "));
     }
 
     @Test
