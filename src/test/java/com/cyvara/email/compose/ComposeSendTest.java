@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Contact;
@@ -21,6 +23,7 @@ import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.mail.Message;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.rosuh.filepicker.FilePickerActivity;
 import me.rosuh.filepicker.config.FilePickerManager;
 
-/** A new mail from the compose screen: send to the server, the no-recipient error, the outbox. */
+/** A new mail from the compose screen: send to the server, attachment rows, the no-recipient error, the outbox. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ComposeSendTest {
@@ -81,17 +84,7 @@ public class ComposeSendTest {
         to.addContact(new Contact("bob@localhost", "Bob"));
         write(activity, "Quarterly report", "Hello both, see https://example.org");
 
-        // attach: the attach button, then "file" in the options, then the file picker answers
-        activity.findViewById(R.id.btn_attachment).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        options.requireView().findViewById(R.id.btn_pick_file).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
-        File file = File.createTempFile("report", ".txt");
-        Files.write(file.toPath(), "numbers".getBytes(StandardCharsets.UTF_8));
-        FilePickerManager.saveData(java.util.Collections.singletonList(file.getAbsolutePath()));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
+        File file = attach(activity, "report").get(0);
         assertEquals(1, activity.getAttachFileList().size());
 
         clickSend(activity);
@@ -108,6 +101,52 @@ public class ComposeSendTest {
         assertTrue(html, html.contains("Acme Messenger</a>"));
         assertEquals(file.getName(), parts.getBodyPart(1).getFileName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The attach button, then "file" in the options, then the file picker answers with new text files. */
+    private static List<File> attach(ComposeMailActivity activity, String... names) throws Exception {
+        activity.findViewById(R.id.btn_attachment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        options.requireView().findViewById(R.id.btn_pick_file).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
+        List<File> files = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
+        for (String name : names) {
+            File file = File.createTempFile(name, ".txt");
+            Files.write(file.toPath(), "numbers".getBytes(StandardCharsets.UTF_8));
+            files.add(file);
+            paths.add(file.getAbsolutePath());
+        }
+        FilePickerManager.saveData(paths);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        return files;
+    }
+
+    @Test
+    public void attachedFilesShowAsRowsAndADeletedOneIsNotSent() throws Exception {
+        ComposeMailActivity activity = openCompose();
+        ((ReceptionInputView) activity.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        write(activity, "two files", "one is removed");
+        List<File> files = attach(activity, "first", "second");
+
+        RecyclerView rows = activity.findViewById(R.id.rcv_attachment);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            assertEquals(files.get(i).getName(), name.getText().toString());
+        }
+        rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        ComposeServer.waitFor("one row left", () -> rows.getChildCount() == 1);
+        assertEquals(files.get(1).getName(), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        clickSend(activity);
+        ComposeServer.waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
+        Multipart parts = (Multipart) server.greenMail.getReceivedMessages()[0].getContent();
+        assertEquals(2, parts.getCount());
+        assertEquals(files.get(1).getName(), parts.getBodyPart(1).getFileName());
     }
 
     @Test
