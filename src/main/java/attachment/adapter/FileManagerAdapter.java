@@ -31,6 +31,18 @@ import java.util.Locale;
  */
 public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
 
+    /**
+     * Told of each row tap: onFileSelected for a folder or an unticked file, onFileDeselected for
+     * a ticked file.
+     */
+    public interface OnFileActionListener {
+        void onFileSelected(FileItem file);
+
+        void onFileDeselected(FileItem file);
+    }
+
+    public OnFileActionListener callback;
+
     @Override
     public BaseViewHolder<FileItem> createItemViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
@@ -105,6 +117,17 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
                     item.isSelect() ? R.color.color_file_selected : R.color.transparent
             ));
             ((ImageView) findCachedView(R.id.iv_select)).setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onItemClick(FileItem item, int position) {
+            if (item.isSelect()) {
+                callback.onFileDeselected(item);
+            } else {
+                callback.onFileSelected(item);
+            }
+            // The listener sets isSelect, so the row is redrawn after it.
+            notifyItemChanged(position);
         }
 
         /**

@@ -11,7 +11,7 @@ import com.cyvara.email.R
 import com.cyvara.email.data.entity.FileItem
 import com.cyvara.email.userinterface.base.BaseActivity
 import com.cyvara.email.userinterface.customview.EmptyRecyclerView
-import app.ui.support.FileUtils
+import app.ui.dialog.FileUtils
 import utils.ViewUtils
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -38,7 +38,7 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
                 activity.supportActionBar?.title = "/"
             }
             val mappedItems =
-                onLoadComplete.second.map { it.apply { select = activity.selectedPaths.contains(File(it.path)) } }
+                onLoadComplete.second.map { it.apply { isSelect = activity.selectedPaths.contains(File(it.path)) } }
             activity.mAdapter.submitList(mappedItems)
             // Each new listing starts scrolled to its first entry.
             activity.runOnUiThread {
@@ -68,19 +68,21 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
         findViewById<EmptyRecyclerView>(R.id.rv_files).adapter = mAdapter
         mAdapter.callback = object : FileManagerAdapter.OnFileActionListener {
             override fun onFileSelected(file: FileItem) {
-                if (file.type == FileItemType.DIRECTORY) {
+                if (file.isDirection) {
                     displayChildFiles(file)
                 } else if (!selectedPaths.contains(File(file.path))) {
                     // The limit is checked against the files already chosen, before this one is
                     // added.
                     if (checkAttachmentSize()) return
                     selectedPaths.add(File(file.path))
+                    file.isSelect = true
                 }
             }
 
             override fun onFileDeselected(file: FileItem) {
-                if (file.type == FileItemType.FILE) {
+                if (!file.isDirection) {
                     selectedPaths.remove(File(file.path))
+                    file.isSelect = false
                 }
             }
         }
@@ -105,10 +107,10 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
      * toast with the limit. Callers stop when it returns true.
      */
     fun checkAttachmentSize(): Boolean {
-        val fileSize = FileUtils.getTotalSize(selectedPaths)
+        val fileSize = FileUtils.totalSize(selectedPaths)
         val isValid = ViewUtils.isWithinSizeLimit(fileSize)
         if (!isValid) {
-            val sizeLimit = ViewUtils.getSizeLimitLabel()
+            val sizeLimit = ViewUtils.sizeLimitLabel
             showToast(String.format(getString(R.string.lbl_error_over_size_attach_files), sizeLimit))
             return true
         }

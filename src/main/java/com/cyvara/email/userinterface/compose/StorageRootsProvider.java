@@ -5,9 +5,9 @@ import android.os.Environment;
 
 import com.cyvara.email.data.entity.FileItem;
 import com.cyvara.email.data.local.preference.SharedPreference;
-import compat.ColorResolver;
-import app.ui.support.FileUtils;
-import textutil.EmailDomainUtils;
+import androidx.core.content.ContextCompat;
+import app.ui.dialog.FileUtils;
+import app.mail.util.EmailDomainUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class StorageRootsProvider {
             String path = FileUtils.getSecondaryStoragePath(context);
             if (path.isEmpty()) {
                 // Look for a removable volume among the app's external files dirs
-                File[] externals = ColorResolver.getExternalFilesDirs(context, "mounted");
+                File[] externals = ContextCompat.getExternalFilesDirs(context, "mounted");
                 // Entry 0 is skipped and later entries are checked. E.g.
                 // "/storage/sdcard1/Android/data/pkg/files" gives root "/storage/sdcard1" and card
                 // name "sdcard1".
