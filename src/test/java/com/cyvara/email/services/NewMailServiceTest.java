@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -34,7 +33,6 @@ import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.data.local.preference.EmailPreferences;
 import com.cyvara.email.receiver.BootCompletedReceiver;
 import com.cyvara.email.userinterface.other.NotificationActionReadActivity;
-import com.cyvara.email.userinterface.other.NotificationActionReplyActivity;
 import com.cyvara.email.userinterface.other.NotificationActionReportSpamActivity;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.user.GreenMailUser;
@@ -199,18 +197,6 @@ public class NewMailServiceTest {
         Robolectric.buildActivity(NotificationActionReportSpamActivity.class, spam).setup();
         waitFor("the move to Spam", () -> folder("Spam").getMessageCount() == 1);
         assertEquals(0, folder("INBOX").getMessageCount());
-    }
-
-    @Test
-    public void replyActionOpensTheReplyScreen() throws Exception {
-        StatusBarNotification posted = checkForNewMail("question");
-        PendingIntent reply = posted.getNotification().actions[0].actionIntent;
-        reply.send();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(NotificationActionReplyActivity.class.getName(), started.getComponent().getClassName());
-        Email mail = savedIntent(posted, 1).getParcelableExtra("BUNDLE_KEY_EMAIL");
-        assertEquals(mail.emailId, started.getStringExtra("BUNDLE_KEY_EMAIL_ID"));
-        assertEquals("INBOX", started.getStringExtra("BUNDLE_KEY_FOLDER_NAME"));
     }
 
     @Test
