@@ -140,6 +140,7 @@ public final class MailSync {
 
             for (Message searchMessage : searchMessages) {
                 message = (IMAPMessage) searchMessage;
+                message.setPeek(true);
 
                 String bodyContent = MailConverter.getTextFromPart((IMAPMessage) message);
                 org.jsoup.nodes.Document doc = Jsoup.parse(bodyContent);
@@ -204,12 +205,13 @@ public final class MailSync {
                         folder.open(Folder.READ_WRITE);
 
                         // search messages
-                        SearchTerm messageIDTerm = new MessageIDTerm(email.emailServerId);
+                        SearchTerm messageIDTerm = new MessageIDTerm(email.emailId);
                         Message[] searchMessages = folder.search(messageIDTerm);
                         if (searchMessages != null && searchMessages.length > 0) {
                             folder.fetch(searchMessages, profile);
                             for (Message searchMessage : searchMessages) {
                                 IMAPMessage m = (IMAPMessage) searchMessage;
+                                m.setPeek(true);
                                 String bodyContent = MailConverter.getTextFromPart((IMAPMessage) m);
 
                                 org.jsoup.nodes.Document doc = Jsoup.parse(bodyContent);
@@ -255,7 +257,10 @@ public final class MailSync {
                         // range is the ten entries ending at counter; for example, counter 20
                         // saves indices 10 to 19.
                         if (counter % 10 == 0 || counter >= emails.size()) {
-                            RoomDbHelper.getInstance().database.emailDao().insertAll(emails.subList(Math.max(counter - 10, 0), counter >= emails.size() ? emails.size() : counter));
+                            for (Email synced : emails.subList(Math.max(counter - 10, 0), counter >= emails.size() ? emails.size() : counter)) {
+                                if (!synced.snippet.isEmpty())
+                                    RoomDbHelper.getInstance().updateBodyEmail(synced.emailId, synced.folderName, synced.body, synced.snippet);
+                            }
                         }
                         if (counter >= emails.size()) {
                             MailSync.this.reset();

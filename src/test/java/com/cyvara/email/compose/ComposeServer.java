@@ -60,7 +60,10 @@ final class ComposeServer {
                 .blockingFirst();
         // GreenMail lists no special-use attributes: Drafts is typed as a server marking \Drafts would
         for (EmailFolder folder : account.listAnotherFolder) {
-            if ("Drafts".equals(folder.apiName)) folder.folderType = 3;
+            if ("Drafts".equals(folder.apiName)) {
+                folder.folderType = 3;
+                account.folderNameDraft = folder.apiName;
+            }
         }
         AccountManager.INSTANCE.setCurrentAccount(account);
         RxAndroidPlugins.reset();

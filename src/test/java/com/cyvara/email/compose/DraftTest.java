@@ -2,10 +2,14 @@ package com.cyvara.email.compose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cyvara.email.HostActivity;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
@@ -13,6 +17,7 @@ import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.userinterface.compose.ComposeDraftActivity;
 import com.cyvara.email.userinterface.compose.ComposeMailActivity;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
+import com.cyvara.email.userinterface.main.fragment.DraftMailFragment;
 import com.icegreen.greenmail.store.StoredMessage;
 
 import java.util.List;
@@ -23,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import email.viewmodel.AccountsViewModel;
 
 /** Leaving compose keeps a draft (server Drafts + the local drafts list); reopening it edits the same draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +85,18 @@ public class DraftTest {
         Email listed = localDrafts().get(0);
         assertEquals("Half written", listed.subject);
 
-        // the drafts list opens a draft by id and folder
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ComposeDraftActivity.class)
-                .putExtra("BUNDLE_KEY_EMAIL_ID", listed.emailId).putExtra("BUNDLE_KEY_FOLDER_NAME", "Drafts");
+        // the Drafts list takes the server's copy and syncs its body; a tap there reopens the draft
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        AccountsViewModel viewModel = new ViewModelProvider(host).get(AccountsViewModel.class);
+        viewModel.folderApiName.setValue("Drafts");
+        viewModel.folderType = 3;
+        DraftMailFragment drafts = new DraftMailFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, drafts).commitNow();
+        ComposeServer.waitFor("the server's copy with its preview", () -> drafts.getMAdapter().emails.size() == 1
+                && !listed.emailId.equals(drafts.getMAdapter().emails.get(0).emailId)
+                && drafts.getMAdapter().emails.get(0).snippet.contains("first lines"));
+        drafts.onMailClicked(0);
+        Intent open = shadowOf(host).getNextStartedActivity();
         ComposeDraftActivity draft = Robolectric.buildActivity(ComposeDraftActivity.class, open).setup().get();
         ComposeServer.waitFor("the draft loaded", () -> draft.draftEmail != null);
         EditText subject = draft.findViewById(R.id.edt_subject);

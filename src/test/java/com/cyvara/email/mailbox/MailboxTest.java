@@ -3,12 +3,16 @@ package com.cyvara.email.mailbox;
 import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,6 +25,8 @@ import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.userinterface.customview.CustomRecyclerView;
 import com.cyvara.email.userinterface.main.MailFragment;
+import com.cyvara.email.userinterface.main.MainActivity;
+import com.cyvara.email.userinterface.main.customview.MainNavigationView;
 import com.cyvara.email.userinterface.main.fragment.CheckNewEmailFragment;
 import com.cyvara.email.userinterface.main.fragment.OtherFolderMailFragment;
 import com.icegreen.greenmail.store.MailFolder;
@@ -49,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.mail.sync.JavaMailApi;
@@ -56,8 +63,9 @@ import app.mail.sync.MailSync;
 import email.viewmodel.AccountsViewModel;
 
 /**
- * The mailbox list as MainActivity shows it (J08 to J10): a folder fragment hosted with the shared
- * view model set the way switchFolder and the filter dialog set it, against an embedded GreenMail.
+ * The mailbox list as MainActivity shows it (J08 to J11, J19): a folder fragment hosted with the
+ * shared view model set the way switchFolder and the filter dialog set it, against an embedded
+ * GreenMail; the drawer's folder rows.
  * The server's certificate is trusted through a trust store made from it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,10 +132,7 @@ public class MailboxTest {
         // later: JavaMail asks an open folder for news (NOOP) only a second after its last command
         idle(1500);
         add("just arrived", 20, new Flags());
-        SwipeRefreshLayout swipe = inbox.getSwipeRefreshLayout();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(inbox);
 
         waitFor("the new mail", () -> subjects(inbox).size() == 2);
         assertEquals(Arrays.asList("just arrived", "first"), subjects(inbox));
@@ -184,6 +189,50 @@ public class MailboxTest {
         assertEquals(View.GONE, list.recyclerView.getVisibility());
     }
 
+    @Test
+    public void theDrawerRowShowsAServerFolderName() throws Exception {
+        signIn();
+        // the drawer as MainObserver fills it, in an unstarted MainActivity (its start check ends the process)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
+        MainNavigationView drawer = new MainNavigationView(main, Robolectric.buildAttributeSet().build());
+        drawer.updateHeader(AccountManager.INSTANCE.getCurrentAccount());
+        LinearLayout rows = drawer.findViewById(R.id.llFolder);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.nav_text)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Archive") && names.contains(main.getString(R.string.lbl_folder_inbox)));
+    }
+
+    @Test
+    public void aSyncedRowShowsItsPreviewAndTheMailStaysUnseen() throws Exception {
+        add("unopened", 10, new Flags());
+        signIn();
+        MailFragment inbox = open(new CheckNewEmailFragment(), "INBOX", 1, 0);
+        RecyclerView rows = inbox.getRecyclerView().recyclerView;
+        waitFor("the preview", () -> rows.getChildCount() == 1 && "body of unopened".equals(
+                ((TextView) rows.getChildAt(0).findViewById(R.id.tv_short_mail_content)).getText().toString()));
+        assertFalse(inbox().getMessages().get(0).getFlags().contains(Flags.Flag.SEEN));
+    }
+
+    @Test
+    public void aPullAfterANoNetworkPullRefreshes() throws Exception {
+        add("first", 10, new Flags());
+        signIn();
+        MailFragment inbox = open(new CheckNewEmailFragment(), "INBOX", 1, 0);
+        waitFor("the first mail", () -> subjects(inbox).size() == 1 && !inbox.loading);
+
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pull(inbox);
+        shadowOf(network).setActiveNetworkInfo(online);
+        idle(1500);
+        add("just arrived", 20, new Flags());
+        pull(inbox);
+        waitFor("the new mail", () -> subjects(inbox).size() == 2);
+    }
+
     // --- helpers
 
     /** Signs in with typed servers; the result comes back on the main thread. */
@@ -216,6 +265,16 @@ public class MailboxTest {
         List<String> subjects = new ArrayList<>();
         for (Email email : fragment.getMAdapter().emails) subjects.add(email.subject);
         return subjects;
+    }
+
+    /** A pull as the layout takes it: refused while refreshing, else it shows refreshing and notifies. */
+    private static void pull(MailFragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = fragment.getSwipeRefreshLayout();
+        if (swipe.isRefreshing()) return;
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private MailFolder inbox() {

@@ -206,6 +206,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
     open fun refreshData() {
         if (!NetworkUtils.isConnected()) {
             baseActivity!!.showToastRes(R.string.lbl_please_check_internet_connect)
+            stopRefreshing()
             return
         }
         this.loadEmailsFromServer()
@@ -608,7 +609,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         // rows on screen.
         if (emails.isEmpty() && loading) return
 
-        MailSync.getInstance(folderName).syncEmails(emails)
+        MailSync.getInstance(folderName).syncEmails(emails.filter { it.snippet.isEmpty() })
         // DiffUtil runs only when the new list is non-empty and the same size as the current one.
         // Any other change rebinds the whole list.
         if (!emails.isEmpty() && mAdapter.emails.size == emails.size) {

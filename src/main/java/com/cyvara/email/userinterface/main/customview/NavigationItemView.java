@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
  * Navigation drawer row with an icon, a text and an optional icon tint.
  */
 public final class NavigationItemView extends BaseCustomLayout {
-    public int iconId;
-    public String text;
+    private int iconId;
+    private String text;
     public int tinColor;
 
     public NavigationItemView(final Context context) {

@@ -44,7 +44,7 @@ class RecentSearchView(context: Context, attrs: AttributeSet) : BaseCustomLayout
     findViewById<CustomRecyclerView>(R.id.ct_recent_search).layoutManager = LinearLayoutManager(context)
     findViewById<CustomRecyclerView>(R.id.ct_recent_search).adapter = adapter
     // The list stays in LOADING until getData delivers results and calls showContent.
-    findViewById<CustomRecyclerView>(R.id.ct_recent_search).state = CustomRecyclerView.State.LOADING
+    findViewById<CustomRecyclerView>(R.id.ct_recent_search).setState(CustomRecyclerView.State.LOADING)
     findViewById<CustomRecyclerView>(R.id.ct_recent_search).setEmptyText(context.getString(R.string.no_recent_search))
   }
 
