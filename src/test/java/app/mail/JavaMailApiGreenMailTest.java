@@ -1,5 +1,6 @@
 package app.mail;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -180,14 +181,6 @@ public class JavaMailApiGreenMailTest {
                     : message(i == 9 ? "needle in mail 9" : "mail " + i, "body of mail " + i, start + i * 60_000L);
             inbox.appendMessage(message, flags, new Date(start + i * 60_000L));
         }
-    }
-
-    private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
     }
 
     private Email outgoing(String subject) {

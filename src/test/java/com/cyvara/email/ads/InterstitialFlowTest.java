@@ -1,5 +1,6 @@
 package com.cyvara.email.ads;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
 
@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.sync.JavaMailApi;
 import app.mail.sync.MailSync;
@@ -118,14 +117,5 @@ public class InterstitialFlowTest {
         }
         // the third tap was the ad's slot: with no ad it is rolled back, so the next tap tries again
         assertEquals(2, AdsConstant.countToShowAdsDetail);
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
     }
 }

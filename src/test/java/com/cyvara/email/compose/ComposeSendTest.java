@@ -1,5 +1,6 @@
 package com.cyvara.email.compose;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +89,7 @@ public class ComposeSendTest {
         assertEquals(1, activity.getAttachFileList().size());
 
         clickSend(activity);
-        ComposeServer.waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 2);
+        waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 2);
 
         MimeMessage received = server.greenMail.getReceivedMessages()[0];
         assertEquals("Quarterly report", received.getSubject());
@@ -139,11 +140,11 @@ public class ComposeSendTest {
             assertEquals(files.get(i).getName(), name.getText().toString());
         }
         rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
-        ComposeServer.waitFor("one row left", () -> rows.getChildCount() == 1);
+        waitFor("one row left", () -> rows.getChildCount() == 1);
         assertEquals(files.get(1).getName(), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         clickSend(activity);
-        ComposeServer.waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
+        waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
         Multipart parts = (Multipart) server.greenMail.getReceivedMessages()[0].getContent();
         assertEquals(2, parts.getCount());
         assertEquals(files.get(1).getName(), parts.getBodyPart(1).getFileName());
@@ -168,12 +169,12 @@ public class ComposeSendTest {
         write(activity, "waiting", "for the server");
         server.greenMail.stop();
         clickSend(activity);
-        ComposeServer.waitFor("the outbox mail", () -> !ComposeServer.onIo(() -> RoomDbHelper.getInstance()
+        waitFor("the outbox mail", () -> !ComposeServer.onIo(() -> RoomDbHelper.getInstance()
                 .database.emailDao().getListEmailsNormal(ComposeServer.EMAIL, "outbox")).isEmpty());
         List<Email> outbox = ComposeServer.onIo(() -> RoomDbHelper.getInstance()
                 .database.emailDao().getListEmailsNormal(ComposeServer.EMAIL, "outbox"));
         assertEquals("waiting", outbox.get(0).subject);
-        ComposeServer.waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);
+        waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sent_mail_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,9 +12,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.sync.JavaMailApi;
 import io.reactivex.Scheduler;
@@ -23,7 +21,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import static org.junit.Assert.fail;
 
 /**
  * A new app process signed in to an embedded GreenMail (IMAPS + SMTPS on 127.0.0.1), set up as in
@@ -85,13 +82,4 @@ final class ComposeServer {
         return Single.fromCallable(query).subscribeOn(Schedulers.io()).blockingGet();
     }
 
-    /** Waits for work on background threads, running the main looper meanwhile. */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
-    }
-}
+    /** Waits for work on background threads, running the main looper meanwhile. */}

@@ -1,5 +1,6 @@
 package com.cyvara.email.compose;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,7 @@ public class CompressTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
 
         shadowOf(activity).clickMenuItem(R.id.action_send);
-        ComposeServer.waitFor("the size choice", () -> ShadowDialog.getLatestDialog() != null
+        waitFor("the size choice", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rv_attachted) != null);
         RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_attachted);
         ShadowLooper.idleMainLooper();
@@ -100,7 +101,7 @@ public class CompressTest {
         assertTrue(medium.getText().toString(), medium.getText().toString().startsWith(activity.getString(R.string.medium_size)));
         medium.performClick();
 
-        ComposeServer.waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
+        waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
         MimeMessage received = server.greenMail.getReceivedMessages()[0];
         Multipart parts = (Multipart) received.getContent();
         BitmapFactory.Options bounds = new BitmapFactory.Options();

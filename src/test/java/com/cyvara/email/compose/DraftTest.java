@@ -1,5 +1,6 @@
 package com.cyvara.email.compose;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,14 +75,14 @@ public class DraftTest {
         compose.onBackPressed();
         answerOk();
         assertTrue(compose.isFinishing());
-        ComposeServer.waitFor("the draft on the server", () -> {
+        waitFor("the draft on the server", () -> {
             try {
                 return "Half written".equals(serverSubject());
             } catch (Exception e) {
                 return false;
             }
         });
-        ComposeServer.waitFor("the draft in the list", () -> localDrafts().size() == 1);
+        waitFor("the draft in the list", () -> localDrafts().size() == 1);
         Email listed = localDrafts().get(0);
         assertEquals("Half written", listed.subject);
 
@@ -92,13 +93,13 @@ public class DraftTest {
         viewModel.folderType = 3;
         DraftMailFragment drafts = new DraftMailFragment();
         host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container, drafts).commitNow();
-        ComposeServer.waitFor("the server's copy with its preview", () -> drafts.getMAdapter().emails.size() == 1
+        waitFor("the server's copy with its preview", () -> drafts.getMAdapter().emails.size() == 1
                 && !listed.emailId.equals(drafts.getMAdapter().emails.get(0).emailId)
                 && drafts.getMAdapter().emails.get(0).snippet.contains("first lines"));
         drafts.onMailClicked(0);
         Intent open = shadowOf(host).getNextStartedActivity();
         ComposeDraftActivity draft = Robolectric.buildActivity(ComposeDraftActivity.class, open).setup().get();
-        ComposeServer.waitFor("the draft loaded", () -> draft.draftEmail != null);
+        waitFor("the draft loaded", () -> draft.draftEmail != null);
         EditText subject = draft.findViewById(R.id.edt_subject);
         assertEquals("Half written", subject.getText().toString());
         assertTrue(((EditText) draft.findViewById(R.id.edt_compose_mail)).getText().toString().contains("first lines"));
@@ -107,14 +108,14 @@ public class DraftTest {
         subject.setText("Fully written");
         draft.onBackPressed();
         answerOk();
-        ComposeServer.waitFor("the updated draft", () -> {
+        waitFor("the updated draft", () -> {
             try {
                 return "Fully written".equals(serverSubject());
             } catch (Exception e) {
                 return false;
             }
         });
-        ComposeServer.waitFor("the updated list", () -> "Fully written".equals(localDrafts().get(0).subject));
+        waitFor("the updated list", () -> "Fully written".equals(localDrafts().get(0).subject));
         assertEquals(1, localDrafts().size());
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvara.email.compose;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
@@ -49,8 +50,8 @@ public class FilesMangerTest {
         FilesMangerActivity activity = Robolectric.buildActivity(FilesMangerActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_files);
 
-        ComposeServer.waitFor("the storage roots", () -> rows(list).equals(Collections.singletonList(root.getName())));
+        waitFor("the storage roots", () -> rows(list).equals(Collections.singletonList(root.getName())));
         list.getChildAt(0).performClick();
-        ComposeServer.waitFor("the folder's files", () -> rows(list).equals(Arrays.asList("notes.txt", "photo.jpg")));
+        waitFor("the folder's files", () -> rows(list).equals(Arrays.asList("notes.txt", "photo.jpg")));
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvara.email.compose;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,7 +75,7 @@ public class ReplyForwardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("BUNDLE_KEY_EMAIL_ID", "42").putExtra("BUNDLE_KEY_FOLDER_NAME", "INBOX");
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        ComposeServer.waitFor("the original mail", () -> ((ReplyActivity) activity).detailEmail != null);
+        waitFor("the original mail", () -> ((ReplyActivity) activity).detailEmail != null);
         return activity;
     }
 

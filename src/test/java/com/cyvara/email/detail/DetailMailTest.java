@@ -1,5 +1,6 @@
 package com.cyvara.email.detail;
 
+import static com.cyvara.email.Wait.waitFor;
 import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
 import static org.junit.Assert.assertEquals;
@@ -65,7 +66,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
 import javax.mail.Folder;
@@ -294,16 +294,6 @@ public class DetailMailTest {
     }
 
     /** Runs the main looper while the app's background work (IMAP, Room) goes on, up to 20 s. */
-    private static void waitFor(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static MimeMessage message(String subject, String text, String fileName, long date) throws Exception {
         MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()));
         message.setFrom(new InternetAddress("friend@localhost", "Friend"));

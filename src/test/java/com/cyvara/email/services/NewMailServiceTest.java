@@ -1,5 +1,6 @@
 package com.cyvara.email.services;
 
+import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
 import javax.mail.Session;
@@ -315,14 +315,5 @@ public class NewMailServiceTest {
         message.setSentDate(new Date());
         message.saveChanges();
         folder("INBOX").appendMessage(message, new Flags(), new Date());
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for " + what);
     }
 }
