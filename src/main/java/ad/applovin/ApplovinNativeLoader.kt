@@ -231,7 +231,7 @@ class ApplovinNativeLoader(context: Context, adProfileModel: AdProfileModel) :
                             val height = nativeAd.mainImage?.drawable?.intrinsicHeight?.toFloat()
                             val width = nativeAd.mainImage?.drawable?.intrinsicWidth?.toFloat()
                             if (height != null && width != null) {
-                                ratio = height / width
+                                ratio = width / height
                             }
 
                             CallDebugLogger.log(com.calldorado.ad.yz5.hiI, "onNativeAdLoaded: aspect ratio is nan or 0f, intrinsic height = ${nativeAd.mainImage?.drawable?.intrinsicHeight}")
