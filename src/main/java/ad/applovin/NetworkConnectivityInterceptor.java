@@ -58,6 +58,8 @@ public class NetworkConnectivityInterceptor implements Interceptor {
 
                 RealInterceptorChain c2 = (RealInterceptorChain) chain;
                 Request request = c2.request();
+                Response response = null;
+                boolean proceeded = false;
                 try {
 
                     long t1 = System.nanoTime();
@@ -65,12 +67,13 @@ public class NetworkConnectivityInterceptor implements Interceptor {
                     Buffer buffer = new Buffer();
                     RequestBody requestBody = request.body();
                     // Copies the body into a local buffer, so the request sent on at 60 keeps its
-                    // own body. Any exception in this block is printed, and control falls through
-                    // to the plain proceed at 98.
+                    // own body. Any exception before the request is sent is printed, and control
+                    // falls through to the plain proceed below.
                     requestBody.writeTo(buffer);
                     String body = buffer.readUtf8();
                     CallDebugLogger.log(TAG, "Req body " + body);
-                    Response response = (Response) c2.proceed(request);
+                    proceeded = true;
+                    response = (Response) c2.proceed(request);
                     long t2 = System.nanoTime();
                     // The nanosecond difference divided by 1e6 gives milliseconds, e.g. 12,500,000
                     // ns prints as 12.5ms.
@@ -117,6 +120,15 @@ public class NetworkConnectivityInterceptor implements Interceptor {
                     return response.newBuilder().body(customResponseBody).build();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (proceeded) {
+                        if (response != null) {
+                            Util.closeQuietly(response);
+                        }
+                        if (e instanceof IOException) {
+                            throw (IOException) e;
+                        }
+                        throw new IOException(e);
+                    }
                 }
 
                 return (Response) c2.proceed(request.newBuilder().build());
