@@ -121,7 +121,7 @@ public class NorwegianStrings extends localization.LocalizedStrings
         numberBlocked = "Nummeret er blokkert";
         numberUnblocked = "Nummer-blokkeringen er opphevet";
         chooseTime = "Velg et tidspunkt";
-        fiveMinutes = "0,003472222";
+        fiveMinutes = "5 minutter";
         thirtyMinutes = "30 minutter";
         oneHour = "1 time";
         customTime = "Egendefinert tidspunkt";
