@@ -19,7 +19,7 @@ import retrofit2.y_2;
 public class ReportingUtils {
     private static final String TAG = "H4z";
     private static a0_2 retrofitClient;
-    private static ReportingApi apiInstance;
+    private static volatile ReportingApi apiInstance;
 
     public interface DispatchCallback {
         void onSuccess(CustomReportingList customReportingList);
