@@ -106,13 +106,14 @@ public class TargetingHelper {
                     }
                 }
             }
-            if (com.calldorado.ad.GbS.b != null) {
+            Location cachedLocation = com.calldorado.ad.GbS.b;
+            if (cachedLocation != null) {
                 // A fresh copy is returned with only latitude and longitude. The provider is ""
                 // and accuracy is fixed at 100 m. Time, altitude and speed of the cached fix are
                 // not carried over.
                 location = new Location("");
-                location.setLatitude(com.calldorado.ad.GbS.b.getLatitude());
-                location.setLongitude(com.calldorado.ad.GbS.b.getLongitude());
+                location.setLatitude(cachedLocation.getLatitude());
+                location.setLongitude(cachedLocation.getLongitude());
                 location.setAccuracy(100f);
             }
         }
