@@ -274,6 +274,7 @@ public class EmailListAdapter extends RecyclerView.Adapter {
                         (ImageButton) findCachedView(R.id.btn_delete),
                         (RelativeLayout) findCachedView(R.id.rl_avatar_container),
                         (RelativeLayout) findCachedView(R.id.view_main_container)});
+                ((RelativeLayout) findCachedView(R.id.view_main_container)).setOnLongClickListener(this);
 
                 Context context;
                 TypedValue typedValue = new TypedValue();
