@@ -46,8 +46,9 @@ public final class AccountListAdapter extends ListAdapter<Account, AccountListAd
         holder.tvLetter.setText(letter);
         holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onItemClick(account, position);
+            int pos = holder.getAdapterPosition();
+            if (callback != null && pos != RecyclerView.NO_POSITION) {
+                callback.onItemClick(getItem(pos), pos);
             }
         });
     }
