@@ -211,6 +211,7 @@ class DispatchRunnable : Runnable {
 						if (activity.viewModel.mailIds.size > 1) {
 							val list = activity.viewModel.mailIds.toMutableList()
 							list.removeAt(position)
+							activity.viewModel.mailIds = list
 							val adapter = activity.pagerAdapter
 							// The diff must be calculated while adapter.items still holds the old
 							// list, before it is cleared and refilled.
