@@ -105,11 +105,13 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
                                 || !EmailUtils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(itemAttach.getName())) continue;
                         MessageFormatter.INSTANCE.log("EM_fix", "Start getInputStream file");
                         InputStream is = part.getInputStream();
+                        try {
                         MessageFormatter.INSTANCE.log("EM_fix", "InputStream file size : " + is.available());
                         File localFile = new File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(itemAttach)));
                         if (!localFile.exists()) localFile.createNewFile();
 
                         FileOutputStream fos = new FileOutputStream(localFile);
+                        try {
                         int data;
                         // The buffer is sized to available() when that is positive, otherwise 8192
                         // bytes.
@@ -143,6 +145,9 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
 
                         fos.flush();
                         fos.close();
+                        } finally {
+                            fos.close();
+                        }
                         // The path is set only after the whole file has been written and closed.
                         itemAttach.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(itemAttach)));
                         // the success line is built but not written anywhere
@@ -153,6 +158,9 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
                                 successMessage.append(item.toString());
                                 successMessage.append(" | ");
                             }
+                        }
+                        } finally {
+                            is.close();
                         }
                     }
                 }
