@@ -110,6 +110,7 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
 
                                         // Start download
                                         InputStream inputStream = part.getInputStream();
+                                        try {
                                         MessageFormatter.INSTANCE.log("EM_fix", "InputStream file size : " + inputStream.available());
                                         File fileToSave = new File(FileUtils.joinPath(
                                                 FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(this.attachment)));
@@ -120,6 +121,7 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
                                             fileToSave.createNewFile();
                                         }
                                         FileOutputStream out = new FileOutputStream(fileToSave);
+                                        try {
 
                                         // The buffer is sized to available() when positive, e.g.
                                         // 5000 bytes, and otherwise falls back to 8192.
@@ -165,7 +167,9 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
                                             out.write(buffer, 0, size);
                                         }
                                         out.flush();
-                                        out.close();
+                                        } finally {
+                                            out.close();
+                                        }
                                         // The path is stored only after the whole file has been
                                         // written, flushed and closed.
                                         this.attachment.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(),
@@ -181,9 +185,13 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
                                             }
                                         }
                                         return errMsg;
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                     }
                                 }
                             }
+                            errMsg = "No attachment!";
                         } else {
                             errMsg = "No attachment!";
                         }
