@@ -147,12 +147,13 @@ public final class DraftSaveEmitter implements ObservableOnSubscribe<Boolean> {
                     msg.setFlag(Flags.Flag.SEEN, true);
 
                     MimeMessage[] messages = {msg};
-                    // An append failure is only printed. The code below still runs and can still
-                    // emit true.
+                    // An append failure is printed and rethrown to the outer catch, so true is
+                    // not emitted.
                     try {
                         folder.appendMessages(messages);
                     } catch (Exception appendError) {
                         appendError.printStackTrace();
+                        throw appendError;
                     }
 
                     try {
