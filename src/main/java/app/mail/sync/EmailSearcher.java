@@ -16,6 +16,7 @@ import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.search.AndTerm;
 import javax.mail.search.FlagTerm;
 import javax.mail.search.FromStringTerm;
 import javax.mail.search.OrTerm;
@@ -96,17 +97,17 @@ public final class EmailSearcher implements ObservableOnSubscribe<List<Email>> {
           searchTerms.add(new SubjectTerm(this.query));
         }
 
-        // Terms are OR-ed, so these flag terms widen the result. With unreadFilter, every unread
-        // message matches whatever the query is.
+        // Query terms are OR-ed; flag terms are AND-ed onto them, so they narrow the result.
+        SearchTerm searchTerm = new OrTerm(searchTerms.toArray(new SearchTerm[searchTerms.size()]));
         if (this.unreadFilter) {
-          searchTerms.add(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
+          searchTerm = new AndTerm(searchTerm, new FlagTerm(new Flags(Flags.Flag.SEEN), false));
         }
         if (this.flaggedFilter) {
-          searchTerms.add(new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
+          searchTerm = new AndTerm(searchTerm, new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
         }
 
         // Use the profile to fetch message metadata for the matching messages
-        searchMessages = pemf.search(new OrTerm(searchTerms.toArray(new SearchTerm[searchTerms.size()])));
+        searchMessages = pemf.search(searchTerm);
         pemf.fetch(searchMessages, profile);
 
         for (Message searchMessage : searchMessages) {
