@@ -2,6 +2,8 @@ package app.mail.sync;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Ignores every event except errors, whose message is assembled into a trace string. Values must
@@ -14,7 +16,7 @@ public final class ErrorLogObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        // Trace line is built but not logged
+        // Trace line is built and logged
         Object[] parts = new Object[1];
         // getMessage() may be null. The null check then skips it and leaves the builder empty.
         parts[0] = e.getMessage();
@@ -27,6 +29,7 @@ public final class ErrorLogObserver implements Observer {
                     builder.append(" | ");
                 }
             }
+            Logger.getLogger(ErrorLogObserver.class.getName()).log(Level.WARNING, builder.toString(), e);
         }
     }
 
