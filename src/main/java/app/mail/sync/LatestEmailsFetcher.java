@@ -71,7 +71,7 @@ public final class LatestEmailsFetcher implements ObservableOnSubscribe<List<Ema
 
                     // With limit 500 and offset 0, 800 messages give 301..800. 200 messages give
                     // 1..200, because the start is clamped to 1.
-                    Message[] messages = folder.getMessages(Math.max(messageCount - this.limit, 1), messageCount - this.offset);
+                    Message[] messages = folder.getMessages(Math.max(messageCount - this.limit + 1, 1), messageCount - this.offset);
                     // These messages are not added to session.pending.
                     folder.fetch(messages, profile);
 
