@@ -13,6 +13,7 @@ import com.sun.mail.util.QPDecoderStream;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -23,8 +24,10 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeUtility;
 import javax.mail.internet.NewsAddress;
 
 import app.ui.support.EmailUtils;
@@ -189,6 +192,15 @@ public final class MailConverter {
         return emails;
     }
 
+    private static String partCharset(Part p) {
+        try {
+            String cs = new ContentType(p.getContentType()).getParameter("charset");
+            return cs == null ? null : MimeUtility.javaCharset(cs);
+        } catch (MessagingException e) {
+            return null;
+        }
+    }
+
     /**
      * Returns the first readable text in a part tree, or null when none is found.
      */
@@ -206,8 +218,14 @@ public final class MailConverter {
                 while ((data = bis.read()) != -1) {
                     buf.write((byte) data);
                 }
-                // Decoded bytes are turned into text with the platform default charset.
-                s = buf.toString();
+                // Decoded bytes are turned into text with the part's charset, or the platform
+                // default charset when none is declared or it is not supported.
+                String charset = partCharset(p);
+                try {
+                    s = charset != null ? buf.toString(charset) : buf.toString();
+                } catch (UnsupportedEncodingException e) {
+                    s = buf.toString();
+                }
             } else {
                 s = "";
             }
