@@ -443,6 +443,7 @@ public class MailManager {
             // sentFolder for later sends.
             if (account.isStartTls == 0) {
 
+                try {
                 if (sentFolder == null || !sentFolder.isOpen()) {
                     for (EmailFolder emailFolder : account.listAnotherFolder) {
                         if (emailFolder.folderType == 2) {
@@ -454,6 +455,9 @@ public class MailManager {
                             break;
                         }
                     }
+                }
+                } catch (MessagingException e) {
+                    System.out.println("error opening sent folder " + e.getMessage());
                 }
 
                 if (sentFolder != null && sentFolder.isOpen()) {
@@ -818,6 +822,7 @@ public class MailManager {
                 ) {
                     MessageFormatter.INSTANCE.log("NGOCHM", " All Start getInputStream file");
                     InputStream is = part.getInputStream();
+                    try {
                     MessageFormatter.INSTANCE.log("NGOCHM", "All InputStream file size : " + is.available());
 
                     File fileAttachCache = new File(FileUtils.getAttachmentCacheDir());
@@ -826,6 +831,7 @@ public class MailManager {
                     }
                     File f = new File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(emailAttachmentFile)));
                     FileOutputStream fos = new FileOutputStream(f);
+                    try {
                     // The buffer is sized to the bytes the stream reports as ready, or 8192 when
                     // it reports 0.
                     byte[] buf = new byte[is.available() > 0 ? is.available() : 8192];
@@ -846,7 +852,12 @@ public class MailManager {
                         fos.write(buf, 0, bytesRead);
                     }
                     fos.flush();
-                    fos.close();
+                    } finally {
+                        fos.close();
+                    }
+                    } finally {
+                        is.close();
+                    }
                     // The path is set only after the whole file has been written and closed.
                     emailAttachmentFile.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(emailAttachmentFile)));
                     // the success line is assembled but not printed
