@@ -131,8 +131,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     if (z) {
                         // Nothing is stored unless every character passed the check above.
+                        long parsed;
+                        try {
+                            parsed = Long.parseLong(obj);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         cL7 config = adFragment3.j.b();
-                        config.h = Long.valueOf(obj).longValue();
+                        config.h = parsed;
                         jQ.b("debugAdTimeout", Long.valueOf(config.h), true, config.c_4);
                         DebugLog.log("AdFragment", "time = " + obj);
                         Toast.makeText(adFragment3.B(), "Can't be after lollipop", 0).show();
