@@ -127,6 +127,7 @@ public final class CardVisibilityTracker {
         // End current session
         if (sessionStartTime != -1) {
             updateDurations();
+            sessionStartTime = -1;
         }
     }
 
@@ -150,13 +151,18 @@ public final class CardVisibilityTracker {
 
         if (visibleRange == null) {
             DebugLog.d("CardsVisibilityTracker", "onScrolled: Visibles are null");
+            updateDurations();
+            visiblePositions.clear();
+            sessionStartTime = System.currentTimeMillis();
             return;
         }
 
         // set newItems
         ArrayList<Integer> newItems = new ArrayList<>();
         for (int i = visibleRange[0]; i <= visibleRange[1]; i++) {
-            newItems.add(i);
+            int position = recyclerView.getChildAdapterPosition(recyclerView.getLayoutManager().E(i));
+            if (position != RecyclerView.NO_POSITION)
+                newItems.add(position);
         }
 
         DebugLog.d("CardsVisibilityTracker", "onScrolled: size: "+newItems.size());
@@ -184,7 +190,9 @@ public final class CardVisibilityTracker {
      */
     public final void finishSession() {
         DebugLog.d("CardsVisibilityTracker", "finishSession: ");
-        updateDurations();
+        if (sessionStartTime != -1) {
+            updateDurations();
+        }
         for (Map.Entry<Integer, Long> entry : viewDurations.entrySet()) {
             System.out.println(entry.getKey() + " = " + entry.getValue());
             DebugLog.d("CardsVisibilityTracker", "finishSession: " + entry.getKey() + " = " + entry.getValue());
