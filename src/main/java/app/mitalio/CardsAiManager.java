@@ -33,10 +33,9 @@ public final class CardsAiManager {
         // On first run the file is missing. That IOException, like any read failure, is only
         // printed, and the table stays empty.
         File file = new File(this.context.getDir("data", 0), "map");
-        try {
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(file));
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             this.table = (Map) objectInputStream.readObject();
-            objectInputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e2) {
@@ -60,11 +59,10 @@ public final class CardsAiManager {
         // Clearing shownCards starts a new session, so each card can again earn an interaction
         // reward.
         this.shownCards.clear();
-        try {
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(new File(this.context.getDir("data", 0), "map")));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getDir("data", 0), "map"));
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(this.table);
             objectOutputStream.flush();
-            objectOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
