@@ -48,6 +48,7 @@ class MopubNativeProvider(context: Context, adProfile: AdProfileModel?) :
     private val container = LinearLayout(context)
 
     private var destroyed = false
+    private var renderFailed = false
     /**
      * Never reset, so one provider reports at most one click.
      */
@@ -254,6 +255,10 @@ class MopubNativeProvider(context: Context, adProfile: AdProfileModel?) :
 
             // The view is placed in the container before dt9.a() signals the load.
             renderAdView()
+            if (renderFailed) {
+                dt9.b("render failed")
+                return
+            }
 
             dt9.a()
             val models =
@@ -276,6 +281,8 @@ class MopubNativeProvider(context: Context, adProfile: AdProfileModel?) :
     fun renderAdView() {
 
 
+        renderFailed = false
+        val childCountBefore = container.childCount
         try {
             val adapterHelper = AdapterHelper(FvG, 0, 3)
 
@@ -321,7 +328,10 @@ class MopubNativeProvider(context: Context, adProfile: AdProfileModel?) :
 
 
         } catch (ignored: Exception) {
-
+            renderFailed = true
+            if (container.childCount > childCountBefore) {
+                container.removeViewAt(childCountBefore)
+            }
         }
     }
 
