@@ -30,6 +30,9 @@ public final class LockAppConfirmListener implements ConfirmDisableLockAppFragme
         if (view != null) {
             toggleView = view.findViewById(R.id.toggle_lock_app);
         }
+        if (toggleView == null) {
+            return;
+        }
         ((SwitchView) toggleView).setChecked(SharedPreference.INSTANCE.isUnlockAppEnabled());
     }
 }
