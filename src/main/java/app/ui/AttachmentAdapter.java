@@ -121,7 +121,7 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
             String path;
             EmailAttachmentFile it = (EmailAttachmentFile) item;
             e_2.k(it, "item");
-            if (EmailValidator.isValid(it.name)) {
+            if (!EmailValidator.isValid(it.name)) {
                 this.nameView.setVisibility(8);
             } else {
                 // An image already on disk shows its thumbnail, so its name is hidden.
