@@ -45,6 +45,16 @@ public final class DetailPagerAdapter extends FragmentStateAdapter {
         return (long) this.listMailIdsToShowDetail.get(position).hashCode();
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        for (String mailId : this.listMailIdsToShowDetail) {
+            if ((long) mailId.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // With payloads and an already attached fragment for this item, the full rebind is skipped.
     @Override
     public void onBindViewHolder(FragmentViewHolder holder, int position, List<Object> payloads) {
