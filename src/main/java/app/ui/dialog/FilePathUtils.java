@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.content.ContextColorHelper;
 import app.text.PathJoiner;
@@ -87,7 +89,7 @@ public class FilePathUtils {
                 }
                 // On a match, the text from the last occurrence of the root is joined under
                 // "storage/"; otherwise the column value is returned.
-                return decodedUri.contains(storageRoot) ? PathJoiner.join("storage/", decodedUri.substring(decodedUri.lastIndexOf(storageRoot))) : string;
+                return !storageRoot.isEmpty() && decodedUri.contains(storageRoot) ? PathJoiner.join("storage/", decodedUri.substring(decodedUri.lastIndexOf(storageRoot))) : string;
             }
         }
         return string;
@@ -100,7 +102,7 @@ public class FilePathUtils {
         String dataColumn;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String[] split = DocumentsContract.getDocumentId(uri).split(":", -1);
                 // Ids here have the form "volume:relative/path"; only the primary volume is
                 // resolved.
                 if ("primary".equalsIgnoreCase(split[0])) {
@@ -124,6 +126,9 @@ public class FilePathUtils {
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
+                    if (contentUri == null) {
+                        return null;
+                    }
                     return getDataColumn(context, contentUri, "_id=?", new String[]{mediaParts[1]});
                 }
             }
@@ -132,7 +137,18 @@ public class FilePathUtils {
             // image, and that copy's path is returned. Throws FileNotFoundException when the
             // stream cannot be opened.
             if ("com.google.android.apps.photos.contentprovider".equals(uri.getAuthority())) {
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
                 new ByteArrayOutputStream();
                 dataColumn = getDataColumn(context, Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null)), null, null);
             } else {
