@@ -82,9 +82,7 @@ public final class EmailUtils {
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
         try {
-            context.startActivity(Intent.createChooser(
-                    emailIntent,
-                    BaseApplication.getInstance().getString(R.string.feedback_popup_message)));
+            context.startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, R.string.lbl_no_email_client, Toast.LENGTH_SHORT).show();
         }
@@ -306,7 +304,7 @@ public final class EmailUtils {
 
         //Due to the user-scalable flag, the users can zoom the mail content
         prefix += "<style>body {word-break: break-all; word-break: break-word} img{display: inline;height: auto;max-width: 100%;}</style> <meta name=\"viewport\" content=\"width=device-width, "
-                + "\"user-scalable=yes\"/>";
+                + "user-scalable=yes\"/>";
 
         String result = prefix + html;
 
