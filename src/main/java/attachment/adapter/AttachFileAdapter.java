@@ -77,6 +77,7 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             if (attachFile.name.length() == ZERO) {
                 ((TextView) findCachedView(R.id.tv_name)).setVisibility(8);
             } else {
+                ((TextView) findCachedView(R.id.tv_name)).setVisibility(View.VISIBLE);
                 ((TextView) findCachedView(R.id.tv_name)).setText(attachFile.name);
             }
             String downloadedPath = attachFile.getPathDownloaded();
