@@ -96,9 +96,9 @@ public final class FileManagerAdapter extends BaseListAdapter<FileItem> {
             if (j == 0L) {
                 formattedDate = "";
             } else {
-                // The value is epoch milliseconds. hh is the 12-hour clock and no AM/PM marker is
-                // printed, so 14:05 and 02:05 both show as 02:05.
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy, hh:mm", Locale.getDefault());
+                // The value is epoch milliseconds. hh is the 12-hour clock and the AM/PM marker is
+                // printed, so 14:05 and 02:05 show as 02:05 PM and 02:05 AM.
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy, hh:mm a", Locale.getDefault());
                 formattedDate = simpleDateFormat.format(j);
                 Intrinsics.checkNotNullExpressionValue(formattedDate, "dateFormat.format(this)");
             }
