@@ -189,9 +189,10 @@ public final class r_2 implements p_2.a_2, TGs.BTZ, ea.n_2, h_2, ea.u_2, s5.a_2.
                             folder.open(2);
                             imap.openFolders.put(apiName, folder);
                         }
-                        // Thư mục rỗng: báo lỗi rồi vẫn đi tiếp tới phần báo thành công
+                        // Thư mục rỗng: báo lỗi rồi kết thúc, không báo thành công
                         if (folder.getMessageCount() <= 0) {
                             imap.emitError(emitter, "No message in this folder !");
+                            return;
                         } else {
                             // A failure here is not reported to the emitter. The ids go to
                             // recordDeletes, and the flow still reaches the success branch below.
