@@ -23,7 +23,7 @@ public final class u_2
         int messageIndex = this.e;
 
         // counter is incremented only after updateEmailBody returns. A failure, including an index
-        // outside emails, emits nothing, neither a value nor an error.
+        // outside emails, is logged and emitted as an error.
         try {
             dispatcher.updateEmailBody((String) dispatcher.emails.get(messageIndex));
             dispatcher.counter++;
@@ -40,6 +40,8 @@ public final class u_2
                 }
             }
             q3.b_2.i(builder.toString(), "sb.toString()");
+            android.util.Log.e("GetBodyHelper", builder.toString());
+            emitter.onError(exception);
         }
     }
 
