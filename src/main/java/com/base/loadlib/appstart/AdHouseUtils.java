@@ -171,9 +171,6 @@ public class AdHouseUtils {
 
             @Override
             public void onSuccess(CrossRespose crossRespose) {
-                // Set before fillCrossData checks it, so a null or empty remote response makes
-                // every getter return null while the old map is kept.
-                mCrossRespose = crossRespose;
                 fillCrossData(crossRespose);
                 if (syncListener != null) {
                     syncListener.onSyncSuccess();
