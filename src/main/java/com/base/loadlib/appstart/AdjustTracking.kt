@@ -7,6 +7,7 @@ import com.adjust.sdk.AdjustConfig
 import com.base.loadlib.appstart.appsopenads.AdsTestUtils
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -24,14 +25,18 @@ object AdjustTracking {
         }
     }
     fun getAdvertisingId(context: Context): Job {
-        return CoroutineScope(Dispatchers.Main).launch {
+        return CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
             val adInfo = AdvertisingIdClient(context.applicationContext)
             // start() and the id lookup block, so they run on IO while the result is logged back
             // on Main.
             val adId = withContext(Dispatchers.IO
             ) {
-                adInfo.start()
-                adInfo.info.id
+                try {
+                    adInfo.start()
+                    adInfo.info.id
+                } finally {
+                    adInfo.finish()
+                }
             }
             AdsTestUtils.logs("AAAAAAAAAAAAA", adId)
         }
