@@ -30,7 +30,7 @@ public final class FirebaseTracking {
             param.putString("ad_source", "admob");
             // Converts micros to currency units, e.g. 1,500,000 micros is logged as 1.5.
             param.putDouble("value", (double) mAdValue.getValueMicros() / 1000000);
-            param.putString("currency", "USD");
+            param.putString("currency", mAdValue.getCurrencyCode());
             firebaseAnalytics.logEvent("ad_impression", param);
         }
         // Adjust is called even when mAdValue is null.
