@@ -83,7 +83,7 @@ public final class NativeAdLoadedListener implements com.google.android.gms.ads.
 				ViewUtil.p(aUu.e);
 				TextView headlineView = aUu.e;
 				if (headlineView != null) {
-					headlineView.setGravity(14);
+					headlineView.setGravity(Gravity.CENTER_HORIZONTAL);
 					aUu.e.setLayoutParams(headlineParams);
 					aUu.e.setTextColor(Color.parseColor("#44444f"));
 					aUu.e.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
@@ -155,7 +155,7 @@ public final class NativeAdLoadedListener implements com.google.android.gms.ads.
 				com.calldorado.stats.Gzm.b(sa.FvG_3, "DFPNativeLoader", "onAdLoaded()", "ad succes");
 				Context context = sa.FvG_3;
 				AdProfileModel adProfileModel = sa.jQ;
-				sa.sA(context, adProfileModel, "ad_loaded", "dfpnative", adProfileModel == null ? "" : adProfileModel.Rpt(), sa.jQ.D8j());
+				sa.sA(context, adProfileModel, "ad_loaded", "dfpnative", adProfileModel == null ? "" : adProfileModel.Rpt(), adProfileModel == null ? "" : adProfileModel.D8j());
 				sa.e("onAdLoaded");
 				sa.Gzm_2 = true;
 				sa.dt9_2.a();
