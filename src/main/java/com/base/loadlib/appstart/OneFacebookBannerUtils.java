@@ -24,6 +24,7 @@ public class OneFacebookBannerUtils implements LifecycleObserver {
     private Activity activity;
 
     private AdView mAdView;
+    private boolean destroyed;
 
     public OneFacebookBannerUtils(Activity activity, Lifecycle lifecycle) {
         this.activity = activity;
@@ -84,6 +85,7 @@ public class OneFacebookBannerUtils implements LifecycleObserver {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback; on no fill try the next id
                 AdsTestUtils.logs(TAG, "onError :: " + ad_id + " " + adError.getErrorCode() + "msg :: " + adError.getErrorMessage());
+                adView.destroy();
                 // Only no fill advances to the next id; any other error ends the chain.
                 if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
                     loadBannerFacebook(context, banner_ids, adSize, count + 1, listener);
@@ -123,6 +125,13 @@ public class OneFacebookBannerUtils implements LifecycleObserver {
         loadBannerFacebook(activity, banner_ids, adSize, 0, new AdFacebookListener() {
             @Override
             public void onAdLoaded(AdView adView) {
+                if (destroyed) {
+                    adView.destroy();
+                    return;
+                }
+                if (mAdView != null && mAdView != adView) {
+                    mAdView.destroy();
+                }
                 // Kept so onAdDestroy can destroy it.
                 mAdView = adView;
                 addMyBannerView(activity, adContainer, adView);
@@ -176,6 +185,7 @@ public class OneFacebookBannerUtils implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onAdDestroy() {
         AdsTestUtils.logs(TAG, "onAdDestroy");
+        destroyed = true;
 
         if (mAdView != null) {
             mAdView.destroy();
