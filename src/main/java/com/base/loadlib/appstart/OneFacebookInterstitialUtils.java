@@ -50,6 +50,7 @@ public class OneFacebookInterstitialUtils implements LifecycleObserver, Intersti
         // A loaded ad that has not been shown yet is kept rather than replaced by a new request.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) return;
 
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(context, ad_ids[countReLoad]);
 
 
