@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Loads Audience Network native and native banner ads from a list of ids and inflates them into a
- * given layout. The ads held here are destroyed on ON_DESTROY.
+ * given layout. The ads held here are destroyed on ON_DESTROY, except the one stored in the cache.
  */
 public class OneFacebookNativeUtils implements LifecycleObserver {
 
@@ -84,8 +84,8 @@ public class OneFacebookNativeUtils implements LifecycleObserver {
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
+        if (nativeAdTitle != null) clickableViews.add(nativeAdTitle);
+        if (nativeAdCallToAction != null) clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
         if (nativeAdIcon != null) {
@@ -126,7 +126,7 @@ public class OneFacebookNativeUtils implements LifecycleObserver {
 
         // Set the Text.
         if (nativeAdTitle != null) nativeAdTitle.setText(nativeAd.getAdvertiserName());
-        if (nativeAdBody != null) nativeAdBody.setText("" + nativeAd.getAdBodyText());
+        if (nativeAdBody != null) nativeAdBody.setText(nativeAd.getAdBodyText());
         if (nativeAdSocialContext != null) nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         if (nativeAdCallToAction != null) {
             nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ?
@@ -137,8 +137,8 @@ public class OneFacebookNativeUtils implements LifecycleObserver {
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
+        if (nativeAdTitle != null) clickableViews.add(nativeAdTitle);
+        if (nativeAdCallToAction != null) clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
         if (nativeAdIcon != null) {
@@ -371,8 +371,8 @@ public class OneFacebookNativeUtils implements LifecycleObserver {
                     addMyNativeView(activity, layoutNativeFacebook, viewGroup);
                 }
                 if (NativeType.NATIVE_CACHE_1.equals(nativeType)) {
-                    // This is the same object held in the nativeAd field, which onAdDestroy
-                    // destroys on this instance's ON_DESTROY.
+                    // This is the same object held in the nativeAd field; onAdDestroy leaves it
+                    // alive while it is the cached ad.
                     ConstantAds.nativeAd = ad;
                 }
             }
@@ -456,7 +456,7 @@ public class OneFacebookNativeUtils implements LifecycleObserver {
             nativeBannerAd.destroy();
         }
 
-        if (nativeAd != null) {
+        if (nativeAd != null && nativeAd != ConstantAds.nativeAd) {
             nativeAd.destroy();
         }
     }
