@@ -66,6 +66,7 @@ public class OnePublisherBannerAdUtils implements LifecycleObserver {
         if (activity == null || adContainerView == null || idAds == null) return;
         if (AdsTestUtils.isInAppPurchase(activity)) return;
         AdsTestUtils.logs("loadBanner");
+        if (publisherAdView != null) publisherAdView.destroy();
         publisherAdView = new AdManagerAdView(activity);
         publisherAdView.setAdUnitId(idAds);
 
