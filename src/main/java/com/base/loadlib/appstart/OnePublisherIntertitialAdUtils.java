@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds at most one loaded interstitial. isShowedAds makes each loaded ad show at most once until
- * reloadAds clears the flag.
+ * a newly loaded ad clears the flag.
  */
 public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
     private AppCompatActivity activity;
@@ -51,7 +51,7 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
         @Override
         public void onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent();
-            // Blocks canShowIntertitialAd until reloadAds, so a dismissed ad is not shown again.
+            // Blocks canShowIntertitialAd until a new ad loads, so a dismissed ad is not shown again.
             isShowedAds = true;
             AppOpenManager.setIsIntertialAdsShowing(false);// when close popup, set ads showing=false
             // Set on both show and dismiss, so the cooldown in isAllowShowAdsInapp runs from the
@@ -101,7 +101,10 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
         if (activity instanceof BaseAppAdsActivity) ((BaseAppAdsActivity) activity).hideLoadingAds();
         // After destroy, isAppInBackground is true, so a delayed show returns here before touching
         // the cleared ad.
-        if (isAppInBackground || activity == null || activity.isFinishing()) return;
+        if (isAppInBackground || activity == null || activity.isFinishing()) {
+            if (onAdsListenner != null) onAdsListenner.onAdsClose();
+            return;
+        }
         publisherInterstitialAd.show(activity);
     }
 
@@ -119,7 +122,10 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
 
     private void showInterstitialAdmobAfterFANLambda() throws Exception {
         if (activity instanceof BaseAppAdsActivity) ((BaseAppAdsActivity) activity).hideLoadingAds();
-        if (isAppInBackground) return;
+        if (isAppInBackground) {
+            if (onAdsListenner != null) onAdsListenner.onAdsClose();
+            return;
+        }
         publisherInterstitialAd.show(activity);
     }
 
@@ -149,6 +155,7 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
                         super.onAdLoaded(interstitialAd);
                         if (publisherInterstitialAd != null) publisherInterstitialAd = null;
                         publisherInterstitialAd = interstitialAd;
+                        isShowedAds = false;
                         // The callback is attached before any show, so dismiss and show events
                         // always update AppOpenManager and the listener.
                         publisherInterstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
@@ -197,7 +204,6 @@ public class OnePublisherIntertitialAdUtils implements LifecycleObserver {
             return;
         }
 
-        isShowedAds = false;
         AdsTestUtils.logs(TAG, "reloadAds: ");
 
         loadInterstitialAd();
