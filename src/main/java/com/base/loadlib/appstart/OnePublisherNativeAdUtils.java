@@ -28,7 +28,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * Loads Google native ads either into a container or into the shared ConstantAds cache. It
- * destroys its own latest ad when the activity is destroyed.
+ * destroys its own latest ad when the activity is destroyed, unless the cache still holds it.
  */
 public class OnePublisherNativeAdUtils implements LifecycleObserver {
     private Activity activity;
@@ -171,7 +171,7 @@ public class OnePublisherNativeAdUtils implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onAdDestroy() {
         AdsTestUtils.logs(TAG, "onAdDestroy");
-        if (nativeAd != null) nativeAd.destroy();
+        if (nativeAd != null && nativeAd != ConstantAds.unifiedNativeAd) nativeAd.destroy();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
