@@ -131,7 +131,7 @@ public class PreloadAdmobIntertitialAdsUtils {
      * onAdClosed after one is shown.
      */
     public void showInterstitialAds(final Activity activity, final OnAdsPopupListenner onAdsClose) {
-        if (activity != null && isAllowShowAdsInapp() && isShowAds) {
+        if (activity != null && isShowAds && isAllowShowAdsInapp()) {
             if (canShowIntertitialAd() && isShowAds) {
                 // This must be stored before show() so that onAdClosed reaches the listener of
                 // this call.
