@@ -113,6 +113,7 @@ public class PreloadBannerAdsUtils_3_4 implements LifecycleObserver {
     public void initAdmob() {
 
         if (!NetworkUtil.isNetworkConnect(AppContext.get().getContext())) {
+            isFinishLoadAds = true;
             return;
         }
         // This stays false until the listener reports an outcome, and showBannerAdsPreload refuses
@@ -158,6 +159,7 @@ public class PreloadBannerAdsUtils_3_4 implements LifecycleObserver {
 
     public void initFAN() {
         if (!NetworkUtil.isNetworkConnect(AppContext.get().getContext())) {
+            isFinishLoadAds = true;
             return;
         }
         preLoadBannerFB(0);
