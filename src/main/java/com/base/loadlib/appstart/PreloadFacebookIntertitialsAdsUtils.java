@@ -107,7 +107,7 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
 
     /**
      * Runs when the delay subscription is disposed. The loading overlay is always hidden. While
-     * paused, nothing is shown and the stored listener gets no callback from here.
+     * paused, nothing is shown and the stored listener is closed instead.
      */
     private void onActivityReady(AppCompatActivity activity) throws Exception {
         if (activity instanceof BaseAppAdsActivity) {
@@ -117,6 +117,9 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
             activity.runOnUiThread(() -> {
                 showInterstitialNow();
             });
+        }
+        else if(onAdsClose != null){
+            onAdsClose.onAdsClose();
         }
     }
     /**
