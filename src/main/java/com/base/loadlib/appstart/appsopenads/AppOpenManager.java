@@ -668,12 +668,17 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
                     }
                 }
 
-                // From the first tick on this flag is true, and handlerLoadOpenApp runs with the
-                // current typeLoadApi on every tick. isHandlerAdsOpen makes every call after the
-                // first effective one return at once.
-                AppOpenManager.this.isCanShowOpenBeta = true;
+                // From the open-beta tick on this flag is true, and once a config source has
+                // succeeded or the fallback tick is reached, handlerLoadOpenApp runs with the
+                // current typeLoadApi. isHandlerAdsOpen makes every call after the first effective
+                // one return at once.
+                if (aLong.intValue() >= last_request) {
+                    AppOpenManager.this.isCanShowOpenBeta = true;
+                }
 
-                AppOpenManager.this.handlerLoadOpenApp(typeLoadApi);
+                if (isLoadConfigSuccess || isLoadFirebaseSuccess || aLong.intValue() >= last_request2) {
+                    AppOpenManager.this.handlerLoadOpenApp(typeLoadApi);
+                }
 
 
                 // If neither config source has succeeded by this tick, handling is requested with
