@@ -23,6 +23,7 @@ class BannerAdsManager (
      * limits loadBanner to the first pass.
      */
     private var initialLayoutComplete = false
+    private var adView: AdView? = null
     init {
         activity.lifecycle.addObserver(this)
     }
@@ -52,7 +53,9 @@ class BannerAdsManager (
     }
 
     private fun loadBanner() {
-        publisherAdView = AdView(activity)
+        val view = AdView(activity)
+        adView = view
+        publisherAdView = view
         publisherAdView?.adUnitId = idAds
 
         publisherAdView?.adListener = object : AdListener() {
@@ -60,7 +63,7 @@ class BannerAdsManager (
                 super.onAdLoaded()
                 // The banner replaces the container contents only after a successful load.
                 adContainerView.removeAllViews()
-                adContainerView.addView(publisherAdView)
+                adContainerView.addView(view)
             }
         }
         publisherAdView?.setBackgroundResource(R.drawable.bg_banner_ads)
@@ -98,17 +101,19 @@ class BannerAdsManager (
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        publisherAdView?.pause()
+        adView?.pause()
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        publisherAdView?.resume()
+        adView?.resume()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        publisherAdView?.destroy()
+        adView?.destroy()
+        if (publisherAdView === adView) publisherAdView = null
+        adView = null
     }
 
     companion object {
@@ -116,7 +121,7 @@ class BannerAdsManager (
         private const val TAG = "BannerAdsManager "
         /**
          * This lives in the companion object, so every instance shares it: each loadBanner call
-         * replaces it, and pause, resume and destroy from any instance act on the latest AdView.
+         * replaces it, while pause, resume and destroy act on each instance's own AdView.
          */
         var publisherAdView: AdView? = null
     }
