@@ -33,6 +33,8 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
      */
     var isFailedLoadAds = false
 
+    private var isShowingDetail = false
+
     init {
         activity.lifecycle.addObserver(this)
     }
@@ -86,7 +88,7 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
                 onAdsClose?.onAdsClose()
                 // Rolls back the show slot: a count of 3 drops to 2, so the next showAdsDetail
                 // call brings it back to 3 and tries to show again.
-                AdsConstant.countToShowAdsDetail--
+                if (isShowingDetail) AdsConstant.countToShowAdsDetail--
             }
         }
 
@@ -142,6 +144,8 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
                 onAdsClose?.onAdsClose()
                 return@launch
             }
+            isShowingDetail = true
+            interstitialAds?.fullScreenContentCallback = fullScreenContentCallback
             if (activity !is BaseAppAdsActivity) {
                 interstitialAds?.show(activity)
                 interstitialAds?.setOnPaidEventListener {
@@ -172,6 +176,8 @@ class InterstitialAdsManager(val activity: FragmentActivity, val idsId: String) 
      */
     fun showAdsForSentMail() = CoroutineScope(Dispatchers.Main).launch {
         if (AdsConstant.countToShowAdsSentMail % 3 == 0 && interstitialAds != null) {
+            isShowingDetail = false
+            interstitialAds?.fullScreenContentCallback = fullScreenContentCallback
             if (activity !is BaseAppAdsActivity) {
                 interstitialAds?.show(activity)
                 interstitialAds?.setOnPaidEventListener {
