@@ -80,7 +80,7 @@ public class PhoneStateData {
             }
             data.setPhoneState(phoneState);
 
-            data.setPhoneNumber2(list[3].substring(12));
+            data.setPhoneNumber2(list[3].substring(13, list[3].length() - 1));
             data.setLastCallSuccessful(list[4].substring(21).equals("true"));
             data.setBlocked2(list[5].substring(8).equals("true"));
             data.setCurrentCallLength(Long.valueOf(list[6].substring(18)) * 1000);
@@ -88,7 +88,7 @@ public class PhoneStateData {
 
             data.setMutePressed(list[9].substring(14).equals("true"));
             data.setTimeAtHangup(Long.valueOf(list[10].substring(13)));
-            data.setFormattedNumber2(list[11].substring(16));
+            data.setFormattedNumber2(list[11].substring(17, list[11].length() - 1));
         } catch (Exception e) {
             DebugLog.log("PhoneStateData", "fromString: " + e);
         }
