@@ -15,7 +15,7 @@ public class PhoneStateListeners extends CopyOnWriteArrayList<PhoneStateData.Pho
 
             for (PhoneStateData.PhoneStateListener phoneStateListener : this) {
                 Objects.requireNonNull(phoneStateListener);
-                stringBuilder.append((String) null);
+                stringBuilder.append(phoneStateListener.toString());
                 stringBuilder.append(" ");
             }
         }
