@@ -232,7 +232,7 @@ public class DeviceIdReceiver extends IntentChainReceiver {
         if (configs.getGeneralConfig().upgradePending) {
             DebugLog.debug("jQ", message);
             configs.getGeneralConfig().setUpgradePending(false);
-            if (callerName.equals("Rpt")) {
+            if ("Rpt".equals(callerName)) {
                 runStartupTasks();
             } else {
                 UpgradeUtil.resumeUpgrade(context);
@@ -241,7 +241,7 @@ public class DeviceIdReceiver extends IntentChainReceiver {
     }
 
     public final boolean isInternalCaller() {
-        return callerName.equals("AQx") || callerName
-                .equals("CalldoradoJobSchedulerService");
+        return "AQx".equals(callerName) || "CalldoradoJobSchedulerService"
+                .equals(callerName);
     }
 }
