@@ -322,6 +322,9 @@ public final class EmailCallbacks implements OnCompleteListener, Consumer, Emitt
     @Override
     public void onComplete(Task task) {
         int requestCode = FirebaseTokenReceiver.requestCode;
+        if (!task.isSuccessful()) {
+            return;
+        }
         Object result = task.getResult();
         DebugLog.log("FirebaseTokenId", ((TokenResult) result).getToken());
     }
