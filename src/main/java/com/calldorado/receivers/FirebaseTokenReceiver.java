@@ -23,6 +23,7 @@ public class FirebaseTokenReceiver extends BroadcastReceiver {
             String token = instanceId.getToken();
             DebugLog.log("FirebaseTokenId", token);
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(instanceIdResult -> {
+                if (!instanceIdResult.isSuccessful()) return;
                 String firebaseToken = instanceIdResult.getResult().getToken(); // Firebase token
                 DebugLog.log("FirebaseTokenId", firebaseToken);
             });
