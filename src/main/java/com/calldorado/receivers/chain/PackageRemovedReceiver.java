@@ -61,6 +61,9 @@ public class PackageRemovedReceiver extends IntentChainReceiver {
 
                         String clearedPackage = null;
                         clearedPackage = intent.getStringExtra("packageName");
+                        if (clearedPackage == null && intent.getData() != null) {
+                            clearedPackage = intent.getData().getSchemeSpecificPart();
+                        }
 
                         if (clearedPackage == null) return;
 
