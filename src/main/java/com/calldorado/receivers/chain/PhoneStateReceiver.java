@@ -503,7 +503,7 @@ public class PhoneStateReceiver extends BroadcastReceiver
                                             }
                                         } else
                                         {
-                                            if (settingsHandler.isMissedCallsEnabled())
+                                            if (settingsHandler.isDismissedCallsEnabled())
                                             {
                                                 startSearchFromPostPopulate(formattedNumber, false);
                                             }
@@ -1070,7 +1070,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
 
             } catch (Exception e)
             {
-
+                DebugLog.error("PhoneStateReceiver", "onCallStarted failed: " + e);
+                e.printStackTrace();
             }
         } catch (Throwable thrown)
         {
@@ -1359,6 +1360,8 @@ public class PhoneStateReceiver extends BroadcastReceiver
         // The search must be cleared here, because onCallStarted and startSearchFromPostPopulate
         // only store a new one while none is stored.
         clientConfig.getSearchConfig().setSearch(null, "PhoneStateReceiver 2");
+
+        clientConfig.getBlockingConfig().setNumberBlocked(false);
 
         DebugLog.debug("PhoneStateReceiver", "resetValues: 2");
 
