@@ -77,7 +77,7 @@ public class PriorityReceiver extends IntentChainReceiver {
                         String newSpid = application.getSpidInfo().getSpid();
 
                         if (!oldSpid.equals(spid) && !spid.equals(newSpid) ) {
-                            application.getSpidInfo().setPreviousSpid(oldSpid);
+                            application.getSpidInfo().setPreviousSpid(spid);
                             new WorkScheduler();
                             WorkScheduler.schedule(context, "euZ");
                         }
