@@ -224,8 +224,7 @@ public class ServerReplyReceiver extends IntentChainReceiver {
 						}
 						DebugLog.debug("FvG", packageNameLog.append(packageName).toString());
 
-						// For an unknown non-zero code, errorMessage stays null and the title is
-						// null.
+						// An unknown non-zero code is skipped without showing a dialog or toast.
 						if (config.getRet().intValue() != 0) {
 							// Show error message from server
 							String errorTitle;
@@ -257,7 +256,7 @@ public class ServerReplyReceiver extends IntentChainReceiver {
 									break;
 								default:
 									errorTitle = null;
-									break;
+									continue;
 							}
 							DebugLog.error("FvG", errorMessage);
 
@@ -296,12 +295,12 @@ public class ServerReplyReceiver extends IntentChainReceiver {
 							}
 
 							// A new rule id replaces the RuleState when none exists or when the
-							// stored state's id equals the new one. It also clears
+							// stored state's id differs from the new one. It also clears
 							// "packageRemovedOrCleared", which processScreenPriority reads.
 							if (config.getRuleId() != configs.getClientConfig().ruleId) {
 								configs.getClientConfig().setRuleId(config.getRuleId());
 
-								if (configs.getHostAppConfig().getRuleState() == null || configs.getClientConfig().ruleId == configs.getHostAppConfig()
+								if (configs.getHostAppConfig().getRuleState() == null || configs.getClientConfig().ruleId != configs.getHostAppConfig()
 										.getRuleState()
 										.getRuleId()) {
 									RuleState ruleState = new RuleState();
