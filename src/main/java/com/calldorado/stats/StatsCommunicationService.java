@@ -211,9 +211,9 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
 
                     today.setTimeInMillis(daily);
                     // Fires when no daily time is stored (0), or when the stored time differs from
-                    // now in day of month or month. Example: stored 31 Jan 23:50, now 1 Feb 00:05,
+                    // now in day of month, month or year. Example: stored 31 Jan 23:50, now 1 Feb 00:05,
                     // so the day differs and one ActiveUsersOld row is added.
-                    if (daily == 0 || today.get(Calendar.DAY_OF_MONTH) != yesterday.get(Calendar.DAY_OF_MONTH) || today.get(Calendar.MONTH) != yesterday.get(Calendar.MONTH)) {
+                    if (daily == 0 || today.get(Calendar.DAY_OF_MONTH) != yesterday.get(Calendar.DAY_OF_MONTH) || today.get(Calendar.MONTH) != yesterday.get(Calendar.MONTH) || today.get(Calendar.YEAR) != yesterday.get(Calendar.YEAR)) {
 
                         CalldoradoApplication.getInstance(this);
                         StatEvent statEvent = new StatEvent("ActiveUsersOld", System.currentTimeMillis(), null, "6.2.20.3107");
@@ -263,7 +263,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
                     daily = StatsDatabase.getInstance(this).getPingTime(StatsCommunicationService.this, 2);
 
                     today.setTimeInMillis(daily);
-                    if (daily == 0 || today.get(Calendar.DAY_OF_MONTH) != yesterday.get(Calendar.DAY_OF_MONTH) || today.get(Calendar.MONTH) != yesterday.get(Calendar.MONTH)) {
+                    if (daily == 0 || today.get(Calendar.DAY_OF_MONTH) != yesterday.get(Calendar.DAY_OF_MONTH) || today.get(Calendar.MONTH) != yesterday.get(Calendar.MONTH) || today.get(Calendar.YEAR) != yesterday.get(Calendar.YEAR)) {
 
                         CalldoradoApplication.getInstance(this);
                         StatEvent statEvent = new StatEvent("InactiveUsers", System.currentTimeMillis(), null, "6.2.20.3107");
