@@ -81,7 +81,7 @@ public class FollowUpListItemView extends FrameLayout {
         columnLayout.addView(textHeaderView);
 
         textDescriptionView = new TextView(getContext());
-        textDescriptionView.setTextColor(Color.parseColor("#FFFFFFFF"));
+        textDescriptionView.setTextColor(Color.parseColor("#44444f"));
         textDescriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, toe.nqu());
         textDescriptionView.setGravity(Gravity.LEFT);
         // Reuses the header's LayoutParams object. Both views share it, so a change made for one
