@@ -17,7 +17,7 @@ import com.calldorado.ui.settings.data_models.SettingsList;
  */
 public class SettingsHandler {
 
-    public static SettingsHandler instance;
+    public static volatile SettingsHandler instance;
     public Context context;
     public SettingsList settings;
 
