@@ -44,9 +44,8 @@ public class sh {
 
     public static sh getInstance(Activity activity) {
         if (mInstance == null) {
-            mInstance = new sh(activity, activity);
+            mInstance = new sh(activity.getApplicationContext());
         }
-        mActivity = activity;
         return mInstance;
     }
 
