@@ -90,6 +90,7 @@ public class ActionWithMailHelper {
                 confirmOnActionSpam(context, fragmentManager, emailsCopy, skipConfirm, listener);
                 break;
             case FLAGGED:
+                if (emailsCopy.isEmpty()) break;
                 startTimePerformingAction = System.currentTimeMillis();
                 // Toggle flagged state
                 boolean newFlag = !emailsCopy.get(0).isFlagged;
@@ -102,6 +103,7 @@ public class ActionWithMailHelper {
                 MailModel.INSTANCE.markEmails(emailsCopy, maskMessageServerListener);
                 break;
             case READ:
+                if (emailsCopy.isEmpty()) break;
                 startTimePerformingAction = System.currentTimeMillis();
                 // Toggle read state
                 boolean newUnread = !emailsCopy.get(0).isUnRead;
