@@ -54,7 +54,7 @@ public class LocaleHelper {
                 default:
                     String[] parts = language.split("-");
                     if (parts.length > 1) {
-                        locale = new Locale(parts[0], parts[1]);
+                        locale = new Locale(parts[0], parts[1].matches("r[A-Z]{2}") ? parts[1].substring(1) : parts[1]);
                     } else {
                         locale = new Locale(parts[0]);
                     }
@@ -172,7 +172,7 @@ public class LocaleHelper {
                 default:
                     String[] parts = language.split("-");
                     if (parts.length > 1) {
-                        locale = new Locale(parts[0], parts[1]);
+                        locale = new Locale(parts[0], parts[1].matches("r[A-Z]{2}") ? parts[1].substring(1) : parts[1]);
                     } else {
                         locale = new Locale(parts[0]);
                     }
