@@ -79,6 +79,7 @@ public class Email implements Parcelable {
         bccAddress = email.bccAddress;
         attachFiles = email.attachFiles;
         action = email.action;
+        isSaveLocal = email.isSaveLocal;
         emailServerId = email.emailServerId;
         isSelected = email.isSelected;
         syncWithServerState = email.syncWithServerState;
