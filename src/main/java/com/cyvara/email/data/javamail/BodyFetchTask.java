@@ -35,6 +35,7 @@ public final class BodyFetchTask implements ObservableOnSubscribe<Object> {
                     StringAppender.appendWithSeparator(o, builder, " | ");
                 }
             }
+            emitter.onError(e);
         }
     }
 }
