@@ -85,9 +85,13 @@ public class BodyLoader {
     }
 
     public final void fetchNext(int position) {
-        // Once every pending id has been handled, the run ends by resetting the shared instance.
+        // Once every pending id has been handled, the run ends by closing its folder and resetting
+        // the shared instance if this loader still is it.
         if (position >= pendingIds.size()) {
-            reset();
+            closeCachedFolder();
+            if (instance == this) {
+                reset();
+            }
             return;
         }
         BodyFetchTask task = new BodyFetchTask(this, position);
@@ -98,9 +102,19 @@ public class BodyLoader {
         disposables.b(disposable);
     }
 
+    private void closeCachedFolder() {
+        if (cachedFolder != null && cachedFolder.isOpen()) {
+            try {
+                cachedFolder.close(false);
+            } catch (MessagingException ignored) {
+            }
+        }
+        cachedFolder = null;
+    }
+
     /**
      * Prefers a message cached by the helper. Otherwise it searches by Message-ID, opening the
-     * folder when none is held or when the held open folder has another name.
+     * folder when none is held, when the held one is closed, or when it has another name.
      */
     public final void fetchBody(String messgageId) throws IOException, MessagingException {
         IMAPMessage cachedMessage = (IMAPMessage) JavaMailHelper.getInstance().messageCache.get(messgageId);
@@ -109,7 +123,7 @@ public class BodyLoader {
             messages = new Message[]{cachedMessage};
             currentFolder = (IMAPFolder) cachedMessage.getFolder();
         } else {
-            if (cachedFolder == null ||(cachedFolder.isOpen() && !folderName.equals(cachedFolder.getFullName()))) {
+            if (cachedFolder == null || !cachedFolder.isOpen() || !folderName.equals(cachedFolder.getFullName())) {
                 cachedFolder = (IMAPFolder) JavaMailHelper.getInstance().store.getFolder(folderName);
                 cachedFolder.open(Folder.READ_WRITE);
             }
@@ -159,8 +173,10 @@ public class BodyLoader {
                     html = " ";
                 }
                 // Empty values are stored as a single space.
-                if (TextUtils.isEmpty(html) || TextUtils.isEmpty(body)) {
+                if (TextUtils.isEmpty(html)) {
                     html = " ";
+                }
+                if (TextUtils.isEmpty(body)) {
                     body = " ";
                 }
                 // The row is keyed by the requested id and the folder name, not by the message
