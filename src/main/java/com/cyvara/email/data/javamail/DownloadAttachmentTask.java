@@ -12,8 +12,10 @@ import app.ui.dialog.DebugLog;
 import app.ui.dialog.FileUtils;
 import app.ui.dialog.MailUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.mail.FetchProfile;
@@ -121,6 +123,8 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, String> {
                                 DebugLog.INSTANCE.logAll("EM_fix", "Start getInputStream file");
 
                                 InputStream is = part.getInputStream();
+                                FileOutputStream fos = null;
+                                try {
                                 DebugLog.INSTANCE.logAll("EM_fix", "InputStream file size : " + is.available());
                                 // This path must match the one stored by setPathDownloaded below,
                                 // since both are built from the same two FileUtils calls.
@@ -131,7 +135,7 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, String> {
                                 }
                                 // FileOutputStream truncates an existing file, so a previous
                                 // download is overwritten rather than appended to.
-                                FileOutputStream fos = new FileOutputStream((outputFile));
+                                fos = new FileOutputStream((outputFile));
                                 // The buffer is sized from available(), falling back to 8192 bytes
                                 // when it reports 0. For example, available() = 0 gives an
                                 // 8192-byte buffer.
@@ -179,10 +183,15 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, String> {
                                 }
 
                                 return "";
+                                } finally {
+                                    closeQuietly(fos);
+                                    closeQuietly(is);
+                                }
                             }
 
                         }
                     }
+                    errorMsg = "No attachment!";
                 } else {
                     errorMsg = "No attachment!";
                 }
@@ -197,6 +206,16 @@ public class DownloadAttachmentTask extends AsyncTask<Void, Integer, String> {
         }
 
         return errorMsg;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
