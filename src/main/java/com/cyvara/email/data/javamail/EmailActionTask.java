@@ -188,12 +188,13 @@ public final class EmailActionTask implements ObservableOnSubscribe {
                     message.setFlag(Flags.Flag.SEEN, true);
                     MimeMessage[] messages = new MimeMessage[1];
                     messages[0] = message;
-                    // An append failure is only printed. The code goes on and can still emit TRUE
-                    // below.
+                    // An append failure is printed and then passed on to the catches below, so
+                    // TRUE is not emitted.
                     try {
                         mailFolder.appendMessages(messages);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     // The record is saved with state 2 only when the message has a Message-ID.
                     // Otherwise nothing is written locally on this path.
