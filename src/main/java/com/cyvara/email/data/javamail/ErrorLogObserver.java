@@ -23,7 +23,7 @@ public class ErrorLogObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        // log line is built but not written out
+        // log line is built and written out
         Object[] objects = {e.getMessage()};
         // The array always holds exactly one element, so this check always passes.
         if (objects.length != 0) {
@@ -34,6 +34,7 @@ public class ErrorLogObserver implements Observer<Boolean> {
                     line.append(" | ");
                 }
             }
+            System.err.println(line);
         }
     }
 
