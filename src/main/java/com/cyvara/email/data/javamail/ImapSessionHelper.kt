@@ -195,6 +195,9 @@ class ImapSessionHelper {
         DebugLog.logMessage("JavaMailApi", "initAccount: 171")
 
         try {
+            // The previous connection and its open folders are closed before a new store is made.
+            openFolders.values.forEach { runCatching { if (it.isOpen) it.close(false) } }
+            runCatching { store?.close() }
             store = imapSession.getStore("imaps")
             DebugLog.logMessage("JavaMailApi", "initAccount: 173")
 
@@ -247,28 +250,35 @@ class ImapSessionHelper {
                     if (MailUtils.decodeSubject(part.fileName).equals(attachmentFile.name, ignoreCase = true)) {
                         DebugLog.logAll("ALEXK", " All Start getInputStream file")
                         val inputStream = part.inputStream
-                        DebugLog.logAll("ALEXK", "All InputStream file size : " + inputStream.available())
-                        val attachmentCacheDir = File(FileUtils.getAttachmentCacheDir())
-                        if (!attachmentCacheDir.exists()) {
-                            attachmentCacheDir.mkdirs()
+                        try {
+                            DebugLog.logAll("ALEXK", "All InputStream file size : " + inputStream.available())
+                            val attachmentCacheDir = File(FileUtils.getAttachmentCacheDir())
+                            if (!attachmentCacheDir.exists()) {
+                                attachmentCacheDir.mkdirs()
+                            }
+                            val myFile = File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attachmentFile)))
+                            val fos = FileOutputStream(myFile)
+                            try {
+                                // The buffer is available() bytes when the stream reports any, otherwise 8
+                                // * 1024 = 8192 bytes. The loop reads until -1 either way, so the buffer
+                                // size affects only the chunk size.
+                                val buffer = ByteArray(if (inputStream.available() > 0) inputStream.available() else 8 * 1024)
+                                var count: Int
+                                var total: Long = 0
+                                while (inputStream.read(buffer).also { count = it } != -1) {
+                                    total += count
+                                    buildMessage("ALEXK", "All Downloaded file total : $total")
+                                    fos.write(buffer, 0, count)
+                                }
+                                fos.flush()
+                            } finally {
+                                fos.close()
+                            }
+                            attachmentFile.pathDownloaded = FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attachmentFile))
+                            buildMessage("ALEXK", "All Download file success")
+                        } finally {
+                            inputStream.close()
                         }
-                        val myFile = File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attachmentFile)))
-                        val fos = FileOutputStream(myFile)
-                        // The buffer is available() bytes when the stream reports any, otherwise 8
-                        // * 1024 = 8192 bytes. The loop reads until -1 either way, so the buffer
-                        // size affects only the chunk size.
-                        val buffer = ByteArray(if (inputStream.available() > 0) inputStream.available() else 8 * 1024)
-                        var count: Int
-                        var total: Long = 0
-                        while (inputStream.read(buffer).also { count = it } != -1) {
-                            total += count
-                            buildMessage("ALEXK", "All Downloaded file total : $total")
-                            fos.write(buffer, 0, count)
-                        }
-                        fos.flush()
-                        fos.close()
-                        attachmentFile.pathDownloaded = FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attachmentFile))
-                        buildMessage("ALEXK", "All Download file success")
                     }
                 }
             }
