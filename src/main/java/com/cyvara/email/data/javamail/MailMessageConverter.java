@@ -7,6 +7,7 @@ import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
+import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 import com.sun.mail.util.QPDecoderStream;
 
@@ -14,6 +15,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -26,8 +28,10 @@ import javax.mail.MessageRemovedException;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeUtility;
 import javax.mail.internet.NewsAddress;
 
 import app.ui.dialog.MailUtils;
@@ -56,10 +60,10 @@ public class MailMessageConverter {
                     // listing messages does not mark them read.
                     message.setPeek(true);
                     email = new Email(message.getMessageID());
-                    // Messages without a Message-ID all get "-1", so such messages share one
-                    // emailId and emailServerId.
+                    // Messages without a Message-ID get an id built from the folder name and
+                    // the message UID, so each such message keeps its own emailId.
                     if (TextUtils.isEmpty(email.emailId)) {
-                        email.emailId = "-1";
+                        email.emailId = folderName + "_" + ((IMAPFolder) message.getFolder()).getUID(message);
                     }
                     email.emailServerId = email.emailId;
                     email.isUnRead = !message.getFlags().contains(Flags.Flag.SEEN);
@@ -219,7 +223,13 @@ public class MailMessageConverter {
                 while ((bint = bis.read()) != -1) {
                     byteArrayStream.write(bint);
                 }
-                content = byteArrayStream.toString();
+                String charset = new ContentType(p.getContentType()).getParameter("charset");
+                try {
+                    content = charset == null ? byteArrayStream.toString()
+                            : byteArrayStream.toString(MimeUtility.javaCharset(charset));
+                } catch (UnsupportedEncodingException e) {
+                    content = byteArrayStream.toString();
+                }
             }
             return content;
         }
