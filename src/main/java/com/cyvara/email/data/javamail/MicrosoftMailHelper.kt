@@ -20,6 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import reporting.MyLiveData
 import utils.isNotNull
 
@@ -98,12 +100,11 @@ class MicrosoftMailHelper private constructor(val context: Context) {
                     break
                 }
             }
-            // If no cached account matches the current email, this returns without ever calling
-            // token.
-            currentAccount ?: return
+            // If no cached account matches the current email, token gets null.
+            currentAccount ?: return token(null)
             // Each account is refreshed against its own authority. If the app is still null, token
-            // is not called.
-            multipleAccountApp?.acquireTokenSilentAsync(scopes, currentAccount, currentAccount.authority, object : SilentAuthenticationCallback {
+            // gets null.
+            (multipleAccountApp ?: return token(null)).acquireTokenSilentAsync(scopes, currentAccount, currentAccount.authority, object : SilentAuthenticationCallback {
                 override fun onSuccess(authenticationResult: IAuthenticationResult?) {
                     token(authenticationResult)
                 }
@@ -115,7 +116,7 @@ class MicrosoftMailHelper private constructor(val context: Context) {
     }
 
     /**
-     * Does nothing, and never calls back, while the app is null.
+     * Calls back with false while the app is null.
      */
     fun loadAccounts(getAccountTask: (Boolean) -> Unit) {
         if (multipleAccountApp.isNotNull()) {
@@ -134,18 +135,22 @@ class MicrosoftMailHelper private constructor(val context: Context) {
                     getAccountTask(false)
                 }
             })
+        } else {
+            getAccountTask(false)
         }
     }
 
     fun login(activity: Activity, signIn: (IAuthenticationResult?) -> Unit) {
         CoroutineScope(Dispatchers.Main).launch {
-            // Finishes only after initPublicClientApplication has stored the app, so the result is
-            // always true.
+            // Creates the app through initPublicClientApplication when it is not stored yet; the
+            // result is false if creation fails.
             val isConnect = async {
-                do {
+                if (multipleAccountApp == null) {
                     logUtils("mMultipleAccountApp nulllll")
-                } while (multipleAccountApp == null)
-                true
+                }
+                multipleAccountApp != null || suspendCoroutine { cont ->
+                    initPublicClientApplication { cont.resume(it) }
+                }
             }
             if (isConnect.await()) {
                 multipleAccountApp?.acquireToken(activity, scopes, object :
@@ -171,6 +176,8 @@ class MicrosoftMailHelper private constructor(val context: Context) {
                         signIn(null)
                     }
                 })
+            } else {
+                signIn(null)
             }
         }
     }
@@ -182,8 +189,8 @@ class MicrosoftMailHelper private constructor(val context: Context) {
     fun signOut(accountEmail: String, removeCallback: IMultipleAccountPublicClientApplication.RemoveAccountCallback?) {
         // Signout if there are account available on device
         if (accounts.isEmpty()) return
-        CoroutineScope(Dispatchers.IO).launch {
-            accounts.asFlow()
+        CoroutineScope(Dispatchers.Main).launch {
+            accounts.toList().asFlow()
                 .filter { account ->
                     accountEmail == (account.claims?.get("email") ?: account.claims?.get(
                         "preferred_username"
