@@ -18,6 +18,7 @@ import com.microsoft.identity.client.PublicClientApplication
 import com.microsoft.identity.client.exception.MsalDeclinedScopeException
 import com.microsoft.identity.client.exception.MsalException
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,7 +50,10 @@ class MicrosoftMailHelper(val context: Context) {
         "https://outlook.office.com/SMTP.Send"
     )
 
+    @Volatile
     var multiAccountApp: IMultipleAccountPublicClientApplication? = null
+    @Volatile
+    private var appCreated = CompletableDeferred<Boolean>()
     var accounts = ArrayList<IAccount>()
     val tag = "MicrosoftMailHelper"
 
@@ -117,7 +121,7 @@ class MicrosoftMailHelper(val context: Context) {
         override suspend fun emit(value: IAccount) {
             // The local entry is dropped before the library confirms, and it stays dropped even if
             // removal then fails.
-            helper.accounts.remove(value)
+            synchronized(helper) { helper.accounts.remove(value) }
             // While the client application is null, only the local entry goes and removeCallback
             // is never called.
             helper.multiAccountApp?.removeAccount(
@@ -135,12 +139,15 @@ class MicrosoftMailHelper(val context: Context) {
     }
 
     fun initPublicClientApplication(multiAccountCreatedSuccess: (Boolean) -> Unit = {}) {
+        val created = CompletableDeferred<Boolean>()
+        appCreated = created
         PublicClientApplication.createMultipleAccountPublicClientApplication(
             context,
             R.raw.auth_config_single_account_release,
             object : IPublicClientApplication.IMultipleAccountApplicationCreatedListener {
                 override fun onCreated(application: IMultipleAccountPublicClientApplication) {
                     multiAccountApp = application
+                    created.complete(true)
                     // The account load reports through its own callback, so accounts may still be
                     // empty when true is passed on.
                     loadAccount()
@@ -148,6 +155,7 @@ class MicrosoftMailHelper(val context: Context) {
                 }
 
                 override fun onError(exception: MsalException) {
+                    created.complete(false)
                     multiAccountCreatedSuccess(false)
                 }
             })
@@ -163,7 +171,7 @@ class MicrosoftMailHelper(val context: Context) {
             return
         }
         var accountLogin: IAccount? = null
-        for (item in accounts) {
+        for (item in synchronized(this) { accounts.toList() }) {
             // The e-mail claim wins; the preferred user name is used only when it is missing
             if (AccountManager.currentAccountEmail ==
                 (item.claims?.get("email") ?: item.claims?.get("preferred_username"))
@@ -172,8 +180,11 @@ class MicrosoftMailHelper(val context: Context) {
                 break
             }
         }
-        // When no cached account matches the current e-mail, the callback is never invoked.
-        if (accountLogin == null) return
+        // When no cached account matches the current e-mail, the callback reports failure.
+        if (accountLogin == null) {
+            callback.onFailure()
+            return
+        }
         // The silent request uses the authority stored on the matched account.
         val parameters = AcquireTokenSilentParameters.Builder()
             .forAccount(accountLogin)
@@ -191,8 +202,10 @@ class MicrosoftMailHelper(val context: Context) {
             override fun onTaskCompleted(result: MutableList<IAccount>) {
                 // The list is replaced wholesale, so accounts removed elsewhere disappear here
                 // too.
-                accounts.clear()
-                accounts.addAll(result)
+                synchronized(this@MicrosoftMailHelper) {
+                    accounts.clear()
+                    accounts.addAll(result)
+                }
                 buildDebugLine(tag, "loadAccount", "Size", accounts.size)
                 getAccountTask(true)
             }
@@ -206,12 +219,9 @@ class MicrosoftMailHelper(val context: Context) {
 
     fun login(activity: Activity, callback: AuthCallback) {
         CoroutineScope(Dispatchers.IO).launch {
-            // Busy-waits until the client application has been created
+            // Waits until the client application has been created or its creation has failed
             val isConnect = supervisorScope {
-                do {
-                    buildDebugLine("mMultipleAccountApp nulllll")
-                } while (multiAccountApp == null)
-                true
+                multiAccountApp != null || appCreated.await()
             }
             if (!isConnect || multiAccountApp == null) {
                 callback.onFailure()
@@ -237,7 +247,7 @@ class MicrosoftMailHelper(val context: Context) {
         if (accounts.isEmpty()) return
         CoroutineScope(Dispatchers.IO).launch {
             // A copy is iterated because the collector removes entries from the list
-            accounts.toList().asFlow()
+            synchronized(this@MicrosoftMailHelper) { accounts.toList() }.asFlow()
                 .filter { item ->
                     accountEmail == (item.claims?.get("email") ?: item.claims?.get("preferred_username"))
                 }
