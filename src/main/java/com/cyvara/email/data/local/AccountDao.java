@@ -41,10 +41,9 @@ public interface AccountDao {
     LiveData<Account> getAccountByEmail(String email);
 
     /**
-     * LIKE treats % and _ in the argument as wildcards and ignores ASCII case, unlike the exact
-     * '=' in getAccountByEmail. Returns null when no row matches.
+     * An exact match, like getAccountByEmail. Returns null when no row matches.
      */
-    @Query("SELECT * FROM Account WHERE accountEmail LIKE :email")
+    @Query("SELECT * FROM Account WHERE accountEmail = :email")
     Account getNormalAccountByEmail(String email);
 
     @Query("SELECT COUNT(accountEmail) FROM Account")

@@ -313,7 +313,7 @@ public final class AccountDao_Impl implements AccountDao {
 
   @Override
   public Account getNormalAccountByEmail(final String email) {
-    final String _sql = "SELECT * FROM Account WHERE accountEmail LIKE ?";
+    final String _sql = "SELECT * FROM Account WHERE accountEmail = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (email == null) {
       _statement.bindNull(1);
