@@ -325,9 +325,9 @@ public class RoomDbHelper {
         folderName = folderName == null ? null : folderName.replace("'", "''");
         StringBuilder sb = new StringBuilder();
         sb.append(" SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE ");
-        sb.append(" accountEmail LIKE " + "'" + accountEmail + "' ");
+        sb.append(" accountEmail = " + "'" + accountEmail + "' ");
         sb.append(" AND ");
-        sb.append(" folderName LIKE " + "'" + folderName + "' ");
+        sb.append(" folderName = " + "'" + folderName + "' ");
 
         if (fromFilter && toFilter && subjectFilter) {
             sb.append(" AND ");
