@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -39,7 +40,15 @@ import sync.SyncEmailsCallback
 
 class EmailService : Service() {
 
+    private var monitorJob: Job? = null
+
     override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onDestroy() {
+        monitorJob?.cancel()
+        monitorJob = null
+        super.onDestroy()
+    }
 
     /**
      * Start command from the service.
@@ -82,7 +91,8 @@ class EmailService : Service() {
 
         startForeground(101, buildNotification(this, content))
 
-        CoroutineScope(Dispatchers.IO).launch {
+        monitorJob?.cancel()
+        monitorJob = CoroutineScope(Dispatchers.IO).launch {
             runCatching {
                 while (true) {
                     try {
