@@ -2,13 +2,15 @@ package com.cyvara.email.services;
 
 import com.cyvara.email.data.entity.Account;
 
+import android.util.Log;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Receives the signed-in account and fetches through EmailWork; errors only build a message string
+ * Receives the signed-in account and fetches through EmailWork; errors are logged
  * and nothing is retried.
  */
 public final class EmailWorkAccountObserver implements Observer<Object> {
@@ -44,6 +46,7 @@ public final class EmailWorkAccountObserver implements Observer<Object> {
                     builder.append(" | ");
                 }
             }
+            Log.e("EmailWork", builder.toString(), error);
         }
     }
 
