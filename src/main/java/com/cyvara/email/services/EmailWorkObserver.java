@@ -34,7 +34,7 @@ public final class EmailWorkObserver implements ResultObserver {
 
     @Override
     public void onError(Throwable e) {
-        // the message is only assembled; it is not written anywhere
+        // the message is assembled and written to standard error
         Object[] objects = {"EmailWork", "onError", e};
         if (objects.length != 0) {
             StringBuilder builder = new StringBuilder();
@@ -44,7 +44,7 @@ public final class EmailWorkObserver implements ResultObserver {
                     LogBuilder.append(object, builder, " | ");
                 }
             }
-            builder.toString();
+            System.err.println(builder.toString());
         }
     }
 
