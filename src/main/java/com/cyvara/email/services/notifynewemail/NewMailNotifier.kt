@@ -143,15 +143,14 @@ object NewMailNotifier {
             )
             builder.setContentIntent(notificationPendingIntent)
 
-            // Actions target list[0]. This is a different email from emailNew whenever list[0] was
-            // already notified.
-            val latestEmail = list[0]
+            // Actions target emailNew, the email this notification shows.
+            val latestEmail = emailNew
             builder.addAction(
                 0,
                 context.resources.getString(R.string.action_reply),
                 PendingIntent.getActivity(
                     context,
-                    2,
+                    id,
                     Intent(context, NotificationActionReplyActivity::class.java).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
                         putExtra("BUNDLE_KEY_EMAIL_ID", latestEmail.emailId)
@@ -221,7 +220,7 @@ object NewMailNotifier {
                     channel = NotificationChannel(
                         "channel_sound_on",
                         "Sound on",
-                        NotificationManager.IMPORTANCE_LOW
+                        NotificationManager.IMPORTANCE_HIGH
                     )
                     notificationManager.createNotificationChannel(channel)
                 } else {
@@ -272,11 +271,11 @@ object NewMailNotifier {
             putExtra("EXTRA_KEY_ACTION_EVENT", actionEvent)
             putExtra("EXTRA_KEY_NOTIFICATION_ID", id)
         }
-        // READ and SPAM share request code 1 but target different activities, so they stay
-        // distinct. Each one is still overwritten by the next notification's extras.
+        // READ and SPAM share the notification id as request code but target different
+        // activities, so they stay distinct, and each notification keeps its own extras.
         return PendingIntent.getActivity(
             context,
-            1,
+            id,
             notificationIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -300,12 +299,12 @@ object NewMailNotifier {
         builder.addAction(
             0,
             context.resources.getString(R.string.lbl_action_cancel),
-            PendingIntent.getService(context, 0, cancelIntent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getService(context, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT)
         )
         builder.addAction(
             0,
             context.resources.getString(R.string.btn_retry),
-            PendingIntent.getService(context, 0, retryIntent, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getService(context, 0, retryIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT)
         )
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setPriority(NotificationManager.IMPORTANCE_HIGH)
