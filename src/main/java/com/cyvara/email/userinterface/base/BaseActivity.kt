@@ -127,7 +127,6 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        finishAndRemoveTask()
     }
 
     abstract fun getLayoutId(): Int
