@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View inflate = layoutInflater.inflate(getLayoutResource2(), viewGroup, false);
-        // The binding is kept until onDestroy, where it is unbound.
+        // The binding is kept until onDestroyView, where it is unbound.
         this.unbinder = ButterKnife.bind(this, inflate);
         return inflate;
     }
@@ -97,6 +97,11 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+        Unbinder unbinder = this.unbinder;
+        if (unbinder != null) {
+            unbinder.unbind();
+            this.unbinder = null;
+        }
     }
 
     @Override // androidx.fragment.app.Fragment
