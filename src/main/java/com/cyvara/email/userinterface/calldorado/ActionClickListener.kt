@@ -152,7 +152,7 @@ class ActionClickListener : View.OnClickListener {
                         Intent.createChooser(
                             intent,
                             "OpenWith"
-                        )
+                        ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     )
                 }
             }
