@@ -214,10 +214,18 @@ class AfterCallCustomView(context: Context) :
      */
     fun saveEmail(email: String) {
         try {
+            val rawCursor = context.contentResolver.query(
+                ContactsContract.RawContacts.CONTENT_URI,
+                arrayOf(ContactsContract.RawContacts._ID),
+                ContactsContract.RawContacts.CONTACT_ID + " = " + contactId,
+                null,
+                null
+            )
+            val rawContactId = rawCursor?.use { if (it.moveToFirst()) it.getString(0) else null } ?: return
             val values = ContentValues()
             values.put(
                 ContactsContract.CommonDataKinds.Contactables.RAW_CONTACT_ID,
-                contactId
+                rawContactId
             )
             values.put(
                 ContactsContract.CommonDataKinds.Contactables.MIMETYPE,
