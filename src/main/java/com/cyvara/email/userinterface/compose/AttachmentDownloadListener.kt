@@ -43,8 +43,10 @@ class AttachmentDownloadListener(
             }
         }
 
-        // The toast and finish run even when the batch was rejected and no draft was saved.
-        activity.showToast(R.string.msg_save_draft)
-        activity.finish()
+        // The toast and finish run only when the batch was accepted and the draft was saved.
+        if (result) {
+            activity.showToast(R.string.msg_save_draft)
+            activity.finish()
+        }
     }
 }
