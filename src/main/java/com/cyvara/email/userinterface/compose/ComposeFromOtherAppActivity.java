@@ -21,6 +21,7 @@ import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -50,20 +51,25 @@ public final class ComposeFromOtherAppActivity extends ComposeMailActivity {
     }
 
     public final String writeVcfToStorage(Uri uri) {
-        try {
-            AssetFileDescriptor fileDescriptor =
+        try (AssetFileDescriptor fileDescriptor =
                     this.getApplicationContext()
-                            .getContentResolver().openAssetFileDescriptor(uri, "r");
+                            .getContentResolver().openAssetFileDescriptor(uri, "r")) {
             Objects.requireNonNull(fileDescriptor);
-            FileInputStream inputStream = fileDescriptor.createInputStream();
-            byte[] buffer = new byte[(int) fileDescriptor.getDeclaredLength()];
-            inputStream.read(buffer);
-            String result = new String(buffer, Charsets.UTF_8);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (FileInputStream inputStream = fileDescriptor.createInputStream()) {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, count);
+                }
+            }
+            String result = new String(bytes.toByteArray(), Charsets.UTF_8);
             String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + File.separator + "ContactsRestore.vcf";
-            FileOutputStream outStream = new FileOutputStream(path, false);
-            byte[] data = result.getBytes(Charsets.UTF_8);
-            outStream.write(data);
+            try (FileOutputStream outStream = new FileOutputStream(path, false)) {
+                byte[] data = result.getBytes(Charsets.UTF_8);
+                outStream.write(data);
+            }
             return path;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
