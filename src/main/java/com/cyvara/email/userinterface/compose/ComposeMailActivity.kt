@@ -334,11 +334,15 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         quality: Int
     ): MutableList<EmailAttachmentFile> {
         val compressedFiles = ArrayList<EmailAttachmentFile>()
-        // The catch ends the flow at the first failure. Files after a failing one are dropped, so
-        // the result can be shorter than the input.
+        // A file that fails to compress is kept as it is, so later files are still handled.
         files.asFlow()
             .transform { file ->
-                CompressFileCollector(this, quality, this@ComposeMailActivity).emit(file)
+                try {
+                    CompressFileCollector(this, quality, this@ComposeMailActivity).emit(file)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    emit(file)
+                }
             }
             .catch { it.printStackTrace() }
             .collect { compressedFiles.add(it) }
@@ -480,19 +484,12 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         if (draftEmail == null) {
             val listAnotherFolder =
                 AccountManager.currentAccount.listAnotherFolder
-            // When the account has no other folders, no draft is created and nothing is saved. The
-            // screen still closes in saveDraft.
-            if (listAnotherFolder.isNullOrEmpty()) {
-                return // không có folder khác để sync
-            }
             draftEmail = NewEmailFactory().apply {
-                if (listAnotherFolder.isNotEmpty()) {
-                    // The folder with folderType 3 is used. If there is none, folderName stays
-                    // unset and the check below stops the save.
-                    val folder = listAnotherFolder.firstOrNull { it.folderType == 3 }
-                    if (folder != null) {
-                        folderName = folder.apiName
-                    }
+                // The folder with folderType 3 is used. If there is none, the account's draft
+                // folder name is used.
+                val folder = listAnotherFolder?.firstOrNull { it.folderType == 3 }
+                if (folder != null) {
+                    folderName = folder.apiName
                 } else {
                     folderName = AccountManager.currentAccount.folderNameDraft
                 }
@@ -594,19 +591,19 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
             return
         }
 
-        if (!ViewUtils.isWithinSizeLimit(attachSize.toLong())) {
-            val maxSize = ViewUtils.sizeLimitLabel
-            val msgLimit = getString(R.string.lbl_error_over_size_attach_files)
-            showToast(String.format(msgLimit, maxSize))
-            return
-        }
-
         val attachFiles: List<EmailAttachmentFile> =
             if (currentEmail.attachFiles != null && currentEmail.attachFiles.size > 0) {
                 currentEmail.attachFiles
             } else {
                 attachFileList
             }
+
+        if (!ViewUtils.isWithinSizeLimit(totalAttachmentSize(attachFiles))) {
+            val maxSize = ViewUtils.sizeLimitLabel
+            val msgLimit = getString(R.string.lbl_error_over_size_attach_files)
+            showToast(String.format(msgLimit, maxSize))
+            return
+        }
         // The recipient and attachment lists are copied into currentEmail. Later edits in the
         // views therefore do not change the email being sent.
         fillCurrentEmail(attachFiles)
@@ -779,6 +776,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
                             ViewUtils.sizeLimitLabel
                         )
                     )
+                    return
                 }
 
                 attachFileList.add(it)
