@@ -60,6 +60,7 @@ class CompressFileCollector(
             options.inJustDecodeBounds = false;
 
             realImagePath = BitmapFactory.decodeFile(imageFile.absolutePath, options)
+                ?: run { collector.emit(value); return }
 
             //Read image rotation
             val exifInterface = ExifInterface(imageFile.absoluteFile)
