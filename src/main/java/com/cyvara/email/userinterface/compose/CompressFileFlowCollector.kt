@@ -64,6 +64,7 @@ class CompressFileFlowCollector(
             options.inJustDecodeBounds = false
 
             var bitmap1: Bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                ?: run { downstream.emit(value); return }
 
             // BitmapFactory ignores EXIF orientation, so the rotation is applied to the pixels
             // here.
