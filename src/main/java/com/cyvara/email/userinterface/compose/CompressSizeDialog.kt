@@ -152,7 +152,7 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                             // snippet.
                             var snippet = Jsoup.parse(draftEmail!!.body).text()
                             // Example: a 150-character text becomes its first 100 characters.
-                            if (snippet.length > 101) {
+                            if (snippet.length > 100) {
                                 snippet = snippet.substring(0, 100)
                             }
                             draftEmail!!.snippet = snippet
