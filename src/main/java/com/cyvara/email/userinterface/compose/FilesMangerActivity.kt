@@ -118,6 +118,7 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
     }
 
     private fun displayChildFiles(file: FileItem) {
+        fileLoadJob?.cancel()
         fileLoadJob = launch {
             val result = withContext(Dispatchers.IO) {
                 // A false value means a folder is shown instead of the storage roots, so back goes
@@ -139,6 +140,7 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
             super.onBackPressed()
         } else {
             showLoadingMessage()
+            fileLoadJob?.cancel()
             fileLoadJob = launch {
                 val onLoadComplete = withContext(Dispatchers.IO) {
                     // A storage root's parent is not listed. Back from a root returns to the roots
