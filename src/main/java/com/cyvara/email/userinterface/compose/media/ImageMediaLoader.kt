@@ -46,6 +46,7 @@ internal fun AllMediaViewModel.loadImageMedia() {
             cursor = BaseApplication.getInstance().contentResolver
                 .query(uri, projection, null, null, null)
 
+            try {
             if (cursor != null && cursor.count > 0) {
                 // Column indices are looked up once before the loop, not per row.
                 columnIndexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
@@ -71,8 +72,9 @@ internal fun AllMediaViewModel.loadImageMedia() {
                     } while (cursor.moveToNext())
                 }
 
-                cursor.close()
-
+            }
+            } finally {
+                cursor?.close()
             }
         } catch (e: Exception) {
             Log.e("IMAGES", e.toString())
