@@ -34,7 +34,8 @@ fun MediaViewModel.getImageMediaTask() {
             )
 
         // A null or empty cursor leaves the list empty, and that empty list is still posted.
-        if (cursor != null && cursor.count > 0) {
+        if (cursor != null) cursor.use {
+        if (cursor.count > 0) {
             if (cursor.moveToFirst()) {
                 do {
                     val mediaObj = MediaObj()
@@ -50,6 +51,7 @@ fun MediaViewModel.getImageMediaTask() {
             }
 
             cursor.close()
+        }
         }
     } catch (e: Exception) {
         Log.e("IMAGES", e.toString())
