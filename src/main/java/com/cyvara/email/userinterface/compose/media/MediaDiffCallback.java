@@ -11,7 +11,7 @@ public final class MediaDiffCallback extends DiffUtil.ItemCallback<Object> {
     public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         MediaObj oldMedia = (MediaObj) oldItem;
         MediaObj newMedia = (MediaObj) newItem;
-        return oldMedia.isSelected() == newMedia.isSelected();
+        return Intrinsics.areEqual(oldMedia, newMedia);
     }
 
     @Override
