@@ -51,7 +51,7 @@ open class MediaFragment : BaseFragment(), MediaAdapter.OnMediaClickListener {
 
     open fun loadMedia() {
         viewModel.getImageMediaTask()
-        viewModel.media.observe(this) {
+        viewModel.media.observe(viewLifecycleOwner) {
             mAdapter.submitList(it as List<*>?)
         }
     }
