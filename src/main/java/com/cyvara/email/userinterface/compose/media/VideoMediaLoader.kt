@@ -41,6 +41,7 @@ internal fun AllMediaViewModel.loadVideoMedia() {
             // Passing no selection or sort returns every video in the provider's default order.
             cursor = BaseApplication.getInstance().contentResolver
                 .query(uri, projection, null, null, null)
+            try {
             if (cursor != null && cursor.count > 0) {
                 columnIndexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
                 columnIndexDate = cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)
@@ -66,7 +67,9 @@ internal fun AllMediaViewModel.loadVideoMedia() {
                         allVideos.add(item)
                     } while (cursor.moveToNext())
                 }
-                cursor.close()
+            }
+            } finally {
+                cursor?.close()
             }
 
         } catch (e: Exception) {
