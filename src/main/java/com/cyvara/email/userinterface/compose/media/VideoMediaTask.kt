@@ -13,6 +13,7 @@ import com.cyvara.email.data.entity.MediaObj
  */
 fun MediaViewModel.getVideoMediaTask() {
     val listMediaRetriever: MutableList<MediaObj> = ArrayList()
+    var cursor: Cursor? = null
     try {
         var video: Uri
         val projection = arrayOf(
@@ -23,7 +24,7 @@ fun MediaViewModel.getVideoMediaTask() {
         )
         video = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
-        val cursor: Cursor? =
+        cursor =
             BaseApplication.getInstance().contentResolver.query(
                 video!!,
                 projection,
@@ -53,6 +54,7 @@ fun MediaViewModel.getVideoMediaTask() {
     } catch (e: Exception) {
         Log.e("VIDEOS", e.toString())
     } finally {
+        cursor?.close()
 
     }
 
