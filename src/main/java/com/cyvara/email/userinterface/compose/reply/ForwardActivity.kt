@@ -51,8 +51,10 @@ class ForwardActivity : ReplyActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            activity.showToastRes(R.string.lbl_save_draft_success)
-            activity.finish()
+            if (shouldCreateDraft) {
+                activity.showToastRes(R.string.lbl_save_draft_success)
+                activity.finish()
+            }
         }
 
     }
@@ -156,17 +158,17 @@ class ForwardActivity : ReplyActivity() {
             findViewById<EditText>(R.id.edt_subject).setText(subjectText)
         } else {
             // Reached only when no subjectPrefix leads, so this matches a subject already in
-            // numbered form that ends with "]:".
+            // numbered form that contains "]:".
             if (subjectText.startsWith("$buggySubjectPrefix[")
-                && subjectText.endsWith("]:")) {
+                && subjectText.contains("]:")) {
                 try {
-                    // Takes the single character after the bracket and bumps it by one, so [2]:
+                    // Takes the number between the bracket and "]:" and bumps it by one, so [2]:
                     // becomes [3]:.
-                    var number: Char = subjectText[buggySubjectPrefix.length + 1].plus(1)
+                    val start = buggySubjectPrefix.length + 1
+                    val end = subjectText.indexOf("]:", start)
+                    var number: Int = subjectText.substring(start, end).trim().toInt() + 1
                     subjectText =
-                        subjectText.replace(
-                            subjectText[buggySubjectPrefix.length + 1].toString(),
-                            number.toString())
+                        subjectText.substring(0, start) + number + subjectText.substring(end)
                     findViewById<EditText>(R.id.edt_subject).setText(subjectText)
                 } catch (exception: Exception) {
                     findViewById<EditText>(R.id.edt_subject).setText(subjectText)
