@@ -123,11 +123,12 @@ open class ReplyActivity : ComposeMailActivity() {
             // Any failure while bumping the counter falls back to the subject unchanged.
             try {
                 val countIndex = (title + "[").length
-                // Char plus one moves to the next character code, so a counter of '2' becomes '3';
-                // only the single character after "[" is read.
-                val countStr = "${ss[countIndex] + 1}"
-                // Only the counter character is increased, not every equal character of the subject
-                (findViewCached(R.id.edt_subject) as EditText).setText(ss.replaceRange(countIndex, countIndex + 1, countStr))
+                // The whole number between "[" and "]:" is read and increased by one, so 9 becomes
+                // 10 and 10 becomes 11.
+                val endIndex = ss.indexOf("]:", countIndex)
+                val countStr = "${ss.substring(countIndex, endIndex).toInt() + 1}"
+                // Only the counter is increased, not every equal character of the subject
+                (findViewCached(R.id.edt_subject) as EditText).setText(ss.replaceRange(countIndex, endIndex, countStr))
             } catch (e: Exception) {
                 (findViewCached(R.id.edt_subject) as EditText).setText(ss)
             }
