@@ -134,6 +134,7 @@ public class ReplyAllActivity extends ReplyActivity {
                 Intrinsics.checkNotNullExpressionValue(name, "AccountManager.getCurrentAccount().fullName");
                 toInput.addContactByEmail(address, name);
             }
+            ((ReceptionInputView) this.findViewCached(id.item_cc)).addContacts(ccContacts);
         } else {
             // Someone else sent it, so the sender goes into To. Every remaining To and Cc contact
             // goes into Cc, except the sender, so the sender is not listed twice.
