@@ -64,6 +64,7 @@ public class HorizontalRefreshLayout extends View {
                 long finishElapsed = now - bar.finishTime;
                 if (finishElapsed >= 1000L) {
                     bar.finishTime = 0L;
+                    canvas.restoreToCount(saveCount);
                     return;
                 }
                 // finishElapsed is below 1000 here, so 500 ms gives finishProgress 0.5.
