@@ -154,9 +154,8 @@ public class SwipeRevealLayout extends ViewGroup {
         if (lockDrag) {
             return super.onInterceptTouchEvent(ev);
         }
-        dragHelper.processTouchEvent(ev);
         // Only a drag that has started takes the gesture from the children.
-        return dragHelper.getViewDragState() == ViewDragHelper.STATE_DRAGGING;
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
