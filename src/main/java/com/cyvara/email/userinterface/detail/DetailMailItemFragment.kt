@@ -80,10 +80,10 @@ class DetailMailItemFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             R.id.iv_detail_important -> {
-                // This needs the email to be loaded. The icon is flipped before the flag action
+                // The icon flip needs the email to be loaded. The icon is flipped before the flag action
                 // runs, so it shows the new state at once.
-                val isImportant = email!!.isFlagged
-                updateFlagIcon(!isImportant)
+                val isImportant = email?.isFlagged
+                if (isImportant != null) updateFlagIcon(!isImportant)
                 performAction(ActionEvent.FLAGGED)
             }
             R.id.btn_reply -> {
