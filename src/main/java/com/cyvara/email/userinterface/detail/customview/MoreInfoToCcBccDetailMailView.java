@@ -90,6 +90,8 @@ public class MoreInfoToCcBccDetailMailView extends BaseCustomView {
         this.toAccounts = toAccounts;
 
         if(!toAccounts.isEmpty()) {
+            tvToMail.setVisibility(VISIBLE);
+            tvNoReceipt.setVisibility(GONE);
             tvToMail.setText(toAccounts.get(0));
 
             // Everything after the first recipient goes to the overflow view; with one recipient
@@ -104,6 +106,7 @@ public class MoreInfoToCcBccDetailMailView extends BaseCustomView {
             // With no To recipient, the address line is replaced by a placeholder wrapped in angle
             // brackets.
             tvToMail.setVisibility(GONE);
+            moreToView.setVisibility(GONE);
             tvNoReceipt.setVisibility(VISIBLE);
             tvNoReceipt.setText("<" + getContext().getString(R.string.title_no_to_account) + ">");
         }
