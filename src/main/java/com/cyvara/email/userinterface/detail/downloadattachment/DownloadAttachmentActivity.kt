@@ -109,6 +109,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
      */
     fun openDownloadedFile(savedPath: String) {
         cancelCountDown()
+        releaseWakeLock()
 
         resetProgress()
         isDownloaded = true
@@ -247,12 +248,11 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
 
                 if (!moved) {
                     moved = try {
-                        val sourceStream = FileInputStream(src).channel
-                        val dstStream = FileOutputStream(des).channel
-
-                        sourceStream.transferTo(0, sourceStream.size(), dstStream)
-                        sourceStream.close()
-                        dstStream.close()
+                        FileInputStream(src).channel.use { sourceStream ->
+                            FileOutputStream(des).channel.use { dstStream ->
+                                sourceStream.transferTo(0, sourceStream.size(), dstStream)
+                            }
+                        }
 
                         true
                     } catch (e: Exception) {
@@ -268,19 +268,19 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
                         if (!parentFile.exists()) {
                             parentFile.mkdirs()
                         }
-                        val input = FileInputStream(src.absolutePath)
-                        val output = FileOutputStream(des.absolutePath)
-                        val buffer = ByteArray(1024)
-                        while (true) {
-                            val read = input.read(buffer)
-                            if (read == -1) {
-                                break
+                        FileInputStream(src.absolutePath).use { input ->
+                            FileOutputStream(des.absolutePath).use { output ->
+                                val buffer = ByteArray(1024)
+                                while (true) {
+                                    val read = input.read(buffer)
+                                    if (read == -1) {
+                                        break
+                                    }
+                                    output.write(buffer, 0, read)
+                                }
+                                output.flush()
                             }
-                            output.write(buffer, 0, read)
                         }
-                        input.close()
-                        output.flush()
-                        output.close()
 
                         true
                     } catch (e: Exception) {
@@ -398,23 +398,23 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
             -> R.drawable.ic_attach_image
 
             filePath.isNullOrEmpty().not() && filePath!!.endsWith("apk") ||
-                    fileName!!.endsWith("apk")
+                    fileName.orEmpty().endsWith("apk")
             -> R.drawable.ic_attach_apk
 
             filePath.isNullOrEmpty().not() && filePath!!.endsWith("html") ||
-                    fileName!!.endsWith("html")
+                    fileName.orEmpty().endsWith("html")
             -> R.drawable.ic_attach_html
 
             FileUtils.isVideoFile(fileName) ||
                     FileUtils.isVideoFile(filePath)
             -> R.drawable.ic_attach_video
 
-            fileName!!.endsWith("xls") || fileName.endsWith("xlsx")
+            fileName.orEmpty().endsWith("xls") || fileName.orEmpty().endsWith("xlsx")
             -> R.drawable.ic_excel
 
             filePath.isNullOrEmpty().not() && (
                     filePath!!.endsWith("doc") || filePath.endsWith("docx")) ||
-                    fileName!!.endsWith("doc") || fileName.endsWith("docx")
+                    fileName.orEmpty().endsWith("doc") || fileName.orEmpty().endsWith("docx")
             -> R.drawable.ic_wword
 
             else -> R.drawable.ic_attach_file
@@ -453,10 +453,12 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
 
     /**
      * Called from the download's onPreProgress. A partial wake lock keeps the CPU running while
-     * the screen may be off. It is released only in onDestroy.
+     * the screen may be off. It is released when the download ends, is cancelled or restarted,
+     * or in onDestroy.
      */
     @SuppressLint("WakelockTimeout")
     override fun refresh() {
+        releaseWakeLock()
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         wakeLock = powerManager.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,
@@ -496,6 +498,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
             val btn = getString(R.string.lbl_action_cancel)
             showDialogWithTitle(this, msg, btn, {
                 cancelDownload()
+                resetToDownloadState()
             }) {}
         } else {
             super.onBackPressed()
@@ -506,8 +509,13 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
         super.onDestroy()
 
         // The lock and timer are released even if the download is still running.
-        wakeLock?.release()
+        releaseWakeLock()
         cancelCountDown()
+    }
+
+    private fun releaseWakeLock() {
+        wakeLock?.let { if (it.isHeld) it.release() }
+        wakeLock = null
     }
 
     fun cancelCountDown() {
@@ -526,6 +534,7 @@ class DownloadAttachmentActivity : BaseActivity(), DetailCallbacks {
         val downloadFileTask = JavaMailApi.getInstance().downloadFileTask
 
         downloadFileTask?.cancel(true)
+        releaseWakeLock()
     }
 
     fun resetProgress() {
