@@ -23,7 +23,7 @@ class SearchMailOfContactActivity : BaseActivity() {
         // The inbox folder of the current account is set before any fragment is added.
         viewModel.folderApiName.value = AccountManager.currentAccount.folderNameInbox
 
-        supportFragmentManager.commit {
+        if (supportFragmentManager.findFragmentById(R.id.fl_fragment_container) == null) supportFragmentManager.commit {
             var fragment = SearchMailOfContactFragment()
             add(R.id.fl_fragment_container, fragment)
         }
