@@ -114,11 +114,13 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
                     AccountManager.currentAccount
                 ).observeOn(
                     AndroidSchedulers.mainThread()
-                ).subscribe {
+                ).subscribe({
                     // The page is stored with the folder's mails; the list follows the database.
                     mAdapter.hideLoading()
                     MainModel.saveContactsFromEmails(folderName, it.toMutableList(), false)
-                }
+                }, {
+                    mAdapter.hideLoading()
+                })
             }
 
             override fun onScrolledForButton(dx: Int, dy: Int) {
@@ -320,7 +322,7 @@ open class MailFragment : BaseFragment(), EmailListAdapter.EmailActionListener, 
         // Cancels any running sync before the detail screen opens.
         compositeDisposable.clear()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             delay(300)
             // The list is captured after the 300 ms delay, and that same list is passed to the
             // detail screen.
