@@ -454,7 +454,7 @@ class MainActivity : BaseActivity(), MainToolbar.ToolbarListener, InstallStateCa
         )
 
         // Watch the state of the enqueued request by its id
-        workManager.getWorkInfoByIdLiveData(request.id).observeForever(MainObserver(this, 0))
+        workManager.getWorkInfoByIdLiveData(request.id).observe(this, MainObserver(this, 0))
     }
 
     /**
