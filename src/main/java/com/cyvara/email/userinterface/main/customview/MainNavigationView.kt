@@ -191,11 +191,12 @@ class MainNavigationView(context: Context, attributeSet: AttributeSet) :
         adapter.callback = object : OnItemClickListener<Account> {
             override fun onItemClick(data: Account, position: Int) {
                 adapter.run {
-                    // Only the previously selected row is notified, so its highlight redraws.
+                    // The previously and newly selected rows are notified, so both highlights redraw.
                     val last = selectedPosition
                     selectedPosition = position
 
                     notifyItemChanged(last)
+                    notifyItemChanged(position)
                 }
                 findViewById<RecyclerView>(R.id.rv_account).scrollToPosition(position)
                 selectAccount(this@MainNavigationView, data)
