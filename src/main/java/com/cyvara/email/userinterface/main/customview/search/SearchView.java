@@ -272,7 +272,7 @@ public final class SearchView extends BaseCustomView implements FirstConditionSe
                 // Clearing the field also fires the text watcher, which hides the close button and
                 // pushes an empty string into the processor before the listener hears of the
                 // reset.
-                if (!StringsKt.isBlank(text)) {
+                if (text.length() != 0) {
                     ((AppCompatAutoCompleteTextView)this.findCachedView(R.id.edt_search_email)).setText((CharSequence)"");
                     SearchViewListener listener = this.listener;
                     if (listener != null) {
