@@ -85,7 +85,7 @@ public final class CheckNewEmailFragment extends MailFragment {
         }
         LoadingResetAction resetAction = new LoadingResetAction(this);
         // Every refresh subscribes a new observer from createSyncObserver.
-        observable.doOnDispose(resetAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this.createSyncObserver());
+        observable.doFinally(resetAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this.createSyncObserver());
     }
 
     @Override
