@@ -64,7 +64,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
             override fun onFailure(s: String?) {
                 super.onFailure(s)
                 // Debug log message; the built text is not used
-                val logArgs = arrayOf<Any?>("MailFragment getListMails onFailure", sharedViewModel.folderApiName.value!!, s!!)
+                val logArgs = arrayOf<Any?>("MailFragment getListMails onFailure", sharedViewModel.folderApiName.value, s)
                 if (logArgs.isNotEmpty()) {
                     val sb = StringBuilder()
                     for (arg in logArgs) {
@@ -98,7 +98,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
     }
 
     override fun onSearchDismissed() {
-        requireView().findViewById<View>(R.id.dim_view).visibility = View.VISIBLE
+        requireView().findViewById<View>(R.id.dim_view).visibility = View.GONE
     }
 
     fun searchMails(query: String?, read: Boolean, isFlagged: Boolean) {
@@ -138,7 +138,7 @@ class SearchFragment : MailFragment(), SearchView.SearchViewListener, RecentSear
 
     fun hideKeyboard() {
         val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        imm?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
     override fun onUnreadChanged(unread: Boolean) {
