@@ -76,7 +76,7 @@ internal class DisplayOverOtherAppPermissionFragment : BaseFragment() {
 
             // After 500 ms the guide is started, so it opens after the settings screen launched
             // just above.
-            val scope = CoroutineScope(Dispatchers.Main)
+            val scope = viewLifecycleOwner.lifecycleScope
             scope.launch {
                 delay(500)
                 requireActivity().startActivity(
@@ -98,8 +98,7 @@ internal class DisplayOverOtherAppPermissionFragment : BaseFragment() {
 
                 val hasPermission = Settings.canDrawOverlays(requireContext())
 
-                // The loop does not break on a grant, so this branch runs on every check until the
-                // job is cancelled.
+                // The loop breaks on a grant, so this branch runs once.
                 if (hasPermission) {
                     // Debug message is assembled but not emitted
                     val parts = arrayOf<Any?>("HELLO, SETTING OK")
@@ -121,6 +120,7 @@ internal class DisplayOverOtherAppPermissionFragment : BaseFragment() {
                         intent.putExtra("AFTER_REQUIRE_OVERLAY_PERMISSION", true)
                         it.startActivity(intent)
                     }
+                    break
                 } else {
                     // Debug message is assembled but not emitted
                     val parts = arrayOf<Any?>("HELLO, SETTING FAILED")
