@@ -1,5 +1,7 @@
 package com.cyvara.email.userinterface.signin;
 
+import android.util.Log;
+
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.javamail.microsoft.MicrosoftMailHelper;
 
@@ -25,7 +27,8 @@ public final class AccountSaveObserver implements Observer {
 
     @Override
     public final void onError(Throwable error) {
-        // Any sign-in or save error only hides the signing-in view.
+        // Any sign-in or save error is logged and hides the signing-in view.
+        Log.e("AccountSaveObserver", "Token sign-in or account save failed", error);
         this.activity.hideSigningIn();
     }
 
