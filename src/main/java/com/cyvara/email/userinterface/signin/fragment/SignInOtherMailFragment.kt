@@ -45,7 +45,7 @@ class SignInOtherMailFragment : SignInWithPasswordFragment() {
         requireView().findViewById<TextView>(R.id.tv_manual_configs).setOnClickListener {
             findNavController().navigate(R.id.action_suggest_manual_config, bundleOf(
                 "BUNDLE_KEY_EMAIL" to requireView().findViewById<TextView>(R.id.edt_email).text.toString().trim(),
-                "BUNDLE_KEY_PASSWORD" to requireView().findViewById<TextView>(R.id.edt_password).text.toString().trim()))
+                "BUNDLE_KEY_PASSWORD" to requireView().findViewById<TextView>(R.id.edt_password).text.toString()))
         }
     }
 
