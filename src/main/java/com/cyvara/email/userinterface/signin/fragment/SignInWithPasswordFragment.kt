@@ -179,7 +179,7 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
             }
 
             R.id.btn_clear_text_email -> {
-                requireView().findViewById<AppCompatEditText>(R.id.edt_email).setText(" ")
+                requireView().findViewById<AppCompatEditText>(R.id.edt_email).setText("")
             }
 
             R.id.btn_show_hide_password -> {
