@@ -131,7 +131,7 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
         public final void bind(Object obj, int i) {
             EmailAttachmentFile emailAttachmentFile = (EmailAttachmentFile) obj;
             Intrinsics.checkNotNullParameter(emailAttachmentFile, "item");
-            if (EmailDomainUtils.isNotEmpty(emailAttachmentFile.getName())) {
+            if (TextUtils.isEmpty(emailAttachmentFile.getName())) {
                 this.nameView.setVisibility(8);
             } else {
                 // An image with a local copy hides the name label.
