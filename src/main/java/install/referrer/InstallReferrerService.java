@@ -38,9 +38,9 @@ public interface InstallReferrerService extends IInterface {
                     // Rethrows any exception the remote side wrote into the reply, before the
                     // result is read.
                     reply.readException();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | RemoteException e) {
                     // The normal path recycles the reply only after reading it, so a runtime
-                    // failure must release it here.
+                    // or remote failure must release it here.
                     reply.recycle();
                     throw e;
                 } finally {
