@@ -30,6 +30,6 @@ public final class FontCharacter {
 
     @Override
     public final int hashCode() {
-        return computeHash(this.character, this.style, this.fontFamily);
+        return computeHash(this.character, this.fontFamily, this.style);
     }
 }
