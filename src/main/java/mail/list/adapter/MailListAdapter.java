@@ -87,7 +87,12 @@ public class MailListAdapter extends RecyclerView.Adapter {
         MailViewHolder viewHolder = (MailViewHolder) holder;
         SwipeGroupState manager = swipeStateManager;
         SwipeRevealLayout layout = viewHolder.itemView.findViewById(R.id.swipe_layout);
-        String id = emails.get(position).emailId;
+        Email email = emails.get(position);
+        if (email == null) {
+            viewHolder.bind(position);
+            return;
+        }
+        String id = email.emailId;
         if (layout.measureCount < 2) {
             layout.requestLayout();
         }
