@@ -55,7 +55,8 @@ public final class RecentSearchAdapter extends BaseListAdapter<RecentSearch> {
             ImageView deleteButton = itemView.findViewById(R.id.img_delete_search);
 
             final RecentSearchAdapter adapter = RecentSearchAdapter.this;
-            // A new listener is set on each bind, so it holds this bind's item and position.
+            // A new listener is set on each bind, so it holds this bind's item; the position is
+            // read at click time.
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -64,8 +65,9 @@ public final class RecentSearchAdapter extends BaseListAdapter<RecentSearch> {
                     // The listener is read at click time, so one assigned after binding still
                     // receives the call.
                     RecentSearchListener recentSearchListener = recentSearchAdapter.listener2;
-                    if (recentSearchListener != null) {
-                        recentSearchListener.onDeleteClick(recentSearch, position);
+                    int currentPosition = getAdapterPosition();
+                    if (recentSearchListener != null && currentPosition >= 0) {
+                        recentSearchListener.onDeleteClick(recentSearch, currentPosition);
                     }
                 }
             });
