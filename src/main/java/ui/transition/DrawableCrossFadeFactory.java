@@ -10,10 +10,13 @@ import com.bumptech.glide.load.DataSource;
 public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     public final int duration;
 
+    private final boolean isCrossFadeEnabled;
+
     public CrossFadeTransition crossFadeTransition;
 
     public DrawableCrossFadeFactory(int duration, boolean isCrossFadeEnabled) {
         this.duration = duration;
+        this.isCrossFadeEnabled = isCrossFadeEnabled;
     }
 
     @Override
@@ -25,7 +28,7 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
             // One transition is built on first use and reused for every later load that is not
             // from the memory cache.
             if (crossFadeTransition == null) {
-                crossFadeTransition = new CrossFadeTransition(duration, false);
+                crossFadeTransition = new CrossFadeTransition(duration, isCrossFadeEnabled);
             }
         }
         return crossFadeTransition;
