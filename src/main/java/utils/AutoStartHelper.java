@@ -42,7 +42,7 @@ public final class AutoStartHelper {
 
     /** True when the phone's maker is one that ships an auto-start manager. */
     public static boolean isChinaDevice(Context context) {
-        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.getDefault());
+        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
         for (String maker : CHINA_MAKERS) {
             if (manufacturer.contains(maker)) {
                 return true;
