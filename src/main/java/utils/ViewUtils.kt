@@ -49,7 +49,7 @@ object ViewUtils {
      */
     @JvmStatic
     fun animateBackgroundTint(viewGroup: ViewGroup, toColor: Int) {
-        val animator = ValueAnimator.ofObject(ArgbEvaluator(), viewGroup.backgroundTintList?.defaultColor, toColor)
+        val animator = ValueAnimator.ofObject(ArgbEvaluator(), viewGroup.backgroundTintList?.defaultColor ?: toColor, toColor)
         animator.duration = 1000
         animator.interpolator = DecelerateInterpolator(1.5f)
         animator.addUpdateListener { animation ->
