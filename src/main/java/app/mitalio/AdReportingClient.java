@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
  */
 public class AdReportingClient {
     private static AdReportingClient instance;
-    private static ReportingApi api;
+    private static volatile ReportingApi api;
     private static Retrofit service;
     private static final String TAG = "lG";
 
