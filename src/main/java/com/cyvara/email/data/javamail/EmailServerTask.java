@@ -60,6 +60,7 @@ public final class EmailServerTask implements ObservableOnSubscribe {
                     }
                     if (mailFolder.getMessageCount() <= 0) {
                         mailClient.emitError(emitter, "No message in this folder !");
+                        return;
                     } else {
                         try {
                             // A single OrTerm of Message-IDs finds every listed email in one
