@@ -65,7 +65,7 @@ public class CardListItemView extends FrameLayout {
             this.d.setLayoutParams(headerParams);
             textLayout.addView(this.d);
             this.e = new TextView(getContext());
-            this.e.setTextColor(Color.parseColor("#FFFFFFFF"));
+            this.e.setTextColor(Color.parseColor("#44444f"));
             // The one-argument setTextSize also uses SP units.
             this.e.setTextSize(toe.nqu());
 
