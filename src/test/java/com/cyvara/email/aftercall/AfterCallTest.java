@@ -118,6 +118,11 @@ public class AfterCallTest {
             emails.add(new String[]{contactId, email});
         }
 
+        /** A contact's raw contact: its own id, unlike the contact's. */
+        static String rawIdOf(String contactId) {
+            return String.valueOf(100 + Integer.parseInt(contactId));
+        }
+
         List<String> emailsOf(String contactId) {
             List<String> found = new ArrayList<>();
             for (String[] row : emails) if (row[0].equals(contactId)) found.add(row[1]);
@@ -137,6 +142,13 @@ public class AfterCallTest {
                 if (id != null) cursor.addRow(new Object[]{id});
                 return cursor;
             }
+            if (uri.getPathSegments().get(0).equals("raw_contacts")) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.RawContacts._ID});
+                for (String id : idByNumber.values()) {
+                    if (selection.equals(ContactsContract.RawContacts.CONTACT_ID + " = " + id)) cursor.addRow(new Object[]{rawIdOf(id)});
+                }
+                return cursor;
+            }
             MatrixCursor cursor = new MatrixCursor(new String[]{Email.DATA});
             for (String[] row : emails) {
                 if (selection.equals(Email.CONTACT_ID + " = " + row[0])) cursor.addRow(new Object[]{row[1]});
@@ -146,8 +158,13 @@ public class AfterCallTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            emails.add(new String[]{values.getAsString(ContactsContract.Data.RAW_CONTACT_ID), values.getAsString(Email.ADDRESS)});
-            return ContentUris.withAppendedId(uri, emails.size());
+            for (String id : idByNumber.values()) {
+                if (rawIdOf(id).equals(values.getAsString(ContactsContract.Data.RAW_CONTACT_ID))) {
+                    emails.add(new String[]{id, values.getAsString(Email.ADDRESS)});
+                    return ContentUris.withAppendedId(uri, emails.size());
+                }
+            }
+            return null; // no such raw contact
         }
 
         @Override
