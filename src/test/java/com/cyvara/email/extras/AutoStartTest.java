@@ -16,6 +16,7 @@ import com.cyvara.email.userinterface.main.MainActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,18 @@ public class AutoStartTest {
         assertNotNull(launch());
         assertNotNull(launch());
         assertNull(launch());
+    }
+
+    @Test
+    public void promptShowsOnAChinaMakersPhoneInTurkish() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertNotNull(launch());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
