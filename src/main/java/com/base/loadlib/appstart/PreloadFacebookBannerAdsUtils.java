@@ -115,6 +115,7 @@ public class PreloadFacebookBannerAdsUtils implements LifecycleObserver {
             AdListener listener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    adView.destroy();
                     // On no fill, try the next banner id
                     if (adError == AdError.NO_FILL) {
                         preLoadBanner(context, count+1);
