@@ -63,6 +63,7 @@ public class PreloadBannerAdsUtils_3_4 implements LifecycleObserver {
             AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    adView.destroy();
 
                     // In test mode every error moves on to the next unit. Otherwise only NO_FILL
                     // does, and any other error stops the chain.
