@@ -77,7 +77,7 @@ public class PreloadFacebookNativeAdsUtils {
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
         }
         if (nativeAdBody != null) {
-            nativeAdBody.setText("" + nativeAd.getAdBodyText());
+            nativeAdBody.setText(nativeAd.getAdBodyText());
         }
         if(nativeAdSocialContext != null){
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -92,8 +92,8 @@ public class PreloadFacebookNativeAdsUtils {
 
         // Create a list of clickable views.
         List<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
+        if (nativeAdTitle != null) clickableViews.add(nativeAdTitle);
+        if (nativeAdCallToAction != null) clickableViews.add(nativeAdCallToAction);
         // Register the Title and CTA button to listen for clicks.
         if (nativeAdIcon != null) {
            nativeAd.registerViewForInteraction(
