@@ -111,7 +111,7 @@ public class PreloadNativeAdsUtils_3_4 {
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
         }
         if (nativeAdBody != null) {
-            nativeAdBody.setText("" + nativeAd.getAdBodyText());
+            nativeAdBody.setText(nativeAd.getAdBodyText());
         }
         if (nativeAdSocialContext != null) {
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -128,8 +128,8 @@ public class PreloadNativeAdsUtils_3_4 {
 
         // Create a list of clickable views
         ArrayList<View> clickableViews = new ArrayList<>();
-        clickableViews.add(nativeAdTitle);
-        clickableViews.add(nativeAdCallToAction);
+        if (nativeAdTitle != null) clickableViews.add(nativeAdTitle);
+        if (nativeAdCallToAction != null) clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
         nativeAdMedia = adView.findViewById(R.id.native_ad_media);
