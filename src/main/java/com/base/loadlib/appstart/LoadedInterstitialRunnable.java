@@ -24,6 +24,7 @@ class LoadedInterstitialRunnable implements Action {
       ((BaseAppAdsActivity) activity).hideLoadingAds();
     }
     if (owner.isAppInBackground) {
+      if (owner.onAdsClose != null) owner.onAdsClose.onAdsClose();
       return;
     }
     // The show is posted to the UI thread and restarts the delay window.

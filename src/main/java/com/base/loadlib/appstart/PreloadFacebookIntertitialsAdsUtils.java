@@ -39,7 +39,7 @@ public class PreloadFacebookIntertitialsAdsUtils implements LifecycleObserver {
     private static PreloadFacebookIntertitialsAdsUtils instances;
     private InterstitialAd intertialInApp;
     private boolean isFinishLoadAds  =false;
-    private OnAdsPopupListenner onAdsClose;
+    OnAdsPopupListenner onAdsClose;
     public static long lastTimeShowAds =0;
     public static int countShowInapp =0;
     /**
