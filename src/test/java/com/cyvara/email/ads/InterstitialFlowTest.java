@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.loadlib.appstart.important.AdsConstant;
+import com.base.loadlib.appstart.important.InterstitialAdsManager;
 import com.core.support.baselib.lg;
 import com.cyvara.email.AppProcess;
 import com.cyvara.email.GreenMailTrust;
@@ -23,6 +25,9 @@ import com.cyvara.email.mailbox.MailboxHostActivity;
 import com.cyvara.email.userinterface.detail.DetailMailContainerActivity;
 import com.cyvara.email.userinterface.main.MailFragment;
 import com.cyvara.email.userinterface.main.fragment.CheckNewEmailFragment;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -117,5 +122,63 @@ public class InterstitialFlowTest {
         }
         // the third tap was the ad's slot: with no ad it is rolled back, so the next tap tries again
         assertEquals(2, AdsConstant.countToShowAdsDetail);
+    }
+
+    @Test
+    public void anAdLoadedByAnotherScreenOpensTheMailWhenClosed() throws Exception {
+        greenMail.getManagers().getImapHostManager().getFolder(user, "INBOX").appendMessage(
+                GreenMailUtil.createTextEmail(EMAIL, "friend@localhost", "hello", "body", SMTPS), new Flags(), new Date());
+        AtomicReference<Account> account = new AtomicReference<>();
+        JavaMailApi.getInstance()
+                .signIn(EMAIL, "secret", "127.0.0.1", "6993", "127.0.0.1", "6465", true, false, 3)
+                .subscribe(account::set, Throwable::printStackTrace);
+        waitFor("the sign-in", () -> account.get() != null);
+        AccountManager.INSTANCE.setCurrentAccount(account.get());
+
+        MailboxHostActivity host = Robolectric.buildActivity(MailboxHostActivity.class).setup().get();
+        AccountsViewModel viewModel = new ViewModelProvider(host).get(AccountsViewModel.class);
+        viewModel.folderApiName.setValue("INBOX");
+        viewModel.folderType = 1;
+        MailFragment inbox = new CheckNewEmailFragment();
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_fragment_container, inbox).commitNow();
+        RecyclerView rows = inbox.getRecyclerView().recyclerView;
+        waitFor("the mail", () -> rows.getChildCount() == 1 && !inbox.loading);
+
+        // the shared ad was loaded by another screen's manager, which set its own callback on it;
+        // showing it closes it at once
+        InterstitialAdsManager.Companion.setInterstitialAds(new InterstitialAd() {
+            private FullScreenContentCallback callback = new FullScreenContentCallback() {
+            };
+
+            @Override
+            public FullScreenContentCallback getFullScreenContentCallback() {
+                return callback;
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void setOnPaidEventListener(OnPaidEventListener listener) {
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+        try {
+            AdsConstant.countToShowAdsDetail = 2;
+            rows.getChildAt(0).findViewById(R.id.view_main_container).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            if (opened == null) fail("the tap at the ad's slot opened nothing after the ad closed");
+            assertEquals(DetailMailContainerActivity.class.getName(), opened.getComponent().getClassName());
+        } finally {
+            InterstitialAdsManager.Companion.setInterstitialAds(null);
+        }
     }
 }
