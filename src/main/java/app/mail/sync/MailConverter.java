@@ -7,6 +7,7 @@ import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
+import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 import com.sun.mail.util.QPDecoderStream;
 
@@ -57,9 +58,10 @@ public final class MailConverter {
                 try {
                     email = new Email(m.getMessageID());
 
-                    // All messages without a Message-ID share the id "-1".
+                    // Messages without a Message-ID get an id built from the folder name and the
+                    // message UID, so each such message keeps its own emailId.
                     if (TextUtils.isEmpty(email.emailId)) {
-                        email.emailId = "-1";
+                        email.emailId = folderName + "_" + ((IMAPFolder) m.getFolder()).getUID(m);
                     }
                     email.emailServerId = email.emailId;
 
