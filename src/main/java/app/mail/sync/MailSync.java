@@ -111,9 +111,9 @@ public final class MailSync {
             searchMessages = new Message[]{message};
             currentFolder = (IMAPFolder) message.getFolder();
         } else {
-            // The folder is reopened when there is none, or when it is open on a different folder
-            // name.
-            if(folder == null || (folder.isOpen() && !folderName.equals(folder.getFullName()))) {
+            // The folder is reopened when there is none, when it is closed, or when it has a
+            // different folder name.
+            if(folder == null || !folder.isOpen() || !folderName.equals(folder.getFullName())) {
                 folder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
                 folder.open(Folder.READ_WRITE);
             }
@@ -175,10 +175,11 @@ public final class MailSync {
                 }catch (Exception ignored){
                     bodyContent = " ";
                 }
-                // A single space stands in for an empty value, and it is set for both fields
-                // together.
-                if (TextUtils.isEmpty(bodyContent) || TextUtils.isEmpty(previewText)) {
+                // A single space stands in for an empty value.
+                if (TextUtils.isEmpty(bodyContent)) {
                     bodyContent = " ";
+                }
+                if (TextUtils.isEmpty(previewText)) {
                     previewText = " ";
                 }
 
@@ -194,13 +195,16 @@ public final class MailSync {
      */
     public final void processEmailAt(int index) {
         if (index >= emails.size()) {
-            reset();
+            if (instance == this) {
+                reset();
+            }
         } else {
             Scheduler scheduler = Schedulers.io();
             Disposable disposable = new ObservableCreate<>(
                     (ObservableOnSubscribe<Boolean>) e -> {
                         Email email = emails.get(index);
-                        // The folder is looked up and opened again for every email.
+                        // The folder is looked up and opened again for every email, and closed
+                        // once its message is read.
                         IMAPFolder folder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
                         folder.open(Folder.READ_WRITE);
 
@@ -239,8 +243,10 @@ public final class MailSync {
                                 }catch (Exception ignored){
                                     bodyContent = " ";
                                 }
-                                if (TextUtils.isEmpty(bodyContent) || TextUtils.isEmpty(previewText)) {
+                                if (TextUtils.isEmpty(bodyContent)) {
                                     bodyContent = " ";
+                                }
+                                if (TextUtils.isEmpty(previewText)) {
                                     previewText = " ";
                                 }
 
@@ -248,6 +254,7 @@ public final class MailSync {
                                 email.snippet = previewText;
                             }
                         }
+                        folder.close(false);
                         e.onNext(true);
                     }
             ).subscribeOn(scheduler).observeOn(scheduler).subscribe(
@@ -263,7 +270,9 @@ public final class MailSync {
                             }
                         }
                         if (counter >= emails.size()) {
-                            MailSync.this.reset();
+                            if (instance == MailSync.this) {
+                                reset();
+                            }
                         } else {
                             processEmailAt(counter);
                         }
