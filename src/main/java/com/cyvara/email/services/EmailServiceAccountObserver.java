@@ -2,14 +2,15 @@ package com.cyvara.email.services;
 
 import com.cyvara.email.data.entity.Account;
 
+import android.util.Log;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Receives the signed-in account and fetches the inbox through EmailService; errors only build a
- * message string.
+ * Receives the signed-in account and fetches the inbox through EmailService; errors are logged.
  */
 public final class EmailServiceAccountObserver implements Observer<Object> {
 
@@ -44,6 +45,7 @@ public final class EmailServiceAccountObserver implements Observer<Object> {
                     builder.append(" | ");
                 }
             }
+            Log.e("EmailService", builder.toString(), error);
         }
     }
 
