@@ -3,6 +3,7 @@ package com.cyvara.email.services;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 import androidx.work.CoroutineWorker;
@@ -159,8 +160,8 @@ public final class EmailWork extends CoroutineWorker {
                         new SyncEmailsCallback(filteredEmails, context, account, 3));
             }
 
-            // Errors only build a message string; they are not rethrown, so the worker's returned
-            // result is unaffected.
+            // Errors are logged; they are not rethrown, so the worker's returned result is
+            // unaffected.
             @Override
             public void onError(Throwable error) {
                 Intrinsics.checkNotNullParameter(error, "e");
@@ -173,6 +174,7 @@ public final class EmailWork extends CoroutineWorker {
                         builder.append(" | ");
                         }
                     }
+                    Log.e("EmailWork", builder.toString(), error);
                 }
             }
 
