@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
+import android.util.Log
 
 import androidx.core.app.NotificationCompat
 
@@ -209,7 +210,7 @@ class EmailService : Service() {
                 Observer<List<Email>> {
 
                 override fun onError(e: Throwable) {
-                    buildLogMessage("EmailService", "onError", e)
+                    Log.e("EmailService", buildLogMessage("EmailService", "onError", e), e)
                 }
 
                 override fun onComplete() {}
