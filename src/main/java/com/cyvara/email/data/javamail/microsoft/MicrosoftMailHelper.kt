@@ -192,12 +192,12 @@ class MicrosoftMailHelper(val context: Context) {
             .withScopes(scopes)
             .withCallback(AuthCallbackAdapter(callback))
             .build()
-        multiAccountApp?.acquireTokenSilentAsync(parameters)
+        (multiAccountApp ?: return callback.onFailure()).acquireTokenSilentAsync(parameters)
     }
 
     fun getAccount(getAccountTask: (isSuccess: Boolean) -> Unit = {}) {
-        // Until the client application exists, getAccountTask is never called.
-        if (multiAccountApp == null) return
+        // Until the client application exists, getAccountTask gets false.
+        if (multiAccountApp == null) return getAccountTask(false)
         multiAccountApp!!.getAccounts(object : IPublicClientApplication.LoadAccountsCallback {
             override fun onTaskCompleted(result: MutableList<IAccount>) {
                 // The list is replaced wholesale, so accounts removed elsewhere disappear here
