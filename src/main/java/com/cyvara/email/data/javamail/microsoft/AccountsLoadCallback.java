@@ -21,7 +21,9 @@ public final class AccountsLoadCallback implements IPublicClientApplication.Load
         Intrinsics.checkNotNullParameter(result, "result");
         // Added before acquireTokenSilently is called, so the accounts are already present when
         // the request starts.
-        this.mailHelper.getAccounts().addAll(result);
+        synchronized (this.mailHelper) {
+            this.mailHelper.getAccounts().addAll(result);
+        }
         this.mailHelper.acquireTokenSilently(this.callback);
     }
 
