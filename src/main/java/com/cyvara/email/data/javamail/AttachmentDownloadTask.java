@@ -98,12 +98,14 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<EmailA
                                         if (fileName.equalsIgnoreCase(attFile.getName())) {
                                             DebugLog.INSTANCE.logAll("EM_fix", "Start getInputStream file");
                                             InputStream is = att.getInputStream();
+                                            try {
                                             DebugLog.INSTANCE.logAll("EM_fix", "InputStream file size : " + is.available());
                                             File f = new File(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attFile)));
                                             if (!f.exists()) f.createNewFile();
                                             // FileOutputStream truncates an existing file, so a
                                             // repeated download replaces the old content.
                                             FileOutputStream fos = new FileOutputStream(f);
+                                            try {
 
                                             int bytesRead;
                                             // The buffer is sized to what the stream reports as
@@ -139,6 +141,9 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<EmailA
                                             }
                                             fos.flush();
                                             fos.close();
+                                            } finally {
+                                                fos.close();
+                                            }
                                             // The path is set only after the whole stream has been
                                             // written and closed.
                                             attFile.setPathDownloaded(FileUtils.joinPath(FileUtils.getAttachmentCacheDir(), FileUtils.getAttachmentFileName(attFile)));
@@ -150,6 +155,9 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<EmailA
                                                     doneBuilder.append(part.toString());
                                                     doneBuilder.append(" | ");
                                                 }
+                                            }
+                                            } finally {
+                                                is.close();
                                             }
                                         }
                                     }
