@@ -250,6 +250,17 @@ public class MailManager {
         smtpSession = Session.getInstance(props1, new AccountAuthenticator(account));
         MessageFormatter.INSTANCE.log("JavaMailApi", "initAccount: 171");
         try {
+            // The previous connection and its open folders are closed before a new store is made.
+            for (IMAPFolder folder : new ArrayList<>(openFolders.values())) {
+                try {
+                    if (folder.isOpen()) folder.close(false);
+                } catch (Exception ignored) {
+                }
+            }
+            try {
+                if (store != null) store.close();
+            } catch (Exception ignored) {
+            }
             store = imapSession.getStore(ssl ? "imaps" : "imap");
             MessageFormatter.INSTANCE.log("JavaMailApi", "initAccount: 173");
             store.connect(host, port, account.getAccountEmail(), account.getPassword());
