@@ -36,6 +36,7 @@ import com.cyvara.email.receiver.BootCompletedReceiver;
 import com.cyvara.email.userinterface.other.NotificationActionReadActivity;
 import com.cyvara.email.userinterface.other.NotificationActionReportSpamActivity;
 import com.icegreen.greenmail.store.MailFolder;
+import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -188,6 +189,21 @@ public class NewMailServiceTest {
         Robolectric.buildActivity(NotificationActionReadActivity.class, read).setup();
         waitFor("the seen flag", () -> folder("INBOX").getUnseenCount() == 0);
         assertNull(shadowOf(notifications).getNotification(posted.getId()));
+    }
+
+    @Test
+    public void anOlderNotificationsReadActionMarksItsOwnMail() throws Exception {
+        StatusBarNotification first = checkForNewMail("first news");
+        add("second news");
+        Thread.sleep(1500);
+        Robolectric.buildService(EmailService.class).create().get().fetchInboxEmails(account);
+        waitFor("the second notification", () -> newMailNotifications().size() == 2);
+        Robolectric.buildActivity(NotificationActionReadActivity.class, savedIntent(first, 1)).setup();
+        waitFor("one seen flag", () -> folder("INBOX").getUnseenCount() == 1);
+        for (StoredMessage stored : folder("INBOX").getMessages()) {
+            assertEquals("first news".equals(stored.getMimeMessage().getSubject()), stored.getFlags().contains(Flags.Flag.SEEN));
+        }
+        assertNull(shadowOf(notifications).getNotification(first.getId()));
     }
 
     @Test
