@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Account;
 import com.cyvara.email.data.entity.Email;
+import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.userinterface.customview.CustomRecyclerView;
 import com.cyvara.email.userinterface.main.MailFragment;
@@ -59,6 +60,8 @@ import org.robolectric.annotation.ConscryptMode;
 
 import app.mail.sync.JavaMailApi;
 import app.mail.sync.MailSync;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import email.viewmodel.AccountsViewModel;
 
 /**
@@ -212,6 +215,24 @@ public class MailboxTest {
         waitFor("the preview", () -> rows.getChildCount() == 1 && "body of unopened".equals(
                 ((TextView) rows.getChildAt(0).findViewById(R.id.tv_short_mail_content)).getText().toString()));
         assertFalse(inbox().getMessages().get(0).getFlags().contains(Flags.Flag.SEEN));
+    }
+
+    @Test
+    public void anImageOnlyMailKeepsItsHtmlBody() throws Exception {
+        MimeMessage message = message("picture", 10);
+        message.setContent("<html><body><img src=\"cid:photo\"></body></html>", "text/html; charset=utf-8");
+        message.saveChanges();
+        inbox().appendMessage(message, new Flags(), new Date(start + 10 * 60_000L));
+        signIn();
+        open(new CheckNewEmailFragment(), "INBOX", 1, 0);
+        AtomicReference<Email> stored = new AtomicReference<>();
+        waitFor("the synced body", () -> {
+            List<Email> rows = Single.fromCallable(() -> RoomDbHelper.getInstance().database.emailDao()
+                    .getListEmailsNormal(EMAIL, "INBOX")).subscribeOn(Schedulers.io()).blockingGet();
+            stored.set(rows.isEmpty() ? null : rows.get(0));
+            return stored.get() != null && stored.get().snippet != null && !stored.get().snippet.isEmpty();
+        });
+        assertTrue(stored.get().body, stored.get().body.contains("<img"));
     }
 
     @Test
