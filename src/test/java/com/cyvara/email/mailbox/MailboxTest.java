@@ -236,6 +236,24 @@ public class MailboxTest {
     }
 
     @Test
+    public void mailsWithoutAMessageIdAreEachListed() throws Exception {
+        for (int minute = 10; minute <= 20; minute += 10) {
+            MimeMessage message = new MimeMessage(message("no id " + minute, minute)) {
+                @Override
+                protected void updateMessageID() {
+                }
+            };
+            message.removeHeader("Message-ID");
+            message.saveChanges();
+            inbox().appendMessage(message, new Flags(), new Date(start + minute * 60_000L));
+        }
+        signIn();
+        MailFragment inbox = open(new CheckNewEmailFragment(), "INBOX", 1, 0);
+        waitFor("both mails", () -> subjects(inbox).size() == 2);
+        assertEquals(Arrays.asList("no id 20", "no id 10"), subjects(inbox));
+    }
+
+    @Test
     public void aPullAfterANoNetworkPullRefreshes() throws Exception {
         add("first", 10, new Flags());
         signIn();
