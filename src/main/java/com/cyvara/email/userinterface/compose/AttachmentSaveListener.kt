@@ -21,7 +21,8 @@ class AttachmentSaveListener(
         val files = data as List<EmailAttachmentFile>
         // The whole batch is added only if every file has a local or downloaded path; one file
         // with neither drops the batch.
-        if (files.all { !it.path.isNullOrEmpty() || !it.getPathDownloaded().isNullOrEmpty() }) {
+        val added = files.all { !it.path.isNullOrEmpty() || !it.getPathDownloaded().isNullOrEmpty() }
+        if (added) {
             attachments.addAll(files)
             composeActivity.attachFileList = attachments
             composeActivity.updateDraftEmail()
@@ -29,8 +30,10 @@ class AttachmentSaveListener(
 
         composeActivity.progressDialog?.let { dialog -> if (dialog.isShowing) dialog.dismiss() }
 
-        // The toast and finish run whether or not the batch was added.
-        composeActivity.showToastRes(R.string.lbl_save_draft_success)
-        composeActivity.finish()
+        // The toast and finish run only when the batch was added and the draft was saved.
+        if (added) {
+            composeActivity.showToastRes(R.string.lbl_save_draft_success)
+            composeActivity.finish()
+        }
     }
 }
