@@ -516,8 +516,8 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
                 Jsoup.parse(draftEmail!!.body)
                     .text()  // Convert HTML to plain text
 
-            // Cut the snippet to 100 characters when it is longer than 101
-            if (mBody.length > 101) {
+            // Cut the snippet to 100 characters when it is longer than 100
+            if (mBody.length > 100) {
                 mBody = mBody.substring(0, 100)
             }
             snippet = mBody
