@@ -191,9 +191,9 @@ class SizeSelectionListener(
                     activity.draftEmail!!.subject = activity.subject
                     activity.draftEmail!!.body = activity.body
                     var emailSnipper = Jsoup.parse(activity.draftEmail!!.body).text()
-                    // Text is cut to 100 characters only when it is longer than 101. For example,
-                    // 150 characters become 100, while exactly 101 are kept whole.
-                    if (emailSnipper.length > 100 + 1) {
+                    // Text is cut to 100 characters only when it is longer than 100. For example,
+                    // 150 characters become 100, and exactly 101 become 100 too.
+                    if (emailSnipper.length > 100) {
                         emailSnipper = emailSnipper.substring(0, 100)
                     }
                     activity.draftEmail!!.snippet = emailSnipper
