@@ -122,17 +122,16 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                         if (draftEmail == null) {
                             val listAnotherFolder = AccountManager.currentAccount.listAnotherFolder
                             draftEmail = Email(System.currentTimeMillis().toString())
-                            // Folder name from the first folder of type 3, or the account's draft folder when there are no other folders
+                            // Folder name from the first folder of type 3, or the account's draft folder when there is none
                             if (!listAnotherFolder.isNullOrEmpty()) {
-                                // If other folders exist but none has type 3, folderName stays
-                                // unset and the save below is skipped.
                                 for (folder in listAnotherFolder) {
                                     if (folder.folderType == 3) {
                                         draftEmail!!.folderName = folder.apiName
                                         break
                                     }
                                 }
-                            } else {
+                            }
+                            if (draftEmail!!.folderName.isNullOrEmpty()) {
                                 draftEmail!!.folderName = AccountManager.currentAccount.folderNameDraft
                             }
                             draftEmail!!.isSaveLocal = false
