@@ -158,8 +158,8 @@ class SizeSelectionListener(
                         System.currentTimeMillis()
                             .toString()
                     )
-                    // The first folder with type 3 is used. If the list has folders but none of
-                    // type 3, folderName stays unset.
+                    // The first folder with type 3 is used. If there is none, the account's draft
+                    // folder name is used.
                     if (!listAnotherFolder.isNullOrEmpty()) {
                         for (folder in listAnotherFolder) {
                             // folder type 3 marks the drafts folder
@@ -168,7 +168,8 @@ class SizeSelectionListener(
                                 break
                             }
                         }
-                    } else {
+                    }
+                    if (activity.draftEmail!!.folderName.isNullOrEmpty()) {
                         activity.draftEmail!!.folderName =
                             AccountManager.getCurrentAccount().getFolderNameDraft()
                     }
