@@ -28,6 +28,6 @@ public final class VideoMediaFragment extends MediaFragment {
             VideoMediaTaskKt.getVideoMediaTask(viewModel);
             return Unit.INSTANCE;
         });
-        getViewModel().videoMedia.observe(this, new ChangeObserver(this, 1));
+        getViewModel().videoMedia.observe(getViewLifecycleOwner(), new ChangeObserver(this, 1));
     }
 }
