@@ -30,8 +30,8 @@ public final class AllMediaFragment extends MediaFragment {
             VideoMediaTaskKt.getVideoMediaTask(viewModel);
             return Unit.INSTANCE;
         });
-        // The fragment itself is passed as the lifecycle owner.
-        this.getViewModel().videoMedia.observe(this, new FragmentObserver(this, 0));
+        // The fragment's view is passed as the lifecycle owner.
+        this.getViewModel().videoMedia.observe(this.getViewLifecycleOwner(), new FragmentObserver(this, 0));
     }
 
     @Override
