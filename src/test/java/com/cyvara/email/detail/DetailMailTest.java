@@ -192,6 +192,16 @@ public class DetailMailTest {
     }
 
     @Test
+    public void attachmentRowShowsTheFileName() throws Exception {
+        DetailMailContainerActivity activity = Robolectric.buildActivity(DetailMailContainerActivity.class, listTap(0)).setup().get();
+        RecyclerView files = page(activity, 0).requireView().findViewById(R.id.rv_attachments);
+        waitFor("the attachment list", () -> files.getChildCount() > 0);
+        TextView name = files.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("notes.txt", name.getText().toString());
+    }
+
+    @Test
     public void attachmentDownloadsOpensSavesAndIsReusedFromItsSavedPath() throws Exception {
         DownloadAttachmentActivity screen = openAttachment();
         waitFor("the download", () -> ((Button) screen.findViewById(R.id.btn_action)).getText().toString().equals("Open"));
