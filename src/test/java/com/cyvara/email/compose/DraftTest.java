@@ -15,12 +15,14 @@ import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.local.RoomDbHelper;
+import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.userinterface.compose.ComposeDraftActivity;
 import com.cyvara.email.userinterface.compose.ComposeMailActivity;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import com.cyvara.email.userinterface.main.fragment.DraftMailFragment;
 import com.icegreen.greenmail.store.StoredMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -64,6 +66,24 @@ public class DraftTest {
     private String serverSubject() throws Exception {
         List<StoredMessage> stored = server.folder("Drafts").getMessages();
         return stored.size() == 1 ? stored.get(0).getMimeMessage().getSubject() : "count " + stored.size();
+    }
+
+    @Test
+    public void savedOnExitBeforeTheFolderListIsKnown() throws Exception {
+        server.account.listAnotherFolder = new ArrayList<>();
+        AccountManager.INSTANCE.setCurrentAccount(server.account);
+        ComposeMailActivity compose = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
+        ((ReceptionInputView) compose.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        ((EditText) compose.findViewById(R.id.edt_subject)).setText("Early draft");
+        compose.onBackPressed();
+        answerOk();
+        waitFor("the draft on the server", () -> {
+            try {
+                return "Early draft".equals(serverSubject());
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
