@@ -25,6 +25,7 @@ import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
 
@@ -111,5 +112,36 @@ public class CompressTest {
         }
         assertEquals(400, bounds.outWidth);
         assertEquals(300, bounds.outHeight);
+    }
+
+    @Test
+    public void anUnreadablePhotoStillGoesOut() throws Exception {
+        EmailPreferences.INSTANCE.setCompressFile(true);
+        ComposeMailActivity activity = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
+        ((ReceptionInputView) activity.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        ((EditText) activity.findViewById(R.id.edt_subject)).setText("photo");
+        File broken = File.createTempFile("broken", ".jpg");
+        byte[] noise = new byte[60_000];
+        new Random(1).nextBytes(noise);
+        Files.write(broken.toPath(), noise);
+        activity.openFilePicker();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        FilePickerManager.saveData(Collections.singletonList(broken.getAbsolutePath()));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
+
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        waitFor("the size choice", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_attachted) != null);
+        RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_attachted);
+        ShadowLooper.idleMainLooper();
+        sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        sizes.layout(0, 0, 1000, 1000);
+        sizes.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
+        Multipart parts = (Multipart) server.greenMail.getReceivedMessages()[0].getContent();
+        assertEquals(2, parts.getCount());
+        assertEquals(broken.getName(), parts.getBodyPart(1).getFileName());
     }
 }
