@@ -71,6 +71,18 @@ public class ShareTest {
     }
 
     @Test
+    public void aSharedContactCardIsAttached() throws Exception {
+        File card = File.createTempFile("contact", ".txt");
+        Files.write(card.toPath(), "BEGIN:VCARD\nFN:Ann\nEND:VCARD\n".getBytes(StandardCharsets.UTF_8));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/x-vcard")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card));
+        ComposeFromOtherAppActivity activity = open(share);
+        assertEquals(1, activity.getAttachFileList().size());
+        assertEquals("ContactsRestore.vcf", activity.getAttachFileList().get(0).name);
+    }
+
+    @Test
     public void aMailtoLinkFillsTheRecipient() {
         Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:bob@localhost"))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
