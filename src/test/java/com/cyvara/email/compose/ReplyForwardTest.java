@@ -12,7 +12,9 @@ import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailAttachmentFile;
+import com.cyvara.email.data.entity.EmailFolder;
 import com.cyvara.email.data.local.RoomDbHelper;
+import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.userinterface.compose.ComposeMailActivity;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import com.cyvara.email.userinterface.compose.reply.ForwardActivity;
@@ -128,5 +130,22 @@ public class ReplyForwardTest {
             return RoomDbHelper.getInstance().database.emailDao().insertOne(again);
         });
         assertEquals("Re[3]: Plans", subject(open(ReplyActivity.class)));
+    }
+
+    @Test
+    public void replyAllToMySentMailKeepsItsCc() throws Exception {
+        ComposeServer.onIo(() -> {
+            Email sent = RoomDbHelper.getInstance().database.emailDao().getEmailById("42", "INBOX");
+            sent.folderName = "Sent";
+            return RoomDbHelper.getInstance().database.emailDao().insertOne(sent);
+        });
+        server.account.listAnotherFolder.add(0, new EmailFolder("Sent", null, "Sent", null, null, 2));
+        AccountManager.INSTANCE.setCurrentAccount(server.account);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyAllActivity.class)
+                .putExtra("BUNDLE_KEY_EMAIL_ID", "42").putExtra("BUNDLE_KEY_FOLDER_NAME", "Sent");
+        ReplyAllActivity activity = Robolectric.buildActivity(ReplyAllActivity.class, intent).setup().get();
+        waitFor("the original mail", () -> activity.detailEmail != null);
+        assertEquals(Collections.singletonList("ann@localhost"), addresses(activity, R.id.item_to));
+        assertEquals(Collections.singletonList("carl@localhost"), addresses(activity, R.id.item_cc));
     }
 }
