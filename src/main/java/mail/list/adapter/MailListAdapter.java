@@ -200,6 +200,7 @@ public class MailListAdapter extends RecyclerView.Adapter {
                             itemView.findViewById(R.id.view_main_container)
                     }
             );
+            itemView.findViewById(R.id.view_main_container).setOnLongClickListener(this);
 
             SwipeRevealLayout swipeLayout = itemView.findViewById(R.id.swipe_layout);
             int bgColor;
