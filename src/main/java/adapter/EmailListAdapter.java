@@ -109,7 +109,12 @@ public class EmailListAdapter extends RecyclerView.Adapter {
         EmailViewHolder emailHolder = (EmailViewHolder) holder;
         SwipeGroupManager manager = this.swipeStateManager;
         SwipeRevealLayout swipeRevealLayout = (SwipeRevealLayout) emailHolder.itemView.findViewById(R.id.swipe_layout);
-        String emailId = ((Email) this.emails.get(position)).emailId;
+        Email email = (Email) this.emails.get(position);
+        if (email == null) {
+            emailHolder.bindEmail(position);
+            return;
+        }
+        String emailId = email.emailId;
         Objects.requireNonNull(manager);
         if (swipeRevealLayout.layoutCount < 2) {
             swipeRevealLayout.requestLayout();
