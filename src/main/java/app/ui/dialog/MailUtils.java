@@ -111,7 +111,7 @@ public class MailUtils {
             intent.putExtra(Intent.EXTRA_SUBJECT, title + " : " + appName);
             intent.putExtra(Intent.EXTRA_TEXT, "");
             try {
-                context.startActivity(Intent.createChooser(intent, BaseApplication.getInstance().getString(R.string.feedback_popup_message)));
+                context.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
                 ViewUtils.showToast(context, R.string.no_email_client_toast3, 0);
             }
