@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public final class UriPathResolver {
     public static String queryDataPath(Context context, Uri uri, String str, String[] strArr) {
@@ -69,7 +71,7 @@ public final class UriPathResolver {
                         }
                     } catch (Exception unused) {
                     }
-                    if (decode.contains(str3)) {
+                    if (!str3.isEmpty() && decode.contains(str3)) {
                         str2 = "storage/" + decode.substring(decode.lastIndexOf(str3));
                     }
                 }
@@ -83,7 +85,7 @@ public final class UriPathResolver {
         Uri uri2;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String[] split = DocumentsContract.getDocumentId(uri).split(":", -1);
                 if ("primary".equalsIgnoreCase(split[0])) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
@@ -109,12 +111,26 @@ public final class UriPathResolver {
                             }
                         }
                     }
+                    if (uri2 == null) {
+                        return null;
+                    }
                     return queryDataPath(context, uri2, "", new String[0]);
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             if ("com.google.android.apps.photos.contentprovider".equals(uri.getAuthority())) {
-                Bitmap decodeStream = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                InputStream in = context.getContentResolver().openInputStream(uri);
+                Bitmap decodeStream;
+                try {
+                    decodeStream = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                }
                 new ByteArrayOutputStream();
                 return queryDataPath(context, Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), decodeStream, "Title", null)), null, null);
             }
