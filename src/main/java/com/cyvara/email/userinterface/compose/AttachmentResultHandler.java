@@ -137,7 +137,7 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                     // null, which sends the file down the copy route below.
                     if (DocumentsContract.isDocumentUri(composeMailActivity, uri)) {
                         if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-                            String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                            String[] split = DocumentsContract.getDocumentId(uri).split(":", -1);
                             // e.g. id "primary:Download/a.pdf" becomes "<external
                             // storage>/Download/a.pdf". Other volumes fall back to the raw Uri
                             // path.
