@@ -59,7 +59,7 @@ public final class FilePickerResultHandler implements ActivityResultCallback {
                             // volume maps to the storage root plus "/Download/a.pdf". Other
                             // volumes keep uri.getPath(), and the existence check below decides
                             // whether that is usable.
-                            String[] split = docId.split(":");
+                            String[] split = docId.split(":", -1);
                             String type = split[0];
                             if ("primary".equalsIgnoreCase(type)) {
                                 str = Environment.getExternalStorageDirectory() + "/" + split[1];
