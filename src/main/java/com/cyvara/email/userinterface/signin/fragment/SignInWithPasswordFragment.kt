@@ -131,8 +131,8 @@ abstract class SignInWithPasswordFragment : BaseFragment(), View.OnClickListener
             return
         }
 
-        // The password is trimmed too, so leading or trailing spaces typed into it are not sent.
-        val password = requireView().findViewById<AppCompatEditText>(R.id.edt_password).text.toString().trim()
+        // The password is sent as typed, spaces included.
+        val password = requireView().findViewById<AppCompatEditText>(R.id.edt_password).text.toString()
 
         // The first failure wins: empty email, then empty password, then a malformed email. When
         // all checks pass, progress is shown and the result is null.
