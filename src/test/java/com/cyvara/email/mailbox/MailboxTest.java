@@ -271,6 +271,20 @@ public class MailboxTest {
         waitFor("the new mail", () -> subjects(inbox).size() == 2);
     }
 
+    @Test
+    public void aNextPageThatFailsToLoadHidesItsFooter() throws Exception {
+        for (int i = 1; i <= 20; i++) add("mail " + i, i, new Flags());
+        signIn();
+        MailFragment inbox = open(new CheckNewEmailFragment(), "INBOX", 1, 0);
+        waitFor("the first page", () -> subjects(inbox).size() == 16 && !inbox.loading);
+
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        inbox.getRecyclerView().recyclerView.scrollToPosition(15);
+        waitFor("the footer hidden", () -> !inbox.getMAdapter().isLoading);
+        assertEquals(16, subjects(inbox).size());
+    }
+
     // --- helpers
 
     /** Signs in with typed servers; the result comes back on the main thread. */
