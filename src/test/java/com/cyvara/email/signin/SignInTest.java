@@ -163,6 +163,16 @@ public class SignInTest {
     }
 
     @Test
+    public void aPasswordWithSpacesReachesTheManualFormAsTyped() {
+        openOtherMail();
+        type(R.id.edt_email, EMAIL);
+        type(R.id.edt_password, " my secret ");
+        click(R.id.tv_manual_configs);
+        clickInDialog(R.id.btn_manual_configs);
+        assertEquals(" my secret ", text(R.id.edt_password));
+    }
+
+    @Test
     public void fieldErrorsAndWrongPasswordShowTheirErrors() {
         openOtherMail();
         // an empty address, one without a domain and one at mail.com are not Microsoft accounts:
