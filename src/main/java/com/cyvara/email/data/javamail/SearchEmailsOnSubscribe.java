@@ -16,6 +16,7 @@ import javax.mail.FetchProfile;
 import javax.mail.Flags;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.search.AndTerm;
 import javax.mail.search.FlagTerm;
 import javax.mail.search.FromStringTerm;
 import javax.mail.search.OrTerm;
@@ -73,8 +74,7 @@ public final class SearchEmailsOnSubscribe implements na.n_2 {
                 profile.add(FetchProfile.Item.CONTENT_INFO);
                 profile.add(FetchProfile.Item.FLAGS);
                 profile.add("X-mailer");
-                // All terms are joined with OR, so selecting both unreadOnly and flaggedOnly
-                // matches messages that are unread or flagged, not both.
+                // Query terms are OR-ed; flag terms are AND-ed onto them, so they narrow the result.
                 ArrayList<SearchTerm> searchTerms = new ArrayList<>();
                 if (fromFilter) {
                     searchTerms.add(new FromStringTerm(searchText));
@@ -86,14 +86,15 @@ public final class SearchEmailsOnSubscribe implements na.n_2 {
                 if (matchSubject) {
                     searchTerms.add(new SubjectTerm(searchText));
                 }
+                SearchTerm[] terms = searchTerms.toArray(new SearchTerm[searchTerms.size()]);
+                SearchTerm searchTerm = new OrTerm(terms);
                 if (unreadOnly) {
-                    searchTerms.add(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
+                    searchTerm = new AndTerm(searchTerm, new FlagTerm(new Flags(Flags.Flag.SEEN), false));
                 }
                 if (flaggedOnly) {
-                    searchTerms.add(new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
+                    searchTerm = new AndTerm(searchTerm, new FlagTerm(new Flags(Flags.Flag.FLAGGED), true));
                 }
-                SearchTerm[] terms = searchTerms.toArray(new SearchTerm[searchTerms.size()]);
-                Message[] messages = folder.search(new OrTerm(terms));
+                Message[] messages = folder.search(searchTerm);
                 // Prefetches envelope, content info, flags and the X-mailer header for all matches
                 // in one batch before toEmails reads them.
                 folder.fetch(messages, profile);
