@@ -462,6 +462,7 @@ class ImapSessionHelper {
                 // The Sent folder stays open across sends and is reopened only when closed. If the
                 // server lacks the folder, it is created. When the account has no type 2 folder,
                 // nothing is appended.
+                try {
                 if (sentFolder == null || !sentFolder!!.isOpen) {
                     val emailFolderSent: EmailFolder? = account.listAnotherFolder.firstOrNull {
                         it.folderType == 2
@@ -473,6 +474,9 @@ class ImapSessionHelper {
                         }
                         sentFolder!!.open(Folder.READ_WRITE)
                     }
+                }
+                } catch (ex: MessagingException) {
+                    println("error opening sent folder " + ex.message)
                 }
                 if (sentFolder != null && sentFolder!!.isOpen) {
                     try {
