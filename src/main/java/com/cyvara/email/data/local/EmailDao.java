@@ -19,10 +19,9 @@ import java.util.List;
 public interface EmailDao {
 
     /**
-     * LIKE matches % and _ as wildcards and ignores ASCII case, so accountEmail is not an exact
-     * match here or in the other LIKE queries.
+     * accountEmail is an exact match here and in the other account queries.
      */
-    @Query("SELECT * FROM Email WHERE accountEmail LIKE :accountEmail AND folderName =:folderName AND type = 1 ORDER BY dateLong DESC")
+    @Query("SELECT * FROM Email WHERE accountEmail = :accountEmail AND folderName =:folderName AND type = 1 ORDER BY dateLong DESC")
     LiveData<List<Email>> getListEmailsWithBody(String accountEmail, String folderName);
 
     /**
@@ -30,20 +29,20 @@ public interface EmailDao {
      * defaults. Passing these objects to updateEmail would write those defaults back over the
      * stored values.
      */
-    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE :accountEmail AND folderName = :folderName AND type = 1 ORDER BY dateLong DESC")
+    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = :accountEmail AND folderName = :folderName AND type = 1 ORDER BY dateLong DESC")
     LiveData<List<Email>> getListEmailsWithoutBody(String accountEmail, String folderName);
 
     /**
      * The attachment, unread and flagged filters do not limit type, so they return rows of every
      * type.
      */
-    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE :accountEmail AND folderName = :folderName AND isContainAttachment = 1 ORDER BY dateLong DESC ")
+    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = :accountEmail AND folderName = :folderName AND isContainAttachment = 1 ORDER BY dateLong DESC ")
     LiveData<List<Email>> filterAttachmentEmailsWithoutBody(String accountEmail, String folderName);
 
-    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE :accountEmail AND folderName = :folderName AND isUnRead = 1 ORDER BY dateLong DESC ")
+    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = :accountEmail AND folderName = :folderName AND isUnRead = 1 ORDER BY dateLong DESC ")
     LiveData<List<Email>> filterUnreadEmailsWithoutBody(String accountEmail, String folderName);
 
-    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE :accountEmail AND folderName = :folderName AND isFlagged = 1 ORDER BY dateLong DESC ")
+    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = :accountEmail AND folderName = :folderName AND isFlagged = 1 ORDER BY dateLong DESC ")
     LiveData<List<Email>> filerFlaggedEmailsWithoutBody(String accountEmail, String folderName);
 
     /**
@@ -119,16 +118,16 @@ public interface EmailDao {
      * Pending rows (syncWithServerState = 1) with no server id, as opposed to the update query
      * below, which requires one.
      */
-    @Query("SELECT * FROM Email WHERE accountEmail LIKE :accountEmail AND folderName =:folderName AND ( emailServerId IS NULL OR emailServerId = '' ) AND syncWithServerState = 1 ORDER BY dateLong DESC")
+    @Query("SELECT * FROM Email WHERE accountEmail = :accountEmail AND folderName =:folderName AND ( emailServerId IS NULL OR emailServerId = '' ) AND syncWithServerState = 1 ORDER BY dateLong DESC")
     List<Email> getListDraftEmailForSave(String accountEmail, String folderName);
 
-    @Query("SELECT * FROM Email WHERE accountEmail LIKE :accountEmail AND folderName =:folderName AND emailServerId IS NOT NULL AND emailServerId != '' AND syncWithServerState = 1 ORDER BY dateLong DESC")
+    @Query("SELECT * FROM Email WHERE accountEmail = :accountEmail AND folderName =:folderName AND emailServerId IS NOT NULL AND emailServerId != '' AND syncWithServerState = 1 ORDER BY dateLong DESC")
     List<Email> getListDraftEmailForUpdate(String accountEmail, String folderName);
 
     /**
      * Only the 30 newest rows by dateLong.
      */
-    @Query("SELECT * FROM Email WHERE accountEmail LIKE :accountEmail AND folderName =:folderName AND type = 1 ORDER BY dateLong DESC LIMIT 30")
+    @Query("SELECT * FROM Email WHERE accountEmail = :accountEmail AND folderName =:folderName AND type = 1 ORDER BY dateLong DESC LIMIT 30")
     List<Email> getListEmailsNormal(String accountEmail, String folderName);
 
     /**
@@ -137,6 +136,6 @@ public interface EmailDao {
     @Query("DELETE FROM Email WHERE type = 2 OR type = 3")
     void deleteAllFilterAndSearchedEmails();
 
-    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE :accountEmail AND folderName = :folderName AND type = 1 ORDER BY dateLong DESC")
+    @Query("SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = :accountEmail AND folderName = :folderName AND type = 1 ORDER BY dateLong DESC")
     List<Email> getListEmailsNormalWithoutBody(String accountEmail, String folderName);
 }

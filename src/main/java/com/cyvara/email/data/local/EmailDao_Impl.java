@@ -480,7 +480,7 @@ public final class EmailDao_Impl implements EmailDao {
     this.__preparedStmtOfDeleteAllEmailsOfAccount = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This uses exact equality, unlike the LIKE used by the read queries. The account string
+        // This uses exact equality, like the read queries. The account string
         // must match the stored text exactly, case included, and "%" has no special meaning. A
         // null argument deletes nothing.
         final String _query = "DELETE FROM Email WHERE accountEmail = ?";
@@ -1000,10 +1000,9 @@ public final class EmailDao_Impl implements EmailDao {
   @Override
   public LiveData<List<Email>> getListEmailsWithBody(final String accountEmail,
       final String folderName) {
-    // accountEmail is compared with LIKE, so "%" and "_" in the argument act as wildcards and
-    // ASCII letters match regardless of case. folderName must match exactly. A null for either
+    // accountEmail and folderName must match exactly. A null for either
     // argument matches no row, because a comparison with NULL is never true.
-    final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName =? AND type = 1 ORDER BY dateLong DESC";
+    final String _sql = "SELECT * FROM Email WHERE accountEmail = ? AND folderName =? AND type = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
@@ -1213,7 +1212,7 @@ public final class EmailDao_Impl implements EmailDao {
     // three accent-stripped columns. Those fields on the returned objects keep whatever the Email
     // constructor set, and writing such an object back through updateEmail or insertOne stores
     // those values over the real ones.
-    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE ? AND folderName = ? AND type = 1 ORDER BY dateLong DESC";
+    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = ? AND folderName = ? AND type = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
@@ -1353,7 +1352,7 @@ public final class EmailDao_Impl implements EmailDao {
       final String folderName) {
     // Unlike getListEmailsWithoutBody, this query has no type condition. Flagged rows of every
     // type in the account and folder are returned, not only type 1.
-    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE ? AND folderName = ? AND isFlagged = 1 ORDER BY dateLong DESC ";
+    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = ? AND folderName = ? AND isFlagged = 1 ORDER BY dateLong DESC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
@@ -1487,7 +1486,7 @@ public final class EmailDao_Impl implements EmailDao {
       final String folderName) {
     // There is no type condition here, so unread rows of any type are included. isUnRead must be
     // stored as exactly 1 to match, while the mapper reads any nonzero value as true.
-    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE ? AND folderName = ? AND isUnRead = 1 ORDER BY dateLong DESC ";
+    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = ? AND folderName = ? AND isUnRead = 1 ORDER BY dateLong DESC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
@@ -1620,7 +1619,7 @@ public final class EmailDao_Impl implements EmailDao {
     // There is no type condition here either, so any row with isContainAttachment = 1 is returned,
     // whatever its type. Only toAddress is read, so attachFiles on the results keeps its
     // constructor value even though the filter concerns attachments.
-    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE ? AND folderName = ? AND isContainAttachment = 1 ORDER BY dateLong DESC ";
+    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = ? AND folderName = ? AND isContainAttachment = 1 ORDER BY dateLong DESC ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
@@ -2379,7 +2378,7 @@ public final class EmailDao_Impl implements EmailDao {
     // Picks rows in syncWithServerState 1 whose emailServerId is NULL or empty.
     // getListDraftEmailForUpdate takes the exact complement on emailServerId, so each such row
     // lands in exactly one of the two lists.
-    final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName =? AND ( emailServerId IS NULL OR emailServerId = '' ) AND syncWithServerState = 1 ORDER BY dateLong DESC";
+    final String _sql = "SELECT * FROM Email WHERE accountEmail = ? AND folderName =? AND ( emailServerId IS NULL OR emailServerId = '' ) AND syncWithServerState = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null account or folder binds NULL. No row matches it, and the method returns an empty
@@ -2567,7 +2566,7 @@ public final class EmailDao_Impl implements EmailDao {
     // This is the complement of the condition in getListDraftEmailForSave: emailServerId present
     // and non-empty. "!= ''" alone would already drop NULL, since a comparison with NULL is never
     // true; IS NOT NULL states the same rule outright.
-    final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName =? AND emailServerId IS NOT NULL AND emailServerId != '' AND syncWithServerState = 1 ORDER BY dateLong DESC";
+    final String _sql = "SELECT * FROM Email WHERE accountEmail = ? AND folderName =? AND emailServerId IS NOT NULL AND emailServerId != '' AND syncWithServerState = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
@@ -2581,7 +2580,7 @@ public final class EmailDao_Impl implements EmailDao {
     } else {
       _statement.bindString(_argIndex, folder);
     }
-    // Blocking query with the same account LIKE and exact-folder rules as
+    // Blocking query with the same exact account and folder rules as
     // getListDraftEmailForSave.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -2752,7 +2751,7 @@ public final class EmailDao_Impl implements EmailDao {
   public List<Email> getListEmailsNormal(final String accountEmail, final String folder) {
     // LIMIT 30 returns at most the 30 rows with the largest dateLong. Older type-1 rows in the
     // folder are left out, and no offset is available to page further.
-    final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName =? AND type = 1 ORDER BY dateLong DESC LIMIT 30";
+    final String _sql = "SELECT * FROM Email WHERE accountEmail = ? AND folderName =? AND type = 1 ORDER BY dateLong DESC LIMIT 30";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // A null account or folder binds NULL and returns an empty list rather than all rows.
@@ -2939,7 +2938,7 @@ public final class EmailDao_Impl implements EmailDao {
       final String folderName) {
     // Uses the same projection and filter as getListEmailsWithoutBody, but reads the result once,
     // synchronously, instead of returning a LiveData.
-    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail LIKE ? AND folderName = ? AND type = 1 ORDER BY dateLong DESC";
+    final String _sql = "SELECT emailId, isUnRead, isFlagged, isContainAttachment, folderName, dateLong, date, snippet, subject, accountEmail, fromAddress, fromName, toAddress, type, syncWithServerState FROM Email WHERE accountEmail = ? AND folderName = ? AND type = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (accountEmail == null) {
