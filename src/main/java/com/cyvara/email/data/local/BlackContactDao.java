@@ -13,10 +13,9 @@ import java.util.List;
 @Dao
 public interface BlackContactDao {
     /**
-     * LIKE ignores ASCII case and treats % and _ in the argument as wildcards. A null argument
-     * matches no rows.
+     * The address must match exactly. A null argument matches no rows.
      */
-    @Query("SELECT * FROM BlackContact WHERE accountEmail LIKE :accountEmail")
+    @Query("SELECT * FROM BlackContact WHERE accountEmail = :accountEmail")
     List<BlackContact> getBlackContacts(String accountEmail);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -165,10 +165,10 @@ public final class BlackContactDao_Impl implements BlackContactDao {
 
   @Override
   public List<BlackContact> getBlackContacts(final String accountEmail) {
-    final String _sql = "SELECT * FROM BlackContact WHERE accountEmail LIKE ?";
+    final String _sql = "SELECT * FROM BlackContact WHERE accountEmail = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // Binding null makes the condition LIKE NULL, which matches no row, so the result is an empty
+    // Binding null makes the condition = NULL, which matches no row, so the result is an empty
     // list.
     if (accountEmail == null) {
       _statement.bindNull(_argIndex);
