@@ -25,9 +25,9 @@ public interface EmailActionDao {
     int deleteEmails(List<EmailAction> emailActions);
 
     /**
-     * Rows come back oldest createTime first. LIKE treats % and _ in the argument as wildcards.
+     * Rows come back oldest createTime first.
      */
-    @Query("SELECT * FROM EmailAction WHERE accountEmail LIKE :accountEmail ORDER BY createTime ASC")
+    @Query("SELECT * FROM EmailAction WHERE accountEmail = :accountEmail ORDER BY createTime ASC")
     List<EmailAction> getEmailActions(String accountEmail);
 
     /**

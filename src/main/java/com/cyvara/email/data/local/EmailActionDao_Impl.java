@@ -134,8 +134,8 @@ public final class EmailActionDao_Impl implements EmailActionDao {
 
   @Override
   public List<EmailAction> getEmailActions(final String accountEmail) {
-    // A null accountEmail binds NULL, and LIKE NULL matches nothing, so the result is empty.
-    final String _sql = "SELECT * FROM EmailAction WHERE accountEmail LIKE ? ORDER BY createTime ASC";
+    // A null accountEmail binds NULL, and = NULL matches nothing, so the result is empty.
+    final String _sql = "SELECT * FROM EmailAction WHERE accountEmail = ? ORDER BY createTime ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (accountEmail == null) {
