@@ -31,9 +31,8 @@ public interface EmailDeleteDao {
     int deleteEmails(List<EmailDelete> list);
 
     /**
-     * LIKE compares the raw account string as a pattern: any % or _ in it acts as a wildcard, and
-     * ASCII case is ignored. Rows come back oldest deleteTime first.
+     * The account string must match exactly. Rows come back oldest deleteTime first.
      */
-    @Query("SELECT * FROM EmailDelete WHERE accountEmail LIKE :accountEmail ORDER BY deleteTime ASC ")
+    @Query("SELECT * FROM EmailDelete WHERE accountEmail = :accountEmail ORDER BY deleteTime ASC ")
     List<EmailDelete> getEmailDelete(String accountEmail);
 }

@@ -163,10 +163,10 @@ public final class EmailDeleteDao_Impl implements EmailDeleteDao {
 
     @Override
     public List<EmailDelete> getEmailDelete(final String accountEmail) {
-        final String _sql = "SELECT * FROM EmailDelete WHERE accountEmail LIKE ? ORDER BY deleteTime ASC ";
+        final String _sql = "SELECT * FROM EmailDelete WHERE accountEmail = ? ORDER BY deleteTime ASC ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        // A null account binds NULL, and LIKE NULL matches nothing, so the result is an empty
+        // A null account binds NULL, and = NULL matches nothing, so the result is an empty
         // list.
         if (accountEmail == null) {
             _statement.bindNull(_argIndex);
