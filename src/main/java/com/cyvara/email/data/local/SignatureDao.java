@@ -39,8 +39,8 @@ public interface SignatureDao {
     int updateSignatureByAccountEmail(String signature, String accountEmail);
 
     /**
-     * With no wildcards, LIKE matches the whole address, ignoring ASCII case; null if absent.
+     * Matches the whole address exactly; null if absent.
      */
-    @Query("SELECT * FROM Signature WHERE accountEmail LIKE :email")
+    @Query("SELECT * FROM Signature WHERE accountEmail = :email")
     Signature getNormalAccountByEmail(String email);
 }

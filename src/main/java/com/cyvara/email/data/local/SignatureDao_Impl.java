@@ -205,10 +205,8 @@ public final class SignatureDao_Impl implements SignatureDao {
      */
     @Override
     public Signature getNormalAccountByEmail(String accountEmail) {
-        // LIKE, not "=", so "%" and "_" in the argument act as wildcards. SQLite also compares
-        // ASCII letters case-insensitively here. Several rows can match, which is why only the
-        // first is kept.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Signature WHERE accountEmail LIKE ?", 1);
+        // Several rows can match, which is why only the first is kept.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Signature WHERE accountEmail = ?", 1);
         if (accountEmail == null) {
             query.bindNull(1);
         } else {
