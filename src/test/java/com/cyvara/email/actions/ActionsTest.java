@@ -90,6 +90,14 @@ public class ActionsTest {
     }
 
     @Test
+    public void flagAndReadWithNothingSelectedChangeNothing() throws Exception {
+        act(ActionEvent.FLAGGED, Collections.emptyList());
+        act(ActionEvent.READ, Collections.emptyList());
+        assertTrue(flagged("INBOX", Flags.Flag.FLAGGED).isEmpty());
+        assertTrue(flagged("INBOX", Flags.Flag.SEEN).isEmpty());
+    }
+
+    @Test
     public void deleteMovesToTrashAndDeletesForGoodInTrash() throws Exception {
         act(ActionEvent.DELETE, Collections.singletonList(mail("INBOX", "first")));
         confirm(DeleteConfirmDialog.class, false);
