@@ -39,7 +39,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * J22 from behind the drawer (MainNavigationView needs a started MainActivity, which no test may
+ * The accounts from behind the drawer (MainNavigationView needs a started MainActivity, which no test may
  * start): what its account switch sets, then the inbox list; AccountManager.logOut of the last
  * account.
  */

@@ -49,7 +49,7 @@ import org.robolectric.annotation.ConscryptMode;
 import app.mail.sync.JavaMailApi;
 
 /**
- * J19 and J20: the mail actions as the list's swipe buttons and the multi-select bar start them
+ * The mail actions as the list's swipe buttons and the multi-select bar start them
  * (ActionWithMailHelper.onAction with the screen's fragment manager), with their confirmation and
  * folder dialogs, checked on the server and in the stored list; the black list that spam fills.
  */

@@ -40,7 +40,7 @@ import org.robolectric.annotation.ConscryptMode;
 import email.viewmodel.AccountsViewModel;
 
 /**
- * J21: contacts collected from the synced inbox, and the contact screen the detail view's sender
+ * Contacts collected from the synced inbox, and the contact screen the detail view's sender
  * opens: its search button lists the contact's mails, its write button composes to them.
  */
 @RunWith(RobolectricTestRunner.class)

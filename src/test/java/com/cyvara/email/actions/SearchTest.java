@@ -39,7 +39,7 @@ import app.mail.sync.JavaMailApi;
 import email.viewmodel.AccountsViewModel;
 
 /**
- * J18: the search screen as MainActivity.onSearch adds it over the inbox, a query typed and sent
+ * The search screen as MainActivity.onSearch adds it over the inbox, a query typed and sent
  * with the keyboard's search key, the server search, and the recent searches.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowBuild;
 
 /**
- * J34: the auto-start prompt of MainActivity's start (its requestPermissionAutoStartManger, run on
+ * The auto-start prompt of MainActivity's start (its requestPermissionAutoStartManger, run on
  * an unstarted MainActivity, whose start check ends the process under test), 7 s after each launch.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the update check as MainActivity.initInAppUpdate sets it up, against the app-store stand-in. */
+/** The update check as MainActivity.initInAppUpdate sets it up, against the app-store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppUpdateTest {
 

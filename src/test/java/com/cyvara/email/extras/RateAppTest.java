@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J35: leaving the main screen (MainActivity.onBackPressed calls FiveStarsDialog.showIfDue) counts
+ * Leaving the main screen (MainActivity.onBackPressed calls FiveStarsDialog.showIfDue) counts
  * the exits; the rate prompt shows on the first and then every third one, and "Later" holds it back.
  */
 @RunWith(RobolectricTestRunner.class)

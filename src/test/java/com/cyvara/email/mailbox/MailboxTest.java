@@ -65,7 +65,7 @@ import io.reactivex.schedulers.Schedulers;
 import email.viewmodel.AccountsViewModel;
 
 /**
- * The mailbox list as MainActivity shows it (J08 to J11, J19): a folder fragment hosted with the
+ * The mailbox list as MainActivity shows it: a folder fragment hosted with the
  * shared view model set the way switchFolder and the filter dialog set it, against an embedded
  * GreenMail; the drawer's folder rows.
  * The server's certificate is trusted through a trust store made from it.

@@ -76,7 +76,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * J28-J30 against an embedded GreenMail (set up as in app.mail.JavaMailApiGreenMailTest) and
+ * Against an embedded GreenMail (set up as in app.mail.JavaMailApiGreenMailTest) and
  * Robolectric's notification manager: the service's new-mail check, the notification's actions,
  * the outbox notification with Retry, and the start after boot.
  */
