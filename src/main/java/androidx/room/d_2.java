@@ -12,9 +12,9 @@ import switches.SwitchCallbacks;
  */
 public final class d_2 implements Consumer<Object>, SwitchCallbacks {
     /** Error callback of the re-sign-in that EmailService runs before syncing: the error is logged. */
-    public static final d_2 t = new d_2(0);
+    public static final d_2 LOG_SIGN_IN_ERROR = new d_2(0);
     /** The notification-sound switch of NotificationSettingFragment: stores the flag. */
-    public static final d_2 w = new d_2(1);
+    public static final d_2 NOTIFY_SOUND_SWITCH = new d_2(1);
 
     public final int kind;
 

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public final class a0_2 implements Consumer<Object>, ObservableOnSubscribe<Object> {
     /** Error callback of the re-sign-in that EmailWork runs before fetching: the error is logged. */
-    public static final a0_2 E = new a0_2(0);
+    public static final a0_2 LOG_SIGN_IN_ERROR = new a0_2(0);
     /** Result of BaseActivity's store-connection check after a reconnect: only logged. */
-    public static final a0_2 F = new a0_2(1);
+    public static final a0_2 LOG_STORE_CONNECTED = new a0_2(1);
     /** Source used instead of loading emails when loading is off: an empty list, then completion. */
-    public static final a0_2 G = new a0_2(2);
+    public static final a0_2 EMPTY_LIST_SOURCE = new a0_2(2);
 
     public final int kind;
 

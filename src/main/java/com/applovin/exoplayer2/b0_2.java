@@ -19,11 +19,11 @@ import switches.SwitchCallbacks;
  */
 public final class b0_2 implements Consumer<Object>, MyFirebaseFetching, SwitchCallbacks {
     /** The dark-theme switch of the settings screen: stores the flag and applies the night mode. */
-    public static final b0_2 A = new b0_2(0);
+    public static final b0_2 DARK_THEME_SWITCH = new b0_2(0);
     /** onNext of the account count read by SplashActivity: the count of signed-in accounts is logged. */
-    public static final b0_2 B = new b0_2(1);
+    public static final b0_2 LOG_ACCOUNT_COUNT = new b0_2(1);
     /** Fetches the remote config for AppOpenManager when its server config is late. */
-    public static final b0_2 C = new b0_2(2);
+    public static final b0_2 REMOTE_CONFIG_FETCHER = new b0_2(2);
 
     public final int kind;
 

@@ -179,7 +179,7 @@ class EmailService : Service() {
             } else {
                 buildLogMessage("EmailService", "not connected")
                 AccountManager.signInWithCurrentAccountObservable
-                    .doOnError(androidx.room.d_2.t)
+                    .doOnError(androidx.room.d_2.LOG_SIGN_IN_ERROR)
                     .subscribe(EmailServiceAccountObserver(this))
             }
         }

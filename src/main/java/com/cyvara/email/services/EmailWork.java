@@ -99,7 +99,7 @@ public final class EmailWork extends CoroutineWorker {
                         builder.append(" | ");
                         }
                     }
-                    manager.getSignInWithCurrentAccountObservable().doOnError(a0_2.E).subscribe(new EmailWorkAccountObserver(this));
+                    manager.getSignInWithCurrentAccountObservable().doOnError(a0_2.LOG_SIGN_IN_ERROR).subscribe(new EmailWorkAccountObserver(this));
                 }
             }
 

@@ -35,23 +35,23 @@ import viewmodel.SearchViewModel;
  * choosing the behaviour by its kind.
  */
 public final class c_2 implements Consumer, Function, SwipeRefreshLayout.OnRefreshListener {
-    public final int c_4;
-    public final Object d;
+    public final int kind;
+    public final Object target;
 
     /**
      * The kind picks the branch in each switching method, and the target is cast to the type that
      * branch expects. A mismatched pair fails with a ClassCastException when the callback fires.
      */
     public c_2(Object target, int kind) {
-        c_4 = kind;
-        d = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void accept(Object item) {
-        switch (c_4) {
+        switch (kind) {
             default: {
-                SearchView searchView = (SearchView) d;
+                SearchView searchView = (SearchView) target;
                 String text = (String) item;
                 int ignoredCondition = SearchView.INITIAL_CONDITION;
                 Intrinsics.checkNotNullParameter(searchView, "this$0");
@@ -84,25 +84,25 @@ public final class c_2 implements Consumer, Function, SwipeRefreshLayout.OnRefre
 
     @Override
     public final Object apply(Object item) {
-        switch (c_4) {
+        switch (kind) {
             case 13: {
-                MailFragment fragment = (MailFragment) d;
+                MailFragment fragment = (MailFragment) target;
                 Boolean enabled = (Boolean) item;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(enabled, "it");
                 Observable observable;
                 // When disabled, the fragment does not load emails and returns an
-                // ObservableCreate over a0_2.G instead.
+                // ObservableCreate over a0_2.EMPTY_LIST_SOURCE instead.
                 if (enabled) {
                     observable = fragment.loadEmails();
                 } else {
-                    a0_2 source = a0_2.G;
+                    a0_2 source = a0_2.EMPTY_LIST_SOURCE;
                     observable = new ObservableCreate<>(source);
                 }
                 return observable;
             }
             case 15: {
-                SearchViewModel viewModel = (SearchViewModel) d;
+                SearchViewModel viewModel = (SearchViewModel) target;
                 Boolean trigger = (Boolean) item;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LiveData<List<Email>> data = null;
@@ -152,7 +152,7 @@ public final class c_2 implements Consumer, Function, SwipeRefreshLayout.OnRefre
 
     @Override
     public final void onRefresh() {
-        SearchFragment fragment = (SearchFragment) d;
+        SearchFragment fragment = (SearchFragment) target;
         int ignoredState = SearchFragment.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The refresh spinner is stopped before deciding whether to search.

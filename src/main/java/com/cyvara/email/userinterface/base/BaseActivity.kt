@@ -91,7 +91,7 @@ abstract class BaseActivity : BaseAppAdsActivity(), ConnectionListener {
             JavaMailApi.getInstance().checkStoreConnectedObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(a0_2.F)
+                .subscribe(a0_2.LOG_STORE_CONNECTED)
         }
         // Kept so the next callback can detect that change.
         connected = connectedNow

@@ -75,14 +75,14 @@ class SplashActivity : BaseActivity() {
         // Any failure setting up the ad manager or the account count closes the whole task.
         try {
             BaseOpenApplication.getAppOpenManager().clearDataBeforeInitSplash()
-            BaseOpenApplication.getAppOpenManager().setProgressBarView(SplashProgressListener(this), b0_2.C)
+            BaseOpenApplication.getAppOpenManager().setProgressBarView(SplashProgressListener(this), b0_2.REMOTE_CONFIG_FETCHER)
 
             // Đếm tổng số tài khoản đã đăng nhập
             compositeDisposable.add(
                 RoomDbHelper.getInstance().countAccount
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(b0_2.B, { })
+                    .subscribe(b0_2.LOG_ACCOUNT_COUNT, { })
             )
         } catch (exception: Exception) {
             finishAndRemoveTask()

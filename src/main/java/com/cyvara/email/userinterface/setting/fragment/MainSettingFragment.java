@@ -59,7 +59,7 @@ public final class MainSettingFragment extends BaseFragment implements SharedPre
         Intrinsics.checkNotNullExpressionValue(string, "format(format, *args)");
         aboutCallSdk.setText(string);
         ((SwitchView) findCachedView(R.id.toggle_change_theme)).setChecked(SharedPreference.INSTANCE.isUsingDarkTheme());
-        ((SwitchView) findCachedView(R.id.toggle_change_theme)).setOnCheckedChangeListener(b0_2.A);
+        ((SwitchView) findCachedView(R.id.toggle_change_theme)).setOnCheckedChangeListener(b0_2.DARK_THEME_SWITCH);
         ((LinearLayout) findCachedView(R.id.item_rate_app)).setOnClickListener(new MainSettingClickListener(this, 2));
         ((LinearLayout) findCachedView(R.id.item_change_signature)).setOnClickListener(new MainSettingClickListener(this, 3));
         ((LinearLayout) findCachedView(R.id.item_notify_new_mail)).setOnClickListener(new MainSettingClickListener(this, 4));

@@ -33,7 +33,7 @@ public final class NotificationSettingFragment extends BaseFragment {
         ((SwitchView) findCachedView(R.id.toggle_on_off_notification)).setChecked(EmailPreferences.INSTANCE.isEnableNotifyNewEmail());
         ((SwitchView) findCachedView(R.id.toggle_on_off_notification)).setOnCheckedChangeListener(new CallbackAdapter(this, 15));
         ((SwitchView) findCachedView(R.id.toggle_on_off_sound)).setChecked(EmailPreferences.INSTANCE.isEnableNotifySound());
-        ((SwitchView) findCachedView(R.id.toggle_on_off_sound)).setOnCheckedChangeListener(androidx.room.d_2.w);
+        ((SwitchView) findCachedView(R.id.toggle_on_off_sound)).setOnCheckedChangeListener(androidx.room.d_2.NOTIFY_SOUND_SWITCH);
         // The quiet-time row is visible only while restriction is on. 0 is View.VISIBLE and 8 is
         // View.GONE.
         boolean isEnable = EmailPreferences.INSTANCE.isEnableRestrictNotification();
