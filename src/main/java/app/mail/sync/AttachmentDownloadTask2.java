@@ -39,8 +39,8 @@ public final class AttachmentDownloadTask2 extends AsyncTask<Void, Integer, Stri
     public final EmailAttachmentFile attachment;
     public final DownloadFileListener listener;
 
-    public AttachmentDownloadTask2(MailManager this$0, Email email, EmailAttachmentFile emailAttachmentFile, DownloadFileListener downloadFileListener) {
-        this.client = this$0;
+    public AttachmentDownloadTask2(MailManager client, Email email, EmailAttachmentFile emailAttachmentFile, DownloadFileListener downloadFileListener) {
+        this.client = client;
         this.email = email;
         this.attachment = emailAttachmentFile;
         this.listener = downloadFileListener;

@@ -7,14 +7,14 @@ import java.util.Comparator;
 // newest first
 public final class EmailDateComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        long j = ((Email) obj).dateLong;
-        long j2 = ((Email) obj2).dateLong;
+    public final int compare(Object o1, Object o2) {
+        long date1 = ((Email) o1).dateLong;
+        long date2 = ((Email) o2).dateLong;
         // Compares instead of subtracting, so large timestamps cannot overflow. Equal dates return
         // 0.
-        if (j > j2) {
+        if (date1 > date2) {
             return -1;
         }
-        return j < j2 ? 1 : 0;
+        return date1 < date2 ? 1 : 0;
     }
 }

@@ -35,8 +35,8 @@ public final class BootCompletedReceiver extends BroadcastReceiver {
                         .addTag("BACKUP_WORKER")
                         .build();
                 Intrinsics.checkNotNull(context);
-                WorkManager m = WorkManager.getInstance(context);
-                m.enqueue(work);
+                WorkManager workManager = WorkManager.getInstance(context);
+                workManager.enqueue(work);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On this path a null context means no service is started.
                 if (context != null) {

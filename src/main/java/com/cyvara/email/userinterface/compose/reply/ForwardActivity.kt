@@ -106,13 +106,13 @@ class ForwardActivity : ReplyActivity() {
                         ProgressDialog.BUTTON_NEGATIVE, getString(R.string.lbl_action_cancel)
                     ) { _, _ -> finish() }
                 }
-               val a1 = AttachmentDownloadListener(keptAttachments, this@ForwardActivity)
+               val downloadListener = AttachmentDownloadListener(keptAttachments, this@ForwardActivity)
                 AttachmentDownloadTask(
                     JavaMailApi.getInstance(),
                     needDownloadAttachments,
                     this.getFolderName(),
                     this.getEmailId(),
-                    a1
+                    downloadListener
                 ).execute()
         } else {
             updateDraftEmail()

@@ -32,12 +32,12 @@ public final class AboutCalldoradoFragment extends BaseFragment {
         String string;
         // The destination is only relabelled when the controller has a current one. The label is
         // the two resources joined by a space, e.g. "X" and "Y" give "X Y".
-        NavDestination h2 = NavHostFragment.findNavController(this).getCurrentDestination();
-        if (h2 != null) {
+        NavDestination destination = NavHostFragment.findNavController(this).getCurrentDestination();
+        if (destination != null) {
             Object[] objArr = {getString(R.string.lbl_about), getString(R.string.calldorado)};
             string = String.format("%s %s", Arrays.copyOf(objArr, 2));
             Intrinsics.checkNotNullExpressionValue(string, "format(format, *args)");
-            h2.setLabel(string);
+            destination.setLabel(string);
         }
         TextView textView = (TextView) findCachedView(R.id.tv_calldorado_privacy);
         String string2 = String.format("%s %s", Arrays.copyOf(new Object[]{getString(R.string.lbl_about), getString(R.string.calldorado)}, 2));
