@@ -103,7 +103,6 @@ public final class c_2 implements Consumer, Function, SwipeRefreshLayout.OnRefre
             }
             case 15: {
                 SearchViewModel viewModel = (SearchViewModel) target;
-                Boolean trigger = (Boolean) item;
                 Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 LiveData<List<Email>> data = null;
                 Account currentAccount = AccountManager.INSTANCE.getCurrentAccount();

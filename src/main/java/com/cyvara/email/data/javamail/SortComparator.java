@@ -4,7 +4,6 @@ import com.cyvara.email.data.entity.EmailFolder;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.Comparator;
 
 public final class SortComparator implements Comparator {
@@ -38,7 +37,6 @@ public final class SortComparator implements Comparator {
             case 2: {
                 File first = (File) o1;
                 File second = (File) o2;
-                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 return second.getName().compareTo(first.getName());
             }
             // Only the first prefixLength characters are compared. Every name must be at least
@@ -46,7 +44,6 @@ public final class SortComparator implements Comparator {
             default:
                 File file = (File) o1;
                 File otherFile = (File) o2;
-                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 String name = file.getName();
                 int prefixLength = "event".length() + 10;
                 return name.substring(0, prefixLength).compareTo(otherFile.getName().substring(0, prefixLength));

@@ -67,7 +67,7 @@ public final class DraftLoadObserver implements SingleObserver {
         if (EmailDomainUtils.isNotEmpty(mDraftMail.body)) {
             mDraftMail = activity.draftEmail;
             Objects.requireNonNull(mDraftMail);
-            String tmp = StringsKt.trim((CharSequence) StringUtils.toSpanned(mDraftMail.body).toString()).toString();
+            String tmp = StringsKt.trim(StringUtils.toSpanned(mDraftMail.body).toString()).toString();
             // Remove the signature and the sent-from text from the loaded body
             String sysContent = StringsKt.replace(tmp, activity.getSignatureText(), " ", false);
             sysContent = StringsKt.replace(sysContent, activity.getSentFromText(), " ", false);

@@ -174,7 +174,7 @@ public final class DetailObserver implements Observer {
                     if (EmailDomainUtils.isNotEmpty(email.body)) {
                         email = fragment.email;
                         String content = email.body;
-                        content = StringsKt.trim((CharSequence) content)
+                        content = StringsKt.trim(content)
                                 .toString();
                         ProgressBar pb_loading_detail_mail = (ProgressBar) fragment
                                 .findViewCached(R.id.pb_loading_detail_mail);

@@ -42,7 +42,7 @@ public final class NavigationListener implements NavController.OnDestinationChan
                 // resource joined by one space. It matches the text AboutCalldoradoFragment
                 // builds.
                 if (destination.getId() == R.id.about_calldorado_privacy) {
-                    Toolbar toolbar = (Toolbar) settingActivity.findViewById(R.id.tool_bar_setting);
+                    Toolbar toolbar = settingActivity.findViewById(R.id.tool_bar_setting);
                     String title = String.format("%s %s", Arrays.copyOf(new Object[]{settingActivity.getString(R.string.lbl_about), settingActivity.getString(R.string.calldorado)}, 2));
                     Intrinsics.checkNotNullExpressionValue(title, "format(format, *args)");
                     toolbar.setTitle(title);

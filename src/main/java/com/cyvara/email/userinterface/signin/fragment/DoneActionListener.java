@@ -16,8 +16,6 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SignInWithPasswordFragment signInWithPasswordFragment = this.fragment;
-        // Read but unused.
-        int defaultValue = SignInOtherMailFragment.DEFAULT_ZERO;
         // 5 and 6 are the IME "next" and "done" actions
         if (actionId == 5 || actionId == 6) {
             signInWithPasswordFragment.attemptSignIn();
