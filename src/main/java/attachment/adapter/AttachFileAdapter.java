@@ -75,7 +75,7 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             EmailAttachmentFile attachFile = (EmailAttachmentFile) item;
             // 8 is View.GONE. An empty name hides the label instead of showing a blank line.
             if (attachFile.name.length() == ZERO) {
-                ((TextView) findCachedView(R.id.tv_name)).setVisibility(8);
+                ((TextView) findCachedView(R.id.tv_name)).setVisibility(View.GONE);
             } else {
                 ((TextView) findCachedView(R.id.tv_name)).setVisibility(View.VISIBLE);
                 ((TextView) findCachedView(R.id.tv_name)).setText(attachFile.name);

@@ -83,9 +83,9 @@ public final class EmailDialogs {
         btnOk.setOnClickListener(new DismissAfterClickListener(onClickOk, create, 0));
         // Without a cancel callback the dialog only offers OK
         if (onClickCancel == null) {
-            btnCancel.setVisibility(8);
+            btnCancel.setVisibility(View.GONE);
         } else {
-            btnCancel.setVisibility(0);
+            btnCancel.setVisibility(View.VISIBLE);
             btnCancel.setOnClickListener(new DismissAfterClickListener(onClickCancel, create,1));
         }
         create.show();

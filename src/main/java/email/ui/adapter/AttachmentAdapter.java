@@ -132,13 +132,13 @@ public final class AttachmentAdapter extends BaseListAdapter<EmailAttachmentFile
             EmailAttachmentFile emailAttachmentFile = (EmailAttachmentFile) obj;
             Intrinsics.checkNotNullParameter(emailAttachmentFile, "item");
             if (TextUtils.isEmpty(emailAttachmentFile.getName())) {
-                this.nameView.setVisibility(8);
+                this.nameView.setVisibility(View.GONE);
             } else {
                 // An image with a local copy hides the name label.
                 if (FileUtils.isImageFile(emailAttachmentFile.getName()) && !TextUtils.isEmpty(AttachmentAdapter.this.getAttachmentPath(emailAttachmentFile))) {
-                    this.nameView.setVisibility(8);
+                    this.nameView.setVisibility(View.GONE);
                 } else {
-                    this.nameView.setVisibility(0);
+                    this.nameView.setVisibility(View.VISIBLE);
                 }
                 this.nameView.setText(emailAttachmentFile.getName());
             }

@@ -58,7 +58,7 @@ public final class EditEmailClickListener implements View.OnClickListener {
                 editText2.requestFocus();
                 return;
             }
-            Toast.makeText(afterCallCustomView.context, afterCallCustomView.context.getString(R.string.msg_email_incorrect_format), 0).show();
+            Toast.makeText(afterCallCustomView.context, afterCallCustomView.context.getString(R.string.msg_email_incorrect_format), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

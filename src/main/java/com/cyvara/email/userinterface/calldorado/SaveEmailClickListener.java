@@ -53,15 +53,15 @@ public final class SaveEmailClickListener implements View.OnClickListener {
                     editText.setText(trim);
                     editText.setEnabled(false);
                     editText2.requestFocus();
-                    textView.setVisibility(8);
-                    linearLayout.setVisibility(8);
-                    linearLayout2.setVisibility(0);
+                    textView.setVisibility(View.GONE);
+                    linearLayout.setVisibility(View.GONE);
+                    linearLayout2.setVisibility(View.VISIBLE);
                     return;
                 }
-                Toast.makeText(afterCallCustomView.context, afterCallCustomView.context.getString(R.string.msg_email_incorrect_format), 0).show();
+                Toast.makeText(afterCallCustomView.context, afterCallCustomView.context.getString(R.string.msg_email_incorrect_format), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(afterCallCustomView.context, afterCallCustomView.context.getString(R.string.msg_email_incorrect_format), 0).show();
+            Toast.makeText(afterCallCustomView.context, afterCallCustomView.context.getString(R.string.msg_email_incorrect_format), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class EmptyRecyclerView extends RecyclerView {
         // The previous empty view is set to GONE so it does not stay visible after being replaced.
         // Passing null leaves the list's visibility unchanged.
         if ((oldEmptyView = this.emptyView) != null) {
-            oldEmptyView.setVisibility(8);
+            oldEmptyView.setVisibility(View.GONE);
         }
 
         this.emptyView = emptyView;

@@ -4,6 +4,7 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.format.DateFormat;
 import android.text.util.Linkify;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -93,9 +94,9 @@ public final class DetailObserver implements Observer {
                     // Visibility 8 is GONE and 0 is VISIBLE. The row shows only when the email
                     // reports attachments and the list is non-null.
                     if (!email.isContainAttachment || email.attachFiles == null) {
-                        ((LinearLayout) fragment.findViewCached(R.id.lnl_attachs_files)).setVisibility(8);
+                        ((LinearLayout) fragment.findViewCached(R.id.lnl_attachs_files)).setVisibility(View.GONE);
                     } else {
-                        ((LinearLayout) fragment.findViewCached(R.id.lnl_attachs_files)).setVisibility(0);
+                        ((LinearLayout) fragment.findViewCached(R.id.lnl_attachs_files)).setVisibility(View.VISIBLE);
                         email = fragment.email;
                         ArrayList<EmailAttachmentFile> arrayList3 = email.attachFiles;
                         fragment.attachments = (ArrayList) CollectionsKt.toMutableList(arrayList3);

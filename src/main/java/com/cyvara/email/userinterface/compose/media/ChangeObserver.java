@@ -1,6 +1,7 @@
 package com.cyvara.email.userinterface.compose.media;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.Observer;
@@ -51,17 +52,17 @@ public final class ChangeObserver implements Observer {
                 if (listMedia.isEmpty()) {
                     RecyclerView mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
                     Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
-                    mediaList.setVisibility(8);
+                    mediaList.setVisibility(View.GONE);
                     RelativeLayout emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     RecyclerView mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
                     Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
-                    mediaList.setVisibility(0);
+                    mediaList.setVisibility(View.VISIBLE);
                     RelativeLayout emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     fragment.getMAdapter().submitList(listMedia);
                 }
                 return;

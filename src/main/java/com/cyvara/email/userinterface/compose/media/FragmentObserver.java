@@ -1,5 +1,6 @@
 package com.cyvara.email.userinterface.compose.media;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.lifecycle.Observer;
@@ -37,17 +38,17 @@ public final class FragmentObserver implements Observer {
                 if (listMedia.isEmpty()) {
                     mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
                     Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
-                    mediaList.setVisibility(8);
+                    mediaList.setVisibility(View.GONE);
                     emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     mediaList = (RecyclerView) fragment.findViewCached(R.id.rv_media);
                     Intrinsics.checkNotNullExpressionValue(mediaList, "rv_media");
-                    mediaList.setVisibility(0);
+                    mediaList.setVisibility(View.VISIBLE);
                     emptyView = (RelativeLayout) fragment.findViewCached(R.id.empty_view);
                     Intrinsics.checkNotNullExpressionValue(emptyView, "empty_view");
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     fragment.getMAdapter().submitList(listMedia);
                 }
                 break;
