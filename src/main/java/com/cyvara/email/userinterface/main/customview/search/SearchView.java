@@ -24,8 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.StringsKt;
-
 import adapter.RecentSearchAdapter;
 
 import utils.ViewUtils;
