@@ -32,7 +32,7 @@ public final class CardsAiManager {
         this.context = context;
         // On first run the file is missing. That IOException, like any read failure, is only
         // printed, and the table stays empty.
-        File file = new File(this.context.getDir("data", 0), "map");
+        File file = new File(this.context.getDir("data", Context.MODE_PRIVATE), "map");
         try (FileInputStream fileInputStream = new FileInputStream(file);
              ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             this.table = (Map) objectInputStream.readObject();
@@ -59,7 +59,7 @@ public final class CardsAiManager {
         // Clearing shownCards starts a new session, so each card can again earn an interaction
         // reward.
         this.shownCards.clear();
-        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getDir("data", 0), "map"));
+        try (FileOutputStream fileOutputStream = new FileOutputStream(new File(this.context.getDir("data", Context.MODE_PRIVATE), "map"));
              ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(this.table);
             objectOutputStream.flush();

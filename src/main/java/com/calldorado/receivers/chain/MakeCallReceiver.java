@@ -21,7 +21,7 @@ public class MakeCallReceiver extends IntentChainReceiver {
                 DebugLog.debug("", "" + stringExtra);
                 Intent intent2 = new Intent("android.intent.action.DIAL");
                 intent2.setData(Uri.parse("" + stringExtra));
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent2);
                 return;
             }

@@ -22,7 +22,7 @@ public final class NotificationActionReplyActivity extends ReplyAllActivity {
     @Override
     public final void closeScreen() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -30,7 +30,7 @@ public final class NotificationActionReplyActivity extends ReplyAllActivity {
     @Override
     public final void closeActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

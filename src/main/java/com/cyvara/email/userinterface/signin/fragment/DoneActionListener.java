@@ -1,6 +1,7 @@
 package com.cyvara.email.userinterface.signin.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,7 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         SignInWithPasswordFragment signInWithPasswordFragment = this.fragment;
-        // 5 and 6 are the IME "next" and "done" actions
-        if (actionId == 5 || actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
             signInWithPasswordFragment.attemptSignIn();
             // Returning true consumes the action, so the keyboard does not handle it again.
             return true;
