@@ -297,10 +297,9 @@ public class EmailListAdapter extends RecyclerView.Adapter {
                 ((SwipeRevealLayout) findCachedView(R.id.swipe_layout)).setBackgroundColor(typedValue.data);
 
                 ((SwipeRevealLayout) findCachedView(R.id.swipe_layout)).setLockDrag(!dragEnabled);
-                // Only the last-row layout has progressBar_item_end. isLoading shows it, since 0
-                // is View.VISIBLE.
+                // Only the last-row layout has progressBar_item_end. isLoading shows it.
                 if (EmailListAdapter.this.getItemViewType(position) == 1) {
-                    ((ProgressBar) findCachedView(R.id.progressBar_item_end)).setVisibility(isLoading ? 0 : View.GONE);
+                    ((ProgressBar) findCachedView(R.id.progressBar_item_end)).setVisibility(isLoading ? View.VISIBLE : View.GONE);
                 }
 
                 ((ImageButton) findCachedView(R.id.btn_read)).setImageResource(

@@ -73,7 +73,7 @@ public final class AttachFileAdapter extends BaseListAdapter<EmailAttachmentFile
             String filePath;
             Intrinsics.checkNotNullParameter(item, "item");
             EmailAttachmentFile attachFile = (EmailAttachmentFile) item;
-            // 8 is View.GONE. An empty name hides the label instead of showing a blank line.
+            // An empty name hides the label instead of showing a blank line.
             if (attachFile.name.length() == ZERO) {
                 ((TextView) findCachedView(R.id.tv_name)).setVisibility(View.GONE);
             } else {

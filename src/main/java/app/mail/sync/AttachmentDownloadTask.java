@@ -144,7 +144,6 @@ public final class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<
                         }
 
                         fos.flush();
-                        fos.close();
                         } finally {
                             fos.close();
                         }

@@ -1,9 +1,9 @@
 package app.mail.sync;
 
+import android.util.Log;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Ignores every event except errors, whose message is assembled into a trace string. Values must
@@ -29,7 +29,7 @@ public final class ErrorLogObserver implements Observer {
                     builder.append(" | ");
                 }
             }
-            Logger.getLogger(ErrorLogObserver.class.getName()).log(Level.WARNING, builder.toString(), e);
+            Log.e("ErrorLogObserver", builder.toString(), e);
         }
     }
 

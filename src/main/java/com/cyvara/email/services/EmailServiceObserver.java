@@ -1,5 +1,7 @@
 package com.cyvara.email.services;
 
+import android.util.Log;
+
 import com.cyvara.email.data.entity.Account;
 
 import io.reactivex.disposables.Disposable;
@@ -34,7 +36,7 @@ public final class EmailServiceObserver implements ResultObserver {
 
     @Override
     public void onError(Throwable e) {
-        // the message is assembled and written to standard error
+        // the message is assembled and logged
         Object[] objects = {"EmailService", "onError", e};
         if (objects.length != 0) {
             StringBuilder builder = new StringBuilder();
@@ -44,7 +46,7 @@ public final class EmailServiceObserver implements ResultObserver {
                     LogBuilder.append(object, builder, " | ");
                 }
             }
-            System.err.println(builder.toString());
+            Log.e("EmailService", builder.toString(), e);
         }
     }
 

@@ -68,6 +68,7 @@ public class InterstitialFlowTest {
     }
 
     private GreenMail greenMail;
+    private MailFragment inbox;
     private GreenMailUser user;
     private int detailAdsFlag;
 
@@ -91,8 +92,8 @@ public class InterstitialFlowTest {
         greenMail.stop();
     }
 
-    @Test
-    public void everyTapOpensTheMailAlsoAtTheAdSlotWithNoAd() throws Exception {
+    /** Signs in, puts one mail in the inbox and shows the inbox list until that mail is listed. */
+    private MailboxHostActivity showInboxWithOneMail() throws Exception {
         greenMail.getManagers().getImapHostManager().getFolder(user, "INBOX").appendMessage(
                 GreenMailUtil.createTextEmail(EMAIL, "friend@localhost", "hello", "body", SMTPS), new Flags(), new Date());
         AtomicReference<Account> account = new AtomicReference<>();
@@ -106,11 +107,18 @@ public class InterstitialFlowTest {
         AccountsViewModel viewModel = new ViewModelProvider(host).get(AccountsViewModel.class);
         viewModel.folderApiName.setValue("INBOX");
         viewModel.folderType = 1;
-        MailFragment inbox = new CheckNewEmailFragment();
+        inbox = new CheckNewEmailFragment();
         host.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_fragment_container, inbox).commitNow();
         RecyclerView rows = inbox.getRecyclerView().recyclerView;
         waitFor("the mail", () -> rows.getChildCount() == 1 && !inbox.loading);
+        return host;
+    }
+
+    @Test
+    public void everyTapOpensTheMailAlsoAtTheAdSlotWithNoAd() throws Exception {
+        MailboxHostActivity host = showInboxWithOneMail();
+        RecyclerView rows = inbox.getRecyclerView().recyclerView;
 
         for (int tap = 1; tap <= 3; tap++) {
             View row = rows.getChildAt(0).findViewById(R.id.view_main_container);
@@ -126,24 +134,8 @@ public class InterstitialFlowTest {
 
     @Test
     public void anAdLoadedByAnotherScreenOpensTheMailWhenClosed() throws Exception {
-        greenMail.getManagers().getImapHostManager().getFolder(user, "INBOX").appendMessage(
-                GreenMailUtil.createTextEmail(EMAIL, "friend@localhost", "hello", "body", SMTPS), new Flags(), new Date());
-        AtomicReference<Account> account = new AtomicReference<>();
-        JavaMailApi.getInstance()
-                .signIn(EMAIL, "secret", "127.0.0.1", "6993", "127.0.0.1", "6465", true, false, 3)
-                .subscribe(account::set, Throwable::printStackTrace);
-        waitFor("the sign-in", () -> account.get() != null);
-        AccountManager.INSTANCE.setCurrentAccount(account.get());
-
-        MailboxHostActivity host = Robolectric.buildActivity(MailboxHostActivity.class).setup().get();
-        AccountsViewModel viewModel = new ViewModelProvider(host).get(AccountsViewModel.class);
-        viewModel.folderApiName.setValue("INBOX");
-        viewModel.folderType = 1;
-        MailFragment inbox = new CheckNewEmailFragment();
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_fragment_container, inbox).commitNow();
+        MailboxHostActivity host = showInboxWithOneMail();
         RecyclerView rows = inbox.getRecyclerView().recyclerView;
-        waitFor("the mail", () -> rows.getChildCount() == 1 && !inbox.loading);
 
         // the shared ad was loaded by another screen's manager, which set its own callback on it;
         // showing it closes it at once

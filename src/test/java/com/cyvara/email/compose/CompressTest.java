@@ -75,17 +75,15 @@ public class CompressTest {
         return file;
     }
 
-    @Test
-    public void aLargePhotoGoesOutAtTheChosenSize() throws Exception {
+    /** With compression on, attaches the file to a mail to Ann, presses Send and lays out the size choice. */
+    private static RecyclerView sizeChoiceForSending(File file) throws Exception {
         EmailPreferences.INSTANCE.setCompressFile(true);
         ComposeMailActivity activity = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
         ((ReceptionInputView) activity.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
         ((EditText) activity.findViewById(R.id.edt_subject)).setText("photo");
-        File photo = largePhoto();
-        assertTrue(photo.length() > 51200);
         activity.openFilePicker();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FilePickerManager.saveData(Collections.singletonList(photo.getAbsolutePath()));
+        FilePickerManager.saveData(Collections.singletonList(file.getAbsolutePath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
 
         shadowOf(activity).clickMenuItem(R.id.action_send);
@@ -96,10 +94,18 @@ public class CompressTest {
         sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         sizes.layout(0, 0, 1000, 1000);
+        return sizes;
+    }
+
+    @Test
+    public void aLargePhotoGoesOutAtTheChosenSize() throws Exception {
+        File photo = largePhoto();
+        assertTrue(photo.length() > 51200);
+        RecyclerView sizes = sizeChoiceForSending(photo);
         assertEquals(4, sizes.getAdapter().getItemCount());
         // small, medium, large, actual: medium keeps one pixel in four along each side
         TextView medium = (TextView) sizes.findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(medium.getText().toString(), medium.getText().toString().startsWith(activity.getString(R.string.medium_size)));
+        assertTrue(medium.getText().toString(), medium.getText().toString().startsWith(sizes.getContext().getString(R.string.medium_size)));
         medium.performClick();
 
         waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);
@@ -116,27 +122,11 @@ public class CompressTest {
 
     @Test
     public void anUnreadablePhotoStillGoesOut() throws Exception {
-        EmailPreferences.INSTANCE.setCompressFile(true);
-        ComposeMailActivity activity = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
-        ((ReceptionInputView) activity.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
-        ((EditText) activity.findViewById(R.id.edt_subject)).setText("photo");
         File broken = File.createTempFile("broken", ".jpg");
         byte[] noise = new byte[60_000];
         new Random(1).nextBytes(noise);
         Files.write(broken.toPath(), noise);
-        activity.openFilePicker();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FilePickerManager.saveData(Collections.singletonList(broken.getAbsolutePath()));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
-
-        shadowOf(activity).clickMenuItem(R.id.action_send);
-        waitFor("the size choice", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.rv_attachted) != null);
-        RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.rv_attachted);
-        ShadowLooper.idleMainLooper();
-        sizes.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        sizes.layout(0, 0, 1000, 1000);
+        RecyclerView sizes = sizeChoiceForSending(broken);
         sizes.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         waitFor("the mail at the server", () -> server.greenMail.getReceivedMessages().length == 1);

@@ -68,6 +68,16 @@ public class DraftTest {
         return stored.size() == 1 ? stored.get(0).getMimeMessage().getSubject() : "count " + stored.size();
     }
 
+    private void waitForServerDraft(String what, String subject) throws InterruptedException {
+        waitFor(what, () -> {
+            try {
+                return subject.equals(serverSubject());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     @Test
     public void savedOnExitBeforeTheFolderListIsKnown() throws Exception {
         server.account.listAnotherFolder = new ArrayList<>();
@@ -77,13 +87,7 @@ public class DraftTest {
         ((EditText) compose.findViewById(R.id.edt_subject)).setText("Early draft");
         compose.onBackPressed();
         answerOk();
-        waitFor("the draft on the server", () -> {
-            try {
-                return "Early draft".equals(serverSubject());
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForServerDraft("the draft on the server", "Early draft");
     }
 
     @Test
@@ -95,13 +99,7 @@ public class DraftTest {
         compose.onBackPressed();
         answerOk();
         assertTrue(compose.isFinishing());
-        waitFor("the draft on the server", () -> {
-            try {
-                return "Half written".equals(serverSubject());
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForServerDraft("the draft on the server", "Half written");
         waitFor("the draft in the list", () -> localDrafts().size() == 1);
         Email listed = localDrafts().get(0);
         assertEquals("Half written", listed.subject);
@@ -128,13 +126,7 @@ public class DraftTest {
         subject.setText("Fully written");
         draft.onBackPressed();
         answerOk();
-        waitFor("the updated draft", () -> {
-            try {
-                return "Fully written".equals(serverSubject());
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForServerDraft("the updated draft", "Fully written");
         waitFor("the updated list", () -> "Fully written".equals(localDrafts().get(0).subject));
         assertEquals(1, localDrafts().size());
     }

@@ -140,7 +140,6 @@ public class AttachmentDownloadTask extends AsyncTask<Void, Integer, List<EmailA
                                                 fos.write(buffer, 0, bytesRead);
                                             }
                                             fos.flush();
-                                            fos.close();
                                             } finally {
                                                 fos.close();
                                             }

@@ -1,5 +1,7 @@
 package com.cyvara.email.data.javamail;
 
+import android.util.Log;
+
 import app.mail.sync.MailManager;
 
 import io.reactivex.disposables.Disposable;
@@ -34,7 +36,7 @@ public class ErrorLogObserver implements Observer<Boolean> {
                     line.append(" | ");
                 }
             }
-            System.err.println(line);
+            Log.e("ErrorLogObserver", line.toString(), e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cyvara.email.userinterface.compose;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvara.email.R;
@@ -19,7 +20,7 @@ public final class CcBccVisibilityListener implements ReceptionInputView.DropDow
      */
     @Override
     public final void onDropDownChanged(boolean z) {
-        ((LinearLayout) this.activity.findViewCached(R.id.ll_cc_bcc_container)).setVisibility(z ? 0 : 8);
+        ((LinearLayout) this.activity.findViewCached(R.id.ll_cc_bcc_container)).setVisibility(z ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -91,8 +91,7 @@ public final class DetailObserver implements Observer {
                         || ((fragment.email.body == null || fragment.email.body.length() == 0)
                         && EmailDomainUtils.isNotEmpty(email.body))) {
                     fragment.email = email;
-                    // Visibility 8 is GONE and 0 is VISIBLE. The row shows only when the email
-                    // reports attachments and the list is non-null.
+                    // The row shows only when the email reports attachments and the list is non-null.
                     if (!email.isContainAttachment || email.attachFiles == null) {
                         ((LinearLayout) fragment.findViewCached(R.id.lnl_attachs_files)).setVisibility(View.GONE);
                     } else {

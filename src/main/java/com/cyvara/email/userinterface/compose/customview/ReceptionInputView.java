@@ -66,7 +66,7 @@ public final class ReceptionInputView extends BaseCustomView {
             ((TextView) this.findCachedView(R.id.tv_title)).setText(title);
         }
 
-        ((ImageView) this.findCachedView(R.id.img_dropdown)).setVisibility(this.showDropDown ? 0 : 8);
+        ((ImageView) this.findCachedView(R.id.img_dropdown)).setVisibility(this.showDropDown ? View.VISIBLE : View.GONE);
         ((ImageView) this.findCachedView(R.id.img_dropdown)).setOnClickListener(new g_2(this, 10));
     }
 

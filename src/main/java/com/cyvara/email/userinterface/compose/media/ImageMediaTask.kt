@@ -13,6 +13,7 @@ import com.cyvara.email.data.entity.MediaObj
  */
 fun MediaViewModel.getImageMediaTask() {
     val listMediaRetriever: MutableList<MediaObj> = ArrayList()
+    var cursor: Cursor? = null
     try {
         var picture: Uri
         val projection = arrayOf(
@@ -24,7 +25,7 @@ fun MediaViewModel.getImageMediaTask() {
         )
         picture = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
-        val cursor: Cursor? =
+        cursor =
             BaseApplication.getInstance().contentResolver.query(
                 picture!!,
                 projection,
@@ -34,8 +35,7 @@ fun MediaViewModel.getImageMediaTask() {
             )
 
         // A null or empty cursor leaves the list empty, and that empty list is still posted.
-        if (cursor != null) cursor.use {
-        if (cursor.count > 0) {
+        if (cursor != null && cursor.count > 0) {
             if (cursor.moveToFirst()) {
                 do {
                     val mediaObj = MediaObj()
@@ -49,13 +49,11 @@ fun MediaViewModel.getImageMediaTask() {
                     listMediaRetriever.add(mediaObj)
                 } while (cursor.moveToNext())
             }
-
-            cursor.close()
-        }
         }
     } catch (e: Exception) {
         Log.e("IMAGES", e.toString())
     } finally {
+        cursor?.close()
     }
 
     // postValue makes this callable off the main thread.

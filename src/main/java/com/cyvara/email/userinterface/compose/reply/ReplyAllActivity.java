@@ -110,7 +110,7 @@ public class ReplyAllActivity extends ReplyActivity {
             }
         }
 
-        // 0 is View.VISIBLE. The Cc/Bcc area opens only when at least one other recipient remains.
+        // The Cc/Bcc area opens only when at least one other recipient remains.
         if (!toContacts.isEmpty() || !ccContacts.isEmpty()) {
             ((LinearLayout) this.findViewCached(id.ll_cc_bcc_container)).setVisibility(View.VISIBLE);
             ((ReceptionInputView) this.findViewCached(id.item_to)).setDropDownIconState(true);

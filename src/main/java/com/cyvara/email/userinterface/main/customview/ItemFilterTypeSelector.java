@@ -3,6 +3,7 @@ package com.cyvara.email.userinterface.main.customview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,9 +56,9 @@ public final class ItemFilterTypeSelector extends BaseCustomLayout {
 
     @Override
     public void setSelected(final boolean b) {
-        // Unselected hides the icon with INVISIBLE (4), which keeps its space so the title does
+        // Unselected hides the icon with INVISIBLE, which keeps its space so the title does
         // not shift.
         this.selected = b;
-        ((ImageView) findViewById(R.id.img_icon)).setVisibility(b ? 0 : 4);
+        ((ImageView) findViewById(R.id.img_icon)).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
     }
 }

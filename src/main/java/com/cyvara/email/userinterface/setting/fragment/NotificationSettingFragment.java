@@ -34,10 +34,9 @@ public final class NotificationSettingFragment extends BaseFragment {
         ((SwitchView) findCachedView(R.id.toggle_on_off_notification)).setOnCheckedChangeListener(new CallbackAdapter(this, 15));
         ((SwitchView) findCachedView(R.id.toggle_on_off_sound)).setChecked(EmailPreferences.INSTANCE.isEnableNotifySound());
         ((SwitchView) findCachedView(R.id.toggle_on_off_sound)).setOnCheckedChangeListener(androidx.room.d_2.NOTIFY_SOUND_SWITCH);
-        // The quiet-time row is visible only while restriction is on. 0 is View.VISIBLE and 8 is
-        // View.GONE.
+        // The quiet-time row is visible only while restriction is on.
         boolean isEnable = EmailPreferences.INSTANCE.isEnableRestrictNotification();
-        ((LinearLayout) findCachedView(R.id.lnl_time_disturb)).setVisibility(isEnable ? 0 : 8);
+        ((LinearLayout) findCachedView(R.id.lnl_time_disturb)).setVisibility(isEnable ? View.VISIBLE : View.GONE);
         // Whether the restriction controls are enabled follows the new-mail notification setting,
         // not the restriction flag.
         updateRestrictViews(EmailPreferences.INSTANCE.isEnableNotifyNewEmail());
