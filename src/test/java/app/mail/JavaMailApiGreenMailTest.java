@@ -330,17 +330,31 @@ public class JavaMailApiGreenMailTest {
         assertEquals("report.txt", parts.getBodyPart(1).getFileName());
     }
 
+    /** A callback that keeps the value an operation reports on success. */
+    private static ApiCallback<Boolean> outcome(AtomicReference<Boolean> value) {
+        return new ApiCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                value.set(result);
+            }
+        };
+    }
+
     @Test
     public void savesThenUpdatesADraft() throws Exception {
         signIn();
         Email draft = outgoing("draft one");
         draft.folderName = "Drafts";
-        api.saveNewDraft(draft, null, null);
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        api.saveNewDraft(draft, outcome(saved), null);
         waitFor("the new draft", () -> folder("Drafts").getMessageCount() == 1);
+        waitFor("the new draft reported", () -> Boolean.TRUE.equals(saved.get()));
         waitFor("the server id", () -> draft.emailServerId != null);
 
         draft.subject = "draft two";
-        api.updateDraft(draft, null, null);
+        AtomicReference<Boolean> updated = new AtomicReference<>();
+        api.updateDraft(draft, outcome(updated), null);
+        waitFor("the update reported", () -> Boolean.TRUE.equals(updated.get()));
         waitFor("the updated draft", () -> {
             List<StoredMessage> stored = folder("Drafts").getMessages();
             try {
@@ -411,7 +425,9 @@ public class JavaMailApiGreenMailTest {
         waiting.type = 1;
         Completable.fromAction(() -> RoomDbHelper.getInstance().database.emailDao().insertOne(waiting))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        api.sendPendingEmails(null);
+        AtomicReference<Boolean> sent = new AtomicReference<>();
+        api.sendPendingEmails(outcome(sent));
         waitFor("the outbox mail", () -> greenMail.getReceivedMessages().length == 1);
+        waitFor("the outbox reported", () -> Boolean.TRUE.equals(sent.get()));
     }
 }

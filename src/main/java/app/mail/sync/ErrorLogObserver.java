@@ -2,14 +2,21 @@ package app.mail.sync;
 
 import android.util.Log;
 
+import app.mail.callback.ApiCallback;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Ignores every event except errors, whose message is assembled into a trace string. Values must
- * be Boolean, or onNext throws.
+ * Passes the result to an optional callback and logs errors. Values must be Boolean, or onNext
+ * throws.
  */
 public final class ErrorLogObserver implements Observer {
+    public final ApiCallback callback;
+
+    public ErrorLogObserver(ApiCallback apiCallback) {
+        this.callback = apiCallback;
+    }
+
     @Override
     public void onComplete() {
     }
@@ -31,6 +38,9 @@ public final class ErrorLogObserver implements Observer {
             }
             Log.e("ErrorLogObserver", builder.toString(), e);
         }
+        if (callback != null) {
+            callback.onFailure("Send mail error : " + e.getMessage());
+        }
     }
 
     @Override
@@ -40,5 +50,8 @@ public final class ErrorLogObserver implements Observer {
     @Override
     public void onNext(Object obj) {
         Boolean bool = (Boolean) obj;
+        if (callback != null) {
+            callback.onSuccess(bool);
+        }
     }
 }

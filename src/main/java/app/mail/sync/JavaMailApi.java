@@ -131,7 +131,8 @@ public final class JavaMailApi extends MailManager {
 
     /**
      * Appends a new draft: runs DraftSaveEmitter in mode 0, where updateDraft uses mode 1. The
-     * chain is retried through RxRetryAfterReSigningIn when it fails.
+     * chain is retried through RxRetryAfterReSigningIn when it fails. The outcome goes to callback,
+     * or an error to draft.
      */
     public final void saveNewDraft(final Email email, final ApiCallback<Boolean> callback, ApiCallback<Boolean> draft){
         new ObservableRetryWhen(
@@ -139,7 +140,7 @@ public final class JavaMailApi extends MailManager {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn()
-        ).subscribe(new DiscardResultObserver());
+        ).subscribe(new DiscardResultObserverAlt(callback, draft));
     }
 
     /**
@@ -152,7 +153,7 @@ public final class JavaMailApi extends MailManager {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn()
-        ).subscribe(new ErrorLogObserver());
+        ).subscribe(new ErrorLogObserver(apiCallback));
     }
 
     public final void updateDraft(final Email email, final ApiCallback<Boolean> callback, final ApiCallback<Boolean> errorCallback){
@@ -161,7 +162,7 @@ public final class JavaMailApi extends MailManager {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 new RxRetryAfterReSigningIn()
-        ).subscribe(new DiscardResultObserverAlt());
+        ).subscribe(new DiscardResultObserverAlt(callback, errorCallback));
     }
 
     public final Observable<List<Email>> loadEmails(String folder, int offset, int limit, Account userAccount) {

@@ -2,6 +2,7 @@ package com.cyvara.email.data.javamail;
 
 import android.util.Log;
 
+import app.mail.callback.ApiCallback;
 import app.mail.sync.MailManager;
 
 import io.reactivex.disposables.Disposable;
@@ -9,14 +10,20 @@ import io.reactivex.Observer;
 
 /**
  * Ends error handling here: onError never rethrows, and a null message adds nothing to the line.
+ * The result also goes to the callback, if there is one.
  */
 public class ErrorLogObserver implements Observer<Boolean> {
-    public ErrorLogObserver(MailManager api) {
+    public final ApiCallback<Boolean> callback;
+
+    public ErrorLogObserver(MailManager api, ApiCallback<Boolean> callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onNext(Boolean object) {
-
+        if (callback != null) {
+            callback.onSuccess(object);
+        }
     }
 
     @Override
@@ -37,6 +44,9 @@ public class ErrorLogObserver implements Observer<Boolean> {
                 }
             }
             Log.e("ErrorLogObserver", line.toString(), e);
+        }
+        if (callback != null) {
+            callback.onFailure("Check connection error : " + e.getMessage());
         }
     }
 

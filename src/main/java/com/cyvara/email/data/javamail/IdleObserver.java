@@ -1,22 +1,30 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.callback.ApiCallback;
 import app.mail.sync.MailManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Discards every event. The helper is ignored and the subscription is never added to
- * api.disposables.
+ * Passes a value to callback and an error to errorCallback; either may be null. The helper is
+ * ignored and the subscription is never added to api.disposables.
  */
 public class IdleObserver implements Observer<Boolean> {
 
-    public IdleObserver(MailManager api) {
+    public final ApiCallback<Boolean> callback;
+    public final ApiCallback<Boolean> errorCallback;
+
+    public IdleObserver(MailManager api, ApiCallback<Boolean> callback, ApiCallback<Boolean> errorCallback) {
+        this.callback = callback;
+        this.errorCallback = errorCallback;
     }
 
     @Override
     public void onNext(Boolean object) {
-
+        if (callback != null) {
+            callback.onSuccess(object);
+        }
     }
 
     @Override
@@ -25,7 +33,9 @@ public class IdleObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        // you can report the error here or silent to do everything
+        if (errorCallback != null) {
+            errorCallback.onFailure("Update mail error : " + e.getMessage());
+        }
     }
 
     @Override

@@ -82,7 +82,7 @@ public class JavaMailManager extends ImapSessionHelper {
                 .g(oa.a_2.a());
         // A failure re-signs in and then resubscribes through RxRetryAfterReSigningIn.
         new ObservableRetryWhen<>(obs, new RxRetryAfterReSigningIn())
-                .subscribe(new ErrorLogObserver(this));
+                .subscribe(new ErrorLogObserver(this, callback));
     }
 
     public na.l_2<Boolean> checkStoreConnected() {
@@ -119,12 +119,12 @@ public class JavaMailManager extends ImapSessionHelper {
 
 
     public void deleteEmail2(Email email, ResultCallback<Boolean> onEmailDeleteComplete, ResultCallback<Boolean> onDeleteError) {
-        // Runs EmailActionTask with mode 2 and retries after re-signing in. The observer receives
-        // only this manager.
+        // Runs EmailActionTask with mode 2 and retries after re-signing in. The observer reports to
+        // the two callbacks.
         na.l_2 obs = new ObservableCreate<>(new EmailActionTask(this, email, 2))
                 .j(wa.a_2.b)
                 .g(oa.a_2.a());
-        new ObservableRetryWhen<>(obs, new RxRetryAfterReSigningIn()).subscribe(new QuietObserver(this));
+        new ObservableRetryWhen<>(obs, new RxRetryAfterReSigningIn()).subscribe(new QuietObserver(this, onEmailDeleteComplete, onDeleteError));
     }
 
     public void updateEmail2(Email email, ResultCallback<Boolean> callback, ResultCallback<Boolean> failure) {
@@ -134,7 +134,7 @@ public class JavaMailManager extends ImapSessionHelper {
                 .g(oa.a_2.a());
 
         new ObservableRetryWhen<>(obs, new RxRetryAfterReSigningIn())
-        .subscribe(new IdleObserver(this));
+        .subscribe(new IdleObserver(this, callback, failure));
     }
 
     /**

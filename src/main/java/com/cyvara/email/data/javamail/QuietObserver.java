@@ -1,21 +1,30 @@
 package com.cyvara.email.data.javamail;
 
+import app.mail.callback.ApiCallback;
 import app.mail.sync.MailManager;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Ignores all signals, including errors. Its subscription is not added to api.disposables either.
+ * Passes the outcome to the two optional callbacks: a value to callback, an error to
+ * errorCallback. Its subscription is not added to api.disposables.
  */
 public class QuietObserver implements Observer<Boolean> {
 
-    public QuietObserver(MailManager api) {
+    public final ApiCallback<Boolean> callback;
+    public final ApiCallback<Boolean> errorCallback;
+
+    public QuietObserver(MailManager api, ApiCallback<Boolean> callback, ApiCallback<Boolean> errorCallback) {
+        this.callback = callback;
+        this.errorCallback = errorCallback;
     }
 
     @Override
     public void onNext(Boolean object) {
-
+        if (callback != null) {
+            callback.onSuccess(object);
+        }
     }
 
     @Override
@@ -24,7 +33,9 @@ public class QuietObserver implements Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
-        // you can report the error here or silent to do everything
+        if (errorCallback != null) {
+            errorCallback.onFailure("Delete mail error : " + e.getMessage());
+        }
     }
 
     @Override
