@@ -80,18 +80,23 @@ public final class MailSync {
 
     /**
      * Appends to the queue. Processing starts from 0 only when not already running; calls made
-     * during a run just lengthen the queue.
+     * during a run just lengthen the queue. The queue and the flag are shared with the worker
+     * thread, so both sides touch them only while holding this object's lock.
      */
     public final void syncEmails(List<Email> emails) {
         Disposable disposable = Observable.create(
                 (ObservableOnSubscribe<Boolean>) emitter -> {
-                    MailSync.this.emails.addAll(emails);
+                    synchronized (MailSync.this) {
+                        MailSync.this.emails.addAll(emails);
+                    }
                     emitter.onNext(true);
                 }).subscribe(baseTaskResult ->
         {
-            if (!running) {
-                running = true;
-                processEmailAt(0);
+            synchronized (MailSync.this) {
+                if (!running) {
+                    running = true;
+                    processEmailAt(0);
+                }
             }
         });
         this.disposables.add(disposable);
@@ -202,7 +207,10 @@ public final class MailSync {
             Scheduler scheduler = Schedulers.io();
             Disposable disposable = new ObservableCreate<>(
                     (ObservableOnSubscribe<Boolean>) e -> {
-                        Email email = emails.get(index);
+                        Email email;
+                        synchronized (MailSync.this) {
+                            email = emails.get(index);
+                        }
                         // The folder is looked up and opened again for every email, and closed
                         // once its message is read.
                         IMAPFolder folder = (IMAPFolder) JavaMailApi.getInstance().store.getFolder(folderName);
@@ -259,22 +267,24 @@ public final class MailSync {
                     }
             ).subscribeOn(scheduler).observeOn(scheduler).subscribe(
                     baseTaskResult -> {
-                        counter++;
-                        // Saves when counter is a multiple of ten or reaches the queue size. The
-                        // range is the ten entries ending at counter; for example, counter 20
-                        // saves indices 10 to 19.
-                        if (counter % 10 == 0 || counter >= emails.size()) {
-                            for (Email synced : emails.subList(Math.max(counter - 10, 0), counter >= emails.size() ? emails.size() : counter)) {
-                                if (!synced.snippet.isEmpty())
-                                    RoomDbHelper.getInstance().updateBodyEmail(synced.emailId, synced.folderName, synced.body, synced.snippet);
+                        synchronized (MailSync.this) {
+                            counter++;
+                            // Saves when counter is a multiple of ten or reaches the queue size. The
+                            // range is the ten entries ending at counter; for example, counter 20
+                            // saves indices 10 to 19.
+                            if (counter % 10 == 0 || counter >= emails.size()) {
+                                for (Email synced : emails.subList(Math.max(counter - 10, 0), counter >= emails.size() ? emails.size() : counter)) {
+                                    if (!synced.snippet.isEmpty())
+                                        RoomDbHelper.getInstance().updateBodyEmail(synced.emailId, synced.folderName, synced.body, synced.snippet);
+                                }
                             }
-                        }
-                        if (counter >= emails.size()) {
-                            if (instance == MailSync.this) {
-                                reset();
+                            if (counter >= emails.size()) {
+                                if (instance == MailSync.this) {
+                                    reset();
+                                }
+                            } else {
+                                processEmailAt(counter);
                             }
-                        } else {
-                            processEmailAt(counter);
                         }
                     }, Functions.ON_ERROR_MISSING);
             this.disposables.add(disposable);
