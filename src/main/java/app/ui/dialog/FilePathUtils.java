@@ -109,8 +109,11 @@ public class FilePathUtils {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // The download document id must be a numeric row id, or parseLong throws
-                // NumberFormatException.
+                // Only a numeric document id is a row of the public downloads; a prefixed id, as
+                // recent Android versions give, resolves to null.
+                if (!TextUtils.isDigitsOnly(DocumentsContract.getDocumentId(uri))) {
+                    return null;
+                }
                 return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(DocumentsContract.getDocumentId(uri))), null, null);
             } else {
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {

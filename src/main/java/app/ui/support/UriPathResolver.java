@@ -114,7 +114,7 @@ public final class UriPathResolver {
                     if (uri2 == null) {
                         return null;
                     }
-                    return queryDataPath(context, uri2, "", new String[0]);
+                    return queryDataPath(context, uri2, "_id=?", new String[]{split2[1]});
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {

@@ -2,10 +2,20 @@ package com.cyvara.email.compose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.widget.EditText;
 
 import com.cyvara.email.R;
@@ -16,6 +26,8 @@ import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Other apps reach compose through the manifest's share and mailto filters and find it filled in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +93,75 @@ public class ShareTest {
         ComposeFromOtherAppActivity activity = open(share);
         assertEquals(1, activity.getAttachFileList().size());
         assertEquals("ContactsRestore.vcf", activity.getAttachFileList().get(0).name);
+    }
+
+    /** The media store's images, one row per id; a selection by _id gives only that row. */
+    public static class MediaImages extends ContentProvider {
+        static final List<File> IMAGES = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"_data"});
+            for (int id = 1; id <= IMAGES.size(); id++) {
+                if (!"_id=?".equals(selection) || String.valueOf(id).equals(selectionArgs[0])) {
+                    rows.addRow(new Object[]{IMAGES.get(id - 1).getPath()});
+                }
+            }
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aSharedGalleryImageAttachesThatImage() throws Exception {
+        MediaImages.IMAGES.clear();
+        for (String name : new String[]{"beach", "party"}) {
+            File image = File.createTempFile(name, ".jpg");
+            Files.write(image.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            MediaImages.IMAGES.add(image);
+        }
+        Robolectric.setupContentProvider(MediaImages.class, "media");
+        // the system's media documents provider, which the gallery's share hands out document Uris of
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName documents = new ComponentName("com.android.providers.media", "MediaDocumentsProvider");
+        PackageInfo mediaPackage = new PackageInfo();
+        mediaPackage.packageName = documents.getPackageName();
+        packages.installPackage(mediaPackage);
+        ProviderInfo provider = packages.addProviderIfNotPresent(documents);
+        provider.authority = "com.android.providers.media.documents";
+        packages.addOrUpdateProvider(provider);
+        packages.addIntentFilterForProvider(documents, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(Intent.EXTRA_STREAM, DocumentsContract.buildDocumentUri(provider.authority, "image:2"));
+        ComposeFromOtherAppActivity activity = open(share);
+        assertEquals(1, activity.getAttachFileList().size());
+        assertEquals(MediaImages.IMAGES.get(1).getPath(), activity.getAttachFileList().get(0).path);
     }
 
     @Test
