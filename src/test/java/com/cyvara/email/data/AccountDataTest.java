@@ -13,7 +13,9 @@ import com.cyvara.email.data.entity.Email;
 import com.cyvara.email.data.entity.EmailFolder;
 import com.cyvara.email.data.entity.EmailProvidersWrapper;
 import com.cyvara.email.data.entity.SignInConfigs;
+import com.cyvara.email.data.entity.Signature;
 import com.cyvara.email.data.local.RoomDbHelper;
+import com.cyvara.email.data.local.SignatureDao;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.data.local.account.AccountManagerKt;
 import com.cyvara.email.data.local.preference.EmailPreferences;
@@ -156,6 +158,17 @@ public class AccountDataTest {
         assertEquals("Ann's signature", AccountManager.INSTANCE.getSignature(app));
         assertNotNull(stored(BOB));
     }
+    @Test
+    public void aStoredSignatureIsChangedByItsAccountEmail() {
+        SignatureDao signatures = RoomDbHelper.getInstance().database.signatureDao();
+        Signature row = new Signature();
+        row.accountEmail = ANN;
+        row.signature = "Old text";
+        DataTestSetup.onIo(() -> signatures.insertOne(row));
+        assertEquals(1, (int) DataTestSetup.onIo(() -> signatures.updateSignatureByAccountEmail("New text", ANN)));
+        assertEquals("New text", DataTestSetup.onIo(() -> signatures.getNormalAccountByEmail(ANN)).signature);
+    }
+
     @Test
     public void manualSignInSettingsAreReadBackForTheDomain() {
         // Built as ManualSignInConfigsFragment builds them, read as AccountManager reads them.

@@ -293,11 +293,11 @@ public final class SignatureDao_Impl implements SignatureDao {
     }
 
     /**
-     * Parameter order is reversed relative to the SQL: placeholder 1 is the new text and
-     * placeholder 2 is the email. Returns the changed-row count, 0 if the email is absent.
+     * Placeholder 1 is the new text and placeholder 2 is the email, in the interface's order.
+     * Returns the changed-row count, 0 if the email is absent.
      */
     @Override
-    public int updateSignatureByAccountEmail(String accEmail, String newSignature) {
+    public int updateSignatureByAccountEmail(String newSignature, String accEmail) {
         __db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = __preparedStmtOfUpdateSignatureByAccountEmail.acquire();
         if (newSignature == null) {
