@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvara.email.R;
 import com.cyvara.email.data.entity.Contact;
 import com.cyvara.email.data.entity.Email;
+import com.cyvara.email.data.entity.EmailAttachmentFile;
 import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.userinterface.compose.ComposeMailActivity;
 import com.cyvara.email.userinterface.compose.customview.ReceptionInputView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -106,11 +109,7 @@ public class ComposeSendTest {
 
     /** The attach button, then "file" in the options, then the file picker answers with new text files. */
     private static List<File> attach(ComposeMailActivity activity, String... names) throws Exception {
-        activity.findViewById(R.id.btn_attachment).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        options.requireView().findViewById(R.id.btn_pick_file).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = chooseAttachOption(activity, R.id.btn_pick_file);
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
         List<File> files = new ArrayList<>();
         List<String> paths = new ArrayList<>();
@@ -124,6 +123,34 @@ public class ComposeSendTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         return files;
+    }
+
+    /** The attach button, then the given option; returns the screen that option starts. */
+    private static Intent chooseAttachOption(ComposeMailActivity activity, int option) {
+        activity.findViewById(R.id.btn_attachment).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        options.requireView().findViewById(option).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** "Browse" in the attach options, answered with a document holding the given text. */
+    private static void browse(ComposeMailActivity activity, Uri document, String text) {
+        shadowOf(activity.getContentResolver()).registerInputStream(document,
+                new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        Intent chooser = chooseAttachOption(activity, R.id.btn_browse_files);
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aBrowsedFileNamedLikeAnEarlierCopyIsAttachedWithItsOwnText() throws Exception {
+        browse(openCompose(), Uri.parse("content://com.example.files/first/notes.txt"), "first notes");
+        ComposeMailActivity activity = openCompose();
+        browse(activity, Uri.parse("content://com.example.files/second/notes.txt"), "second notes");
+        List<EmailAttachmentFile> attached = activity.getAttachFileList();
+        assertEquals(1, attached.size());
+        assertEquals("second notes", new String(Files.readAllBytes(new File(attached.get(0).path).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -251,9 +251,10 @@ public final class AttachmentResultHandler implements ActivityResultCallback, Co
                             if (!targetFile.getCanonicalPath().startsWith(directoryCanonical)) {
                                 throw new IOException("Invalid file name: " + name);
                             }
-                            // An existing file with the same name is reused without copying again,
-                            // so its size is that of the older file.
-                            if (!targetFile.exists()) {
+                            // An existing file with the same name may hold another pick or a
+                            // broken copy, so it is replaced by this content; only one that cannot
+                            // be deleted is reused as it is.
+                            if (!targetFile.exists() || targetFile.delete()) {
                                 targetFile.createNewFile();
                                 InputStream openInputStream = composeMailActivity.getContentResolver().openInputStream(uri);
                                 // The content is copied in 1 KB chunks until read returns -1.

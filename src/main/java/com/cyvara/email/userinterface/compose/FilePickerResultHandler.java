@@ -174,9 +174,10 @@ public final class FilePickerResultHandler implements ActivityResultCallback {
                         }
                         File file = new File(str3 + '/' + name);
                         try {
-                            // A file already present under this name is attached as it is, without
-                            // copying again.
-                            if (!file.exists()) {
+                            // A file already present under this name may hold another pick or a
+                            // broken copy, so it is replaced by this content; only one that cannot
+                            // be deleted is attached as it is.
+                            if (!file.exists() || file.delete()) {
                                 file.createNewFile();
                                 InputStream inputStream = this_run.getContentResolver().openInputStream(uri);
                                 byte[] b2 = new byte[1024];
