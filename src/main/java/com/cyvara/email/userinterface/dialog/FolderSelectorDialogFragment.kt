@@ -1,5 +1,7 @@
 package com.cyvara.email.userinterface.dialog
 
+import android.content.Context
+import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -27,6 +29,18 @@ class FolderSelectorDialogFragment : StyledDialogFragment() {
 
     private var listener: OnFolderSelectedListener? = null
     private var folderName: String? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Only a host implementing OnFolderSelectedListener gets the chosen folder.
+        listener = context as? OnFolderSelectedListener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The folder the mail is in now; it stays null without arguments.
+        folderName = arguments?.getString("BUNDLE_KEY_FOLDER_NAME")
+    }
 
     /**
      * Folders are added in list order. An exception stops the remaining folders and is handed to
