@@ -29,12 +29,17 @@ import com.cyvara.email.data.local.RoomDbHelper;
 import com.cyvara.email.data.local.account.AccountManager;
 import com.cyvara.email.userinterface.customview.switchview.SwitchView;
 import com.cyvara.email.userinterface.main.MainActivity;
+import com.cyvara.email.userinterface.signin.MicrosoftAuthCallback;
 import com.cyvara.email.userinterface.signin.SignInActivity;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.microsoft.identity.client.IAccount;
+import com.microsoft.identity.client.IAuthenticationResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -238,6 +243,69 @@ public class SignInTest {
         } finally {
             outlook.stop();
         }
+    }
+
+    @Test
+    public void aMicrosoftResultKeepsGivenAndFamilyNameOrHidesTheSigningInView() throws Exception {
+        // a result whose account has no claims signs nobody in, so the signing-in view goes again
+        new MicrosoftAuthCallback(activity).onSuccess(msalResult(null, "no-token"));
+        idle();
+        assertFalse(activity.findViewById(R.id.signing_in_view).getVisibility() == View.VISIBLE);
+
+        String email = "someone@outlook.com";
+        String token = "token-for-someone";
+        GreenMail outlook = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
+        outlook.start();
+        outlook.setUser(email, email, token);
+        try {
+            Map<String, Object> claims = new HashMap<>();
+            claims.put("email", email);
+            claims.put("given_name", "Ann");
+            claims.put("family_name", "Lee");
+            new MicrosoftAuthCallback(activity).onSuccess(msalResult(claims, token));
+            awaitMainActivityIntent();
+            Account account = AccountManager.INSTANCE.getCurrentAccount();
+            assertEquals("Ann", account.firstName);
+            assertEquals("Lee", account.lastName);
+        } finally {
+            outlook.stop();
+        }
+    }
+
+    /** What MSAL hands the app after a sign-in: the token and an account with these claims. */
+    private static IAuthenticationResult msalResult(Map<String, ?> claims, String token) {
+        IAccount account = new IAccount() {
+            @Override
+            public String getId() {
+                return "id";
+            }
+
+            @Override
+            public String getUsername() {
+                return "user";
+            }
+
+            @Override
+            public String getAuthority() {
+                return "https://login.microsoftonline.com/common";
+            }
+
+            @Override
+            public Map<String, ?> getClaims() {
+                return claims;
+            }
+        };
+        return new IAuthenticationResult() {
+            @Override
+            public String getAccessToken() {
+                return token;
+            }
+
+            @Override
+            public IAccount getAccount() {
+                return account;
+            }
+        };
     }
 
     private void openOtherMail() {

@@ -35,10 +35,12 @@ public final class MicrosoftAuthCallback implements AuthCallback {
             signInActivity.hideSigningIn();
         } else {
             signInActivity.setSigningInVisible(true);
-            // When the account has no claims, no account is built and no sign-in starts, but
-            // loading is still dismissed below.
+            // When the account has no claims, no account is built, no sign-in starts and the
+            // signing-in view is hidden again.
             Map<String, ?> claims = authenticationResult.getAccount().getClaims();
-            if (claims != null) {
+            if (claims == null) {
+                signInActivity.hideSigningIn();
+            } else {
                 Object emailClaim = claims.get("email");
                 String email;
                 if (emailClaim != null) {
@@ -89,18 +91,18 @@ public final class MicrosoftAuthCallback implements AuthCallback {
                 account.setAccountEmail(email);
                 account.setPassword("");
                 account.setThumbnailUrl("");
-                if (familyName == null) {
-                    familyName = "";
+                if (givenName == null) {
+                    givenName = "";
                 }
-                account.setFirstName(familyName);
+                account.setFirstName(givenName);
                 if (fullName == null) {
                     fullName = "";
                 }
                 account.setFullName(fullName);
-                if (givenName == null) {
-                    givenName = "";
+                if (familyName == null) {
+                    familyName = "";
                 }
-                account.setLastName(givenName);
+                account.setLastName(familyName);
                 // Signing-in stays visible until this observer hides it on success or error.
                 AccountSaveObserver observer = new AccountSaveObserver(signInActivity);
                 // Sign-in runs on a background scheduler, and the observer is called on the main
