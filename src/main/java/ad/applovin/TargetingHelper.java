@@ -218,8 +218,11 @@ public class TargetingHelper {
                     allTargetingMergedConfig.duration = targetingConfig.duration;
                 }
             }
-            application.g().setTargeting(allTargetingMergedConfig, "allInOne");
-        } else {
+            // Without a config holder there is nowhere to store the merge, as in getTargetingConfig.
+            if (application.g() != null) {
+                application.g().setTargeting(allTargetingMergedConfig, "allInOne");
+            }
+        } else if (application.g() != null) {
             // An empty list clears the merged config, after which getAllInOneDuration returns
             // null.
             application.g().setTargeting(null, "allInOne");
@@ -228,8 +231,9 @@ public class TargetingHelper {
 
     public static String getAllInOneDuration(Context context) {
         // Reads the config stored under "allInOne" by mergeTargetingPriority. Returns null if
-        // nothing was merged or the list was empty.
-        TargetingConfig targetingConfig = CalldoradoApplication.l(context).g().getTargeting("allInOne");
+        // nothing was merged, the list was empty or there is no config holder.
+        TargetingConfig targetingConfig = CalldoradoApplication.l(context).g() != null
+                ? CalldoradoApplication.l(context).g().getTargeting("allInOne") : null;
         if (targetingConfig != null) {
             return targetingConfig.duration;
         } else {
