@@ -110,6 +110,11 @@ public class MultiLetterMailsView extends LinearLayout {
                 MyLetterTextView letterTextViewHolder = new MyLetterTextView(this.getContext());
                 if (obj instanceof Account) {
                     letterTextViewHolder.setText((Account) obj);
+                } else if (obj instanceof String) {
+                    // An address alone becomes an account whose full name is that address.
+                    Account account = new Account();
+                    account.setFullName((String) obj);
+                    letterTextViewHolder.setText(account);
                 }
 
                 // Margins are turned on for entries in this view; initViews hides them by default.
