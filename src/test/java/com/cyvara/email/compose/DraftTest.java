@@ -2,6 +2,7 @@ package com.cyvara.email.compose;
 
 import static com.cyvara.email.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,20 @@ public class DraftTest {
         compose.onBackPressed();
         answerOk();
         waitForServerDraft("the draft on the server", "Early draft");
+    }
+
+    @Test
+    public void withoutADraftsFolderTheMailStaysOpen() throws Exception {
+        server.account.listAnotherFolder = new ArrayList<>();
+        server.account.folderNameDraft = null;
+        AccountManager.INSTANCE.setCurrentAccount(server.account);
+        ComposeMailActivity compose = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
+        ((ReceptionInputView) compose.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        ((EditText) compose.findViewById(R.id.edt_subject)).setText("Nowhere to keep");
+        compose.onBackPressed();
+        answerOk();
+        assertFalse(compose.isFinishing());
+        assertEquals("Nowhere to keep", ((EditText) compose.findViewById(R.id.edt_subject)).getText().toString());
     }
 
     @Test

@@ -22,16 +22,17 @@ class AttachmentSaveListener(
         // The whole batch is added only if every file has a local or downloaded path; one file
         // with neither drops the batch.
         val added = files.all { !it.path.isNullOrEmpty() || !it.getPathDownloaded().isNullOrEmpty() }
+        var saved = false
         if (added) {
             attachments.addAll(files)
             composeActivity.attachFileList = attachments
-            composeActivity.updateDraftEmail()
+            saved = composeActivity.updateDraftEmail()
         }
 
         composeActivity.progressDialog?.let { dialog -> if (dialog.isShowing) dialog.dismiss() }
 
         // The toast and finish run only when the batch was added and the draft was saved.
-        if (added) {
+        if (saved) {
             composeActivity.showToastRes(R.string.lbl_save_draft_success)
             composeActivity.finish()
         }

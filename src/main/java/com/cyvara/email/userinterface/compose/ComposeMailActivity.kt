@@ -455,10 +455,10 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
      * 3. Tell the user and close the screen
      */
     open fun saveDraft() {
-        // saveDraft closes the screen even when updateDraftEmail returned early without saving.
         collectDraftFields()
 
-        updateDraftEmail()
+        // Without a draft folder nothing is saved, so the screen stays open with the mail.
+        if (!updateDraftEmail()) return
 
         showToastRes(R.string.saving_draft)
         closeActivity()
@@ -480,7 +480,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         buildBodyHtml()
     }
 
-    fun updateDraftEmail() {
+    fun updateDraftEmail(): Boolean {
         if (draftEmail == null) {
             val listAnotherFolder =
                 AccountManager.currentAccount.listAnotherFolder
@@ -501,8 +501,8 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         }
 
         val folder: String? = draftEmail!!.folderName
-        // Without a folder name the draft is neither inserted nor updated.
-        if (folder.isNullOrEmpty()) return
+        // Without a folder name the draft is neither inserted nor updated, and false is returned.
+        if (folder.isNullOrEmpty()) return false
 
         draftEmail!!.apply {
             toAddress = ArrayList(toAddressList)
@@ -536,6 +536,7 @@ open class ComposeMailActivity : BaseActivity(), AttachOptionDialog.OnOptionClic
         } else {
             JavaMailApi.getInstance().updateDraft(draftEmail, null, null)
         }
+        return true
     }
 
     open fun onSaveComplete() {}

@@ -107,10 +107,11 @@ internal fun ComposeMailActivity.showCompressedSizeDialogContent(
                                 downloadTask.execute()
                             } else {
                                 // Every attachment is already local, so the draft is updated and
-                                // the screen closes at once.
-                                updateDraftEmail()
-                                showToastRes(R.string.lbl_save_draft_success)
-                                finish()
+                                // the screen closes at once; without a draft folder it stays open.
+                                if (updateDraftEmail()) {
+                                    showToastRes(R.string.lbl_save_draft_success)
+                                    finish()
+                                }
                             }
                         } else {
                             saveDraft()

@@ -34,10 +34,11 @@ class ForwardActivity : ReplyActivity() {
             val shouldCreateDraft = attachments.none {
                 it.path.isEmpty() && it.pathDownloaded.isEmpty()
             }
+            var saved = false
             if (shouldCreateDraft) {
                 this.keptAttachments.addAll(attachments)
                 activity.attachFileList = keptAttachments
-                activity.updateDraftEmail()
+                saved = activity.updateDraftEmail()
             }
             try {
                 //2. hide
@@ -51,7 +52,8 @@ class ForwardActivity : ReplyActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            if (shouldCreateDraft) {
+            // Only a saved draft is reported; without a draft folder the screen stays open.
+            if (saved) {
                 activity.showToastRes(R.string.lbl_save_draft_success)
                 activity.finish()
             }
@@ -115,7 +117,8 @@ class ForwardActivity : ReplyActivity() {
                     downloadListener
                 ).execute()
         } else {
-            updateDraftEmail()
+            // Without a draft folder nothing is saved, so the screen stays open with the mail.
+            if (!updateDraftEmail()) return
             showToastRes(R.string.lbl_save_draft_success)
             finish()
         }
