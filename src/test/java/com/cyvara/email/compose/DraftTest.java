@@ -79,15 +79,21 @@ public class DraftTest {
         });
     }
 
+    /** A new mail to Ann with this subject, left with Back and "save" answered in the dialog. */
+    private static ComposeMailActivity saveOnExit(String subject) {
+        ComposeMailActivity compose = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
+        ((ReceptionInputView) compose.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
+        ((EditText) compose.findViewById(R.id.edt_subject)).setText(subject);
+        compose.onBackPressed();
+        answerOk();
+        return compose;
+    }
+
     @Test
     public void savedOnExitBeforeTheFolderListIsKnown() throws Exception {
         server.account.listAnotherFolder = new ArrayList<>();
         AccountManager.INSTANCE.setCurrentAccount(server.account);
-        ComposeMailActivity compose = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
-        ((ReceptionInputView) compose.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
-        ((EditText) compose.findViewById(R.id.edt_subject)).setText("Early draft");
-        compose.onBackPressed();
-        answerOk();
+        saveOnExit("Early draft");
         waitForServerDraft("the draft on the server", "Early draft");
     }
 
@@ -96,11 +102,7 @@ public class DraftTest {
         server.account.listAnotherFolder = new ArrayList<>();
         server.account.folderNameDraft = null;
         AccountManager.INSTANCE.setCurrentAccount(server.account);
-        ComposeMailActivity compose = Robolectric.buildActivity(ComposeMailActivity.class).setup().get();
-        ((ReceptionInputView) compose.findViewById(R.id.item_to)).addContact(new Contact("ann@localhost", "Ann"));
-        ((EditText) compose.findViewById(R.id.edt_subject)).setText("Nowhere to keep");
-        compose.onBackPressed();
-        answerOk();
+        ComposeMailActivity compose = saveOnExit("Nowhere to keep");
         assertFalse(compose.isFinishing());
         assertEquals("Nowhere to keep", ((EditText) compose.findViewById(R.id.edt_subject)).getText().toString());
     }

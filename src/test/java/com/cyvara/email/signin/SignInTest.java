@@ -68,6 +68,8 @@ public class SignInTest {
 
     private static final String EMAIL = "user@example.test";
     private static final String PASSWORD = "secret";
+    private static final String OUTLOOK_EMAIL = "someone@outlook.com";
+    private static final String OUTLOOK_TOKEN = "token-for-someone";
 
     static {
         GreenMailTrust.install();
@@ -214,14 +216,9 @@ public class SignInTest {
 
     @Test
     public void outlookAddressSignsInThroughTheStandIn() throws Exception {
-        String email = "someone@outlook.com";
-        String token = "token-for-someone";
-        // Outlook's IMAP server from the provider table is outlook.office365.com:993, which the test
-        // JVM's hosts file (src/test/resources/hosts) maps to 127.0.0.1; here it is GreenMail, which
-        // takes the token as the user's password
-        GreenMail outlook = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
-        outlook.start();
-        outlook.setUser(email, email, token);
+        String email = OUTLOOK_EMAIL;
+        String token = OUTLOOK_TOKEN;
+        GreenMail outlook = startOutlook();
         try {
             System.setProperty("msal.standin.account", email);
             System.setProperty("msal.standin.token", token);
@@ -252,17 +249,13 @@ public class SignInTest {
         idle();
         assertFalse(activity.findViewById(R.id.signing_in_view).getVisibility() == View.VISIBLE);
 
-        String email = "someone@outlook.com";
-        String token = "token-for-someone";
-        GreenMail outlook = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
-        outlook.start();
-        outlook.setUser(email, email, token);
+        GreenMail outlook = startOutlook();
         try {
             Map<String, Object> claims = new HashMap<>();
-            claims.put("email", email);
+            claims.put("email", OUTLOOK_EMAIL);
             claims.put("given_name", "Ann");
             claims.put("family_name", "Lee");
-            new MicrosoftAuthCallback(activity).onSuccess(msalResult(claims, token));
+            new MicrosoftAuthCallback(activity).onSuccess(msalResult(claims, OUTLOOK_TOKEN));
             awaitMainActivityIntent();
             Account account = AccountManager.INSTANCE.getCurrentAccount();
             assertEquals("Ann", account.firstName);
@@ -270,6 +263,18 @@ public class SignInTest {
         } finally {
             outlook.stop();
         }
+    }
+
+    /**
+     * Outlook's IMAP server from the provider table is outlook.office365.com:993, which the test
+     * JVM's hosts file (src/test/resources/hosts) maps to 127.0.0.1; here it is GreenMail, which
+     * takes the token as the user's password.
+     */
+    private static GreenMail startOutlook() {
+        GreenMail outlook = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
+        outlook.start();
+        outlook.setUser(OUTLOOK_EMAIL, OUTLOOK_EMAIL, OUTLOOK_TOKEN);
+        return outlook;
     }
 
     /** What MSAL hands the app after a sign-in: the token and an account with these claims. */
