@@ -140,6 +140,7 @@ public class InitSdkReceiver extends IntentChainReceiver {
                             throw new IllegalStateException("Missing account id --- Calldorado init failed! Meta data can´t be found in the manifest, please refer to the integration guide at my.calldorado.com.");
                         } catch (Exception e3) {
                             e3.printStackTrace();
+                            return;
                         }
                         currentConfigs.getConfigSettings().setInitialized(true);
                         if (this.application.getConfigs().getConfigSettings().getServerConfig() == null) {
