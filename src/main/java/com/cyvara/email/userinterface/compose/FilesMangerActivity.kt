@@ -25,7 +25,7 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main
     private val filesManagerHelper by lazy { StorageRootsProvider(this) }
-    private val selectedPaths = ArrayList<File>()
+    val selectedPaths = ArrayList<File>()
     private var fileLoadJob: Job? = null
 
     companion object {
@@ -117,7 +117,7 @@ class FilesMangerActivity : BaseActivity(), CoroutineScope {
         return false
     }
 
-    private fun displayChildFiles(file: FileItem) {
+    fun displayChildFiles(file: FileItem) {
         fileLoadJob?.cancel()
         fileLoadJob = launch {
             val result = withContext(Dispatchers.IO) {
