@@ -25,7 +25,7 @@ public final class HolderClickListener<V> implements View.OnClickListener {
         holder.onItemClick(item, position);
         // The listener is read on each click, so a later setListener also applies to views already
         // bound.
-        ItemClickListener<V> listener = adapter.listener;
+        OnItemClickListener<V> listener = adapter.onItemClickListener;
         if (listener != null) {
             listener.onItemClick(item, position);
         }
