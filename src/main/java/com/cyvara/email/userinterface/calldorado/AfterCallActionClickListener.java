@@ -9,7 +9,7 @@ import android.widget.TextView;
  * One listener class for two click actions. The generic fields are cast back according to mode.
  */
 public final class AfterCallActionClickListener implements View.OnClickListener {
-    // Selects which AfterCallCustomView handler runs on click
+    // Selects which ActionClickListener action runs on click
     public final int mode;
     public final Object target;
     public final View firstView;
@@ -42,12 +42,12 @@ public final class AfterCallActionClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                AfterCallCustomView.handleSectionClick((TextView) this.target, (LinearLayout) this.firstView, (LinearLayout) this.secondView, this.editText, view);
+                new ActionClickListener((TextView) this.target, (LinearLayout) this.firstView, (LinearLayout) this.secondView, this.editText).onClick(view);
                 return;
             // Any mode other than 0 goes here. The casts hold only for objects built by the mode-1
             // constructor.
             default:
-                AfterCallCustomView.handleFieldsClick((AfterCallCustomView) this.target, this.editText, (EditText) this.firstView, (EditText) this.secondView, view);
+                new ActionClickListener((AfterCallCustomView) this.target, this.editText, (EditText) this.firstView, (EditText) this.secondView).onClick(view);
                 return;
         }
     }
