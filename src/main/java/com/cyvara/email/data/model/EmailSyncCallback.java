@@ -66,8 +66,8 @@ public final class EmailSyncCallback implements SuccessListener, Consumer {
         if (bool) {
             // Stored emails that are no longer in the list are deleted
             ArrayList<Email> arrayList = new ArrayList<>();
-            // Stored emails whose id is missing from the fresh list are deleted. The kind-2 filter
-            // then saves the list as the delete callback.
+            // Stored emails whose id is missing from the fresh list are deleted. SaveConsumer then
+            // saves the list as the delete callback.
             HashSet set = new HashSet<>();
             for (Email email3 : (List<Email>) list) {
                 set.add(email3.emailId);
@@ -77,7 +77,7 @@ public final class EmailSyncCallback implements SuccessListener, Consumer {
                     arrayList.add(email4);
                 }
             }
-            RoomDbHelper.getInstance().deleteEmails(arrayList, new EmailBlacklistFilter(list, 2));
+            RoomDbHelper.getInstance().deleteEmails(arrayList, new SaveConsumer(list, 2));
         }
         else {
             // Without forceRefresh nothing is deleted; the merged list is simply saved.
